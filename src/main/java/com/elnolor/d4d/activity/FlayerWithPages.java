@@ -1,0 +1,363 @@
+package com.elnolor.d4d.activity;
+
+import android.app.AlarmManager;
+import android.app.PendingIntent;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.view.MenuItem;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.databinding.DataBindingUtil;
+import androidx.recyclerview.widget.LinearLayoutManager;
+
+import c.a.a.u.j_2;
+
+import com.facebook.appevents.AppEventsLogger;
+import com.github.florent37.singledateandtimepicker.dialog.SingleDateAndTimePickerDialog;
+import com.elnolor.d4d.R;
+import com.elnolor.d4d.d.OfferPagerAdapter;
+import com.elnolor.d4d.e.FlayerWithPagesBinding;
+import com.elnolor.d4d.g.OnItemSelectedListener;
+import com.elnolor.d4d.g.SearchListener;
+import com.elnolor.d4d.h.FavoriteRepository;
+import com.elnolor.d4d.h.OfferRepository;
+import com.elnolor.d4d.h.OfferStore;
+import com.elnolor.d4d.j.RequestHeaders;
+import com.elnolor.d4d.model.FavoriteModel;
+import com.elnolor.d4d.model.OfferCoverPageDetails;
+import com.elnolor.d4d.model.OfferListModel;
+import com.elnolor.d4d.util.AlarmReceiver;
+import com.elnolor.d4d.util.AppConfig;
+import com.elnolor.d4d.util.AppState;
+import com.elnolor.d4d.util.NetworkQueue;
+
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.TimeZone;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Shows the pages of one company's offer. Page contents are read from the local store, and fetched
+ * from the server first when the store has none for the item.
+ */
+public class FlayerWithPages extends AppCompatActivity
+{
+    /**
+     * Parses the offer's valid_to. showDatePicker sets it to UTC before each parse, while
+     * dateFormat and displayFormat keep the device time zone.
+     */
+    private final SimpleDateFormat dateTimeFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
+    private final SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
+    private final SimpleDateFormat displayFormat = new SimpleDateFormat("dd-MM-yy HH:mm", Locale.getDefault());
+    private String companyName;
+    private String validTo = null;
+    private FlayerWithPagesBinding binding;
+    private OfferRepository offerRepo;
+    private FavoriteRepository favoriteRepo;
+    private OfferPagerAdapter offerAdapter;
+    private List<OfferCoverPageDetails> offerList;
+    private ProgressDialog progressDialog;
+    private int itemId;
+    private int companyId;
+    private AppEventsLogger analytics;
+    private OfferCoverPageDetails selectedOffer;
+    private int offerPosition;
+    private OfferStore offerStore;
+
+    @Override public void onBackPressed()
+    {
+        // This flag is set for both system Back and the toolbar Up button, since Up is routed
+        // here.
+        AppState.isBackPressed = true;
+        super.onBackPressed();
+    }
+
+    /**
+     * Sets a wake-up alarm at reminderTime, in wall-clock epoch milliseconds, and stores a
+     * favorite with the same time. Every reminder uses request code 0 and an intent that differs
+     * only in extras. So they share one PendingIntent, and a new reminder replaces both the extras
+     * and the alarm of the previous one.
+     */
+    private void scheduleReminder(long reminderTime, final TextView textView)
+    {
+        Intent intent = new Intent(getApplicationContext(), AlarmReceiver.class);
+        intent.putExtra("idcompany", companyId);
+        intent.putExtra("notification-id", selectedOffer.getIdoffer_company());
+        intent.putExtra("content_text", selectedOffer.getTextEnAr());
+        // validTo holds whatever the last showDatePicker call set.
+        intent.putExtra("sub_text", companyName + " ( " + getString(R.string.R_ends_in) + " " + validTo + ")");
+        intent.putExtra("model", new c.d.e.e_2().a(selectedOffer));
+        AlarmManager alarmManager = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        alarmManager.set(AlarmManager.RTC_WAKEUP, reminderTime, pendingIntent);
+        FavoriteModel favoriteModel = new FavoriteModel(selectedOffer.getIdoffer_company(), 9, reminderTime);
+        favoriteRepo.addFavorite(favoriteModel);
+        Date date = new Date(reminderTime);
+        textView.setText(String.format("@ %s", displayFormat.format(date)));
+        logReminderEvent();
+    }
+
+    /**
+     * Sends the offer and company ids. When "success" is 1, each non-empty list is written to the
+     * store, and the screen is then filled from the store. When isMainOffer is true the whole list
+     * is built; otherwise the existing adapter is refreshed for the given offer.
+     */
+    private void fetchOfferContent(final OfferCoverPageDetails offer, final boolean isMainOffer)
+    {
+        showProgress();
+        j_2 offerRequest = new j_2(1, String.format("%s%s", AppConfig.apiUrl, "offer/getoffercontentsnew"),
+                response -> {
+                    c.d.e.e_2 parser = new c.d.e.e_2();
+                    try
+                    {
+                        JSONObject jsonObj = new JSONObject(response);
+                        if ( jsonObj.getInt("success") == 1 )
+                        {
+                            ArrayList offerList = (ArrayList) parser.a(jsonObj.getJSONArray("offer_contents").toString(), new OfferContentsListType(this).b());
+                            ArrayList facilitiesList = (ArrayList) parser.a(jsonObj.getJSONArray("facilities").toString(), new FacilitiesListType(this).b());
+                            ArrayList companyFacilityList = (ArrayList) parser.a(jsonObj.getJSONArray("company_facility").toString(), new CompanyFacilityListType(this).b());
+                            // Only non-empty lists are passed to the store.
+                            if ( false == offerList.isEmpty() )
+                            {
+                                offerStore.saveOfferContents(offerList);
+                            }
+                            if ( false == facilitiesList.isEmpty() )
+                            {
+                                offerStore.saveFacilities(facilitiesList);
+                            }
+                            if ( false == companyFacilityList.isEmpty() )
+                            {
+                                offerStore.saveCompanyFacilities(companyFacilityList);
+                            }
+
+                            if ( isMainOffer )
+                            {
+                                // The contents are read back from the store by itemId, the same
+                                // source onCreate uses when they are already cached.
+                                setupOffers(offerStore.getOfferContents(itemId, null, 1));
+                            } else
+                            {
+                                ArrayList<OfferListModel> itemList = offerStore.getOfferContents(offer.getIdoffer_company(), null, 1);
+                                offerAdapter.setOfferContents(itemList, offer);
+                            }
+                            hideProgress();
+                        }
+                    } catch (JSONException e)
+                    {
+                        hideProgress();
+                        e.printStackTrace();
+                    }
+                }, error -> hideProgress()) {
+            // The map returned here holds offer_id, idcompany and the common fields added by
+            // RequestHeaders.
+            @Override protected Map<String, String> r()
+            {
+                Map<String, String> params = new HashMap<>();
+                params.put("offer_id", String.valueOf(offer.getIdoffer_company()));
+                params.put("idcompany", String.valueOf(offer.getIdcompany()));
+                com.elnolor.d4d.j.RequestHeaders.addCommonParams(params, getApplicationContext());
+                return params;
+            }
+        };
+        NetworkQueue.getInstance(this).addToRequestQueue(offerRequest);
+    }
+
+    /**
+     * Opens the reminder picker. If offerValidTo cannot be parsed, defaultDate stays null and
+     * validTo keeps its earlier value. The chosen date goes to scheduleReminder as epoch
+     * milliseconds.
+     */
+    private void showDatePicker(String offerValidTo, TextView textView)
+    {
+        Date todayDate = Calendar.getInstance().getTime();
+        Date defaultDate = null;
+        try
+        {
+            // The time zone is set before each parse, so the server timestamp is read as UTC. The
+            // day shown in validTo then uses the device time zone.
+            dateTimeFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
+            defaultDate = dateTimeFormat.parse(offerValidTo);
+            validTo = dateFormat.format(defaultDate);
+        } catch (ParseException e)
+        {
+            e.printStackTrace();
+        }
+
+        SingleDateAndTimePickerDialog.Builder builder = new SingleDateAndTimePickerDialog.Builder(this);
+        builder.a(todayDate);
+        builder.b(getString(R.string.R_set_reminder));
+        builder.a(getString(R.string.R_offer_valid_to) + " " + validTo);
+        builder.c(Color.WHITE);
+        builder.a(Color.WHITE);
+        builder.b(getResources().getColor(R.color.colorPrimary));
+        builder.b(true);
+        builder.c(true);
+        builder.a(true);
+        builder.c(new Date());
+        builder.b(defaultDate);
+        builder.a((SingleDateAndTimePickerDialog.DisplayListener) picker -> {
+
+        });
+        builder.a((SingleDateAndTimePickerDialog.Listener) selectedDate -> scheduleReminder(selectedDate.getTime(), textView));
+        builder.b();
+    }
+
+    private void setupOffers(List<OfferListModel> offerResponse)
+    {
+        binding.offerRecycler.setLayoutManager(new LinearLayoutManager(this));
+        OfferCoverPageDetails coverPageOffer = offerRepo.getOffer(itemId, 1);
+        offerAdapter = new OfferPagerAdapter(getApplicationContext(), offerList, offerResponse, coverPageOffer, favoriteRepo, offerPosition, null, null);
+        binding.offerRecycler.setAdapter(offerAdapter);
+
+        offerAdapter.setOnItemSelectedListener(new OnItemSelectedListener() {
+            @Override public void onItemSelected(Object item, int position)
+            {
+                selectedOffer = (OfferCoverPageDetails) item;
+                List<OfferListModel> offerResponse = offerStore.getOfferContents(coverPageOffer.getIdoffer_company(), null, 1);
+                // Stored contents are used when present. Otherwise they are fetched with
+                // isMainOffer false, which updates this adapter in place instead of rebuilding it.
+                if ( false == offerResponse.isEmpty() )
+                {
+                    offerAdapter.setOfferContents(offerResponse, coverPageOffer);
+                } else
+                {
+                    fetchOfferContent(coverPageOffer, false);
+                }
+            }
+        });
+
+        offerAdapter.setOnItemActionListener((view, position) -> {
+
+        });
+
+        offerAdapter.setOnOfferClickListener(textView -> {
+            // coverPageOffer is null when the repository has no row for itemId. In that case only
+            // a toast appears and no picker opens.
+            if ( null != coverPageOffer )
+            {
+                showDatePicker(coverPageOffer.getValid_to(), textView);
+            } else
+            {
+                Toast.makeText(getApplicationContext(), R.string.R_pls_try_again_later, Toast.LENGTH_SHORT).show();
+            }
+        });
+
+        offerAdapter.setSearchListener(new SearchListener() {
+            @Override public void onSearchClicked()
+            {
+                Intent searchIntent = new Intent(getApplicationContext(), SearchViewActivity.class);
+                searchIntent.putExtra("mainOption", 10);
+                searchIntent.putExtra("idcompany", companyId);
+                searchIntent.putExtra("`searchInput", "");
+                startActivity(searchIntent);
+            }
+
+            @Override public void onSearchText(String searchText)
+            {
+
+            }
+        });
+    }
+
+    private void logReminderEvent()
+    {
+        Bundle bundle = new Bundle();
+        bundle.putInt("Remind me", 1);
+        analytics.logEvent("Reminder", 1.0, bundle);
+    }
+
+    /**
+     * The dialog is created once, and only while the activity is not finishing. It is then reused
+     * for every request.
+     */
+    private void showProgress()
+    {
+        if ( false == isFinishing() )
+        {
+            if ( progressDialog == null )
+            {
+                progressDialog = new ProgressDialog(this);
+                progressDialog.setMessage(getString(R.string.R_updating_data));
+                progressDialog.setCancelable(true);
+            }
+        }
+        if ( progressDialog != null )
+        {
+            progressDialog.show();
+        }
+    }
+
+    private void hideProgress()
+    {
+        if ( false == isFinishing() )
+        {
+            if ( progressDialog != null && progressDialog.isShowing() )
+            {
+                progressDialog.cancel();
+            }
+        }
+    }
+
+    @Override public boolean onOptionsItemSelected(MenuItem item)
+    {
+        int id = item.getItemId();
+        // Up goes through onBackPressed, so it sets the same back-pressed flag as the system Back
+        // button.
+        if ( id == android.R.id.home )
+        {
+            onBackPressed();
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
+    }
+
+    @Override protected void onCreate(Bundle savedInstanceState)
+    {
+        super.onCreate(savedInstanceState);
+        binding = DataBindingUtil.setContentView(this, R.layout.activity_flayer_with_pages);
+        offerRepo = OfferRepository.getInstance(getApplicationContext());
+        offerStore = OfferStore.getInstance(getApplicationContext());
+        favoriteRepo = FavoriteRepository.getInstance(getApplicationContext());
+        itemId = getIntent().getIntExtra("item_id", 0);
+        companyId = getIntent().getIntExtra("idcompany", 0);
+        analytics = AppEventsLogger.newLogger(getApplicationContext());
+        offerList = offerRepo.getOffers(9, 0, companyId, "", 0, 0, 0, 0, 0, 0, 4);
+        // offerPosition is used below as an index into offerList, so it must fall inside that
+        // list.
+        offerPosition = offerRepo.getOfferPosition(9, companyId, itemId);
+        List<OfferListModel> offerResponse = offerStore.getOfferContents(itemId, null, 1);
+        // With cached contents the list is built now. Otherwise setupOffers runs later, from the
+        // fetch callback.
+        if ( false == offerResponse.isEmpty() )
+        {
+            setupOffers(offerResponse);
+        } else
+        {
+            fetchOfferContent(offerList.get(offerPosition), true);
+        }
+        // A default selection lets a reminder be set before the user picks an item.
+        selectedOffer = offerList.get(offerPosition);
+        companyName = selectedOffer.getCompanyNameTextEnAr();
+        setTitle(companyName);
+    }
+
+    @Override protected void onDestroy()
+    {
+        hideProgress();
+        super.onDestroy();
+    }
+}

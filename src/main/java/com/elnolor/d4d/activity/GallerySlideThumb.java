@@ -1,0 +1,308 @@
+package com.elnolor.d4d.activity;
+
+import android.Manifest;
+import android.app.Dialog;
+import android.app.SearchManager;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.Window;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.annotation.NonNull;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+import androidx.databinding.DataBindingUtil;
+
+import c.b.g.j_2;
+
+import com.elnolor.d4d.R;
+import com.elnolor.d4d.databinding.GallerySlideBinding;
+import com.elnolor.d4d.database.OfferRepository;
+import com.elnolor.d4d.database.BranchRepository;
+import com.elnolor.d4d.database.OfferStore;
+import com.elnolor.d4d.database.OfferStore2;
+import com.elnolor.d4d.model.CompanyDetailsModel;
+import com.elnolor.d4d.model.OfferCoverPageDetails;
+import com.elnolor.d4d.model.OfferListModel;
+import com.elnolor.d4d.network.RequestHelper;
+import com.elnolor.d4d.util.BoldTextView;
+import com.elnolor.d4d.util.RegularTextView;
+import com.elnolor.d4d.util.OfferShareHelper;
+import com.elnolor.d4d.util.AppState;
+import com.elnolor.d4d.util.AppConfig;
+
+import java.lang.reflect.Type;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
+
+import k.c0;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import scrollgalleryview.c_2;
+
+/**
+ * Full-screen gallery of the offers under one offer id, with an HD on/off choice and sharing of
+ * the offer currently shown.
+ */
+public class GallerySlideThumb extends AppCompatActivity {
+
+    private GallerySlideBinding binding;
+    private ArrayList<OfferListModel> offers;
+    private int offerId, subCategoryId;
+    private OfferListModel selectedOffer;
+    private boolean fromSpecial;
+
+    private int offerListId;
+    private int itemNumber;
+    private OfferStore offerListDb;
+    private OfferStore2 offerPositions;
+    private OfferCoverPageDetails coverPage;
+
+    private void handleSearchIntent(Intent intent) {
+        if (Intent.ACTION_SEARCH.equals(intent.getAction())) {
+            String query = intent.getStringExtra(SearchManager.QUERY);
+            // The search query is echoed as a toast with "--" appended; nothing else is done with
+            // it.
+            Toast.makeText(getApplicationContext(), query + "--", Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    private void showGallery(int startPosition) {
+        binding.scrollGalleryView.a();
+        for (OfferListModel o : offers) {
+            // The HD flag is copied in before each item is added, so every item added in this pass
+            // uses the current choice.
+            scrollgalleryview.a.a = AppState.hdEnabled;
+            binding.scrollGalleryView.a(c_2.b(new f.a(AppConfig.imageBaseUrl + o.getImage_url(), AppConfig.imageBaseUrl + o.getThumb_url())));
+        }
+        binding.scrollGalleryView.b(startPosition);
+    }
+
+    private void shareOffer() {
+        // Request code 11 must match the check in onRequestPermissionsResult, which repeats this
+        // share call once permission is granted.
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+            ActivityCompat.requestPermissions(this,
+                    new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
+                    11);
+        } else {
+            OfferShareHelper.share(this,
+                    getApplicationContext(),
+                    coverPage,
+                    subCategoryId,
+                    selectedOffer);
+        }
+    }
+
+    private Map<String, String> buildRequestParams() {
+        Map<String, String> params = new HashMap<>();
+        params.put("offer_id", String.valueOf(offerId));
+        // The request carries offer_id plus the common parameters added by RequestHelper.
+        RequestHelper.addCommonParams(params, getApplicationContext());
+        return params;
+    }
+
+    private void fetchOfferContents() {
+        c.b.c.a.j_2 builder = c.b.a.a(String.format("%s%s", AppConfig.apiBaseUrl, "offer/getoffercontents"));
+        builder.a(buildRequestParams());
+        builder.a(this);
+        builder.a(c.b.c.e_2.MEDIUM);
+        builder.a().a(new j_2() {
+
+            @Override
+            public void a(c0 response, JSONObject rawJson) {
+                c.d.e.e_2 parser = new c.d.e.e_2();
+                boolean success = false;
+                try {
+                    // Only success == 1 yields an array. Any other value, or a JSONException,
+                    // leaves success false, so offers keeps its previous list and the gallery is
+                    // not redrawn.
+                    JSONArray jsonArray = rawJson.getInt("success") == 1
+                            ? rawJson.getJSONArray("offer_contents")
+                            : null;
+
+                    if (jsonArray != null) {
+                        Type typeToken = new c.d.e.x.a<ArrayList<OfferListModel>>() {
+                        }.b();
+
+                        offers = parser.a(
+                                jsonArray.toString(),
+                                typeToken
+                        );
+                        success = true;
+                    }
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+
+                if (success) {
+
+                    // An empty result is not cached, but the gallery is still shown, with no
+                    // items.
+                    if (!offers.isEmpty()) {
+                        offerListDb.saveOffers(offers);
+                    }
+
+                    // For special offers the start position comes from the stored positions for
+                    // this offerId and offerListId, replacing the item_number extra.
+                    if (fromSpecial) itemNumber = offerPositions.getPosition(offerId, offerListId);
+                    showGallery(itemNumber);
+                }
+            }
+
+            @Override
+            public void a(c.b.e.a error) {
+            }
+        });
+    }
+
+    /**
+     * Offers cached by onCreate are shown directly. The network is asked only when that list is
+     * empty.
+     */
+    private void refreshGallery() {
+        if (!offers.isEmpty()) {
+            showGallery(itemNumber);
+        } else {
+            fetchOfferContents();
+        }
+    }
+
+    private void showHdDialog() {
+        final Dialog dialog = new Dialog(this);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        dialog.setContentView(R.layout.simple_dialog);
+        // Not cancelable, so the dialog closes only through yes or no, and both redraw the
+        // gallery.
+        dialog.setCancelable(false);
+
+        // The layout views must really be BoldTextView and RegularTextView, or these casts throw
+        // ClassCastException.
+        TextView dialogTitle = (BoldTextView) dialog.findViewById(R.id.Id_sd_heading);
+        TextView positiveButtonText = (RegularTextView) dialog.findViewById(R.id.Id_sd_one);
+        TextView negativeButtonText = (RegularTextView) dialog.findViewById(R.id.Id_sd_two);
+
+        dialogTitle.setText(R.string.R_want_to_HD);
+        positiveButtonText.setText(getString(R.string.R_yes));
+        negativeButtonText.setText(getString(R.string.R_no));
+
+        positiveButtonText.setOnClickListener(v -> {
+            AppState.hdEnabled = true;
+            dialog.dismiss();
+            // Turning HD on restarts at the first item. Turning it off keeps itemNumber, which is
+            // the start position, not the item being viewed.
+            itemNumber = 0;
+            refreshGallery();
+        });
+
+        negativeButtonText.setOnClickListener(v -> {
+            AppState.hdEnabled = false;
+            dialog.dismiss();
+            refreshGallery();
+        });
+
+        dialog.show();
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        binding = DataBindingUtil.setContentView(this, R.layout.activity_gallery_slide);
+
+        // Every missing extra defaults to 0 or false.
+        offerId = getIntent().getIntExtra("item_id", 0);
+        int companyId = getIntent().getIntExtra("idcompany", 0);
+        subCategoryId = getIntent().getIntExtra("idfirm_sub_category", 0);
+        itemNumber = getIntent().getIntExtra("item_number", 0);
+        offerListId = getIntent().getIntExtra("idoffer_list", 0);
+        boolean isLove = getIntent().getBooleanExtra("isFavorite", false);
+        fromSpecial = getIntent().getBooleanExtra("from_special", false);
+        offerListDb = OfferStore.getInstance(getApplicationContext());
+        offerPositions = OfferStore2.getInstance(getApplicationContext());
+        OfferRepository offerRepository = OfferRepository.getInstance(getApplicationContext());
+        CompanyDetailsModel model =
+                BranchRepository.getInstance(getApplicationContext())
+                        .getCompanyDetails(companyId, null, 0, 1);
+        coverPage = offerRepository.getCoverPage(offerId, 1);
+        if (model != null) {
+            setTitle(model.getCompanyName());
+        }
+        // The last argument is 2 when opened as a favorite and 1 otherwise.
+        offers = isLove ? offerListDb.getOffers(offerId, null, 2) :
+                offerListDb.getOffers(offerId, null, 1);
+
+        binding.scrollGalleryView.c(200)
+                .b(true)
+                .c(false)
+                .a(true)
+                .a(5000)
+                .a(() -> Log.i(GallerySlideThumb.class.getName(), "You have clicked on image"))
+                .a(getSupportFragmentManager());
+
+        refreshGallery();
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.gallery_menu, menu);
+        return true;
+    }
+
+    @Override
+    protected void onNewIntent(Intent intent) {
+        // setIntent is not called, so getIntent keeps returning the extras from launch.
+        handleSearchIntent(intent);
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+
+        switch (item.getItemId()) {
+            case android.R.id.home:
+                onBackPressed();
+                return true;
+            case R.id.action_galley_hd:
+                showHdDialog();
+                break;
+            case R.id.action_galley_share:
+                // If the current index is out of range, the exception is swallowed and
+                // selectedOffer keeps its earlier value, null on first use, and the share still
+                // goes ahead.
+                try {
+                selectedOffer = offers.get(binding.scrollGalleryView.getCurrentItem());
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                shareOffer();
+                break;
+        }
+
+        return super.onOptionsItemSelected(item);
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode,
+                                           @NonNull String[] permissions,
+                                           @NonNull int[] grantResults) {
+        if (requestCode == 11) {
+            // grantResults is empty when the permission request is interrupted.
+            if (grantResults.length > 0
+                    && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                OfferShareHelper.share(this, getApplicationContext(), coverPage, subCategoryId, selectedOffer);
+            } else {
+                Toast.makeText(getApplicationContext(), getString(R.string.R_please_grant_permission), Toast.LENGTH_SHORT)
+                        .show();
+            }
+        }
+    }
+}

@@ -1,0 +1,62 @@
+package com.elnolor.d4d.activity;
+
+import android.os.Bundle;
+import android.util.Log;
+import android.view.MenuItem;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.FragmentTransaction;
+
+import com.elnolor.d4d.R;
+
+/**
+ * Hosts a WebViewFragment in main_container, always with s_type 0. The action bar up button acts
+ * as back.
+ */
+public class WebViewActivity extends AppCompatActivity {
+
+
+
+    private void updateHomeFragment() {
+        WebViewFragment android_fragment;
+        android_fragment = new WebViewFragment();
+        Bundle args = new Bundle();
+        args.putInt("s_type", 0);
+        android_fragment.m(args);
+
+        FragmentTransaction fragmentTransaction = d().a();
+        fragmentTransaction.b(R.id.main_container, android_fragment);
+        // If the transaction throws IllegalStateException, the user gets a "Try again" toast and
+        // the container stays empty.
+        try {
+            fragmentTransaction.a();
+        } catch (IllegalStateException e) {
+            Toast.makeText(getApplicationContext(), "Try again", Toast.LENGTH_SHORT).show();
+            Log.i("d4d_exception", "Home_updateFragment-IllegalStateException");
+        }
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_web_view);
+
+        // Load the fragment
+        updateHomeFragment();
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        // Handle action bar item clicks here.
+
+        int id = item.getItemId();
+        // android.R.id.home is the up button, handled like the back key.
+        if (id == android.R.id.home) {
+            onBackPressed();
+            return true;
+        } else {
+            return super.onOptionsItemSelected(item);
+        }
+    }
+}

@@ -1,0 +1,85 @@
+package com.elnolor.d4d.ui.exchange
+
+import android.os.Bundle
+import android.view.MenuItem
+import android.view.View
+import android.widget.CheckBox
+import androidx.appcompat.app.AppCompatActivity
+import androidx.recyclerview.widget.LinearLayoutManager
+import com.google.android.material.snackbar.Snackbar
+import com.elnolor.d4d.R
+import com.elnolor.d4d.model.CurrencyCountryModel
+import com.elnolor.d4d.util.AppConstants
+import adapter.CurrencyAdapter
+import databinding.AddCurrencyBinding
+import listener.OnCurrencyCheckedListener
+import repository.CurrencyRepository2
+
+/**
+ * Lets the user choose which currencies are shown, within a fixed maximum selection.
+ */
+class AddMoreCurrency : AppCompatActivity() {
+
+    private var repository: CurrencyRepository2? = null
+    private lateinit var binding: AddCurrencyBinding
+
+    /**
+     * The flag is set on every back press, whether or not the selection changed, so other screens
+     * treat the list as changed.
+     */
+    override fun onBackPressed() {
+        super.onBackPressed()
+        AppConstants.currencyChanged = true
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        binding = AddCurrencyBinding.inflate(layoutInflater)
+        setContentView(binding.root)
+        setTitle(getString(R.string.R_select_currency))
+
+        repository = CurrencyRepository2.getInstance(applicationContext)
+        val selectedId = AppConstants.COUNTRY(this)
+        val currencyItems = repository!!.getCurrencyList(selectedId, 2)
+        val linearLayoutManager = LinearLayoutManager(this)
+        linearLayoutManager.O2(LinearLayoutManager.VERTICAL)
+        linearLayoutManager.K1(0)
+        binding.currencyList.layoutManager = linearLayoutManager
+        binding.currencyList.setHasFixedSize(true)
+        val adapter = CurrencyAdapter(currencyItems, applicationContext, repository!!.getSelectedCount())
+        binding.currencyList.adapter = adapter
+        adapter.setOnItemCheckedListener(object : OnCurrencyCheckedListener {
+            override fun onItemChecked(id1: Any?, id2: Int, view: View?, id3: Any?) {
+                val currencyCountryModel = id1 as CurrencyCountryModel
+                // The selection is stored first; the limit check below runs against the updated
+                // state.
+                repository!!.updateSelection(id2, currencyCountryModel.getIdcurrency_country())
+                // When the new selection exceeds the limit, the tapped checkbox is unchecked and a
+                // snackbar reports the maximum.
+                if(!repository!!.isWithinLimit()) {
+                    (view as CheckBox).setChecked(false)
+                    Snackbar.make(
+                        binding.root, "(10/10" + getString(R.string.R_max_currency_selected),
+                        Snackbar.LENGTH_LONG
+                    ).R()
+                }
+            }
+        })
+
+    }
+
+    override fun onOptionsItemSelected(item: MenuItem): Boolean {
+        when (item.getItemId()) {
+            android.R.id.home -> {
+                // Routed through onBackPressed so the toolbar back button also sets
+                // currencyChanged.
+                onBackPressed()
+                return true
+            }
+            else -> {
+            }
+        }
+        return super.onOptionsItemSelected(item)
+    }
+
+}

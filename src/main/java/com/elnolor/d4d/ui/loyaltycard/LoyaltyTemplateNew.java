@@ -1,0 +1,267 @@
+package com.elnolor.d4d.ui.loyaltycard;
+
+import a3.JsonPostRequest;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.Window;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.databinding.DataBindingUtil;
+import androidx.recyclerview.widget.StaggeredGridLayoutManager;
+
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import com.elnolor.d4d.R;
+import com.elnolor.d4d.model.LoyaltyCategoryModel;
+import com.elnolor.d4d.model.LoyaltyTemplateModel;
+import com.elnolor.d4d.ui.login.LoginPage;
+import com.elnolor.d4d.util.ApiConstants;
+import com.elnolor.d4d.util.AppConstants;
+import com.elnolor.d4d.util.BoldTextView;
+import com.elnolor.d4d.util.RegularTextView;
+import com.elnolor.d4d.util.RequestQueueHolder;
+import com.elnolor.d4d.util.WrapContentStaggeredGridLayoutManager;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import pd.LoyaltyTemplateNewAdapter;
+
+import pe.RequestParamsHelper;
+
+import qd.LoyaltyTemplateBinding;
+
+import td.LoyaltyDatabase;
+
+import ud.AdInitializer;
+import ud.LoyaltyPreferences;
+
+import z2.u_2;
+
+/**
+ * Template picker opened by LoyaltyCardHome's add button, with templates in a two-column grid.
+ * Stored templates appear at once and are refreshed from the server on every resume. Picking a
+ * template requires login.
+ */
+public class LoyaltyTemplateNew extends AppCompatActivity {
+
+    private LoyaltyTemplateBinding binding;
+    private LoyaltyDatabase database;
+    private LoyaltyPreferences preferences;
+    private AdInitializer session;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        binding = DataBindingUtil.setContentView(this, R.layout.activity_loyalty_template);
+        AppConstants.refreshRequired = false;
+        database = LoyaltyDatabase.getInstance(getApplicationContext());
+        preferences = new LoyaltyPreferences(getApplicationContext());
+        session = new AdInitializer(getApplicationContext());
+        // Reset both here and in openAddCardScreen. Nothing in this screen sets it to true.
+        preferences.setFromTemplate(false);
+        binding.addCardButton.setOnClickListener(this::openAddCardScreen);
+        setTitle(R.string.title_activity_loyalty_card);
+        // Loaded from the database before the fetch in onResume, so the grid is filled even if no
+        // response arrives.
+        loadTemplateList();
+    }
+
+    private void openAddCardScreen(View view) {
+        Intent myIntent = new Intent(this.getApplicationContext(), AddLoyaltyCard.class);
+        preferences.setFromTemplate(false);
+        startActivity(myIntent);
+        finish();
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        int id = item.getItemId();
+
+        switch (id) {
+            case android.R.id.home:
+                onBackPressed();
+                return true;
+            default:
+                return super.onOptionsItemSelected(item);
+        }
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        fetchTemplates();
+    }
+
+    private void fetchTemplates() {
+        final String requestUrl = String.format("%s%s", ApiConstants.BASE_URL, "loyalty/getloyaltytemplates");
+        JsonPostRequest request = new JsonPostRequest(
+                1,
+                requestUrl,
+                this::handleTemplatesResponse,
+                LoyaltyTemplateNew::handleVolleyError
+        ) {
+            @Override
+            protected Map<String, String> getParams() {
+                Map<String, String> params = new HashMap<>();
+                return RequestParamsHelper.buildParams(params, getApplicationContext(), "");
+            }
+        };
+        RequestQueueHolder.getInstance(this).add(request);
+    }
+
+    private static void handleVolleyError(u_2 error) {
+    }
+
+    /**
+     * Saves and reloads only when success is 1. Both arrays are parsed before either save, so a
+     * missing key throws and stores nothing. On any JSON error the grid keeps its current
+     * contents.
+     */
+    private void handleTemplatesResponse(String apiResponse) {
+        Gson gson = new Gson();
+        try {
+            JSONObject json = new JSONObject(apiResponse);
+            int success = json.getInt("success");
+            Log.i("LoyaltyTemplate" , "json" + json.toString());
+            if (success == 1) {
+                ArrayList<LoyaltyTemplateModel> templates = gson.fromJson(json.getJSONArray("template_list").toString(), new TypeToken<ArrayList<LoyaltyTemplateModel>>() {
+                }.getType());
+                ArrayList<LoyaltyCategoryModel> categories = gson.fromJson(json.getJSONArray("category_list").toString(), new TypeToken<ArrayList<LoyaltyCategoryModel>>() {
+                }.getType());
+
+                // An empty list skips its save call, leaving what is already stored in place.
+                if (!templates.isEmpty()) {
+                    database.saveTemplates(templates);
+                }
+                if (!categories.isEmpty()) {
+                    database.saveCategories(categories);
+                }
+                loadTemplateList();
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+
+    private void showLoginDialog() {
+        final Dialog dialog = new Dialog(this);
+
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        // If the dialog has no window, nothing is built or shown, so tapping a template while
+        // logged out has no visible effect.
+        if (dialog.getWindow() != null) {
+            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+            dialog.setContentView(R.layout.common_dialog);
+            dialog.setTitle("D4D");
+
+            dialog.setCancelable(false);
+
+            TextView headingText = (BoldTextView) dialog.findViewById(R.id.Id_sd_heading_text);
+
+            TextView contentText = (RegularTextView) dialog.findViewById(R.id.Id_sd_content_text);
+
+            TextView cancelText = (RegularTextView) dialog.findViewById(R.id.Id_sd_cancel_text);
+
+            TextView laterText = (RegularTextView) dialog.findViewById(R.id.Id_sd_later_text);
+
+            TextView yesText = (RegularTextView) dialog.findViewById(R.id.Id_sd_yes_text);
+
+            ImageView closeImage = dialog.findViewById(R.id.Id_cd_image);
+
+            closeImage.setImageDrawable(a0.a.f(this, R.drawable.logout_n_small));
+
+            headingText.setText(R.string.R_login);
+
+            contentText.setText(R.string.R_please_login_to_continue);
+
+            laterText.setVisibility(View.GONE);
+
+            yesText.setText(getString(R.string.R_login));
+            yesText.setOnClickListener(view -> openLoginFromDialog(dialog, view));
+
+            cancelText.setOnClickListener(view -> closeDialogAndGoBack(dialog, view));
+
+            dialog.show();
+        }
+    }
+
+    /**
+     * Dismisses the dialog without finishing, so this screen stays open under LoginPage.
+     */
+    private void openLoginFromDialog(Dialog dialog, View view) {
+        dialog.dismiss();
+        Intent myIntent = new Intent(LoyaltyTemplateNew.this.getApplicationContext(), LoginPage.class);
+        myIntent.putExtra("fromType", 2);
+        startActivity(myIntent);
+    }
+
+    private void closeDialogAndGoBack(Dialog dialog, View view) {
+        dialog.dismiss();
+        onBackPressed();
+    }
+
+    /**
+     * Creates a new layout manager and adapter on each call. It runs from onCreate and after each
+     * successful fetch.
+     */
+    private void loadTemplateList() {
+        ArrayList<LoyaltyTemplateModel> templates = database.getTemplates(1);
+        binding.templateRecycler.setLayoutManager(new WrapContentStaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL));
+        LoyaltyTemplateNewAdapter adapter = new LoyaltyTemplateNewAdapter(templates);
+        adapter.setOnItemClickListener((item, position) -> onTemplateSelected(item, position));
+        binding.templateRecycler.setAdapter(adapter);
+    }
+
+    /**
+     * Login is checked here, not on entry. An instruction longer than 5 characters is treated as a
+     * page URL and shown before AddLoyaltyCard, and anything shorter skips that page.
+     * getInstruction must not return null, or length() throws.
+     */
+    private void onTemplateSelected(Object o, int position) {
+        if (session.isLoggedIn()) {
+            LoyaltyTemplateModel model = (LoyaltyTemplateModel) o;
+
+            if (model.getInstruction().length() > 5) {
+                Intent intent = new Intent(getApplicationContext(), LoyaltyInstruction.class);
+                intent.putExtra("url", model.getInstruction());
+                intent.putExtra("idloyalty_template", model.getIdloyalty_template());
+                startActivity(intent);
+                finish();
+            } else {
+                Intent intent = new Intent(LoyaltyTemplateNew.this.getApplicationContext(), AddLoyaltyCard.class);
+                intent.putExtra("idloyalty_template", model.getIdloyalty_template());
+                startActivity(intent);
+                finish();
+            }
+
+        } else {
+            showLoginDialog();
+        }
+    }
+
+    /**
+     * LoyaltyCardHome finished itself when it opened this picker, so back has to start it again.
+     * Without that, back would go to whatever was below it in the back stack. The toolbar home
+     * button and the login dialog's cancel button also come through here.
+     */
+    @Override
+    public void onBackPressed() {
+        Intent intent = new Intent(this.getApplicationContext(), LoyaltyCardHome.class);
+        startActivity(intent);
+        finish();
+    }
+}
