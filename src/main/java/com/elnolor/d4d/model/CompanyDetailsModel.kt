@@ -99,7 +99,7 @@ class CompanyDetailsModel {
      * null.
      */
     fun getCompanyName(): String? {
-        if (AppConstants.LC == "ar") {
+        if (AppConstants.language == "ar") {
             return name_ar
         } else {
             return name

@@ -8,7 +8,7 @@ class CountriesArabicModel(private val name: String?, private val name_ar: Strin
      * This picks name_ar only for locale "ar" and returns it even when null.
      */
     fun getEnArName(): String? {
-        if (AppConstants.LC == "ar") {
+        if (AppConstants.language == "ar") {
             return name_ar
         } else {
             return name

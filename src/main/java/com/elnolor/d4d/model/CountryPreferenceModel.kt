@@ -129,7 +129,7 @@ class CountryPreferenceModel {
         return result
     }
     fun getCountryNewName(): String {
-        return if (AppConstants.LC == "ar") {
+        return if (AppConstants.language == "ar") {
             // The predicate strips spaces and every control character below the space from both
             // ends.
             country_name_ar.orEmpty().trim { it <= ' ' }

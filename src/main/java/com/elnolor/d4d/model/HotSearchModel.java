@@ -1,8 +1,8 @@
 package com.elnolor.d4d.model;
 
-import com.elnolor.d4d.util.AppState;
+import com.elnolor.d4d.util.AppConstants;
 
-import i.f.a.b_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class HotSearchModel {
     private String search_text;
@@ -16,7 +16,7 @@ public final class HotSearchModel {
     // Arabic text when the app language is Arabic and it is non-empty, otherwise the default text.
     public final String getSearch_text_en_ar() {
         // Returns null when search_text is null and no Arabic text applies.
-        if (!b_2.a((Object) AppState.language, (Object) "ar")) {
+        if (!Intrinsics.areEqual((Object) AppConstants.language, (Object) "ar")) {
             return this.search_text;
         } else if (this.search_text_ar == null) {
             return this.search_text;

@@ -28,7 +28,7 @@ class LocaleJsonModel {
      * as chosen, trims to "" and yields en.
      */
     fun getLocalTextOnly(): String =
-        when (if ((AppConstants.USER_LANGUAGE ?: "") != "") AppConstants.USER_LANGUAGE!!.trim { it <= ' ' }.lowercase() else
+        when (if ((AppConstants.language ?: "") != "") AppConstants.language!!.trim { it <= ' ' }.lowercase() else
             Locale.getDefault().language.trim { it <= ' ' }.lowercase()) {
             "ar" -> ar ?: en
             "bn" -> bn ?: en
@@ -49,8 +49,8 @@ class LocaleJsonModel {
      * later calls stop reading Locale.getDefault().
      */
     fun getLocaleLngText(): String {
-        val fromSystem = (AppConstants.USER_LANGUAGE ?: "") == ""
-        var lang = if (!fromSystem) AppConstants.USER_LANGUAGE!!.trim { it <= ' ' }.lowercase()
+        val fromSystem = (AppConstants.language ?: "") == ""
+        var lang = if (!fromSystem) AppConstants.language!!.trim { it <= ' ' }.lowercase()
         else Locale.getDefault().language.trim { it <= ' ' }.lowercase()
         val result = when (lang) {
             "ar" -> ar ?: en
@@ -74,7 +74,7 @@ class LocaleJsonModel {
         // An explicit but unlisted USER_LANGUAGE is left as is; only a device-derived value is
         // normalized to en.
         if (fromSystem) {
-            AppConstants.USER_LANGUAGE = lang
+            AppConstants.language = lang
             AppConstants.USER_LOCALE = LocaleHelper.forLanguage(lang)
         }
 
@@ -91,8 +91,8 @@ class LocaleJsonModel {
         // Stays en for unlisted languages, so the saved language is always one of the listed
         // codes.
         var newLang = "en"
-        val fromSystem = (AppConstants.USER_LANGUAGE ?: "") == ""
-        val lang = if (!fromSystem) AppConstants.USER_LANGUAGE!!.trim { it <= ' ' }.lowercase()
+        val fromSystem = (AppConstants.language ?: "") == ""
+        val lang = if (!fromSystem) AppConstants.language!!.trim { it <= ' ' }.lowercase()
         else Locale.getDefault().language.trim { it <= ' ' }.lowercase()
 
         when (lang) {
@@ -111,7 +111,7 @@ class LocaleJsonModel {
 
         // Persist only if user never chose explicitly
         if (fromSystem) {
-            AppConstants.USER_LANGUAGE = newLang
+            AppConstants.language = newLang
             AppConstants.USER_LOCALE = LocaleHelper.forLanguage(newLang)
         }
 
@@ -125,8 +125,8 @@ class LocaleJsonModel {
     fun getLocaleTextNew(defaultText: String): String {
         var out = defaultText
         var newLang = "en"
-        val fromSystem = (AppConstants.USER_LANGUAGE ?: "") == ""
-        val lang = if (!fromSystem) AppConstants.USER_LANGUAGE!!.trim { it <= ' ' }.lowercase()
+        val fromSystem = (AppConstants.language ?: "") == ""
+        val lang = if (!fromSystem) AppConstants.language!!.trim { it <= ' ' }.lowercase()
         else Locale.getDefault().language.trim { it <= ' ' }.lowercase()
 
         when (lang) {
@@ -144,7 +144,7 @@ class LocaleJsonModel {
         }
 
         if (fromSystem) {
-            AppConstants.USER_LANGUAGE = newLang
+            AppConstants.language = newLang
             AppConstants.USER_LOCALE = LocaleHelper.forLanguage(newLang)
         }
 

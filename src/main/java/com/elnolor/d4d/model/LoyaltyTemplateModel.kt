@@ -25,5 +25,5 @@ class LoyaltyTemplateModel {
      * Exact match on "ar" with no trim or lowercase; a null card_name_ar is returned as is, not
      * replaced by card_name.
      */
-    val cardNewName: String? get() = if (AppConstants.USER_LANGUAGE == "ar") card_name_ar else card_name
+    val cardNewName: String? get() = if (AppConstants.language == "ar") card_name_ar else card_name
 }

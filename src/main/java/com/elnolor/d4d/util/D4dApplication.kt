@@ -2,12 +2,13 @@ package com.elnolor.d4d.util
 
 import android.content.Context
 import androidx.appcompat.app.AppCompatDelegate
-import appbase.AppInstaller
-import appbase.BaseApplication
+import androidx.multidex.MultiDex
+import androidx.multidex.MultiDexApplication
 import com.amazon.device.ads.AdRegistration
 import com.appsflyer.AppsFlyerConversionListener
 import com.appsflyer.AppsFlyerLib
 import com.facebook.ads.AudienceNetworkAds
+import com.facebook.appevents.AppEventsLogger
 import com.google.android.gms.ads.MobileAds
 import com.google.android.gms.ads.initialization.InitializationStatus
 import com.google.android.gms.common.GooglePlayServicesNotAvailableException
@@ -15,20 +16,20 @@ import com.google.android.gms.common.GooglePlayServicesRepairableException
 import com.google.android.gms.security.ProviderInstaller
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.elnolor.d4d.R
-import networking.NetworkClient
+import com.androidnetworking.AndroidNetworking
 import okhttp3.OkHttpClient
 import java.security.KeyManagementException
 import java.security.NoSuchAlgorithmException
 import javax.net.ssl.SSLContext
 
-class D4dApplication : BaseApplication() {
+class D4dApplication : MultiDexApplication() {
     private val appsFlyerDevKey = "YOUR_APPSFLYER_DEV_KEY"
 
     override fun attachBaseContext(base: Context) {
         super.attachBaseContext(base)
-        // This runs in attachBaseContext, so AppInstaller is in place before onCreate and before
+        // This runs in attachBaseContext, so MultiDex is in place before onCreate and before
         // any SDK below is initialised.
-        AppInstaller.install(this)
+        MultiDex.install(this)
         AppCompatDelegate.setCompatVectorFromResourcesEnabled(true)
     }
 
@@ -54,10 +55,10 @@ class D4dApplication : BaseApplication() {
             e.printStackTrace()
         }
         FirebaseAnalytics.getInstance(this)
-        com.facebook.appevents.g_2.b.a(this)
+        AppEventsLogger.activateApp(this)
 
         // Initialize the networking client
-        NetworkClient.initialize(applicationContext, createHttpClient(Companion))
+        AndroidNetworking.initialize(applicationContext, createHttpClient(Companion))
 
         // Initialize Google Ad Manager
         MobileAds.initialize(this) {

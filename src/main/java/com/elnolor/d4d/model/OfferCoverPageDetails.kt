@@ -1,0 +1,6 @@
+package com.elnolor.d4d.model
+
+/** An offer's cover page as the offer database keeps it. */
+class OfferCoverPageDetails {
+    var idoffer_company: Int = 0
+}

@@ -1,0 +1,18 @@
+// Stand-in for Fast Android Networking (com.amitshekhar.android:android-networking), which no registry
+// serves: the members the app calls, doing the HTTP over the OkHttpClient it is initialised with.
+package com.androidnetworking;
+
+import android.content.Context;
+
+import okhttp3.OkHttpClient;
+
+public class AndroidNetworking {
+    static OkHttpClient client;
+
+    private AndroidNetworking() {
+    }
+
+    public static void initialize(Context context, OkHttpClient okHttpClient) {
+        client = okHttpClient;
+    }
+}
