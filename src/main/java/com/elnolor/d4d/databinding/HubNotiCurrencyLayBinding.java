@@ -1,0 +1,25 @@
+package com.elnolor.d4d.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.DataBindingUtil;
+
+import com.elnolor.d4d.R;
+
+/** Binding of layout/hub_noti_currency_lay. */
+public class HubNotiCurrencyLayBinding extends LayoutBinding {
+    public HubNotiCurrencyLayBinding(DataBindingComponent bindingComponent, View root) {
+        super(bindingComponent, root);
+    }
+
+    public static HubNotiCurrencyLayBinding inflate(LayoutInflater inflater) {
+        return inflate(inflater, null, false);
+    }
+
+    public static HubNotiCurrencyLayBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
+        return DataBindingUtil.inflate(inflater, R.layout.hub_noti_currency_lay, parent, attachToParent);
+    }
+}

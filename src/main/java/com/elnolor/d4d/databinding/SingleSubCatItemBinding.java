@@ -1,0 +1,25 @@
+package com.elnolor.d4d.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.DataBindingUtil;
+
+import com.elnolor.d4d.R;
+
+/** Binding of layout/single_sub_cat_item. */
+public class SingleSubCatItemBinding extends LayoutBinding {
+    public SingleSubCatItemBinding(DataBindingComponent bindingComponent, View root) {
+        super(bindingComponent, root);
+    }
+
+    public static SingleSubCatItemBinding inflate(LayoutInflater inflater) {
+        return inflate(inflater, null, false);
+    }
+
+    public static SingleSubCatItemBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
+        return DataBindingUtil.inflate(inflater, R.layout.single_sub_cat_item, parent, attachToParent);
+    }
+}
