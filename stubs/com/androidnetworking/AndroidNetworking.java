@@ -4,6 +4,8 @@ package com.androidnetworking;
 
 import android.content.Context;
 
+import com.androidnetworking.common.ANRequest;
+
 import okhttp3.OkHttpClient;
 
 public class AndroidNetworking {
@@ -14,5 +16,10 @@ public class AndroidNetworking {
 
     public static void initialize(Context context, OkHttpClient okHttpClient) {
         client = okHttpClient;
+    }
+
+    public static ANRequest.PostRequestBuilder post(String url) {
+        if (client == null) throw new IllegalStateException("AndroidNetworking is not initialized");
+        return new ANRequest.PostRequestBuilder(client, url);
     }
 }

@@ -11,4 +11,15 @@ object AppConstants {
     @JvmField var disableAdKeys = false
     @JvmField var useDefaultAdKeys = false
     @JvmField var ignoreCompanyAdKeys = false
+
+    /** The store the app is built for: Google Play, or Huawei's AppGallery with Huawei's services. */
+    const val GOOGLE_STORE = 1
+    const val HUAWEI_STORE = 2
+    @JvmField var appStore = GOOGLE_STORE
+
+    /** The signed-in user's login id and privilege, and whether the user chose to go on without an account. */
+    @JvmField var loginId = ""
+    @JvmField var userId = ""
+    @JvmField var privilege = 0
+    @JvmField var isLoginSkipped = false
 }

@@ -40,24 +40,24 @@ import com.huawei.hms.support.account.request.AccountAuthParams
 import com.huawei.hms.support.account.request.AccountAuthParamsHelper
 import com.huawei.hms.support.account.result.AuthAccount
 import com.elnolor.d4d.R
+import com.elnolor.d4d.databinding.LoginPageBinding
 import com.elnolor.d4d.model.UserInformationModel
+import com.elnolor.d4d.network.RequestParamsHelper
+import com.elnolor.d4d.preferences.LoginSession
 import com.elnolor.d4d.ui.userinformation.ForgetPassword
 import com.elnolor.d4d.util.AppConstants
 import com.elnolor.d4d.util.ApiConfig
 import com.elnolor.d4d.util.ErrorLogger
 import com.elnolor.d4d.util.ProgressDialogView
 import com.elnolor.d4d.util.RandomGenerator
-import databinding.ActivityLoginBinding
 import java.util.HashMap
-import network.RequestParamsHelper
 import org.json.JSONObject
-import session.AdInitializer
 
 /**
  * A login screen that offers login via email/password.
  */
 class LoginPage : AppCompatActivity(), GoogleApiClient.OnConnectionFailedListener {
-    private lateinit var binding: ActivityLoginBinding
+    private lateinit var binding: LoginPageBinding
     private var callbackManager: CallbackManager? = null
 
     private var userName: String? = null
@@ -65,7 +65,7 @@ class LoginPage : AppCompatActivity(), GoogleApiClient.OnConnectionFailedListene
     private var password: String? = null
     private var googleApiClient: GoogleApiClient? = null
 
-    private var userSession: AdInitializer? = null
+    private var userSession: LoginSession? = null
 
     private lateinit var progressDialogView: ProgressDialogView
     private var userId: String? = ""
@@ -212,9 +212,9 @@ class LoginPage : AppCompatActivity(), GoogleApiClient.OnConnectionFailedListene
                     )
 
                     if (userDetails != null) {
-                        AppConstants.loginId = "${userDetails.getIdlogin()}"
+                        AppConstants.loginId = "${userDetails.idlogin}"
                         page.userSession!!.saveUser(userDetails)
-                        AppConstants.privilege = userDetails.getPrivilege()
+                        AppConstants.privilege = userDetails.privilege
                         page.skipLogin()
                     }
                 } catch (e: Exception) {
@@ -262,7 +262,7 @@ class LoginPage : AppCompatActivity(), GoogleApiClient.OnConnectionFailedListene
      */
     private fun startGoogleSignIn() {
         val signInIntent: Intent =
-            Auth.GoogleSignInApi.getSignInIntent(googleApiClient)
+            Auth.GoogleSignInApi.getSignInIntent(googleApiClient!!)
         startActivityForResult(signInIntent, RC_GOOGLE_SIGN_IN)
     }
 
@@ -270,7 +270,7 @@ class LoginPage : AppCompatActivity(), GoogleApiClient.OnConnectionFailedListene
      * sign out google
      */
     private fun signOutGoogle() {
-        Auth.GoogleSignInApi.signOut(googleApiClient)
+        Auth.GoogleSignInApi.signOut(googleApiClient!!)
             .setResultCallback(
                 ResultCallback<Status> { status: Status ->
                     onSignOutResult(
@@ -291,10 +291,10 @@ class LoginPage : AppCompatActivity(), GoogleApiClient.OnConnectionFailedListene
         userId = acct.unionId
         loginType = 5
         val userDetails = UserInformationModel()
-        userDetails.setId_no(userId)
-        userDetails.setName(userName)
-        userDetails.setEmail(email)
-        userDetails.setType(loginType)
+        userDetails.id_no = userId
+        userDetails.name = userName
+        userDetails.email = email
+        userDetails.type = loginType
         logEvent2("Huawei")
         performLogin("", "", userDetails, 2)
     }
@@ -317,15 +317,15 @@ class LoginPage : AppCompatActivity(), GoogleApiClient.OnConnectionFailedListene
 
             2 -> {
                 userDetails!!
-                params["id_no"] = "${userDetails.getId_no()}"
-                params["type"] = "${userDetails.getType()}"
+                params["id_no"] = "${userDetails.id_no}"
+                params["type"] = "${userDetails.type}"
             }
 
             3 -> {
                 userDetails!!
-                params["email"] = "${userDetails.getEmail()}"
-                params["id_no"] = "${userDetails.getId_no()}"
-                params["type"] = "${userDetails.getType()}"
+                params["email"] = "${userDetails.email}"
+                params["id_no"] = "${userDetails.id_no}"
+                params["type"] = "${userDetails.type}"
             }
         }
 
@@ -360,10 +360,10 @@ class LoginPage : AppCompatActivity(), GoogleApiClient.OnConnectionFailedListene
             loginType = 3
             val userDetails = UserInformationModel()
 
-            userDetails.setId_no(userId)
-            userDetails.setName(userName)
-            userDetails.setEmail(email)
-            userDetails.setType(loginType)
+            userDetails.id_no = userId
+            userDetails.name = userName
+            userDetails.email = email
+            userDetails.type = loginType
             logEvent2("Gmail")
             // if email is valid then we will use email to login,else we use id_no
             if (email != null && email!!.contains("@")) {
@@ -444,7 +444,7 @@ class LoginPage : AppCompatActivity(), GoogleApiClient.OnConnectionFailedListene
         } else {
             if (requestCode == RC_GOOGLE_SIGN_IN) {
                 val result =
-                    Auth.GoogleSignInApi.getSignInResultFromIntent(data)!!
+                    Auth.GoogleSignInApi.getSignInResultFromIntent(data!!)!!
                 handleGoogleSignInResult(result)
             }
         }
@@ -459,17 +459,17 @@ class LoginPage : AppCompatActivity(), GoogleApiClient.OnConnectionFailedListene
         // be available.
         if (!result.hasResolution()) {
             val googleAPI = GoogleApiAvailability.getInstance()
-            googleAPI.getErrorDialog(this, result.errorCode, 0).show()
+            googleAPI.getErrorDialog(this, result.errorCode, 0)?.show()
         }
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        binding = ActivityLoginBinding.inflate(layoutInflater)
+        binding = LoginPageBinding.inflate(layoutInflater)
         setContentView(binding.root)
 
 
-        userSession = AdInitializer(applicationContext)
+        userSession = LoginSession(applicationContext)
         // Set up the login form.
         setTitle(R.string.title_activity_login_activity_new)
 
@@ -536,10 +536,10 @@ class LoginPage : AppCompatActivity(), GoogleApiClient.OnConnectionFailedListene
                                 loginType = 2
                                 val userDetails = UserInformationModel()
 
-                                userDetails.setId_no(this@LoginPage.userId)
-                                userDetails.setName(this@LoginPage.userName)
-                                userDetails.setType(this@LoginPage.loginType)
-                                userDetails.setEmail(this@LoginPage.email)
+                                userDetails.id_no = this@LoginPage.userId
+                                userDetails.name = this@LoginPage.userName
+                                userDetails.type = this@LoginPage.loginType
+                                userDetails.email = this@LoginPage.email
                                 logEvent2("Facebook")
                                 // if email is valid then we will use email to login,else we use id_no
                                 if (email != null) {
@@ -635,7 +635,7 @@ class LoginPage : AppCompatActivity(), GoogleApiClient.OnConnectionFailedListene
         if (AppConstants.appStore == AppConstants.GOOGLE_STORE) {
             // Try a silent sign-in with cached credentials
             val opr: OptionalPendingResult<GoogleSignInResult> =
-                Auth.GoogleSignInApi.silentSignIn(googleApiClient)
+                Auth.GoogleSignInApi.silentSignIn(googleApiClient!!)
             if (opr.isDone) {
                 // If the user's cached credentials are valid, the OptionalPendingResult will be "done" and the GoogleSignInResult will be available instantly.
                 Log.d("LoginPage", "Got cached sign-in")

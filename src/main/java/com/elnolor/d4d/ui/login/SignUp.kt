@@ -24,25 +24,25 @@ import com.elnolor.d4d.util.AppConstants
 import com.elnolor.d4d.util.ApiConfig
 import com.elnolor.d4d.util.AssetReader
 import com.elnolor.d4d.util.ErrorLogger
-import networkcommon.BannerSize
-import networkerror.RequestError
-import networking.Networking
-import networklistener.JsonResponseListener
+import com.androidnetworking.AndroidNetworking
+import com.androidnetworking.common.Priority
+import com.androidnetworking.error.ANError
+import com.androidnetworking.interfaces.JSONObjectRequestListener
 import java.util.ArrayList
 import java.util.HashMap
 import kotlin.jvm.internal.Ref
 import org.json.JSONException
 import org.json.JSONObject
-import adapter.NetworkError
-import databinding.DialogCountryBinding
-import databinding.SignUpBinding
-import requestparams.RequestParamsHelper
-import session.AdInitializer
+import com.elnolor.d4d.adapter.StringArrayAdapter
+import com.elnolor.d4d.databinding.SignupPageBinding
+import com.elnolor.d4d.databinding.ViewAvailableCountryLayBinding
+import com.elnolor.d4d.network.RequestParamsHelper
+import com.elnolor.d4d.preferences.LoginSession
 import androidx.appcompat.app.AppCompatActivity
 
 class SignUp : AppCompatActivity() {
 
-    private lateinit var binding: SignUpBinding
+    private lateinit var binding: SignupPageBinding
 
     private var nationalities: ArrayList<NationalityCountryModel>? = null
     private var ageGroups: ArrayList<AgeGroupModel>? = null
@@ -52,7 +52,7 @@ class SignUp : AppCompatActivity() {
     private var idNo = ""
     private var password: String? = null
     private var type = 0
-    private var session: AdInitializer? = null
+    private var session: LoginSession? = null
     private var progressDialog: ProgressDialog? = null
     private var nationality: String? = null
     private var gender: String? = null
@@ -66,9 +66,9 @@ class SignUp : AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        binding = SignUpBinding.inflate(layoutInflater)
+        binding = SignupPageBinding.inflate(layoutInflater)
         setContentView(binding.root)
-        session = AdInitializer(applicationContext)
+        session = LoginSession(applicationContext)
         setTitle(R.string.R_create_account)
         // Prefill from a user model passed with the intent
         val userModelStr = intent.getStringExtra("userModel")
@@ -78,7 +78,7 @@ class SignUp : AppCompatActivity() {
         if (model != null) {
             fillFields(model)
             // idNo stays empty unless a model was passed in.
-            idNo = model.id_no
+            idNo = model.id_no.orEmpty()
         }
         type = intent.getIntExtra("type", 0)
         val countries = ArrayList<String>()
@@ -106,15 +106,15 @@ class SignUp : AppCompatActivity() {
         // stay null and this loop cannot run.
         for (nationality in nationalities!!) {
             if (isArabic)
-                countries.add(nationality.country_ar)
+                countries.add(nationality.country_ar.orEmpty())
             else
-                countries.add(nationality.country)
+                countries.add(nationality.country.orEmpty())
         }
         for (ageGroup in ageGroups!!) {
             if (isArabic)
-                ageGroupStr.add(ageGroup.age_group_ar)
+                ageGroupStr.add(ageGroup.age_group_ar.orEmpty())
             else
-                ageGroupStr.add(ageGroup.age_group)
+                ageGroupStr.add(ageGroup.age_group.orEmpty())
         }
 
         // Caller code 1 means nationality and 2 means age group; showPickerDialog uses the code to
@@ -264,8 +264,8 @@ class SignUp : AppCompatActivity() {
     private fun submitRegistration() {
         showProgress()
         val userHolder = Ref.ObjectRef<UserInformationModel>()
-        val url = ApiConfig.baseUrl + "login/userregistration"
-        Networking.post(url).addBodyParameter(buildParams()).setTag("Registration").setPriority(BannerSize.MEDIUM).build()
+        val url = ApiConfig.BASE_URL + "login/userregistration"
+        AndroidNetworking.post(url).addBodyParameter(buildParams()).setTag("Registration").setPriority(Priority.MEDIUM).build()
             .getAsJSONObject(RegistrationCallback(userHolder, this, url))
     }
 
@@ -273,8 +273,8 @@ class SignUp : AppCompatActivity() {
         private val userHolder: Ref.ObjectRef<UserInformationModel>,
         private val signUp: SignUp,
         private val url: String
-    ) : JsonResponseListener {
-        override fun onError(error: RequestError) {
+    ) : JSONObjectRequestListener {
+        override fun onError(error: ANError) {
             // The parameters are rebuilt from the current field values to be logged with the
             // error.
             ErrorLogger.logError(url, signUp.buildParams(), error)
@@ -331,18 +331,18 @@ class SignUp : AppCompatActivity() {
     ) {
         // This local binding belongs to the picker dialog and shadows the activity's binding
         // inside this method.
-        val binding = DialogCountryBinding.inflate(LayoutInflater.from(this))
+        val binding = ViewAvailableCountryLayBinding.inflate(LayoutInflater.from(this))
         val dialog = Dialog(this)
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
         dialog.setContentView(binding.root)
         dialog.setTitle("D4D")
         dialog.setCancelable(true)
-        if (caller == 1) binding.IdTvTitle.text = getString(R.string.R_nationality)
-        if (caller == 2) binding.IdTvTitle.text = getString(R.string.R_age_group)
+        if (caller == 1) binding.titleText.text = getString(R.string.R_nationality)
+        if (caller == 2) binding.titleText.text = getString(R.string.R_age_group)
         val arrayAdapter =
-            NetworkError(array, applicationContext)
-        binding.IdLvList.adapter = arrayAdapter
-        binding.IdLvList.onItemClickListener =
+            StringArrayAdapter(array, applicationContext)
+        binding.listView.adapter = arrayAdapter
+        binding.listView.onItemClickListener =
             AdapterView.OnItemClickListener { adapterView: AdapterView<*>?, view, i, l ->
                 if (caller == 1) nationality = array[i]
                 if (caller == 2) ageGroup = array[i]

@@ -20,18 +20,18 @@ import com.elnolor.d4d.util.ApiConfig
 import com.elnolor.d4d.util.ErrorLogger
 import com.elnolor.d4d.util.ProgressDialogView
 import com.elnolor.d4d.util.RegularTextView
-import databinding.ActivityForgetPasswordBinding
-import databinding.DialogResetPasswordBinding
-import network.RequestParamsHelper
+import com.elnolor.d4d.databinding.ActivityForgetPasswordBinding2
+import com.elnolor.d4d.databinding.CommonDialogBinding
+import com.elnolor.d4d.network.RequestParamsHelper
 import org.json.JSONObject
 
 class ForgetPassword : AppCompatActivity() {
-    private lateinit var binding: ActivityForgetPasswordBinding
+    private lateinit var binding: ActivityForgetPasswordBinding2
     private lateinit var progressDialogView: ProgressDialogView
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        binding = ActivityForgetPasswordBinding.inflate(layoutInflater)
+        binding = ActivityForgetPasswordBinding2.inflate(layoutInflater)
         setContentView(binding.root)
 
         progressDialogView = ProgressDialogView(this, getString(R.string.R_loading), true)
@@ -80,7 +80,7 @@ class ForgetPassword : AppCompatActivity() {
     }
 
     private fun showPasswordDialog(password: String) {
-        val dialogResetPassword = DialogResetPasswordBinding.inflate(LayoutInflater.from(this))
+        val dialogResetPassword = CommonDialogBinding.inflate(LayoutInflater.from(this))
         // show the dialog box
         val dialog = Dialog(this)
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
@@ -91,14 +91,14 @@ class ForgetPassword : AppCompatActivity() {
         // Not cancelable, so back and outside touches are ignored and the OK button is the only
         // way to close it.
         dialog.setCancelable(false)
-        val yesButton = dialog.findViewById<RegularTextView>(R.id.Id_sd_yes_text)
-        dialogResetPassword.titleText.setText(R.string.password)
+        val yesButton = dialog.findViewById<RegularTextView>(R.id.Id_sd_yes_text)!!
+        dialogResetPassword.IdSdHeadingText.setText(R.string.password)
 
-        dialogResetPassword.messageText.setText(password)
+        dialogResetPassword.IdSdContentText.setText(password)
         // INVISIBLE rather than GONE keeps the dialog layout the same size with the unused parts
         // hidden.
-        dialogResetPassword.cancelButton.setVisibility(View.INVISIBLE)
-        dialogResetPassword.detailView.setVisibility(View.INVISIBLE)
+        dialogResetPassword.IdSdCancelText.setVisibility(View.INVISIBLE)
+        dialogResetPassword.IdSdLaterText.setVisibility(View.INVISIBLE)
         yesButton.setText(getString(R.string.R_ok))
         yesButton.setOnClickListener {
             dialog.dismiss()
@@ -114,11 +114,11 @@ class ForgetPassword : AppCompatActivity() {
         progressDialogView.show()
         val url = ApiConfig.BASE_URL + "login/forgotpassword"
         var message = ""
-        AndroidNetworking.c(url)
-                .s(buildLoginParams(email))
-                .w("Forgot password")
+        AndroidNetworking.post(url)
+                .addBodyParameter(buildLoginParams(email))
+                .setTag("Forgot password")
                 .setPriority(Priority.MEDIUM)
-                .u()
+                .build()
                 .getAsJSONObject(object : JSONObjectRequestListener {
 
                     override fun onError(anError: ANError) {

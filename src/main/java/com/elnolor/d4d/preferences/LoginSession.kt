@@ -1,0 +1,23 @@
+package com.elnolor.d4d.preferences
+
+import android.content.Context
+import com.elnolor.d4d.model.UserInformationModel
+import com.google.gson.Gson
+
+/** The signed-in user, kept in the app's preferences. */
+class LoginSession(context: Context) {
+    private val preferences = context.getSharedPreferences("login_session", Context.MODE_PRIVATE)
+
+    fun saveUser(user: UserInformationModel) {
+        preferences.edit().putString(KEY_USER, Gson().toJson(user)).putInt(KEY_LOGIN_ID, user.idlogin).apply()
+    }
+
+    fun getLoginId(): Int = preferences.getInt(KEY_LOGIN_ID, 0)
+
+    fun isLoggedIn(): Boolean = getLoginId() > 0
+
+    private companion object {
+        const val KEY_USER = "user"
+        const val KEY_LOGIN_ID = "idlogin"
+    }
+}

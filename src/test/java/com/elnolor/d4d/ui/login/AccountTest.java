@@ -1,0 +1,159 @@
+package com.elnolor.d4d.ui.login;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.ViewGroup;
+import android.widget.ListView;
+
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewDataBinding;
+
+import com.elnolor.d4d.AppTestRunner;
+import com.elnolor.d4d.R;
+import com.elnolor.d4d.TestServer;
+import com.elnolor.d4d.databinding.ActivityForgetPasswordBinding2;
+import com.elnolor.d4d.databinding.LoginPageBinding;
+import com.elnolor.d4d.databinding.SignupPageBinding;
+import com.elnolor.d4d.preferences.LoginSession;
+import com.elnolor.d4d.ui.userinformation.ForgetPassword;
+import com.elnolor.d4d.util.AppConstants;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+import java.util.Map;
+
+import server.StandInServer;
+
+@RunWith(AppTestRunner.class)
+public class AccountTest {
+    private StandInServer server;
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void startServer() throws Exception {
+        server = TestServer.get();
+    }
+
+    private static <T extends Activity> T start(Class<T> screen, Intent intent) {
+        return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    /** The binding of the layout a screen shows. */
+    private static <T extends ViewDataBinding> T binding(Activity screen) {
+        return DataBindingUtil.getBinding(((ViewGroup) screen.findViewById(android.R.id.content)).getChildAt(0));
+    }
+
+    private LoginPage logIn(String email, String password) {
+        LoginPage page = start(LoginPage.class, new Intent(app, LoginPage.class));
+        LoginPageBinding binding = binding(page);
+        binding.emailInput.setText(email);
+        binding.passwordInput.setText(password);
+        binding.loginButton.performClick();
+        return page;
+    }
+
+    private static void pick(int row) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ListView list = dialog.findViewById(R.id.list_view);
+        shadowOf(list).performItemClick(row);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void signUpANewUser() throws Exception {
+        // LoginPage's "create account" starts SignUp with no user and login type 1.
+        Intent intent = new Intent(app, SignUp.class).putExtra("userModel", "null").putExtra("type", 1);
+        SignUp screen = start(SignUp.class, intent);
+        SignupPageBinding binding = binding(screen);
+        binding.IdEtName.setText("Sara Ali");
+        binding.IdEtEmail.setText("sara@d4d.test");
+        binding.IdSpNationality.performClick();
+        pick(0);
+        binding.IdSpAgeGroup.performClick();
+        pick(2);
+        binding.IdEtPassword.setText("pass1234");
+        binding.IdEtConfirmPassword.setText("pass1234");
+        binding.IdBtnSignUp.performClick();
+
+        LoginSession session = new LoginSession(app);
+        TestServer.await(session::isLoggedIn);
+        Map<String, String> sent = server.posted("login/userregistration").get(0);
+        assertEquals("Bahrain", sent.get("nationality"));
+        assertEquals("25-34", sent.get("age_group"));
+        assertTrue(session.getLoginId() > 1);
+        assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void logInWithEmailAndPassword() throws Exception {
+        LoginPage page = logIn("demo@d4d.test", "secret1");
+        LoginSession session = new LoginSession(app);
+        TestServer.await(session::isLoggedIn);
+        assertEquals(1, session.getLoginId());
+        assertEquals("1", AppConstants.loginId);
+        assertTrue(page.isFinishing());
+    }
+
+    @Test
+    public void aWrongPasswordShowsTheServersMessageAndStoresNothing() throws Exception {
+        LoginPage page = logIn("demo@d4d.test", "wrong");
+        TestServer.await(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("Invalid e-mail address or password", ShadowToast.getTextOfLatestToast());
+        assertFalse(new LoginSession(app).isLoggedIn());
+        assertFalse(page.isFinishing());
+    }
+
+    @Test
+    public void anEmptyEmailIsRefusedBeforeAnyRequest() throws Exception {
+        int before = server.posted("login/userlogin").size();
+        LoginPage page = logIn("", "secret1");
+        shadowOf(Looper.getMainLooper()).idle();
+        Thread.sleep(100);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(app.getString(R.string.error_field_required), ((LoginPageBinding) binding(page)).emailInput.getError());
+        assertEquals(before, server.posted("login/userlogin").size());
+    }
+
+    @Test
+    public void resetThePasswordForAnEmail() throws Exception {
+        LoginPage page = start(LoginPage.class, new Intent(app, LoginPage.class));
+        ((LoginPageBinding) binding(page)).forgotPassword.performClick();
+        Intent next = shadowOf(page).getNextStartedActivity();
+        assertEquals(ForgetPassword.class.getName(), next.getComponent().getClassName());
+
+        ForgetPassword screen = start(ForgetPassword.class, next);
+        ActivityForgetPasswordBinding2 binding = binding(screen);
+        binding.emailInput.setText("demo@d4d.test");
+        binding.submitButton.performClick();
+        String success = app.getString(R.string.R_password_find_success);
+        TestServer.await(() -> success.contentEquals(binding.messageText.getText()));
+        List<Map<String, String>> sent = server.posted("login/forgotpassword");
+        assertEquals("demo@d4d.test", sent.get(sent.size() - 1).get("email"));
+        assertNotNull(ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void skip() {
+        LoginPage page = start(LoginPage.class, new Intent(app, LoginPage.class));
+        ((LoginPageBinding) binding(page)).skipButton.performClick();
+        assertTrue(AppConstants.isLoginSkipped);
+        assertTrue(page.isFinishing());
+        assertFalse(new LoginSession(app).isLoggedIn());
+    }
+}

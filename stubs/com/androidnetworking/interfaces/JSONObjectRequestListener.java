@@ -1,0 +1,12 @@
+// Stand-in for Fast Android Networking's JSON listener (see com.androidnetworking.AndroidNetworking).
+package com.androidnetworking.interfaces;
+
+import com.androidnetworking.error.ANError;
+
+import org.json.JSONObject;
+
+public interface JSONObjectRequestListener {
+    void onResponse(JSONObject response);
+
+    void onError(ANError anError);
+}

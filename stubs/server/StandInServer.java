@@ -1,0 +1,187 @@
+// Stand-in for the app's own server, which cannot be had: a small HTTP server (the JDK's built-in one)
+// that answers the paths the app's screens call, in the shapes they read, from its data file
+// (stubs/server/data.json) and from what the app posted before. Tests start it in-process on a free
+// port; `java` callers can run main(port).
+package server;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+public class StandInServer {
+    private final HttpServer http;
+    private final JSONObject data;
+    private final JSONArray users;
+    private final Map<String, List<Map<String, String>>> posted = new HashMap<>();
+
+    private StandInServer(int port, String dataFile) throws IOException, JSONException {
+        data = new JSONObject(new String(Files.readAllBytes(Paths.get(dataFile)), StandardCharsets.UTF_8));
+        users = data.getJSONArray("users");
+        http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        http.createContext("/", this::handle);
+        http.start();
+    }
+
+    /** Starts a server on the port (0 for a free one) with the data file at the given path. */
+    public static StandInServer start(int port, String dataFile) throws IOException, JSONException {
+        return new StandInServer(port, dataFile);
+    }
+
+    public int port() {
+        return http.getAddress().getPort();
+    }
+
+    /** What the app posted to a path (such as "login/userlogin"), oldest first. */
+    public synchronized List<Map<String, String>> posted(String path) {
+        return new ArrayList<>(posted.getOrDefault(path, Collections.emptyList()));
+    }
+
+    public void stop() {
+        http.stop(0);
+    }
+
+    private void handle(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getPath().replaceFirst("^/+", "");
+        Map<String, String> form = parseForm(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
+        byte[] body;
+        int status = 200;
+        try {
+            JSONObject answer;
+            synchronized (this) {
+                posted.computeIfAbsent(path, k -> new ArrayList<>()).add(form);
+                answer = answer(path, form);
+            }
+            if (answer == null) {
+                status = 404;
+                answer = new JSONObject().put("success", 0).put("message", "Unknown path " + path);
+            }
+            body = answer.toString().getBytes(StandardCharsets.UTF_8);
+        } catch (JSONException e) {
+            status = 500;
+            body = String.valueOf(e.getMessage()).getBytes(StandardCharsets.UTF_8);
+        }
+        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        exchange.sendResponseHeaders(status, body.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(body);
+        }
+    }
+
+    private JSONObject answer(String path, Map<String, String> form) throws JSONException {
+        switch (path) {
+            case "login/userregistration": {
+                if (findUser("email", form.get("email")) != null) {
+                    return failure("This e-mail address is already registered");
+                }
+                JSONObject user = new JSONObject();
+                for (String key : new String[]{"name", "email", "gender", "age_group", "nationality", "id_no", "phone_no", "password", "avatar"}) {
+                    user.put(key, form.getOrDefault(key, ""));
+                }
+                user.put("type", parseInt(form.get("type")));
+                user.put("idlogin", nextLoginId());
+                user.put("activation_status", 1).put("privilege", 0);
+                users.put(user);
+                return loggedIn(user);
+            }
+            case "login/userlogin": {
+                JSONObject user = findUser("email", form.get("email"));
+                if (user == null || !user.optString("password").equals(form.get("password"))) {
+                    return failure("Invalid e-mail address or password");
+                }
+                return loggedIn(user);
+            }
+            case "login/sociallogin": {
+                JSONObject user = findUser("id_no", form.get("id_no"));
+                return user == null ? failure("No account for this sign-in") : loggedIn(user);
+            }
+            case "login/commonlogin": {
+                JSONObject user = findUser("email", form.get("email"));
+                if (user == null) user = findUser("id_no", form.get("id_no"));
+                return user == null ? failure("No account for this sign-in") : loggedIn(user);
+            }
+            case "login/forgotpassword":
+                return findUser("email", form.get("email")) == null ? failure("Unknown e-mail address")
+                        : new JSONObject().put("success", 1).put("message", "The password was sent to your e-mail address");
+            case "version/checkversiondetails":
+            case "version/updategcmtocken":
+                return new JSONObject().put("success", 1);
+            case "version/fetchappdetailsnew":
+                return new JSONObject().put("success", true).put("have_slide", 0);
+            case "feedback/companyrequest":
+                return new JSONObject().put("success", 1).put("message", "Thank you, your request was received");
+            case "dial/getdialtypenumbersnew":
+                return new JSONObject().put("success", 1)
+                        .put("dial_types", data.getJSONArray("dial_types"))
+                        .put("dial_numbers", data.getJSONArray("dial_numbers"));
+            default:
+                return null;
+        }
+    }
+
+    private JSONObject loggedIn(JSONObject user) throws JSONException {
+        JSONObject info = new JSONObject(user.toString());
+        info.remove("password");
+        return new JSONObject().put("success", 1).put("message", "").put("user_info", info);
+    }
+
+    private static JSONObject failure(String message) throws JSONException {
+        return new JSONObject().put("success", 0).put("message", message);
+    }
+
+    private JSONObject findUser(String key, String value) throws JSONException {
+        if (value == null || value.isEmpty()) return null;
+        for (int i = 0; i < users.length(); i++) {
+            JSONObject user = users.getJSONObject(i);
+            if (value.equalsIgnoreCase(user.optString(key))) return user;
+        }
+        return null;
+    }
+
+    private int nextLoginId() throws JSONException {
+        int max = 0;
+        for (int i = 0; i < users.length(); i++) max = Math.max(max, users.getJSONObject(i).getInt("idlogin"));
+        return max + 1;
+    }
+
+    private static int parseInt(String value) {
+        try {
+            return Integer.parseInt(value);
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    private static Map<String, String> parseForm(String body) {
+        Map<String, String> form = new LinkedHashMap<>();
+        for (String pair : body.split("&")) {
+            if (pair.isEmpty()) continue;
+            int eq = pair.indexOf('=');
+            String key = eq < 0 ? pair : pair.substring(0, eq);
+            String value = eq < 0 ? "" : pair.substring(eq + 1);
+            form.put(URLDecoder.decode(key, StandardCharsets.UTF_8), URLDecoder.decode(value, StandardCharsets.UTF_8));
+        }
+        return form;
+    }
+
+    public static void main(String[] args) throws Exception {
+        StandInServer server = start(args.length > 0 ? Integer.parseInt(args[0]) : 8080, "stubs/server/data.json");
+        System.out.println("Server stand-in on http://127.0.0.1:" + server.port() + "/");
+    }
+}
