@@ -5,4 +5,6 @@ import android.widget.ArrayAdapter
 
 /** A list of plain texts, as the app's picker dialogs show them. */
 class StringArrayAdapter(strings: List<String>, context: Context) :
-    ArrayAdapter<String>(context, android.R.layout.simple_list_item_1, strings)
+    ArrayAdapter<String>(context, android.R.layout.simple_list_item_1, strings) {
+    constructor(strings: Array<String>, context: Context) : this(strings.asList(), context)
+}

@@ -12,6 +12,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.DataBindingUtil;
 
 import com.elnolor.d4d.R;
+import com.elnolor.d4d.util.BoldTextView;
 
 /** Binding of layout/activity_contact_us. */
 public class ActivityContactUsBinding extends LayoutBinding {
@@ -22,7 +23,7 @@ public class ActivityContactUsBinding extends LayoutBinding {
     public final EditText detailsInput;
     public final LinearLayout tintedView;
     public final Button submitButton;
-    public final TextView IdAcuTypeText;
+    public final BoldTextView IdAcuTypeText;
 
     public ActivityContactUsBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root);

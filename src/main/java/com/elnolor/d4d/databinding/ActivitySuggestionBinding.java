@@ -5,21 +5,23 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.DataBindingUtil;
 
 import com.elnolor.d4d.R;
+import com.elnolor.d4d.util.BoldTextView;
 
 /** Binding of layout/activity_suggestion. */
 public class ActivitySuggestionBinding extends LayoutBinding {
     public final EditText contactPersonInput;
     public final EditText emailInput;
     public final EditText detailsInput;
-    public final EditText inputContainer;
+    public final LinearLayout inputContainer;
     public final Button submitButton;
-    public final TextView IdAcuTypeText;
+    public final BoldTextView IdAcuTypeText;
 
     public ActivitySuggestionBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root);

@@ -9,12 +9,13 @@ class LoginSession(context: Context) {
     private val preferences = context.getSharedPreferences("login_session", Context.MODE_PRIVATE)
 
     fun saveUser(user: UserInformationModel) {
-        preferences.edit().putString(KEY_USER, Gson().toJson(user)).putInt(KEY_LOGIN_ID, user.idlogin).apply()
+        preferences.edit().putString(KEY_USER, Gson().toJson(user)).putString(KEY_LOGIN_ID, user.idlogin.toString()).apply()
     }
 
-    fun getLoginId(): Int = preferences.getInt(KEY_LOGIN_ID, 0)
+    /** The signed-in user's login id, "0" when nobody is signed in. */
+    fun getLoginId(): String = preferences.getString(KEY_LOGIN_ID, "0").orEmpty()
 
-    fun isLoggedIn(): Boolean = getLoginId() > 0
+    fun isLoggedIn(): Boolean = getLoginId() != "0"
 
     private companion object {
         const val KEY_USER = "user"

@@ -1,5 +1,7 @@
 package com.elnolor.d4d.util
 
+import android.content.Context
+import com.elnolor.d4d.preferences.AppPreferences
 import java.util.Locale
 
 /** The app's global state and keys, shared by its screens and models. */
@@ -22,4 +24,8 @@ object AppConstants {
     @JvmField var userId = ""
     @JvmField var privilege = 0
     @JvmField var isLoginSkipped = false
+
+    /** The code of the country the user chose, as the country store keeps it. */
+    @JvmStatic
+    fun getCountry(context: Context): String = AppPreferences(context).countryCode
 }

@@ -6,17 +6,20 @@ import android.util.Patterns
 import android.view.View
 import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
+import com.android.volley.Response
+import com.android.volley.VolleyError
+import com.android.volley.toolbox.StringRequest
 import com.elnolor.d4d.R
+import com.elnolor.d4d.databinding.ActivityCompanyRequestBinding
+import com.elnolor.d4d.network.RequestParamsHelper
+import com.elnolor.d4d.preferences.LoginSession
+import com.elnolor.d4d.preferences.UserPrefs
 import com.elnolor.d4d.util.ApiConfig
 import com.elnolor.d4d.util.AppConstants
 import com.elnolor.d4d.util.ProgressDialogView
 import com.elnolor.d4d.util.RequestQueueHolder
 import org.json.JSONException
 import org.json.JSONObject
-import qd.ActivityCompanyRequestBinding
-import ud.AdInitializer
-import ud.UserPrefs
-import pe.RequestParamsHelper
 
 class CompanyRequest : AppCompatActivity() {
 
@@ -27,7 +30,7 @@ class CompanyRequest : AppCompatActivity() {
     private var contactPerson: String? = null
 
     private var gcmStore: UserPrefs? = null
-    private var loginStore: AdInitializer? = null
+    private var loginStore: LoginSession? = null
 
     private lateinit var binding: ActivityCompanyRequestBinding
     private lateinit var progressDialogView: ProgressDialogView
@@ -91,11 +94,11 @@ class CompanyRequest : AppCompatActivity() {
 
         // The path is appended to BASE_URL with no separator added between them.
         val url = String.format("%s%s", ApiConfig.BASE_URL, "feedback/companyrequest")
-        val listener = z2.p.b<String> { response -> onSubmitResponse(response) }
-        val errorListener = z2.p.a { error -> onSubmitError(error) }
+        val listener = Response.Listener<String> { response -> onSubmitResponse(response) }
+        val errorListener = Response.ErrorListener { error -> onSubmitError(error) }
 
-        val request = object : a3.p(1, url, listener, errorListener) {
-            override fun t(): MutableMap<String, String> {
+        val request = object : StringRequest(1, url, listener, errorListener) {
+            override fun getParams(): MutableMap<String, String> {
                 // The values come from the fields that validateForm stored just before
                 // submitRequest, not from the inputs at the moment this runs.
                 val params: MutableMap<String, String?> = HashMap<String, String?>()
@@ -150,7 +153,7 @@ class CompanyRequest : AppCompatActivity() {
      * A failed request only hides the progress. The form keeps its input, so it can be submitted
      * again.
      */
-    private fun onSubmitError(error: z2.u){
+    private fun onSubmitError(error: VolleyError){
         hideProgress()
     }
 
@@ -168,7 +171,7 @@ class CompanyRequest : AppCompatActivity() {
         setContentView(binding.root)
 
         gcmStore = UserPrefs(applicationContext)
-        loginStore = AdInitializer(applicationContext)
+        loginStore = LoginSession(applicationContext)
 
         val setMessage = getString(R.string.R_submiting_request)
         progressDialogView = ProgressDialogView(this, setMessage, true)

@@ -14,20 +14,23 @@ import android.view.Window
 import android.widget.AdapterView
 import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
+import androidx.core.content.ContextCompat
+import com.android.volley.Response
+import com.android.volley.VolleyError
 import com.elnolor.d4d.R
+import com.elnolor.d4d.adapter.StringArrayAdapter
+import com.elnolor.d4d.databinding.ActivityContactUsBinding
+import com.elnolor.d4d.databinding.ViewAvailableCountryLayBinding
+import com.elnolor.d4d.network.PostStringRequest
+import com.elnolor.d4d.network.RequestParamsHelper
+import com.elnolor.d4d.preferences.LoginSession
+import com.elnolor.d4d.preferences.UserPrefs
 import com.elnolor.d4d.util.ApiConfig
 import com.elnolor.d4d.util.BoldTextView
 import com.elnolor.d4d.util.ProgressDialogView
 import com.elnolor.d4d.util.RequestQueueHolder
 import org.json.JSONException
 import org.json.JSONObject
-import pd.StringArrayAdapter
-import qd.ActivityContactUsBinding
-import qd.DialogCountryBinding
-import ud.AdInitializer
-import ud.UserPrefs
-import pe.PostStringRequest
-import pe.RequestParamsHelper
 
 class ContactUs : AppCompatActivity() {
 
@@ -43,7 +46,7 @@ class ContactUs : AppCompatActivity() {
     private var selectedType: Int = 0
 
     private var gcmStore: UserPrefs? = null
-    private var loginStore: AdInitializer? = null
+    private var loginStore: LoginSession? = null
 
     private lateinit var binding: ActivityContactUsBinding
     private lateinit var progressDialogView: ProgressDialogView
@@ -101,11 +104,11 @@ class ContactUs : AppCompatActivity() {
         showProgress()
 
         val url = String.format("%s%s", ApiConfig.BASE_URL, "feedback/companyrequest")
-        val listener = z2.p.b<String> { response -> onSubmitResponse(response) }
-        val errorListener = z2.p.a { error -> onSubmitError(error) }
+        val listener = Response.Listener<String> { response -> onSubmitResponse(response) }
+        val errorListener = Response.ErrorListener { error -> onSubmitError(error) }
 
         val request = object : PostStringRequest(1, url, listener, errorListener) {
-            override fun t(): MutableMap<String, String> {
+            override fun getParams(): MutableMap<String, String> {
                 val params: MutableMap<String, String?> = HashMap()
 
                 params["company"] = company
@@ -156,13 +159,13 @@ class ContactUs : AppCompatActivity() {
     /**
      * A failed request only hides the progress, and the form stays filled for another try.
      */
-    private fun onSubmitError(error: z2.u){
+    private fun onSubmitError(error: VolleyError){
         hideProgress()
     }
 
     private fun showTypeDialog(view: BoldTextView) {
         val inflater = LayoutInflater.from(this)
-        val dialogView = DialogCountryBinding.inflate(inflater)
+        val dialogView = ViewAvailableCountryLayBinding.inflate(inflater)
         val dialog = Dialog(this)
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
         dialog.setContentView(dialogView.root)
@@ -201,12 +204,12 @@ class ContactUs : AppCompatActivity() {
         setContentView(binding.root)
 
         gcmStore = UserPrefs(applicationContext)
-        loginStore = AdInitializer(applicationContext)
+        loginStore = LoginSession(applicationContext)
 
         val setMessage = getString(R.string.R_submiting_request)
         progressDialogView = ProgressDialogView(this, setMessage, true)
 
-        binding.tintedView.background.setColorFilter(a0.a.d(applicationContext, R.color.app_white), PorterDuff.Mode.SRC_ATOP)
+        binding.tintedView.background.setColorFilter(ContextCompat.getColor(applicationContext, R.color.app_white), PorterDuff.Mode.SRC_ATOP)
         binding.submitButton.setOnClickListener { validateForm() }
 
         binding.IdAcuTypeText.setOnClickListener { showTypeDialog(binding.IdAcuTypeText) }

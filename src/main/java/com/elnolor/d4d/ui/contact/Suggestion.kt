@@ -13,22 +13,22 @@ import android.view.View
 import android.widget.AdapterView
 import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
+import com.android.volley.Response
 import com.elnolor.d4d.R
+import com.elnolor.d4d.adapter.StringArrayAdapter
+import com.elnolor.d4d.databinding.ActivitySuggestionBinding
+import com.elnolor.d4d.databinding.ViewAvailableCountryLayBinding
+import com.elnolor.d4d.network.PostStringRequest
+import com.elnolor.d4d.network.RequestParamsHelper
+import com.elnolor.d4d.preferences.LoginSession
+import com.elnolor.d4d.preferences.UserPrefs
 import com.elnolor.d4d.util.ApiConfig
 import com.elnolor.d4d.util.BoldTextView
 import com.elnolor.d4d.util.ProgressDialogView
 import com.elnolor.d4d.util.RequestQueueHolder
-import network.RequestParamsHelper
 import org.json.JSONException
 import org.json.JSONObject
 import java.util.HashMap
-import adapter.StringArrayAdapter
-import network.PostStringRequest
-import databinding.DialogCountryBinding
-import databinding.SuggestionBinding
-import session.AdInitializer
-import session.UserPrefs
-import volley.Response
 
 /**
  * Form screen that posts a suggestion to feedback/companyrequest. Only email is required, and the
@@ -36,11 +36,11 @@ import volley.Response
  */
 class Suggestion : AppCompatActivity() {
 
-    private lateinit var binding: SuggestionBinding
+    private lateinit var binding: ActivitySuggestionBinding
     private lateinit var progressDialogView: ProgressDialogView
 
     private lateinit var pushTokenStore: UserPrefs
-    private lateinit var userSession: AdInitializer
+    private lateinit var userSession: LoginSession
 
     /**
      * Company and phone are never read from input, so every request sends "_" for both.
@@ -134,7 +134,7 @@ class Suggestion : AppCompatActivity() {
             Response.ErrorListener { error ->
                 hideProgress()
             }) {
-            override fun t(): Map<String, String> {
+            override fun getParams(): Map<String, String> {
                 val params = HashMap<String, String>()
                 params["company"] = company
                 params["contact_person"] = contactPerson
@@ -153,15 +153,15 @@ class Suggestion : AppCompatActivity() {
     }
 
     private fun showTypeDialog(view: BoldTextView) {
-        val bindingDialog = DialogCountryBinding.inflate(LayoutInflater.from(this))
+        val bindingDialog = ViewAvailableCountryLayBinding.inflate(LayoutInflater.from(this))
         val dialog = Dialog(this)
         dialog.requestWindowFeature(android.view.Window.FEATURE_NO_TITLE)
         dialog.setContentView(bindingDialog.root)
         dialog.setCancelable(true)
         bindingDialog.titleText.text = getString(R.string.R_i_would_like)
 
-        bindingDialog.optionsList.adapter = typeAdapter
-        bindingDialog.optionsList.onItemClickListener =
+        bindingDialog.listView.adapter = typeAdapter
+        bindingDialog.listView.onItemClickListener =
             AdapterView.OnItemClickListener { _, _, position, _ ->
                 type = position + 1
                 view.text = typeOptions[position]
@@ -172,11 +172,11 @@ class Suggestion : AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        binding = SuggestionBinding.inflate(layoutInflater)
+        binding = ActivitySuggestionBinding.inflate(layoutInflater)
         setContentView(binding.root)
 
         pushTokenStore = UserPrefs(applicationContext)
-        userSession = AdInitializer(applicationContext)
+        userSession = LoginSession(applicationContext)
         val loadingText = getString(R.string.R_submiting_request)
         progressDialogView = ProgressDialogView(this, loadingText, true)
 

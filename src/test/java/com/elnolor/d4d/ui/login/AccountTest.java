@@ -96,7 +96,7 @@ public class AccountTest {
         Map<String, String> sent = server.posted("login/userregistration").get(0);
         assertEquals("Bahrain", sent.get("nationality"));
         assertEquals("25-34", sent.get("age_group"));
-        assertTrue(session.getLoginId() > 1);
+        assertTrue(Integer.parseInt(session.getLoginId()) > 1);
         assertTrue(screen.isFinishing());
     }
 
@@ -105,7 +105,7 @@ public class AccountTest {
         LoginPage page = logIn("demo@d4d.test", "secret1");
         LoginSession session = new LoginSession(app);
         TestServer.await(session::isLoggedIn);
-        assertEquals(1, session.getLoginId());
+        assertEquals("1", session.getLoginId());
         assertEquals("1", AppConstants.loginId);
         assertTrue(page.isFinishing());
     }
