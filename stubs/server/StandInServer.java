@@ -127,9 +127,10 @@ public class StandInServer {
             case "feedback/companyrequest":
                 return new JSONObject().put("success", 1).put("message", "Thank you, your request was received");
             case "dial/getdialtypenumbersnew":
-                return new JSONObject().put("success", 1)
-                        .put("dial_types", data.getJSONArray("dial_types"))
-                        .put("dial_numbers", data.getJSONArray("dial_numbers"));
+                return new JSONObject().put("success", 1).put("model_version", data.getInt("model_version"))
+                        .put("dial_type", data.getJSONArray("dial_type"))
+                        .put("dial_number", data.getJSONArray("dial_number"))
+                        .put("tag_view", data.getJSONArray("tag_view"));
             default:
                 return null;
         }

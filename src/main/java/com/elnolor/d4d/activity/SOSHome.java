@@ -18,19 +18,20 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.elnolor.d4d.R;
-import com.elnolor.d4d.d.DialTypeAdapter;
-import com.elnolor.d4d.e.FragmentDialTypeBinding;
-import com.elnolor.d4d.h.DialRepository;
-import com.elnolor.d4d.h.FirmSubCategoryDao;
-import com.elnolor.d4d.h.TagViewStore;
-import com.elnolor.d4d.i.ExpiryStore;
-import com.elnolor.d4d.j.RequestHeaders;
+import com.elnolor.d4d.adapter.DialTypeAdapter;
+import com.elnolor.d4d.database.DialNumberRepository;
+import com.elnolor.d4d.database.FirmSubCategoryDao;
+import com.elnolor.d4d.database.TagViewStore;
+import com.elnolor.d4d.databinding.FragmentDialTypeBinding;
 import com.elnolor.d4d.model.DialNumberModel;
 import com.elnolor.d4d.model.DialTypeModel;
 import com.elnolor.d4d.model.TagViewModel;
-import com.elnolor.d4d.util.AppConfig;
+import com.elnolor.d4d.network.RequestParamsHelper;
+import com.elnolor.d4d.preferences.ExpiryStore;
+import com.elnolor.d4d.ui.sos.DialNumberList;
+import com.elnolor.d4d.util.ApiConfig;
 import com.elnolor.d4d.util.NetworkChecker;
-import com.elnolor.d4d.util.NetworkQueue;
+import com.elnolor.d4d.util.RequestQueueHolder;
 import com.elnolor.d4d.util.SnackbarHelper;
 
 import java.util.ArrayList;
@@ -54,7 +55,7 @@ public class SOSHome extends AppCompatActivity {
     private ArrayList<DialNumberModel> dialNumbers;
     private ArrayList<TagViewModel> tagViews;
     private FragmentDialTypeBinding binding;
-    private DialRepository dialTypeStore;
+    private DialNumberRepository dialTypeStore;
     private ExpiryStore expiryStore;
     private TagViewStore tagViewStore;
     private boolean isSearch;
@@ -118,7 +119,7 @@ public class SOSHome extends AppCompatActivity {
 
         binding = DataBindingUtil.setContentView(this, R.layout.fragment_dial_type);
 
-        dialTypeStore = DialRepository.getInstance(getApplicationContext());
+        dialTypeStore = DialNumberRepository.getInstance(getApplicationContext());
         expiryStore = new ExpiryStore(getApplicationContext());
         tagViewStore = TagViewStore.getInstance(getApplicationContext());
         versionStore = FirmSubCategoryDao.getInstance(getApplicationContext());
@@ -188,7 +189,7 @@ public class SOSHome extends AppCompatActivity {
 
         StringRequest stringRequest = new StringRequest(Request.Method.POST,
 
-                String.format("%s%s", AppConfig.BASE_URL, "dial/getdialtypenumbersnew"), response -> {
+                String.format("%s%s", ApiConfig.BASE_URL, "dial/getdialtypenumbersnew"), response -> {
 
                     Gson jsonParser = new Gson();
                     boolean result = false;
@@ -213,11 +214,11 @@ public class SOSHome extends AppCompatActivity {
                             JSONArray tagViewArray = obj.getJSONArray("tag_view");
 
                             dialTypes = jsonParser.fromJson(dialTypeArray.toString(), new TypeToken<ArrayList<DialTypeModel>>() {
-                            }.b());
+                            }.getType());
                             dialNumbers = jsonParser.fromJson(dialNumberArray.toString(), new TypeToken<ArrayList<DialNumberModel>>() {
-                            }.b());
+                            }.getType());
                             tagViews = jsonParser.fromJson(tagViewArray.toString(), new TypeToken<ArrayList<TagViewModel>>() {
-                            }.b());
+                            }.getType());
 
                             // Reached only after all three arrays have parsed, so a partial
                             // response never records a version.
@@ -262,16 +263,16 @@ public class SOSHome extends AppCompatActivity {
                 }, error -> hideProgress()) {
 
             @Override
-            protected Map<String, String> r() {
+            protected Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<>();
-                RequestHeaders.apply(params, SOSHome.this.getApplicationContext());
+                RequestParamsHelper.checkParams(params, SOSHome.this.getApplicationContext(), "");
                 return params;
             }
 
 
         };
 
-        NetworkQueue.getInstance(this).addToRequestQueue(stringRequest);
+        RequestQueueHolder.getInstance(this).addToRequestQueue(stringRequest);
     }
 
 

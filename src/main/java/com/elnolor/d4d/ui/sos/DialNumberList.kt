@@ -1,6 +1,5 @@
 package com.elnolor.d4d.ui.sos
 
-import adapter.DialNumberAdapter
 import android.app.SearchManager
 import android.content.ActivityNotFoundException
 import android.content.Intent
@@ -14,10 +13,11 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.google.gson.Gson
 import com.elnolor.d4d.R
+import com.elnolor.d4d.adapter.DialNumberAdapter
+import com.elnolor.d4d.database.DialNumberRepository
+import com.elnolor.d4d.databinding.ActivityDialNumberListBinding2
 import com.elnolor.d4d.model.DialNumberModel
 import com.elnolor.d4d.model.DialTypeModel
-import database.DialNumberRepository
-import databinding.ActivityDialNumberListBinding
 import java.util.Locale
 
 /**
@@ -25,7 +25,7 @@ import java.util.Locale
  * "isSearch" and "sQuery" extras start it in search mode.
  */
 class DialNumberList : AppCompatActivity(), SearchView.OnQueryTextListener {
-    private lateinit var binding: ActivityDialNumberListBinding
+    private lateinit var binding: ActivityDialNumberListBinding2
 
     private var searchQuery: String? = null
     private var isSearch = false
@@ -37,7 +37,7 @@ class DialNumberList : AppCompatActivity(), SearchView.OnQueryTextListener {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        binding = ActivityDialNumberListBinding.inflate(layoutInflater)
+        binding = ActivityDialNumberListBinding2.inflate(layoutInflater)
         setContentView(binding.root)
         repository = DialNumberRepository.getInstance(applicationContext)
         analytics = FirebaseAnalytics.getInstance(this)
@@ -137,7 +137,7 @@ class DialNumberList : AppCompatActivity(), SearchView.OnQueryTextListener {
         val intentUri = String.format(
             Locale.getDefault(),
             "http://maps.google.com/maps?daddr=%f,%f (%s)",
-            selected.latitude, selected.longitude, selected.name
+            selected.doubleLatitude, selected.doubleLongitude, selected.name
         )
 
         val mapIntent = Intent(Intent.ACTION_VIEW, Uri.parse(intentUri)).apply {

@@ -1,0 +1,13 @@
+package com.elnolor.d4d.util
+
+import android.content.Context
+import android.view.View
+import com.google.android.material.snackbar.Snackbar
+
+/** Shows a message at the bottom of a screen; an indefinite one stays until it is swiped away. */
+object SnackbarHelper {
+    @JvmStatic
+    fun show(context: Context, view: View, messageId: Int, indefinite: Boolean) {
+        Snackbar.make(view, context.getString(messageId), if (indefinite) Snackbar.LENGTH_INDEFINITE else Snackbar.LENGTH_LONG).show()
+    }
+}
