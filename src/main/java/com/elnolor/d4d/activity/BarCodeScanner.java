@@ -8,36 +8,36 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.databinding.DataBindingUtil;
 
 import com.elnolor.d4d.R;
-import com.elnolor.d4d.databinding.BarCodeScannerBinding;
-import com.elnolor.d4d.storage.FirmScanStore;
-import com.elnolor.d4d.storage.SubCategoryScanStore;
+import com.elnolor.d4d.databinding.ActivityBarCodeScannerBinding;
+import com.elnolor.d4d.preferences.LoyaltyPreferences;
+import com.elnolor.d4d.preferences.ScanSession;
 
-import j.a.a.b.b_2;
-import j.a.a.b.c_2;
+import me.dm7.barcodescanner.zbar.Result;
+import me.dm7.barcodescanner.zbar.ZBarScannerView;
 
 /**
  * Hosts the scanner view. It shows the result, saves it to a store chosen by the
  * "idfirm_sub_category" extra, then closes.
  */
-public class BarCodeScanner extends AppCompatActivity implements c_2.b_2 {
-    private c_2 scannerView;
-    private FirmScanStore firmScanStore;
-    private SubCategoryScanStore subCategoryScanStore;
+public class BarCodeScanner extends AppCompatActivity implements ZBarScannerView.ResultHandler {
+    private ZBarScannerView scannerView;
+    private LoyaltyPreferences firmScanStore;
+    private ScanSession subCategoryScanStore;
     private int subCategoryId;
 
     @Override
-    public void a(b_2 rawResult) {
-        Toast.makeText(this, "Contents = " + rawResult.b() +
-                ", Format = " + rawResult.a().b(), Toast.LENGTH_SHORT).show();
+    public void handleResult(Result rawResult) {
+        Toast.makeText(this, "Contents = " + rawResult.getContents() +
+                ", Format = " + rawResult.getBarcodeFormat().getName(), Toast.LENGTH_SHORT).show();
         final Handler handler = new Handler();
-        // After 500 ms it calls b() on the view, saves, and finishes. Only ids 24 and 38 save
+        // After 500 ms it stops the camera, saves, and finishes. Only ids 24 and 38 save
         // anything.
         handler.postDelayed(() -> {
-            scannerView.b();
+            scannerView.stopCamera();
             if(subCategoryId == 24){
-                firmScanStore.saveScan(rawResult.b(),rawResult.a().b());
+                firmScanStore.saveScan(rawResult.getContents(),rawResult.getBarcodeFormat().getName());
             }else if(subCategoryId == 38){
-                subCategoryScanStore.saveScan(rawResult.b(),rawResult.a().b());
+                subCategoryScanStore.saveScan(rawResult.getContents(),rawResult.getBarcodeFormat().getName());
             }
 
             finish();
@@ -50,14 +50,14 @@ public class BarCodeScanner extends AppCompatActivity implements c_2.b_2 {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        BarCodeScannerBinding binding = DataBindingUtil.setContentView(this,R.layout.activity_bar_code_scanner);
+        ActivityBarCodeScannerBinding binding = DataBindingUtil.setContentView(this,R.layout.activity_bar_code_scanner);
 
-        firmScanStore = new FirmScanStore(getApplicationContext());
-        subCategoryScanStore = new SubCategoryScanStore(getApplicationContext());
+        firmScanStore = new LoyaltyPreferences(getApplicationContext());
+        subCategoryScanStore = new ScanSession(getApplicationContext());
 
         subCategoryId = getIntent().getIntExtra("idfirm_sub_category",0);
 
-        scannerView = new c_2(this);
+        scannerView = new ZBarScannerView(this);
         binding.contentFrame.addView(scannerView);
 
     }
@@ -65,9 +65,9 @@ public class BarCodeScanner extends AppCompatActivity implements c_2.b_2 {
     @Override
     public void onPause() {
         super.onPause();
-        // Paired with the a() call in onResume, so the view runs only while this activity is in
-        // the foreground.
-        scannerView.b();
+        // Paired with the startCamera() call in onResume, so the view runs only while this
+        // activity is in the foreground.
+        scannerView.stopCamera();
     }
 
     @Override
@@ -75,7 +75,7 @@ public class BarCodeScanner extends AppCompatActivity implements c_2.b_2 {
         super.onResume();
         // Registered again on every resume.
         scannerView.setResultHandler(this); // Register ourselves as a handler for scan results.
-        scannerView.a();  // Start camera on resume
+        scannerView.startCamera();  // Start camera on resume
     }
 
 }

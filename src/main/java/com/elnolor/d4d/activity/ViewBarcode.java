@@ -14,15 +14,14 @@ import android.view.WindowManager;
 
 import androidx.databinding.DataBindingUtil;
 
-import c.d.h.BarcodeFormat;
-import c.d.h.EncodeHintType;
-import c.d.h.MultiFormatWriter;
-import c.d.h.WriterException;
-import c.d.h.k.BitMatrix;
-
 import com.elnolor.d4d.R;
-import com.elnolor.d4d.e.ActivityViewBarcodeBinding;
+import com.elnolor.d4d.databinding.ActivityViewBarcodeBinding;
 import com.elnolor.d4d.util.BarcodeFormatMapper;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.EncodeHintType;
+import com.google.zxing.MultiFormatWriter;
+import com.google.zxing.WriterException;
+import com.google.zxing.common.BitMatrix;
 
 import java.util.EnumMap;
 import java.util.Map;
@@ -78,14 +77,14 @@ public class ViewBarcode extends Activity {
             // Unsupported format
             return null;
         }
-        int width = result.c();
-        int height = result.b();
+        int width = result.getWidth();
+        int height = result.getHeight();
         int[] pixels = new int[width * height];
         for (int y = 0; y < height; y++) {
             // Pixels are row-major. With width 600, pixel (5, 2) sits at index 2*600 + 5 = 1205.
             int offset = y * width;
             for (int x = 0; x < width; x++) {
-                pixels[offset + x] = result.a(x, y) ? Color.BLACK : Color.WHITE;
+                pixels[offset + x] = result.get(x, y) ? Color.BLACK : Color.WHITE;
             }
         }
 

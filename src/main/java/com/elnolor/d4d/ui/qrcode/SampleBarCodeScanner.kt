@@ -10,25 +10,25 @@ import android.os.Bundle
 import android.view.View
 import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
-import databinding.ActivitySampleBarCodeScannerBinding
-import fh.b_2
-import fh.c_2
+import com.elnolor.d4d.databinding.ActivitySampleBarCodeScannerBinding2
+import me.dm7.barcodescanner.zbar.Result
+import me.dm7.barcodescanner.zbar.ZBarScannerView
 
 /**
- * Registered as the scanner view's result handler, so b() below receives each scan result.
+ * Registered as the scanner view's result handler, so handleResult() below receives each scan result.
  */
-class SampleBarCodeScanner : AppCompatActivity(), c_2.b_2 {
-    private lateinit var binding: ActivitySampleBarCodeScannerBinding
-    private lateinit var scannerView: c_2
+class SampleBarCodeScanner : AppCompatActivity(), ZBarScannerView.ResultHandler {
+    private lateinit var binding: ActivitySampleBarCodeScannerBinding2
+    private lateinit var scannerView: ZBarScannerView
     private var barcodeText: String? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        binding = ActivitySampleBarCodeScannerBinding.inflate(layoutInflater)
+        binding = ActivitySampleBarCodeScannerBinding2.inflate(layoutInflater)
         setContentView(binding.root)
 
-        scannerView = c_2(this)
+        scannerView = ZBarScannerView(this)
         binding.scannerFrame.addView(scannerView)
 
         binding.openButton.setOnClickListener { openBarcodeResult(it) }
@@ -37,26 +37,26 @@ class SampleBarCodeScanner : AppCompatActivity(), c_2.b_2 {
 
     public override fun onPause() {
         super.onPause()
-        scannerView.g()
+        scannerView.stopCamera()
     }
 
     public override fun onResume() {
         super.onResume()
-        // The handler is set again on every resume, before e() runs.
+        // The handler is set again on every resume, before startCamera() runs.
         scannerView.setResultHandler(this)
-        scannerView.e()
+        scannerView.startCamera()
     }
 
     /**
      * Shows both buttons and stores the decoded text. The click handlers read barcodeText with !!,
      * so they need this to have run first.
      */
-    override fun b(rawResult: b_2) {
+    override fun handleResult(rawResult: Result) {
         binding.openButton.visibility = View.VISIBLE
         binding.copyButton.visibility = View.VISIBLE
-        binding.contentText.text = "Contents = ${rawResult.b()}"
-        barcodeText = rawResult.b()
-        binding.formatText.text = "Format = ${rawResult.a().c()}"
+        binding.contentText.text = "Contents = ${rawResult.contents}"
+        barcodeText = rawResult.contents
+        binding.formatText.text = "Format = ${rawResult.barcodeFormat.name}"
     }
 
     private fun openBarcodeResult(view: View) {
