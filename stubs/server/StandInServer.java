@@ -62,6 +62,15 @@ public class StandInServer {
         Map<String, String> form = parseForm(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
         byte[] body;
         int status = 200;
+        if (path.equals("feed")) {
+            body = ("<html><body><h1>D4D social feed</h1>" + data.optString("feed") + "</body></html>").getBytes(StandardCharsets.UTF_8);
+            exchange.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
+            exchange.sendResponseHeaders(status, body.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(body);
+            }
+            return;
+        }
         try {
             JSONObject answer;
             synchronized (this) {

@@ -4,7 +4,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.databinding.DataBindingComponent;
@@ -12,6 +11,7 @@ import androidx.databinding.DataBindingUtil;
 import androidx.viewpager.widget.ViewPager;
 
 import com.elnolor.d4d.R;
+import com.elnolor.d4d.util.CirclePageIndicator;
 
 /** Binding of layout/activity_on_board_screen. */
 public class ActivityOnBoardScreenBinding extends LayoutBinding {
@@ -20,7 +20,7 @@ public class ActivityOnBoardScreenBinding extends LayoutBinding {
     public final Button skipButton;
     public final Button closeButton;
     public final Button nextButton;
-    public final LinearLayout pageIndicator;
+    public final CirclePageIndicator pageIndicator;
 
     public ActivityOnBoardScreenBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root);

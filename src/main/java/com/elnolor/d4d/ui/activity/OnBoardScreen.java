@@ -10,16 +10,13 @@ import androidx.databinding.DataBindingUtil;
 import androidx.viewpager.widget.ViewPager;
 
 import com.elnolor.d4d.R;
+import com.elnolor.d4d.adapter.OnboardPagerAdapter;
+import com.elnolor.d4d.databinding.ActivityOnBoardScreenBinding;
 import com.elnolor.d4d.model.OnboardModel;
+import com.elnolor.d4d.preferences.DeveloperSettings;
 import com.elnolor.d4d.util.AppConstants;
 
 import java.util.ArrayList;
-
-import pd.OnboardPagerAdapter;
-
-import qd.OnBoardScreenBinding;
-
-import ud.DeveloperSettings;
 
 /**
  * Full-screen onboarding pager. Its own back handling does nothing, so it ends only through skip,
@@ -27,7 +24,7 @@ import ud.DeveloperSettings;
  */
 public class OnBoardScreen extends AppCompatActivity {
 
-	private OnBoardScreenBinding binding;
+	private ActivityOnBoardScreenBinding binding;
 	private ArrayList<OnboardModel> onboardModels;
 
     @Override
@@ -44,7 +41,7 @@ public class OnBoardScreen extends AppCompatActivity {
         DeveloperSettings developerSettings = new DeveloperSettings(getApplicationContext());
 		// Fills the list and builds the pager, so the list has to exist before this call.
 		loadOnboardModels();
-		binding.viewPager.c(new ViewPager.OnPageChangeListener() {
+		binding.viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int i, float v, int i1) {
 

@@ -7,7 +7,7 @@ import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
 import com.elnolor.d4d.R
-import feed.FeedFragment
+import com.elnolor.d4d.fragment.FeedFragment
 
 class FeedWebActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {

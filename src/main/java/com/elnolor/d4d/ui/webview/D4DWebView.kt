@@ -10,12 +10,12 @@ import android.webkit.WebResourceError
 import android.webkit.WebResourceRequest
 import android.webkit.WebView
 import android.webkit.WebViewClient
-import databinding.WebviewBinding
+import com.elnolor.d4d.databinding.ActivityWebViewBinding
 
 class D4DWebView : Activity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        val binding = WebviewBinding.inflate(layoutInflater)
+        val binding = ActivityWebViewBinding.inflate(layoutInflater)
         setContentView(binding.root)
         val data = intent.extras
         val url = data?.get("url")
