@@ -32,7 +32,7 @@ import com.elnolor.d4d.ui.premium.InAppSubscriptionActivity
 import com.elnolor.d4d.ui.qrcode.SampleBarCodeScanner
 import com.elnolor.d4d.ui.setting.SettingsActivity
 import com.elnolor.d4d.ui.shoppinglist.ShoppingListActivity
-import com.elnolor.d4d.ui.sos.SOSHome
+import com.elnolor.d4d.activity.SOSHome
 import com.elnolor.d4d.util.AdsManager
 import com.elnolor.d4d.util.ApiConfig
 import com.elnolor.d4d.util.AppConstants

@@ -28,7 +28,7 @@ import com.elnolor.d4d.R
 import com.elnolor.d4d.model.LoyaltyCardModel
 import com.elnolor.d4d.model.LoyaltyTemplateModel
 import com.elnolor.d4d.model.SimpleBarcodeModel
-import com.elnolor.d4d.ui.qrcode.BarCodeScanner
+import com.elnolor.d4d.activity.BarCodeScanner
 import com.elnolor.d4d.util.ApiConfig
 import com.elnolor.d4d.util.AppConstants
 import com.elnolor.d4d.util.ImageLoader

@@ -26,7 +26,7 @@ import com.bumptech.glide.request.RequestListener;
 import com.elnolor.d4d.R;
 import com.elnolor.d4d.model.LoyaltyCardModel;
 import com.elnolor.d4d.model.LoyaltyTemplateModel;
-import com.elnolor.d4d.ui.qrcode.ViewBarcode;
+import com.elnolor.d4d.activity.ViewBarcode;
 import com.elnolor.d4d.util.ApiConfig;
 import com.elnolor.d4d.util.AppConstants;
 import com.elnolor.d4d.util.BarcodeFormatMapper;

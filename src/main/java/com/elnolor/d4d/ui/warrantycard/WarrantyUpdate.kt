@@ -46,7 +46,7 @@ import com.image.crop.CropImageView
 import com.elnolor.d4d.R
 import com.elnolor.d4d.model.ProductMainCategoryModel
 import com.elnolor.d4d.model.WarrantyDetailsModel
-import com.elnolor.d4d.ui.qrcode.BarCodeScanner
+import com.elnolor.d4d.activity.BarCodeScanner
 import com.elnolor.d4d.util.ApiConfig
 import com.elnolor.d4d.util.AppConstants
 import com.elnolor.d4d.util.ProgressDialogView
