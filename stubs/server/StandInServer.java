@@ -130,6 +130,7 @@ public class StandInServer {
                         : new JSONObject().put("success", 1).put("message", "The password was sent to your e-mail address");
             case "version/checkversiondetails":
             case "version/updategcmtocken":
+            case "card/deletecard":
                 return new JSONObject().put("success", 1);
             case "version/fetchappdetailsnew":
                 return new JSONObject().put("success", true).put("have_slide", 0);

@@ -13,13 +13,14 @@ import androidx.databinding.DataBindingUtil;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.elnolor.d4d.R;
+import com.elnolor.d4d.util.RangeSeekBar;
 
 /** Binding of layout/search_area_layout. */
 public class SearchAreaLayoutBinding extends LayoutBinding {
     public final LinearLayout companyLayout;
     public final LinearLayout priceLayout;
     public final TextView priceRangeText;
-    public final SeekBar priceSeekBar;
+    public final RangeSeekBar priceSeekBar;
     public final RecyclerView IdFilterCompanyList;
     public final Button closeButton;
     public final Button applyButton;

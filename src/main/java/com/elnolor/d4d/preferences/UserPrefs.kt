@@ -8,7 +8,17 @@ class UserPrefs(context: Context) {
 
     fun getGcmToken(): String = preferences.getString(KEY_GCM_TOKEN, "").orEmpty()
 
+    /** The ids of the notification kinds, currencies and companies the user follows, comma separated. */
+    fun getUserSelection(): String = preferences.getString(KEY_USER_SELECTION, "").orEmpty()
+
+    fun getCurrencySelection(): String = preferences.getString(KEY_CURRENCY_SELECTION, "").orEmpty()
+
+    fun getCompanySelection(): String = preferences.getString(KEY_COMPANY_SELECTION, "").orEmpty()
+
     private companion object {
         const val KEY_GCM_TOKEN = "gcm_token"
+        const val KEY_USER_SELECTION = "user_selection"
+        const val KEY_CURRENCY_SELECTION = "currency_selection"
+        const val KEY_COMPANY_SELECTION = "company_selection"
     }
 }

@@ -25,6 +25,9 @@ object AppConstants {
     @JvmField var privilege = 0
     @JvmField var isLoginSkipped = false
 
+    /** The two-letter code of the country the app shows offers for. */
+    @JvmField var countryCode = ""
+
     /** The code of the country the user chose, as the country store keeps it. */
     @JvmStatic
     fun getCountry(context: Context): String = AppPreferences(context).countryCode

@@ -22,8 +22,7 @@ import com.elnolor.d4d.R;
 
 import java.math.BigDecimal;
 
-import attrs.Styleable;
-import display.DensityUtils;
+import com.elnolor.d4d.util.DensityUtils;
 
 /**
  * Two-thumb seek bar over a numeric range. Thumb positions are kept normalized in [0, 1] and
@@ -156,7 +155,7 @@ public class RangeSeekBar<T extends Number> extends AppCompatImageView {
 		if (attrs == null) {
 			setDefaultValues();
 		} else {
-			TypedArray a = getContext().obtainStyledAttributes(attrs, Styleable.RangeSeekBar, 0, 0);
+			TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.RangeSeekBar, 0, 0);
 
 			// attribute indices: 1 = absolute min, 0 = absolute max, 2 = single thumb
 			setAbsoluteValues(

@@ -8,6 +8,11 @@ import com.google.android.material.snackbar.Snackbar
 object SnackbarHelper {
     @JvmStatic
     fun show(context: Context, view: View, messageId: Int, indefinite: Boolean) {
-        Snackbar.make(view, context.getString(messageId), if (indefinite) Snackbar.LENGTH_INDEFINITE else Snackbar.LENGTH_LONG).show()
+        show(context, view, context.getString(messageId), indefinite)
+    }
+
+    @JvmStatic
+    fun show(context: Context, view: View, message: String, indefinite: Boolean) {
+        Snackbar.make(view, message, if (indefinite) Snackbar.LENGTH_INDEFINITE else Snackbar.LENGTH_LONG).show()
     }
 }

@@ -200,7 +200,7 @@ class CountrySelectActivity : AppCompatActivity() {
     private fun applyLanguage(lang: LanguageModel) {
         // Throws if the chosen language has no short_code.
         val mLanguageCode = lang.short_code!!
-        LocaleHelper.updateLocale(this, mLanguageCode, binding.languageText, false)
+        LocaleHelper.update(this, mLanguageCode, binding.languageText, false)
         Toast.makeText(applicationContext, R.string.R_pls_wait, Toast.LENGTH_SHORT).show()
         handleCountrySelection(selectionType, simCountry)
     }

@@ -71,7 +71,7 @@ import com.elnolor.d4d.util.ApiConfig
 import com.elnolor.d4d.util.AppConstants
 import com.elnolor.d4d.util.CirclePageIndicator
 import com.elnolor.d4d.util.DebugLog
-import com.elnolor.d4d.util.MessageHelper
+import com.elnolor.d4d.util.SnackbarHelper
 import com.elnolor.d4d.util.Navigator
 import com.elnolor.d4d.util.NetworkChecker
 import com.elnolor.d4d.util.RequestQueueHolder
@@ -105,7 +105,7 @@ import preferences.SlideSessionManager
 import preferences.SubscriptionPrefs
 import preferences.UserPrefs
 
-import network.RequestParamsHelper
+import com.elnolor.d4d.network.RequestParamsHelper
 
 class Home : AppCompatActivity(), PurchasesUpdatedListener {
     // Grouped SharedPreferences fields
@@ -249,7 +249,7 @@ class Home : AppCompatActivity(), PurchasesUpdatedListener {
                     intent.putExtra("latest", true)
                     startActivity(intent)
                 } else {
-                    MessageHelper.showSnackbar(
+                    SnackbarHelper.show(
                         applicationContext,
                         rootView,
                         getString(R.string.R_not_a_valid_link)
@@ -330,7 +330,7 @@ class Home : AppCompatActivity(), PurchasesUpdatedListener {
                     if (netConn.isConnected()) {
                         openTab(itemView)
                     } else {
-                        MessageHelper.showMessage(
+                        SnackbarHelper.show(
                             applicationContext,
                             rootView,
                             R.string.R_no_internet, false

@@ -34,7 +34,7 @@ import com.elnolor.d4d.util.LocaleHelper
 import com.elnolor.d4d.util.Navigator
 import com.elnolor.d4d.util.WrapContentStaggeredGridLayoutManager
 import adapter.HubAdapter
-import network.RequestParamsHelper
+import com.elnolor.d4d.network.RequestParamsHelper
 import databinding.HubBinding
 import repository.CurrencyRepository
 import repository.CurrencyRepository2
@@ -289,7 +289,7 @@ class MainD4DHub : AppCompatActivity() {
     }
 
     private fun applyLanguage(code: String) {
-        LocaleHelper.LocaleUpdater.updateLocale(this, code, null, false)
+        LocaleHelper.update(this, code, null, false)
     }
 
     /**

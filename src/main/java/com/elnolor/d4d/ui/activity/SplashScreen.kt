@@ -50,7 +50,7 @@ import org.json.JSONObject
 
 import databinding.ActivitySplashBinding
 
-import callback.SetupCallback
+import com.elnolor.d4d.callback.SetupCallback
 
 import repository.ConfigStore
 import repository.CurrencyRepository2
@@ -211,7 +211,7 @@ class SplashScreen : Activity(), SetupCallback {
                 try {
 
                     val countryJson =
-                        AssetReader.read(applicationContext, "country_list.json")
+                        AssetReader.readAsset(applicationContext, "country_list.json")
                     val jsonObj = JSONObject(countryJson)
                     val jsonCountryArray = jsonObj.getJSONArray("currency_country_list")
 
@@ -314,7 +314,7 @@ class SplashScreen : Activity(), SetupCallback {
         val linkHandler = ShareLinkHandler(applicationContext)
 
 
-        binding.versionText.text = String.format("Version v%s", appVersion.name())
+        binding.versionText.text = String.format("Version v%s", appVersion.getVersionName())
 
         val intent = intent
 
@@ -327,7 +327,7 @@ class SplashScreen : Activity(), SetupCallback {
 
         userPrefs.clear()
 
-        deviceToken = userPrefs.getDeviceToken(appVersion.code())
+        deviceToken = userPrefs.getDeviceToken(appVersion.getVersionCode())
 
         // Ad keys are copied only when stored. Otherwise the AppConstants values stay as they
         // were.
@@ -339,7 +339,7 @@ class SplashScreen : Activity(), SetupCallback {
 
         AppConstants.regionCode = userPrefs.getRegion()
         AppConstants.timeZoneId = TimeZone.getDefault().id
-        AppConstants.appVersionCode = appVersion.code().toString()
+        AppConstants.appVersionCode = appVersion.getVersionCode().toString()
         AppConstants.simCountryCode = getSimCountryCode()
         AppConstants.androidId = Settings.Secure.getString(
             contentResolver,
@@ -481,7 +481,7 @@ class SplashScreen : Activity(), SetupCallback {
 
         AnalyticsInit.init(applicationContext)
 
-        // This relies on appVersionCode having been set from appVersion.code() earlier in
+        // This relies on appVersionCode having been set from appVersion.getVersionCode() earlier in
         // onCreate.
         userPrefs.saveUserId(AppConstants.appVersionCode.toInt())
 

@@ -12,7 +12,7 @@ import com.elnolor.d4d.model.CurrencyCountryModel
 import com.elnolor.d4d.util.AppConstants
 import adapter.CurrencyAdapter
 import databinding.AddCurrencyBinding
-import listener.OnCurrencyCheckedListener
+import com.elnolor.d4d.listener.OnCurrencyCheckedListener
 import repository.CurrencyRepository2
 
 /**

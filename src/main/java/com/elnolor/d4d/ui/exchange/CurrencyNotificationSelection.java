@@ -1,6 +1,6 @@
 package com.elnolor.d4d.ui.exchange;
 
-import a3.JsonPostRequest;
+import com.elnolor.d4d.network.PostStringRequest;
 
 import android.os.Bundle;
 import android.view.View;
@@ -31,7 +31,7 @@ import org.json.JSONObject;
 
 import pd.CurrencyListAdapter;
 
-import pe.RequestParamsHelper;
+import com.elnolor.d4d.network.RequestParamsHelper;
 
 import qd.CurrencyNotificationBinding;
 
@@ -59,21 +59,21 @@ public class CurrencyNotificationSelection extends AppCompatActivity {
     private AdInitializer loginPrefs;
 
     private void sendVersionCheck(){
-        JsonPostRequest logoutRequest = new JsonPostRequest(1, ApiConfig.baseUrl + "version/checkversiondetails",
+        PostStringRequest logoutRequest = new PostStringRequest(1, ApiConfig.baseUrl + "version/checkversiondetails",
                 CurrencyNotificationSelection::onVersionResponse,
                 CurrencyNotificationSelection::onVersionError){
             @Override
             protected Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<String, String>();
                 params.put("device_name", DeviceInfo.getDeviceName());
-                params.put("os_version", DeviceInfo.getOsVersion());
+                params.put("os_version", DeviceInfo.getDeviceOsVersion());
                 params.put("version", String.valueOf(new AppVersion(getApplicationContext()).getVersionCode()));
                 params.put("gcm_token", userPrefs.getGcmToken());
                 params.put("user_selection", userPrefs.getUserSelection());
                 params.put("currency_selection", userPrefs.getCurrencySelection());
                 params.put("company_selection", userPrefs.getCompanySelection());
                 params.put("idlogin", loginPrefs.getLoginId());
-                return RequestParamsHelper.buildParams(params, getApplicationContext(), "");
+                return RequestParamsHelper.checkParams(params, getApplicationContext(), "");
             }
         };
         RequestQueueHolder.getInstance(this).addToRequestQueue(logoutRequest);

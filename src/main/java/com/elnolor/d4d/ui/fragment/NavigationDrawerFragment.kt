@@ -36,7 +36,7 @@ import com.elnolor.d4d.activity.SOSHome
 import com.elnolor.d4d.util.AdsManager
 import com.elnolor.d4d.util.ApiConfig
 import com.elnolor.d4d.util.AppConstants
-import com.elnolor.d4d.util.CountryNameHelper
+import com.elnolor.d4d.util.CountryLookup
 import com.elnolor.d4d.util.ImageLoader
 import com.elnolor.d4d.util.LocaleHelper
 import adapter.CountryListAdapter
@@ -476,7 +476,7 @@ class NavigationDrawerFragment : Fragment(), View.OnClickListener {
             return
         }
 
-        val countriesArabicModel = CountryNameHelper.find(countryModel.country)
+        val countriesArabicModel = CountryLookup.find(countryModel.country)
 
         if (countriesArabicModel != null) {
             binding.countryName.text = countriesArabicModel.enArName

@@ -36,12 +36,12 @@ import com.elnolor.d4d.util.ProgressDialogView
 import org.json.JSONException
 import org.json.JSONObject
 import adapter.LoyaltyTemplateAdapter2
-import network.ImageFileHelper
-import network.ParamsRequest
-import network.RequestParamsHelper
-import network.RequestQueueHolder
+import com.elnolor.d4d.network.ImageFileHelper
+import com.elnolor.d4d.network.ParamsRequest
+import com.elnolor.d4d.network.RequestParamsHelper
+import com.elnolor.d4d.util.RequestQueueHolder
 import databinding.ActivityAddLoyaltyCardBinding
-import listener.OnItemClickListener
+import com.elnolor.d4d.listener.OnItemClickListener
 import database.LoyaltyDatabase
 import preferences.LoyaltyPreferences
 
@@ -369,7 +369,7 @@ class AddLoyaltyCard : AppCompatActivity() {
             }
 
         // The request is queued. Its callbacks run later and clear saving and the dialog.
-        RequestQueueHolder.getInstance(baseContext).add(request)
+        RequestQueueHolder.getInstance(baseContext).addToRequestQueue(request)
     }
 
     /**

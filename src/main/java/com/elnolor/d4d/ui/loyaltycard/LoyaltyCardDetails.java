@@ -50,7 +50,7 @@ import qd.LoyaltyCardBinding;
 
 import t4.GlideException;
 
-import td.DeleteLoyaltyCardRequest;
+import com.elnolor.d4d.network.DeleteLoyaltyCardRequest;
 import td.LoyaltyDatabase;
 
 import ud.LoyaltyPreferences;
@@ -160,7 +160,7 @@ public class LoyaltyCardDetails extends AppCompatActivity {
 
         LoyaltyTemplateModel loyalty_template = loyaltyRepository.getLoyaltyTemplate(loyaltyCard.getIdloyalty_template());
         if(loyalty_template!=null){
-            imageLoader.loadImage(binding.templateIcon,ApiConfig.imageBaseUrl+loyalty_template.getIcon());
+            imageLoader.load(binding.templateIcon,ApiConfig.imageBaseUrl+loyalty_template.getIcon());
             String porImage = loyalty_template.getPortrait_image();
             // A value containing '#' is a colour list and must also contain a comma. The colour is
             // the text before the first comma, so "#FF5722,#FFFFFF" gives "#FF5722".
@@ -169,7 +169,7 @@ public class LoyaltyCardDetails extends AppCompatActivity {
             }
             else{
                 // Otherwise the value is an image path relative to imageBaseUrl.
-                imageLoader.loadImage(binding.cardBackground,ApiConfig.imageBaseUrl+loyalty_template.getPortrait_image());
+                imageLoader.load(binding.cardBackground,ApiConfig.imageBaseUrl+loyalty_template.getPortrait_image());
             }
         }
 

@@ -41,12 +41,12 @@ import org.json.JSONObject;
 
 import pd.LoyaltyCardAdapter;
 
-import pe.PostStringRequest;
-import pe.RequestParamsHelper;
+import com.elnolor.d4d.network.PostStringRequest;
+import com.elnolor.d4d.network.RequestParamsHelper;
 
 import qd.LoyaltyCardHomeBinding;
 
-import td.DeleteLoyaltyCardRequest;
+import com.elnolor.d4d.network.DeleteLoyaltyCardRequest;
 import td.LoyaltyDatabase;
 
 import ud.AdInitializer;
@@ -141,10 +141,10 @@ public class LoyaltyCardHome extends AppCompatActivity {
             protected Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<>();
                 params.put("idlogin", AppConstants.loginId);
-                return RequestParamsHelper.buildParams(params, getApplicationContext(), "");
+                return RequestParamsHelper.checkParams(params, getApplicationContext(), "");
             }
         };
-        RequestQueueHolder.getInstance(this).add(request);
+        RequestQueueHolder.getInstance(this).addToRequestQueue(request);
     }
 
     private void fetchCardsIfLoggedIn() {

@@ -1,6 +1,6 @@
 package com.elnolor.d4d.ui.loyaltycard;
 
-import a3.JsonPostRequest;
+import com.elnolor.d4d.network.PostStringRequest;
 
 import android.app.Dialog;
 import android.content.Intent;
@@ -39,7 +39,7 @@ import org.json.JSONObject;
 
 import pd.LoyaltyTemplateAdapter;
 
-import pe.RequestParamsHelper;
+import com.elnolor.d4d.network.RequestParamsHelper;
 
 import qd.LoyaltyTemplateBinding;
 
@@ -106,7 +106,7 @@ public class LoyaltyTemplate extends AppCompatActivity {
 
     private void fetchTemplates() {
         final String requestUrl = String.format("%s%s", ApiConstants.BASE_URL, "loyalty/getloyaltytemplates");
-        JsonPostRequest request = new JsonPostRequest(
+        PostStringRequest request = new PostStringRequest(
                 1,
                 requestUrl,
                 this::handleTemplatesResponse,
@@ -115,10 +115,10 @@ public class LoyaltyTemplate extends AppCompatActivity {
             @Override
             protected Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<>();
-                return RequestParamsHelper.buildParams(params, getApplicationContext(), "");
+                return RequestParamsHelper.checkParams(params, getApplicationContext(), "");
             }
         };
-        RequestQueueHolder.getInstance(this).add(request);
+        RequestQueueHolder.getInstance(this).addToRequestQueue(request);
     }
 
     private static void handleVolleyError(u_2 error) {

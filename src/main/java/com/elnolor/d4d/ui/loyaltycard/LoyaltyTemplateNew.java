@@ -1,6 +1,6 @@
 package com.elnolor.d4d.ui.loyaltycard;
 
-import a3.JsonPostRequest;
+import com.elnolor.d4d.network.PostStringRequest;
 
 import android.app.Dialog;
 import android.content.Intent;
@@ -40,7 +40,7 @@ import org.json.JSONObject;
 
 import pd.LoyaltyTemplateNewAdapter;
 
-import pe.RequestParamsHelper;
+import com.elnolor.d4d.network.RequestParamsHelper;
 
 import qd.LoyaltyTemplateBinding;
 
@@ -108,7 +108,7 @@ public class LoyaltyTemplateNew extends AppCompatActivity {
 
     private void fetchTemplates() {
         final String requestUrl = String.format("%s%s", ApiConstants.BASE_URL, "loyalty/getloyaltytemplates");
-        JsonPostRequest request = new JsonPostRequest(
+        PostStringRequest request = new PostStringRequest(
                 1,
                 requestUrl,
                 this::handleTemplatesResponse,
@@ -117,10 +117,10 @@ public class LoyaltyTemplateNew extends AppCompatActivity {
             @Override
             protected Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<>();
-                return RequestParamsHelper.buildParams(params, getApplicationContext(), "");
+                return RequestParamsHelper.checkParams(params, getApplicationContext(), "");
             }
         };
-        RequestQueueHolder.getInstance(this).add(request);
+        RequestQueueHolder.getInstance(this).addToRequestQueue(request);
     }
 
     private static void handleVolleyError(u_2 error) {

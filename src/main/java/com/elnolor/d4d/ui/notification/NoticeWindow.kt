@@ -46,7 +46,7 @@ import preferences.LoginSession
 import z2.u_2
 import a3.p_2
 import h3.g_2
-import network.RequestParamsHelper
+import com.elnolor.d4d.network.RequestParamsHelper
 import org.json.JSONObject
 
 /**
@@ -352,7 +352,7 @@ class NoticeWindow : AppCompatActivity() {
                 // Handle error
                 onMarkReadError(error)
             }) {
-            override fun t(): Map<String, String> {
+            override fun getParams(): Map<String, String> {
                 val map = HashMap<String, String>()
                 map["idgcm_record"] = notification!!.idgcm_record.toString()
                 return RequestParamsHelper.checkParams(map, applicationContext, "")

@@ -32,7 +32,7 @@ import databinding.LoginSession
 
 import database.CompanyRepository
 
-import network.RequestParamsHelper
+import com.elnolor.d4d.network.RequestParamsHelper
 
 class CompanyBranchList: AppCompatActivity() {
     private lateinit var binding: LoginSession
@@ -147,7 +147,7 @@ class CompanyBranchList: AppCompatActivity() {
             }
         }
 
-        RequestQueueHolder.getInstance(this).add(request)
+        RequestQueueHolder.getInstance(this).addToRequestQueue(request)
     }
 
     companion object {

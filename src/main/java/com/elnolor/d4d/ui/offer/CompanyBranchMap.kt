@@ -46,7 +46,7 @@ import qd.CompanyBranchMapBinding
 
 import td.CompanyRepository
 
-import pe.RequestParamsHelper
+import com.elnolor.d4d.network.RequestParamsHelper
 
 class CompanyBranchMap : AppCompatActivity(), OnMapReadyCallback, MapFragmentHelper.MapReadyListener,
     GoogleMap.OnMarkerClickListener {
@@ -333,7 +333,7 @@ class CompanyBranchMap : AppCompatActivity(), OnMapReadyCallback, MapFragmentHel
         )
         val request: a3.p_2 =
             object : a3.p_2(1, url, this.handleBranchResponse(), this.handleBranchError()) {
-                override fun t(): MutableMap<String, String> {
+                override fun getParams(): MutableMap<String, String> {
                     val params = HashMap<String, String>()
                     params.put("idcompany", companyId.toString())
                     // The paging offset is the size of the branch list as last loaded, so the
@@ -347,7 +347,7 @@ class CompanyBranchMap : AppCompatActivity(), OnMapReadyCallback, MapFragmentHel
                     )
                 }
             }
-        RequestQueueHolder.getQueue(this).a(request)
+        RequestQueueHolder.getInstance(this).addToRequestQueue(request)
     }
 
     private fun handleBranchResponse(): z2.p_2.b_2<String> {

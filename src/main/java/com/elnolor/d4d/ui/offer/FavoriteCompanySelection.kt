@@ -23,7 +23,7 @@ import org.json.JSONException
 import org.json.JSONObject
 
 import adapters.CompanyAdapter
-import network.RequestParamsHelper
+import com.elnolor.d4d.network.RequestParamsHelper
 import bindings.CompanySelectionBinding
 import storage.CompanyRepository
 import preferences.UserPrefs
@@ -151,13 +151,13 @@ class FavoriteCompanySelection : AppCompatActivity() {
         }
 
         val request = object : a3.p_2(1, url, listener, errorListener) {
-            override fun t(): MutableMap<String, String> {
+            override fun getParams(): MutableMap<String, String> {
                 val params = HashMap<String, String>()
                 params["idfirm_sub_category"] = firmSubCategory.toString()
                 return RequestParamsHelper.checkParams(params, this@FavoriteCompanySelection.applicationContext, "")
             }
         }
-        RequestQueueHolder.get(this).add(request)
+        RequestQueueHolder.getInstance(this).addToRequestQueue(request)
     }
 
     private fun load() {
@@ -283,7 +283,7 @@ class FavoriteCompanySelection : AppCompatActivity() {
         prefs.saveSelectedIds(idArray)
         prefs.apply()
 
-        VersionChecker(applicationContext).check("version/checkversiondetails")
+        VersionChecker(applicationContext).sendRequest("version/checkversiondetails")
         super.onBackPressed()
     }
 

@@ -70,8 +70,8 @@ class FirstPageOffer : AppCompatActivity() {
             itemId = slide.item_id
 
             val imageLoader = ImageLoader()
-            imageLoader.loadImage(binding.offerImage, ApiConstants.IMAGE_BASE_URL + slides[0].image_url!!)
-            imageLoader.loadBackground(binding.backgroundImage, ApiConstants.IMAGE_BASE_URL + slides[0].image_url!!)
+            imageLoader.load(binding.offerImage, ApiConstants.IMAGE_BASE_URL + slides[0].image_url!!)
+            imageLoader.load(binding.backgroundImage, ApiConstants.IMAGE_BASE_URL + slides[0].image_url!!)
         } else {
             // The timer is already running here, and goHome cancels it.
             goHome(false)

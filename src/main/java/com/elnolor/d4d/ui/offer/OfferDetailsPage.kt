@@ -39,7 +39,7 @@ import com.elnolor.d4d.util.AdBannerHelper
 import com.elnolor.d4d.util.ApiConfig
 import com.elnolor.d4d.util.AppConstants
 import com.elnolor.d4d.util.NetworkChecker
-import com.elnolor.d4d.util.ToastHelper
+import com.elnolor.d4d.util.SnackbarHelper
 import com.elnolor.d4d.util.WrapContentStaggeredGridLayoutManager
 import company.LocationFragment
 import company.LocationListFragment
@@ -49,7 +49,7 @@ import databinding.ActivityOfferDetailsBinding
 import feed.FeedFragment
 import helper.AdHelper
 import helper.DeveloperSettings
-import network.RequestParamsHelper
+import com.elnolor.d4d.network.RequestParamsHelper
 import org.json.JSONObject
 import repository.CompanyRepository
 import repository.FavoriteDao
@@ -426,15 +426,15 @@ class OfferDetailsPage : AppCompatActivity() {
 
         //with usable data in database show it when offline, otherwise load from api when online
         if(companyDetails!=null && branches!=null && branches!!.isNotEmpty() && adManager!!.isPremium()){
-            if (connectivity!!.isOnline()) {
+            if (connectivity!!.isConnected()) {
                 loadCompanyData(companyId)
             }else{
                 showCompanyDetails()
             }
-        }else if (connectivity!!.isOnline()) {
+        }else if (connectivity!!.isConnected()) {
             loadCompanyData(companyId)
         }else{
-            ToastHelper.showMessage(applicationContext, binding.root, R.string.R_no_internet, false)
+            SnackbarHelper.show(applicationContext, binding.root, R.string.R_no_internet, false)
         }
 
         //init FirebaseAnalytics

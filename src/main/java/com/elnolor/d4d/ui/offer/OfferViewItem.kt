@@ -33,7 +33,7 @@ import com.elnolor.d4d.util.OfferShareHelper
 import com.elnolor.d4d.util.RegularTextView
 import com.elnolor.d4d.util.WrapContentStaggeredGridLayoutManager
 import databinding.OfferViewItemBinding
-import network.RequestParamsHelper
+import com.elnolor.d4d.network.RequestParamsHelper
 import org.json.JSONObject
 import repository.CompanyRepository
 import repository.ConfigStore

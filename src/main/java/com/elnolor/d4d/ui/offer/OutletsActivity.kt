@@ -22,7 +22,7 @@ import java.lang.reflect.Type
 import org.json.JSONException
 import org.json.JSONObject
 import adapter.OutletsAdapter
-import network.RequestParamsHelper
+import com.elnolor.d4d.network.RequestParamsHelper
 import databinding.ActivityOutletsBinding
 import database.CompanyRepository
 
@@ -123,7 +123,7 @@ class OutletsActivity : AppCompatActivity() {
         // Online, stored data is shown at once and redrawn when the response arrives. Offline, the
         // list is shown only if companies are stored, otherwise the screen stays empty with no
         // message.
-        if (networkChecker.isOnline()) {
+        if (networkChecker.isConnected()) {
             showOutlets()
             fetchCompanyList()
         } else {

@@ -35,7 +35,7 @@ import n4.AppLogger
 import org.json.JSONException
 import org.json.JSONObject
 import pd.OfferSpecialPagerAdapter
-import pe.RequestParamsHelper
+import com.elnolor.d4d.network.RequestParamsHelper
 import qd.ProductSwipeBinding
 import td.FavoriteDao
 import td.OfferPositionRepository
@@ -303,7 +303,7 @@ class ProductSwipe : AppCompatActivity() {
                 m["price_max"] = maxPrice.toString()
             }
         }
-        return RequestParamsHelper.build(m, this, dlRegion)
+        return RequestParamsHelper.checkParams(m, this, dlRegion)
     }
 
     override fun dispatchTouchEvent(event: MotionEvent): Boolean {

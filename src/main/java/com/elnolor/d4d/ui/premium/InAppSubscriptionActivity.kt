@@ -21,13 +21,13 @@ import com.elnolor.d4d.ui.activity.Home
 import com.elnolor.d4d.ui.webview.D4DWebView
 import com.elnolor.d4d.util.ApiConfig
 import com.elnolor.d4d.util.ErrorLogger
-import com.elnolor.d4d.util.ShoppingDbHelper
+import com.elnolor.d4d.util.BillingMessageHelper
 import common.BannerSize
 import errors.RequestError
 import listeners.JsonResponseListener
 import networking.RequestFactory
 import org.json.JSONObject
-import api.RequestParamsHelper
+import com.elnolor.d4d.network.RequestParamsHelper
 import databinding.ActivityInAppSubscriptionBinding
 import storage.DeviceIdProvider
 
@@ -73,8 +73,8 @@ class InAppSubscriptionActivity : AppCompatActivity(), PurchasesUpdatedListener 
     private fun onAcknowledged(billingResult: BillingResult) {
         val responseCode: Int = billingResult.responseCode
         val debugMessage: String = billingResult.debugMessage
-        ShoppingDbHelper.showMessage(this, debugMessage)
-        ShoppingDbHelper.showResponseCode(this, responseCode)
+        BillingMessageHelper.showMessage(this, debugMessage)
+        BillingMessageHelper.showResponseCode(this, responseCode)
 
         queryOwnedSubscriptions()
 
@@ -217,7 +217,7 @@ class InAppSubscriptionActivity : AppCompatActivity(), PurchasesUpdatedListener 
             .setPriority(BannerSize.MEDIUM)
             .build()
             .getAsJsonObject(object : JsonResponseListener {
-                override fun onError(error: RequestError) { ErrorLogger.log(url, buildParams(), error) }
+                override fun onError(error: RequestError) { ErrorLogger.logError(url, buildParams(), error) }
 
                 override fun onResponse(response: JSONObject) {
                     if (response.getInt("success") == 1) {
@@ -249,13 +249,13 @@ class InAppSubscriptionActivity : AppCompatActivity(), PurchasesUpdatedListener 
         billingClient?.startConnection(object : BillingClientStateListener {
             override fun onBillingSetupFinished(billingResult: BillingResult) {
                 if (billingResult.responseCode == 0) {
-                    ShoppingDbHelper.showMessage(this@InAppSubscriptionActivity, "Setup Billing Done")
+                    BillingMessageHelper.showMessage(this@InAppSubscriptionActivity, "Setup Billing Done")
 
                     queryOwnedSubscriptions()
                 }
             }
 
-            override fun onBillingServiceDisconnected() { ShoppingDbHelper.showMessage(this@InAppSubscriptionActivity, "Failed") }
+            override fun onBillingServiceDisconnected() { BillingMessageHelper.showMessage(this@InAppSubscriptionActivity, "Failed") }
         })
     }
 
@@ -273,10 +273,10 @@ class InAppSubscriptionActivity : AppCompatActivity(), PurchasesUpdatedListener 
                 ownedSkus.add(purchase.skus[0])
             }
         } else if (billingResult.responseCode == 1) {
-            ShoppingDbHelper.showMessage(this, "User Cancelled")
-            ShoppingDbHelper.showMessage(this, billingResult.debugMessage)
+            BillingMessageHelper.showMessage(this, "User Cancelled")
+            BillingMessageHelper.showMessage(this, billingResult.debugMessage)
         } else {
-            ShoppingDbHelper.showMessage(this, billingResult.debugMessage)
+            BillingMessageHelper.showMessage(this, billingResult.debugMessage)
         }
     }
 

@@ -57,7 +57,7 @@ import networklistener.JSONObjectRequestListener
 import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject
-import params.RequestParamsHelper
+import com.elnolor.d4d.network.RequestParamsHelper
 import preferences.AdHelper
 import preferences.UserPrefs
 
@@ -211,7 +211,7 @@ class SearchList : AppCompatActivity() {
             p["price_min"] = minPrice.toString()
             p["price_max"] = maxPrice.toString()
         }
-        return RequestParamsHelper.applyDefaults(p, applicationContext, "")
+        return RequestParamsHelper.checkParams(p, applicationContext, "")
     }
 
     /**

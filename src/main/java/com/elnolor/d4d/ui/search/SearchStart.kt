@@ -57,7 +57,7 @@ import database.SearchHistoryDatabase
 
 import databinding.ActivitySearchStartBinding
 
-import network.ParamsBuilder
+import com.elnolor.d4d.network.RequestParamsHelper
 
 import org.json.JSONArray
 import org.json.JSONException
@@ -627,7 +627,7 @@ class SearchStart : AppCompatActivity() {
             "subCategory" to subCategory.toString(),
             "limit" to "10"
         )
-        return ParamsBuilder.build(params, getApplicationContext(), "")
+        return RequestParamsHelper.checkParams(params, getApplicationContext(), "")
     }
 
     private fun buildSuggestParams(inputss: String): Map<String, String> {
@@ -640,7 +640,7 @@ class SearchStart : AppCompatActivity() {
         if (idCompany > 0) params["idcompany"] =
             idCompany.toString()
 
-        return ParamsBuilder.build(params, getApplicationContext(), "")
+        return RequestParamsHelper.checkParams(params, getApplicationContext(), "")
     }
 
     private fun loadSuggestedCategories(inputss: String) {

@@ -20,7 +20,7 @@ import org.json.JSONException
 import org.json.JSONObject
 import adapter.CountryListAdapter
 import adapter.RegionListAdapter
-import network.RequestParamsHelper
+import com.elnolor.d4d.network.RequestParamsHelper
 import databinding.ActivityAdChangeBinding
 import databinding.DialogCountryBinding
 import repository.CurrencyRepository2
@@ -243,7 +243,7 @@ class AdChangeControl : AppCompatActivity() {
                 return RequestParamsHelper.checkParams(params, this@AdChangeControl, "")
             }
         }
-        RequestQueueHolder.getQueue(this).add(stringRequest)
+        RequestQueueHolder.getInstance(this).addToRequestQueue(stringRequest)
     }
 
     private fun handleUpdateResponse(response: String) {

@@ -42,7 +42,7 @@ import com.elnolor.d4d.util.DeviceIdHelper
 import com.elnolor.d4d.util.ImageLoader
 import com.elnolor.d4d.util.LocaleHelper
 import com.elnolor.d4d.util.NetworkChecker
-import com.elnolor.d4d.util.VersionRequest
+import com.elnolor.d4d.util.VersionChecker
 import java.io.File
 import n4.EventLogger
 import pd.CountryListAdapter
@@ -184,7 +184,7 @@ class SettingsActivity : AppCompatActivity() {
             if (NetworkChecker(this
                     .applicationContext
                 ).isConnected()
-            ) VersionRequest(this.applicationContext).request("version/checkversiondetails")
+            ) VersionChecker(this.applicationContext).sendRequest("version/checkversiondetails")
             AppConstants.countryChanged = false
             val intent = Intent(this.applicationContext, Home::class.java)
             intent.flags = 268468224

@@ -66,9 +66,9 @@ import database.CompanyRepository
 import database.ShoppingDbHelper
 import databinding.DialogResetPasswordBinding
 import databinding.ShoppingListBinding
-import listener.OnCurrencyCheckedListener
-import listener.OnSearchListener
-import network.RequestParamsHelper
+import com.elnolor.d4d.listener.OnShoppingActionListener
+import com.elnolor.d4d.listener.OnSearchListener
+import com.elnolor.d4d.network.RequestParamsHelper
 import java.text.SimpleDateFormat
 import java.util.ArrayList
 import java.util.Calendar
@@ -1056,7 +1056,7 @@ class AddShoppingItemList : AppCompatActivity(), View.OnKeyListener, SearchView.
             }
         })
 
-        shoppingAdapter!!.setOnActionListener(object : OnCurrencyCheckedListener {
+        shoppingAdapter!!.setOnActionListener(object : OnShoppingActionListener {
             override fun onAction(`object`: Any?, position: Int, parentView: View?, action: Any?) {
                 syncIfOnline()
             }

@@ -54,9 +54,9 @@ import adapters.ShoppingAdapter
 import databinding.ActivityShoppingListBinding
 import databinding.DialogResetPasswordBinding
 
-import listeners.OnCurrencyCheckedListener
+import com.elnolor.d4d.listener.OnUploadClickListener
 
-import network.RequestParamsHelper
+import com.elnolor.d4d.network.RequestParamsHelper
 
 import storage.ShoppingDbHelper
 
@@ -196,7 +196,7 @@ class ShoppingListActivity : AppCompatActivity() {
             }
         })
 
-        adapter?.setOnUploadClickListener(object : OnCurrencyCheckedListener {
+        adapter?.setOnUploadClickListener(object : OnUploadClickListener {
             // Unlike uploadSingleItem, this path sends the model as it is, with no connection
             // check and no remind_date filling.
             override fun onUploadClick(obj: Any?, pos: Int, btnUpload: View?, tvDate: Any?) {
@@ -320,7 +320,7 @@ class ShoppingListActivity : AppCompatActivity() {
                 }
 
                 override fun a(anError: f3.a) {
-                    ErrorLogger.anError(api, buildShareParams(id, ownerId, share_id), anError)
+                    ErrorLogger.logError(api, buildShareParams(id, ownerId, share_id), anError)
                     Log.i("error", anError.toString())
                 }
             })
@@ -636,7 +636,7 @@ class ShoppingListActivity : AppCompatActivity() {
                 }
 
                 override fun a(anError: f3.a) {
-                    ErrorLogger.anError(api, buildSyncParams(shoppingGson), anError)
+                    ErrorLogger.logError(api, buildSyncParams(shoppingGson), anError)
                     Log.i("error", anError.toString())
                 }
             })

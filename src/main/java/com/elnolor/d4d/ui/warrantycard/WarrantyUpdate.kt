@@ -55,13 +55,13 @@ import databinding.ActivityWarrantyUpdateBinding
 import databinding.DialogCountryBinding
 import databinding.DialogPreviewBinding
 import databinding.DialogResetPasswordBinding
-import network.ImageFileHelper
-import network.ParamsRequest
-import network.RequestParamsHelper
-import network.RequestQueueHolder
+import com.elnolor.d4d.network.ImageFileHelper
+import com.elnolor.d4d.network.ParamsRequest
+import com.elnolor.d4d.network.RequestParamsHelper
+import com.elnolor.d4d.util.RequestQueueHolder
 import org.json.JSONException
 import org.json.JSONObject
-import repository.DeleteLoyaltyCardRequest
+import com.elnolor.d4d.network.DeleteLoyaltyCardRequest
 import repository.LocalDbInitializer
 import repository.WarrantyRepository
 import scan.ScanSession
@@ -475,14 +475,14 @@ class WarrantyUpdate : AppCompatActivity() {
                     saveParams["store"] = warrantyDetails!!.store
                     saveParams["store_contact"] = warrantyDetails!!.store_contact
                     saveParams["notes"] = warrantyDetails!!.notes
-                    saveParams["random_number"] = RandomGenerator.generate(4)
+                    saveParams["random_number"] = RandomGenerator.randomString(4)
                     return RequestParamsHelper.checkParams(
                         saveParams,
                         applicationContext, ""
                     )
                 }
             }
-        RequestQueueHolder.getInstance(baseContext).add(cardRequest)
+        RequestQueueHolder.getInstance(baseContext).addToRequestQueue(cardRequest)
     }
 
     private fun handleSaveResponse(response: NetworkResponse){
