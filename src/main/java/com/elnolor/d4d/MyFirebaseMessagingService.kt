@@ -113,7 +113,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
                 )
                 val icon = BitmapFactory.decodeResource(resources, R.mipmap.ic_launcher)
                 val sound: Uri? = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION)
-                val file_url: String = ApiConfig.baseUrl + notification.url
+                val file_url: String = ApiConfig.BASE_URL + notification.url
                 val n_title: String? = notification.n_title
                 val n_text: String? = notification.n_text
                 // Before O the channel id stays empty and no channel is created.

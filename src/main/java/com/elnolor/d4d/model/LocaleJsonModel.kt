@@ -45,7 +45,7 @@ class LocaleJsonModel {
         }
 
     /**
-     * Same lookup, but a device-derived language is saved into USER_LANGUAGE and USER_LOCALE, so
+     * Same lookup, but a device-derived language is saved into language and USER_LOCALE, so
      * later calls stop reading Locale.getDefault().
      */
     fun getLocaleLngText(): String {
@@ -71,7 +71,7 @@ class LocaleJsonModel {
             }
         }
 
-        // An explicit but unlisted USER_LANGUAGE is left as is; only a device-derived value is
+        // An explicit but unlisted language is left as is; only a device-derived value is
         // normalized to en.
         if (fromSystem) {
             AppConstants.language = lang

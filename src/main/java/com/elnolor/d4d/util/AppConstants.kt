@@ -1,6 +1,8 @@
 package com.elnolor.d4d.util
 
 import android.content.Context
+import android.telephony.TelephonyManager
+import com.elnolor.d4d.model.OfferSpecialView
 import com.elnolor.d4d.preferences.AppPreferences
 import java.util.Locale
 
@@ -9,10 +11,10 @@ object AppConstants {
     /** The language code the app shows its texts in; "" until the user or the device sets it. */
     @JvmField var language: String? = ""
     @JvmField var USER_LOCALE: Locale? = null
-    @JvmField var accountStatus: String? = "0"
-    @JvmField var disableAdKeys = false
-    @JvmField var useDefaultAdKeys = false
-    @JvmField var ignoreCompanyAdKeys = false
+    @JvmField var currentLanguage: String? = null
+    @JvmField var languageName: String? = null
+    @JvmField var savedLanguage: String? = null
+    @JvmField var defaultLanguage = "en"
 
     /** The store the app is built for: Google Play, or Huawei's AppGallery with Huawei's services. */
     const val GOOGLE_STORE = 1
@@ -22,13 +24,227 @@ object AppConstants {
     /** The signed-in user's login id and privilege, and whether the user chose to go on without an account. */
     @JvmField var loginId = ""
     @JvmField var userId = ""
+    @JvmField var USER_ID = ""
+    @JvmField var USERNAME: String? = ""
+    @JvmField var userToken: String? = null
     @JvmField var privilege = 0
+    @JvmField var userRole = 0
+    @JvmField var isLoggedIn = false
     @JvmField var isLoginSkipped = false
+    @JvmField var accountStatus: String? = "0"
+    @JvmField var initId: String? = null
 
-    /** The two-letter code of the country the app shows offers for. */
+    /** The country the app shows offers for (its two-letter code and name) and the region within it. */
     @JvmField var countryCode = ""
+    @JvmField var countryNewName: String? = null
+    @JvmField var COUNTRY_NAME: String? = null
+    @JvmField var userCountry: String? = null
+    @JvmField var changedCountry: String? = null
+    @JvmField var changedCountryNewName: String? = null
+    @JvmField var countryChanged = false
+    @JvmField var isCountryRestricted = false
+    @JvmField var isCountrySelectionDone = false
+    @JvmField var storedCountryId: Int? = 0
+    @JvmField var simCountryCode: String? = null
+    @JvmField var REGION: String? = null
+    @JvmField var regionCode: String? = null
+    @JvmField var TAG_REAL_COUNTRY = "real"
+    @JvmField var showViewCount = false
+    @JvmField var viewCountOnly = false
+    @JvmField var timeZoneId: String? = null
+
+    /** The device and the app's version, as requests report them. */
+    @JvmField var deviceId: String? = null
+    @JvmField var androidId: String? = null
+    @JvmField var IMEI_NUMBER = ""
+    @JvmField var appVersionCode = "0"
+    @JvmField var trackingId: String? = null
+    @JvmField var trackingKey: String? = null
+    @JvmField var hubCode: String? = null
+
+    /** Broadcast actions. */
+    const val BROADCAST = "com.elnolor.d4d.TOKEN"
+    const val PUSH_TOKEN_ACTION = "com.elnolor.d4d.PUSH_TOKEN"
+
+    /** A deep link the app was opened with, waiting to be followed. */
+    @JvmField var DEEP_LINK_PENDING = false
+    @JvmField var DEEP_LINK_TYPE = 0
+    @JvmField var DEEP_LINK_ACTIVITY_ID = 0
+    @JvmField var DEEP_LINK_TAB_ID = 0
+    @JvmField var DEEP_LINK_COMPANY_ID = 0
+    @JvmField var DEEP_LINK_ITEM_ID = 0
+    @JvmField var DEEP_LINK_SUB_CATEGORY_ID = 0
+    @JvmField var DEEP_LINK_REGION: String? = null
+    @JvmField var hasDeepLink = false
+    @JvmField var deepLinkType = 0
+    @JvmField var deepLinkId = 0
+    @JvmField var deepLinkCountryId = 0
+    @JvmField var deepLinkFscId = 0
+    @JvmField var deepLinkRegion: String? = null
+    @JvmField var deepLinkActivity = 0
+    @JvmField var deepLinkFragment = 0
+    @JvmField var shareId: String? = null
+    @JvmField var sharedIds = 0
+    @JvmField var sharedOid = 0
+
+    /** Shopping lists: one opened from a link, the last one edited, and the list screen's state. */
+    @JvmField var DL_SHOPPING_LIST_ID = 0
+    @JvmField var DL_SHOPPING_LIST_OWNER_ID = 0
+    @JvmField var DL_SHOPPING_LIST_SHARE_ID = ""
+    @JvmField var LAST_SHOPPING_LIST_ID = 0
+    @JvmField var LAST_SHOPPING_OWNER_ID = 0
+    @JvmField var PENDING_LIST_ID = 0
+    @JvmField var PENDING_LIST_OWNER_ID = 0
+    @JvmField var SHOPPING_STATE_ID = 0
+    @JvmField var SHOPPING_STATE_POSITION = 0
+    @JvmField var SHOPPING_STATE_TEXT = ""
+
+    /** The screens' shared state. */
+    @JvmField var HOME_VISIBLE = false
+    @JvmField var OPEN_HUB = false
+    @JvmField var REFRESH_TABS = false
+    @JvmField var SHOW_HOME_AD = false
+    @JvmField var SHOW_MAIN_SLIDES = false
+    @JvmField var isHomeOpened = false
+    @JvmField var isAppInForeground = false
+    @JvmField var isAppRunning = false
+    @JvmField var openedFromHub = false
+    @JvmField var hasPendingHubNotification = false
+    @JvmField var haveSlide = false
+    @JvmField var backPressed = false
+    @JvmField var refreshRequired = false
+    @JvmField var followChanged = false
+    @JvmField var currencyChanged = false
+    @JvmField var editingLoyaltyCard = false
+    @JvmField var isEditMode = false
+    @JvmField var isHdMode = false
+    @JvmField var isPushEnabled = false
+    @JvmField var isNearbyEnabled = false
+    @JvmField var isGpsTurnedOn = false
+    @JvmField var locationChanged = false
+    @JvmField var currentLatitude: String? = null
+    @JvmField var currentLongitude: String? = null
+    @JvmField var showSetup = false
+    @JvmField var showUpdateAlert = false
+    @JvmField var specialOffers: ArrayList<OfferSpecialView>? = null
+    const val PAGE_SIZE = 10
+
+    /** Display modes: the help view, the map type and the list view type. */
+    @JvmField var appMode = 0
+    @JvmField var layoutMode = 0
+    const val noHelpMode = 0
+    @JvmField var activeMode = 1
+    const val hMapType = 1
+    @JvmField var currentMapType = 0
+    const val viewTypeLatest = 1
+    @JvmField var viewType = viewTypeLatest
+
+    /** Developer and premium state. */
+    @JvmField var DEVELOPER_MODE = false
+    @JvmField var DEVELOPER_LOGGING = false
+    @JvmField var allowAllUsers = false
+    @JvmField var IS_SUBSCRIBED = false
+    @JvmField var PREMIUM_PURCHASED = false
+    @JvmField var CHECK_SKU_OPENING_TIME = true
+
+    /** Ads: whether they show, and which keys pick the ad units. */
+    @JvmField var ADS_DISABLED = false
+    @JvmField var disableAdKeys = false
+    @JvmField var useDefaultAdKeys = false
+    @JvmField var ignoreCompanyAdKeys = false
+    @JvmField var adKeyOne: String? = null
+    @JvmField var adKeyTwo: String? = null
+    @JvmField var isFlayerLoaded = false
+    @JvmField var isFlayerDisplayed = false
+    @JvmField var showFlyerAd = false
+    const val AD_APP_OPEN_FULL = "ad_app_open_full"
+    const val AD_APP_OPEN_FULL_H = "ad_app_open_full_h"
+    const val AD_APP_OPEN_FULL_iOS = "ad_app_open_full_ios"
+    const val AD_DETAIL_PAGE = "ad_detail_page"
+    const val AD_DETAIL_PAGE_BANNER = "ad_detail_page_banner"
+    const val AD_DETAIL_PAGE_BANNER_H = "ad_detail_page_banner_h"
+    const val AD_DETAIL_PAGE_BANNER_iOS = "ad_detail_page_banner_ios"
+    const val AD_DETAIL_PAGE_H = "ad_detail_page_h"
+    const val AD_DETAIL_PAGE_iOS = "ad_detail_page_ios"
+    const val AD_FEED = "ad_feed"
+    const val AD_FEED_H = "ad_feed_h"
+    const val AD_FEED_iOS = "ad_feed_ios"
+    const val AD_FLAYER_FULL_PAGE = "ad_flayer_full_page"
+    const val AD_FLAYER_FULL_PAGE_H = "ad_flayer_full_page_h"
+    const val AD_FLAYER_FULL_PAGE_iOS = "ad_flayer_full_page_ios"
+    const val AD_FLAYER_ID = "ad_flayer_id"
+    const val AD_FLAYER_PAGE = "ad_flayer_page"
+    const val AD_FLAYER_PAGE_H = "ad_flayer_page_h"
+    const val AD_FLAYER_PAGE_iOS = "ad_flayer_page_ios"
+    const val AD_HOME_NATIVE_AD = "ad_home_native_ad"
+    const val AD_HOME_NATIVE_AD_H = "ad_home_native_ad_h"
+    const val AD_HOME_NATIVE_AD_iOS = "ad_home_native_ad_ios"
+    const val AD_HOME_PAGE = "ad_home_page"
+    const val AD_HOME_PAGE_CLOSE_FULL = "ad_home_page_close_full"
+    const val AD_HOME_PAGE_CLOSE_FULL_H = "ad_home_page_close_full_h"
+    const val AD_HOME_PAGE_CLOSE_FULL_iOS = "ad_home_page_close_full_ios"
+    const val AD_HOME_PAGE_FULL = "ad_home_page_full"
+    const val AD_HOME_PAGE_FULL_H = "ad_home_page_full_h"
+    const val AD_HOME_PAGE_FULL_iOS = "ad_home_page_full_ios"
+    const val AD_HOME_PAGE_H = "ad_home_page_h"
+    const val AD_HOME_PAGE_RECT = "ad_home_page_rect"
+    const val AD_HOME_PAGE_RECT_H = "ad_home_page_rect_h"
+    const val AD_HOME_PAGE_RECT_iOS = "ad_home_page_rect_ios"
+    const val AD_HOME_PAGE_iOS = "ad_home_page_ios"
+    const val AD_HUB = "ad_hub"
+    const val AD_HUB_H = "ad_hub_h"
+    const val AD_HUB_RECT = "ad_hub_rect"
+    const val AD_HUB_RECT_H = "ad_hub_rect_h"
+    const val AD_HUB_RECT_iOS = "ad_hub_rect_ios"
+    const val AD_HUB_iOS = "ad_hub_ios"
+    const val AD_NEAREST_LIST_BANNER = "ad_nearest_list_banner"
+    const val AD_NEAREST_LIST_BANNER_H = "ad_nearest_list_banner_h"
+    const val AD_NEAREST_LIST_BANNER_iOS = "ad_nearest_list_banner_ios"
+    const val AD_NOTIFICATION = "ad_notification"
+    const val AD_NOTIFICATION_H = "ad_notification_h"
+    const val AD_NOTIFICATION_iOS = "ad_notification_ios"
+    const val AD_PRODUCT_LIST_BANNER = "ad_product_list_banner"
+    const val AD_PRODUCT_LIST_BANNER_H = "ad_product_list_banner_h"
+    const val AD_PRODUCT_LIST_BANNER_iOS = "ad_product_list_banner_ios"
+    const val AD_PRODUCT_SWIPE_BANNER = "ad_product_swipe_banner"
+    const val AD_PRODUCT_SWIPE_BANNER_H = "ad_product_swipe_banner_h"
+    const val AD_PRODUCT_SWIPE_BANNER_iOS = "ad_product_swipe_banner_ios"
+    const val AD_SEARCH = "ad_search"
+    const val AD_SEARCH_BANNER = "ad_search_banner"
+    const val AD_SEARCH_H = "ad_search_h"
+    const val AD_SEARCH_LIST_BANNER = "ad_search_list_banner"
+    const val AD_SEARCH_LIST_BANNER_H = "ad_search_list_banner_h"
+    const val AD_SEARCH_LIST_BANNER_iOS = "ad_search_list_banner_ios"
+    const val AD_SEARCH_OFFER_RECT = "ad_search_offer_rect"
+    const val AD_SEARCH_OFFER_RECT_H = "ad_search_offer_rect_h"
+    const val AD_SEARCH_OFFER_RECT_iOS = "ad_search_offer_rect_ios"
+    const val AD_SEARCH_RECT = "ad_search_rect"
+    const val AD_SEARCH_RECT_H = "ad_search_rect_h"
+    const val AD_SEARCH_RECT_iOS = "ad_search_rect_ios"
+    const val AD_SEARCH_SWIPE_BANNER = "ad_search_swipe_banner"
+    const val AD_SEARCH_SWIPE_BANNER_H = "ad_search_swipe_banner_h"
+    const val AD_SEARCH_SWIPE_BANNER_iOS = "ad_search_swipe_banner_ios"
+    const val AD_SEARCH_iOS = "ad_search_ios"
+    const val AD_SHOPPING_LIST_BANNER = "ad_shopping_list_banner"
+    const val AD_SHOPPING_LIST_DETAILS_BANNER = "ad_shopping_list_details_banner"
+    const val AD_SPECIAL_OFFER_RECT = "ad_special_offer_rect"
+    const val AD_SPECIAL_OFFER_RECT_H = "ad_special_offer_rect_h"
+    const val AD_SPECIAL_OFFER_RECT_iOS = "ad_special_offer_rect_ios"
 
     /** The code of the country the user chose, as the country store keeps it. */
     @JvmStatic
     fun getCountry(context: Context): String = AppPreferences(context).countryCode
+
+    /** The country of the device's SIM card, upper case; "" without one. */
+    @JvmStatic
+    fun getLocalRegion(context: Context): String =
+        (context.getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager).simCountryIso.orEmpty().uppercase(Locale.ROOT)
+
+    /** The code of the country the app's offers come from when no other is chosen. */
+    @JvmStatic
+    fun TAG_MAIN_COUNTRY(): String = "bh"
+
+    /** Whether the signed-in user is one of the app's administrators. */
+    @JvmStatic
+    fun isAdmin(): Boolean = privilege == 1
 }

@@ -108,8 +108,8 @@ class CountrySelectActivity : AppCompatActivity() {
                 // selectedCountry must be set before saveCountryCode reads it. The save must also
                 // precede proceedToHome, which checks the saved code.
                 AppConstants.countryCode = country.country
-                AppConstants.selectedCountry = country.country
-                countryStorage.saveCountryCode(AppConstants.selectedCountry)
+                AppConstants.countryCode = country.country
+                countryStorage.saveCountryCode(AppConstants.countryCode)
                 proceedToHome()
             }
         } else {
@@ -156,10 +156,10 @@ class CountrySelectActivity : AppCompatActivity() {
                 .into(binding.countryFlag)
             countryStorage.saveCountry(selected)
             AppConstants.countryCode = selected.country
-            AppConstants.selectedCountry = selected.country
+            AppConstants.countryCode = selected.country
             // Unlike the SIM path, manual selection also records countryNewName.
             AppConstants.countryNewName = selected.countryNewName
-            countryStorage.saveCountryCode(AppConstants.selectedCountry)
+            countryStorage.saveCountryCode(AppConstants.countryCode)
             proceedToHome()
         }
         // Dismissed in both branches, so when the region list opens, it replaces this dialog.
@@ -237,9 +237,9 @@ class CountrySelectActivity : AppCompatActivity() {
             .into(binding.countryFlag)
         countryStorage.saveCountry(selected)
         AppConstants.countryCode = selected.country
-        AppConstants.selectedCountry = selected.country
+        AppConstants.countryCode = selected.country
         AppConstants.countryNewName = selected.countryNewName
-        countryStorage.saveCountryCode(AppConstants.selectedCountry)
+        countryStorage.saveCountryCode(AppConstants.countryCode)
         proceedToHome()
         dialog.dismiss()
     }
@@ -247,7 +247,7 @@ class CountrySelectActivity : AppCompatActivity() {
     private fun proceedToHome() {
         // A code like "AE" passes. Anything shorter or missing keeps the user here and reveals the
         // selection panel instead.
-        val countryCode = AppConstants.savedCountryCode(this)
+        val countryCode = AppConstants.getCountry(this)
 
         if (countryCode != null && countryCode.length >= 2) {
             startActivity(Intent(applicationContext, Home::class.java))

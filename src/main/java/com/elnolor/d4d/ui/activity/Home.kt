@@ -501,26 +501,26 @@ class Home : AppCompatActivity(), PurchasesUpdatedListener {
         MapPreferences(applicationContext).load(AppConstants.TAG_MAIN_COUNTRY())
 
         // Load user session data into app constants
-        AppConstants.LOGIN_ID = session!!.getLoginId()
+        AppConstants.loginId = session!!.getLoginId()
         AppConstants.USER_ID = pushTokenStore!!.getUserId()
 
-        AppConstants.LANGUAGE = tabRepository!!.getLanguage()
+        AppConstants.language = tabRepository!!.getLanguage()
         AppConstants.REGION = tabRepository!!.getRegion()
 
         AppConstants.DEVELOPER_MODE = developerSettingStore.isDeveloperMode()
         AppConstants.DEVELOPER_LOGGING = developerSettingStore.isLoggingEnabled()
 
         AppConstants.HOME_VISIBLE = true
-        AppConstants.DEVICE_ID = DeviceIdProvider(this).getDeviceId()
+        AppConstants.deviceId = DeviceIdProvider(this).getDeviceId()
 
         country = tabRepository!!.getCountryPreference()
         allTabs = tabRepository!!.getTabs(country!!)
 
-        AppConstants.COUNTRY_CODE = country!!.country
+        AppConstants.countryCode = country!!.country
         AppConstants.COUNTRY_NAME = country!!.country_name
 
         // Redirect if country is not set
-        if (AppConstants.COUNTRY(this) == null || AppConstants.COUNTRY(this).length < 2) {
+        if (AppConstants.getCountry(this) == null || AppConstants.getCountry(this).length < 2) {
             tabRepository!!.setCountrySelected(false)
             startActivity(
                 Intent(applicationContext, CountrySelectActivity::class.java).apply {
@@ -625,7 +625,7 @@ class Home : AppCompatActivity(), PurchasesUpdatedListener {
                         pushTokenStore!!.savePushToken(
                             token,
                             Integer.parseInt(
-                                AppConstants.APP_VERSION_CODE
+                                AppConstants.appVersionCode
                             )
                         )
 
@@ -701,8 +701,8 @@ class Home : AppCompatActivity(), PurchasesUpdatedListener {
 
 
         // Ask for the region when only the country code is stored
-        if (AppConstants.COUNTRY(this) != null && AppConstants.COUNTRY(this).length == 2) {
-            val countryList = countryStore!!.getCountries(AppConstants.COUNTRY(this), null, 2)
+        if (AppConstants.getCountry(this) != null && AppConstants.getCountry(this).length == 2) {
+            val countryList = countryStore!!.getCountries(AppConstants.getCountry(this), null, 2)
 
             if (countryList.isNotEmpty()) {
                 showCountryDialog(countryList)
@@ -1097,11 +1097,11 @@ class Home : AppCompatActivity(), PurchasesUpdatedListener {
 
                 // Choosing the current country only saves the region. A different country restarts
                 // Home in a fresh task with the new code and name.
-                if (AppConstants.COUNTRY(this) == countryModel.country) {
-                    AppConstants.COUNTRY_CHANGED = false
+                if (AppConstants.getCountry(this) == countryModel.country) {
+                    AppConstants.countryChanged = false
                 } else {
-                    AppConstants.COUNTRY_CHANGED = true
-                    AppConstants.COUNTRY_CODE = countryModel.country
+                    AppConstants.countryChanged = true
+                    AppConstants.countryCode = countryModel.country
                     AppConstants.COUNTRY_NAME = countryModel.countryNewName
 
                     val intent = Intent(applicationContext, Home::class.java)

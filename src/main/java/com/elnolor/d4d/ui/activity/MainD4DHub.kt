@@ -99,12 +99,12 @@ class MainD4DHub : AppCompatActivity() {
         AppConstants.IMEI_NUMBER =
             Settings.Secure.getString(contentResolver, Settings.Secure.ANDROID_ID) ?: "0"
 
-        AppConstants.USER_LANGUAGE = localeStore!!.getUserLanguage()
+        AppConstants.language = localeStore!!.getUserLanguage()
         AppConstants.userCountry = localeStore!!.getUserCountry()
         // applyLanguage returns Unit, so the fallback runs only when no language is stored. In
         // that case it takes the device language and applies no locale change.
-        AppConstants.USER_LANGUAGE?.let { applyLanguage(it) } ?: run {
-            AppConstants.USER_LANGUAGE = Locale.getDefault().language
+        AppConstants.language?.let { applyLanguage(it) } ?: run {
+            AppConstants.language = Locale.getDefault().language
             AppConstants.userCountry = localeStore!!.getUserCountry()
         }
         if (storedVersion.isEmpty()) {
@@ -138,7 +138,7 @@ class MainD4DHub : AppCompatActivity() {
     private fun fetchHub() {
         val gson = Gson()
         val currencyRepo = CurrencyRepository.factory.create(applicationContext)
-        val url = String.format("%s%s", ApiConfig.baseUrl, "notification/fetchappdetailsnew")
+        val url = String.format("%s%s", ApiConfig.BASE_URL, "notification/fetchappdetailsnew")
         AndroidNetworking.post(url)
             .addBodyParameter(buildRequestParams())
             .setTag(this)

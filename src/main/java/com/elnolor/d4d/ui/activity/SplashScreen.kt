@@ -345,7 +345,7 @@ class SplashScreen : Activity(), SetupCallback {
             contentResolver,
             Settings.Secure.ANDROID_ID
         )
-        AppConstants.userLanguage = settingsStore.getLanguage()
+        AppConstants.language = settingsStore.getLanguage()
         AppConstants.userCountry = settingsStore.getCountry()
         AppConstants.deviceId = DeviceIdProvider(applicationContext).getDeviceId()
         AppConstants.trackingId = settingsStore.getTrackingId()
@@ -358,9 +358,9 @@ class SplashScreen : Activity(), SetupCallback {
 
         // "ar" selects the Arabic splash background, and every other language uses the English
         // one. With no stored language, the device language is recorded instead.
-        if (AppConstants.userLanguage != null) {
-            applyLanguage(AppConstants.userLanguage!!)
-            if (AppConstants.userLanguage == "ar") {
+        if (AppConstants.language != null) {
+            applyLanguage(AppConstants.language!!)
+            if (AppConstants.language == "ar") {
                 binding.background.setBackgroundResource(
                     R.drawable.d4d_shan_ar
                 )
@@ -373,7 +373,7 @@ class SplashScreen : Activity(), SetupCallback {
             binding.background.setBackgroundResource(
                 R.drawable.d4d_shan_en
             )
-            AppConstants.userLanguage = Locale.getDefault().language
+            AppConstants.language = Locale.getDefault().language
             AppConstants.userCountry = settingsStore.getCountry()
         }
 

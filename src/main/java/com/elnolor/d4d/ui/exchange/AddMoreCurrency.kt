@@ -39,7 +39,7 @@ class AddMoreCurrency : AppCompatActivity() {
         setTitle(getString(R.string.R_select_currency))
 
         repository = CurrencyRepository2.getInstance(applicationContext)
-        val selectedId = AppConstants.COUNTRY(this)
+        val selectedId = AppConstants.getCountry(this)
         val currencyItems = repository!!.getCurrencyList(selectedId, 2)
         val linearLayoutManager = LinearLayoutManager(this)
         linearLayoutManager.O2(LinearLayoutManager.VERTICAL)

@@ -59,7 +59,7 @@ public class CurrencyNotificationSelection extends AppCompatActivity {
     private AdInitializer loginPrefs;
 
     private void sendVersionCheck(){
-        PostStringRequest logoutRequest = new PostStringRequest(1, ApiConfig.baseUrl + "version/checkversiondetails",
+        PostStringRequest logoutRequest = new PostStringRequest(1, ApiConfig.BASE_URL + "version/checkversiondetails",
                 CurrencyNotificationSelection::onVersionResponse,
                 CurrencyNotificationSelection::onVersionError){
             @Override

@@ -389,9 +389,9 @@ class NavigationDrawerFragment : Fragment(), View.OnClickListener {
             // isCountryChanged is true only when the picked code differs from what
             // AppConstants.getCountry returns. That result is read after saveCountry has run.
             if (AppConstants.getCountry(fragment.activity) == selectedCountryModel.country) {
-                AppConstants.isCountryChanged = false
+                AppConstants.countryChanged = false
             } else {
-                AppConstants.isCountryChanged = true
+                AppConstants.countryChanged = true
                 AppConstants.changedCountry = selectedCountryModel.country
             }
             // On this path Home restarts even when the chosen country matches the current one.
@@ -459,9 +459,9 @@ class NavigationDrawerFragment : Fragment(), View.OnClickListener {
         // On the region path Home restarts only when the country differs, and only this path
         // records changedCountryNewName.
         if (AppConstants.getCountry(fragment.activity) == countryModel.country) {
-            AppConstants.isCountryChanged = false
+            AppConstants.countryChanged = false
         } else {
-            AppConstants.isCountryChanged = true
+            AppConstants.countryChanged = true
             AppConstants.changedCountry = countryModel.country
             AppConstants.changedCountryNewName = countryModel.countryNewName
             fragment.openHome()

@@ -226,7 +226,7 @@ class AddLoyaltyCard : AppCompatActivity() {
         progressDialogView.show()
         val url: String = String.format(
             "%s%s",
-            ApiConfig.apiBaseUrl,
+            ApiConfig.BASE_URL,
             "loyalty/addloyaltycard"
         )
 

@@ -26,7 +26,7 @@ import com.elnolor.d4d.model.LoyaltyCategoryModel;
 import com.elnolor.d4d.model.LoyaltyTemplateModel;
 import com.elnolor.d4d.ui.login.LoginPage;
 import com.elnolor.d4d.util.AppConstants;
-import com.elnolor.d4d.util.ApiConstants;
+import com.elnolor.d4d.util.ApiConfig;
 import com.elnolor.d4d.util.BoldTextView;
 import com.elnolor.d4d.util.RegularTextView;
 import com.elnolor.d4d.util.RequestQueueHolder;
@@ -130,7 +130,7 @@ public class LoyaltyCardHome extends AppCompatActivity {
     }
 
     private void fetchLoyaltyCards() {
-        final String requestUrl = String.format("%s%s", ApiConstants.BASE_URL, "loyalty/getuserloyaltycards");
+        final String requestUrl = String.format("%s%s", ApiConfig.BASE_URL, "loyalty/getuserloyaltycards");
         PostStringRequest request = new PostStringRequest(
                 1,
                 requestUrl,

@@ -24,7 +24,7 @@ import com.elnolor.d4d.R;
 import com.elnolor.d4d.model.LoyaltyCategoryModel;
 import com.elnolor.d4d.model.LoyaltyTemplateModel;
 import com.elnolor.d4d.ui.login.LoginPage;
-import com.elnolor.d4d.util.ApiConstants;
+import com.elnolor.d4d.util.ApiConfig;
 import com.elnolor.d4d.util.AppConstants;
 import com.elnolor.d4d.util.BoldTextView;
 import com.elnolor.d4d.util.RegularTextView;
@@ -107,7 +107,7 @@ public class LoyaltyTemplateNew extends AppCompatActivity {
     }
 
     private void fetchTemplates() {
-        final String requestUrl = String.format("%s%s", ApiConstants.BASE_URL, "loyalty/getloyaltytemplates");
+        final String requestUrl = String.format("%s%s", ApiConfig.BASE_URL, "loyalty/getloyaltytemplates");
         PostStringRequest request = new PostStringRequest(
                 1,
                 requestUrl,

@@ -30,7 +30,7 @@ import com.elnolor.d4d.util.AppConstants
 import com.elnolor.d4d.util.DeviceInfo
 import com.elnolor.d4d.util.ErrorLogger
 import com.elnolor.d4d.util.RequestQueueHolder
-import com.elnolor.d4d.util.ApiConstants
+import com.elnolor.d4d.util.ApiConfig
 import d3.n_2
 import java.util.ArrayList
 import java.util.HashMap
@@ -192,7 +192,7 @@ class NoticeWindow : AppCompatActivity() {
     private fun fetchAppDetails() {
         val gson = Gson()
         val countries: ArrayList<CountryPreferenceModel> = ArrayList()
-        b3.a.c(java.lang.String.format("%s%s", ApiConstants.baseUrl, "gcm/fetchappdetailsnew"))
+        b3.a.c(java.lang.String.format("%s%s", ApiConfig.BASE_URL, "gcm/fetchappdetailsnew"))
             .s(buildParams())
             .w(this)
             .v(n_2.MEDIUM)
@@ -248,7 +248,7 @@ class NoticeWindow : AppCompatActivity() {
             2 -> {
                 binding.imageProgress.visibility = View.VISIBLE
                 Glide.with(applicationContext)
-                    .load(ApiConstants.imageBaseUrl + notice.m_text)
+                    .load(ApiConfig.imageBaseUrl + notice.m_text)
                     .listener(object : com.bumptech.glide.request.RequestListener<android.graphics.drawable.Drawable> {
                         override fun onLoadFailed(
                             e: com.bumptech.glide.load.engine.GlideException?,
@@ -345,7 +345,7 @@ class NoticeWindow : AppCompatActivity() {
     }
 
     private fun markNotificationRead() {
-        val request = object : p_2(1, java.lang.String.format("%s%s", ApiConstants.baseUrl, "gcm/readnotification"), { response ->
+        val request = object : p_2(1, java.lang.String.format("%s%s", ApiConfig.BASE_URL, "gcm/readnotification"), { response ->
             // Handle response
             onMarkReadSuccess(response)
         }, { error ->

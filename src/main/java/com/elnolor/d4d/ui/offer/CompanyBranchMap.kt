@@ -328,7 +328,7 @@ class CompanyBranchMap : AppCompatActivity(), OnMapReadyCallback, MapFragmentHel
         progressDialogView.show()
         val url: String = String.format(
             "%s%s",
-            ApiConfig.baseUrl,
+            ApiConfig.BASE_URL,
             "companybranch/getcompanybrancheslimited"
         )
         val request: a3.p_2 =

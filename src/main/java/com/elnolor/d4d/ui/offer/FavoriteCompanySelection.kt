@@ -13,7 +13,7 @@ import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import com.elnolor.d4d.R
 import com.elnolor.d4d.model.CompanyDetailsModel
-import com.elnolor.d4d.util.ApiConstants
+import com.elnolor.d4d.util.ApiConfig
 import com.elnolor.d4d.util.NetworkChecker
 import com.elnolor.d4d.util.RequestQueueHolder
 import com.elnolor.d4d.util.VersionChecker
@@ -119,7 +119,7 @@ class FavoriteCompanySelection : AppCompatActivity() {
 
     private fun fetchCompanies() {
         showLoading()
-        val url = ApiConstants.BASE_URL + "offer/getfirmcompanies"
+        val url = ApiConfig.BASE_URL + "offer/getfirmcompanies"
         val listener = p_2.b_2<String> { response ->
             val gson = Gson()
             try {

@@ -7,7 +7,7 @@ import android.view.Window
 import android.view.WindowManager
 
 import com.elnolor.d4d.ui.activity.Home
-import com.elnolor.d4d.util.ApiConstants
+import com.elnolor.d4d.util.ApiConfig
 import com.elnolor.d4d.util.ImageLoader
 
 import bindings.FirstPageOfferBinding
@@ -70,8 +70,8 @@ class FirstPageOffer : AppCompatActivity() {
             itemId = slide.item_id
 
             val imageLoader = ImageLoader()
-            imageLoader.load(binding.offerImage, ApiConstants.IMAGE_BASE_URL + slides[0].image_url!!)
-            imageLoader.load(binding.backgroundImage, ApiConstants.IMAGE_BASE_URL + slides[0].image_url!!)
+            imageLoader.load(binding.offerImage, ApiConfig.imageBaseUrl + slides[0].image_url!!)
+            imageLoader.load(binding.backgroundImage, ApiConfig.imageBaseUrl + slides[0].image_url!!)
         } else {
             // The timer is already running here, and goHome cancels it.
             goHome(false)

@@ -125,7 +125,7 @@ class ProductSwipe : AppCompatActivity() {
 
             if (AppConstants.layoutMode == 1 || showAds) {
                 // Prices use three decimals for BH and KW and two everywhere else.
-                val currencyPattern = if (AppConstants.countryCode() == "BH" || AppConstants.countryCode() == "KW") "%.3f" else "%.2f"
+                val currencyPattern = if (AppConstants.countryCode == "BH" || AppConstants.countryCode == "KW") "%.3f" else "%.2f"
                 // Throws if the item has no price.
                 val price = item.price!!.toFloat()
                 if (price > 0) {
@@ -384,9 +384,9 @@ class ProductSwipe : AppCompatActivity() {
 
     fun loadOffers() {
         // The endpoint is chosen in order: search first, then company, then category.
-        val url = if (fromSearch) ApiConfig.baseUrl + "product/search"
-        else if (companyId > 0) ApiConfig.baseUrl + "category/getspecialcompanycatoffernew"
-        else ApiConfig.baseUrl + "category/getspecialcatoffernew"
+        val url = if (fromSearch) ApiConfig.BASE_URL + "product/search"
+        else if (companyId > 0) ApiConfig.BASE_URL + "category/getspecialcompanycatoffernew"
+        else ApiConfig.BASE_URL + "category/getspecialcatoffernew"
 
         RequestBuilder.create(url)
             .params(buildParams())

@@ -388,7 +388,7 @@ class SearchList : AppCompatActivity() {
         }
         offerAdapter?.setOnItemClickListener { item, i ->
             val offer = item as OfferSpecialView?
-            AppConstants.sharedOffers = offers
+            AppConstants.specialOffers = offers
             setProgressVisible(false)
             val intent = Intent(applicationContext, ProductSwipe::class.java)
             intent.putExtra("dl_region", "")
@@ -412,7 +412,7 @@ class SearchList : AppCompatActivity() {
             if (favoriteModel != null) updateFavorite(status, favoriteModel, idAkoiFav)
         }
         offerAdapter?.setOnOfferLongClickListener { item, _ ->
-            val isDev = AppConstants.IS_ADMIN()
+            val isDev = AppConstants.isAdmin()
             if (isDev) {
                 val offer = item as OfferSpecialView?
                 Toast.makeText(this,

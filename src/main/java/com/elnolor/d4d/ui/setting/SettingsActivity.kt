@@ -217,7 +217,7 @@ class SettingsActivity : AppCompatActivity() {
             2
         )
         val countryTagModel =
-            repository.getCountry(0, AppConstants.REAL_COUNTRY_TAG, 2)
+            repository.getCountry(0, AppConstants.TAG_REAL_COUNTRY, 2)
         // Loaded once, so every country dialog shows the list as it was when the activity was
         // created.
         countryList = repository.getCountries("", null, 1)
@@ -436,7 +436,7 @@ class SettingsActivity : AppCompatActivity() {
             AppConstants.storedCountryId = countryPreferenceStore.storedId
             imageLoader.load(
                 binding.t,
-                ApiConfig.baseUrl + countryModel.country_icon
+                ApiConfig.BASE_URL + countryModel.country_icon
             )
         }
     }
@@ -481,7 +481,7 @@ class SettingsActivity : AppCompatActivity() {
                     AppConstants.countryChanged = false
                 } else {
                     AppConstants.countryChanged = true
-                    AppConstants.selectedCountry = countryId
+                    AppConstants.countryCode = countryId
                 }
             }
             dialog.dismiss()
@@ -572,7 +572,7 @@ class SettingsActivity : AppCompatActivity() {
                 AppConstants.countryChanged = false
             } else {
                 AppConstants.countryChanged = true
-                AppConstants.selectedCountry = selected.country
+                AppConstants.countryCode = selected.country
             }
             dialog.dismiss()
         }

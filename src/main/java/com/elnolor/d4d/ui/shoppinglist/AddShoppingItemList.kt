@@ -112,18 +112,18 @@ class AddShoppingItemList : AppCompatActivity(), View.OnKeyListener, SearchView.
     private fun shareList(shoppingModel: ShoppingModel) {
         // A COUNTRY value longer than two characters falls back to TAG_MAIN_COUNTRY for the host
         // prefix; a two-letter value "AE" gives "ae.".
-        val tag_region: String = if (AppConstants.COUNTRY(this).length > 2) {
+        val tag_region: String = if (AppConstants.getCountry(this).length > 2) {
             AppConstants.TAG_MAIN_COUNTRY().trim { it <= ' ' }.lowercase(Locale.ROOT) + "."
         } else {
-            AppConstants.COUNTRY(this).trim { it <= ' ' }.lowercase(Locale.ROOT) + "."
+            AppConstants.getCountry(this).trim { it <= ' ' }.lowercase(Locale.ROOT) + "."
         }
 
         val userData = buildShareText(shoppingModel, null, false)
 
         val message = getString(R.string.R_shopping_list) + " - " + shoppingModel.name
         val text1: String = getString(R.string.R_view_this_list_d4d) + "\n"
-        val link: String = ("https://" + tag_region + "offers.example/site/index?type=2&activity=39&ids=" + shoppingModel.idshoppinglist + "&oid=" + shoppingModel.ownerId + "&share_id=" + shoppingModel.share_id + "&region=" + AppConstants.COUNTRY(this).trim { it <= ' ' }
-            .lowercase(Locale.ROOT) + "&ln=" + AppConstants.LANGUAGE)
+        val link: String = ("https://" + tag_region + "offers.example/site/index?type=2&activity=39&ids=" + shoppingModel.idshoppinglist + "&oid=" + shoppingModel.ownerId + "&share_id=" + shoppingModel.share_id + "&region=" + AppConstants.getCountry(this).trim { it <= ' ' }
+            .lowercase(Locale.ROOT) + "&ln=" + AppConstants.language)
 
         val text2 = "\n" + getString(R.string.R_share_shoppinglist_three)
 
@@ -1011,7 +1011,7 @@ class AddShoppingItemList : AppCompatActivity(), View.OnKeyListener, SearchView.
         companyId = model.idcompany
         binding!!.layoutCompanyList.visibility = View.GONE
         binding!!.layoutSelectedCompany.visibility = View.VISIBLE
-        Glide.with(this).load(ApiConfig.IMAGE_BASE_URL + model.thumbUrl).apply(glideOptions!!).into(binding!!.imgCompany)
+        Glide.with(this).load(ApiConfig.imageBaseUrl + model.thumbUrl).apply(glideOptions!!).into(binding!!.imgCompany)
         binding!!.tvCompanyName.text = model.companyName
     }
 

@@ -725,14 +725,14 @@ class ShoppingListActivity : AppCompatActivity() {
     private fun logScreenEvent() {
         val bundle = Bundle()
         bundle.putString("app_country", AppConstants.getCountry(this))
-        bundle.putString("app_language", AppConstants.LANGUAGE)
+        bundle.putString("app_language", AppConstants.language)
         firebaseAnalytics.logEvent("shopping_list_activity", bundle)
     }
 
     private fun logListEvent() {
         val bundle = Bundle()
         bundle.putString("app_country", AppConstants.getCountry(this))
-        bundle.putString("app_language", AppConstants.LANGUAGE)
+        bundle.putString("app_language", AppConstants.language)
         val parameters: Bundle = bundle
         facebookLogger.logEvent("shopping_list_activity_fb", 1.0, parameters)
     }

@@ -571,8 +571,8 @@ public class GetMyLocationMap extends AppCompatActivity implements
                 placeSelection.saveSelectedPlace(selectedPlace);
 
                 // flag whether the user location has changed
-                AppConstants.locationChanged = !selectedPlace.getLatitude().equals(AppConstants.latitude)
-                        || !selectedPlace.getLongitude().equals(AppConstants.longitude);
+                AppConstants.locationChanged = !selectedPlace.getLatitude().equals(AppConstants.currentLatitude)
+                        || !selectedPlace.getLongitude().equals(AppConstants.currentLongitude);
 
                 showLocationSnackbar(getApplicationContext(),
                         binding.getRoot(),

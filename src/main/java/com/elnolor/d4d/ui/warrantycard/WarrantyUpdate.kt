@@ -419,7 +419,7 @@ class WarrantyUpdate : AppCompatActivity() {
 
     private fun uploadWarranty() {
         showProgress()
-        val saveUrl: String = ApiConfig.baseUrl + "warranty/addwarrantydetails"
+        val saveUrl: String = ApiConfig.BASE_URL + "warranty/addwarrantydetails"
         val saveListener =
             Response.Listener<NetworkResponse> { response ->
                 handleSaveResponse(response)
