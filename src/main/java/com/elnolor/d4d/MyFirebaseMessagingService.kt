@@ -26,7 +26,7 @@ import com.elnolor.d4d.ui.notification.NoticeWindow
 import com.elnolor.d4d.util.AppConstants
 import com.elnolor.d4d.util.ApiConfig
 import database.NotificationStore
-import preferences.UserPrefs
+import com.elnolor.d4d.preferences.UserPrefs
 
 import java.io.IOException
 import java.net.HttpURLConnection
@@ -61,7 +61,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
 
         // The opt-out is keyed by the company id as a string. When it is disabled the message is
         // dropped without being saved.
-        if (UserPrefs(this).isCompanyNotificationEnabled(notification.idcompany.toString())) {
+        if (UserPrefs(this).isCompanyEnabled(notification.idcompany.toString())) {
             try {
                 // A sub-category of 0 is stored as 9. This happens before saving, so the stored
                 // row already holds 9.

@@ -24,7 +24,7 @@ class LocaleJsonModel {
 
     /**
      * Resolves the language like the methods below but never writes it back to AppConstants. A
-     * null or empty USER_LANGUAGE means the device locale is used; a blank one such as " " counts
+     * null or empty language means the device locale is used; a blank one such as " " counts
      * as chosen, trims to "" and yields en.
      */
     fun getLocalTextOnly(): String =

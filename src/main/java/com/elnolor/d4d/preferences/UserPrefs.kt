@@ -2,23 +2,90 @@ package com.elnolor.d4d.preferences
 
 import android.content.Context
 
-/** The device's push token and the user's notification choices, kept in the app's preferences. */
+/**
+ * The device's push token (with the app version it was registered for) and the user's
+ * notification choices: notification kinds, currencies and companies followed, as comma
+ * separated ids; the search history as JSON.
+ */
 class UserPrefs(context: Context) {
     private val preferences = context.getSharedPreferences("user_prefs", Context.MODE_PRIVATE)
 
+    /** Sets the first-run defaults: notifications on. */
+    fun init() {
+        if (!preferences.contains(KEY_NOTIFICATION_OFF)) preferences.edit().putBoolean(KEY_NOTIFICATION_OFF, false).apply()
+    }
+
     fun getGcmToken(): String = preferences.getString(KEY_GCM_TOKEN, "").orEmpty()
 
-    /** The ids of the notification kinds, currencies and companies the user follows, comma separated. */
+    fun saveToken(token: String, versionCode: Int) {
+        preferences.edit().putString(KEY_GCM_TOKEN, token).putInt(KEY_TOKEN_VERSION, versionCode).apply()
+    }
+
+    /** The push token if it was registered for this app version; null otherwise. */
+    fun getDeviceToken(versionCode: Int): String? =
+        if (preferences.getInt(KEY_TOKEN_VERSION, -1) == versionCode) preferences.getString(KEY_GCM_TOKEN, null) else null
+
+    /** The app version the token was registered for; versionCode when none was. */
+    fun getStoredVersion(versionCode: Int): Int = preferences.getInt(KEY_TOKEN_VERSION, versionCode)
+
+    fun isVerified(): Boolean = preferences.getBoolean(KEY_VERIFIED, false)
+
+    fun saveUserId(userId: Int) {
+        preferences.edit().putInt(KEY_USER_ID, userId).apply()
+    }
+
+    fun getUserId(): String = preferences.getInt(KEY_USER_ID, 0).toString()
+
+    fun getRegion(): String? = preferences.getString(KEY_REGION, null)
+
+    fun isNotificationOff(): Boolean = preferences.getBoolean(KEY_NOTIFICATION_OFF, false)
+
+    fun setNotificationOff(off: Boolean) {
+        preferences.edit().putBoolean(KEY_NOTIFICATION_OFF, off).apply()
+    }
+
     fun getUserSelection(): String = preferences.getString(KEY_USER_SELECTION, "").orEmpty()
 
     fun getCurrencySelection(): String = preferences.getString(KEY_CURRENCY_SELECTION, "").orEmpty()
 
+    fun setCurrencySelection(ids: String) {
+        preferences.edit().putString(KEY_CURRENCY_SELECTION, ids).apply()
+    }
+
     fun getCompanySelection(): String = preferences.getString(KEY_COMPANY_SELECTION, "").orEmpty()
+
+    fun setCompanySelection(ids: String) {
+        preferences.edit().putString(KEY_COMPANY_SELECTION, ids).apply()
+    }
+
+    fun getSelectedIds(): String = getCompanySelection()
+
+    /** Whether the user follows the company's notifications. */
+    fun isCompanyEnabled(companyId: String): Boolean =
+        getCompanySelection().split(",").map { it.trim() }.contains(companyId)
+
+    fun resetSelections() {
+        preferences.edit().remove(KEY_USER_SELECTION).remove(KEY_CURRENCY_SELECTION).remove(KEY_COMPANY_SELECTION).apply()
+    }
+
+    fun setSearchHistory(json: String) {
+        preferences.edit().putString(KEY_SEARCH_HISTORY, json).apply()
+    }
+
+    fun clear() {
+        preferences.edit().clear().apply()
+    }
 
     private companion object {
         const val KEY_GCM_TOKEN = "gcm_token"
+        const val KEY_TOKEN_VERSION = "token_version"
+        const val KEY_VERIFIED = "verified"
+        const val KEY_USER_ID = "user_id"
+        const val KEY_REGION = "region"
+        const val KEY_NOTIFICATION_OFF = "notification_off"
         const val KEY_USER_SELECTION = "user_selection"
         const val KEY_CURRENCY_SELECTION = "currency_selection"
         const val KEY_COMPANY_SELECTION = "company_selection"
+        const val KEY_SEARCH_HISTORY = "search_history"
     }
 }

@@ -21,7 +21,7 @@ import com.elnolor.d4d.ui.activity.MainD4DHub
 import com.elnolor.d4d.ui.activity.SplashScreen
 import com.elnolor.d4d.ui.notification.NoticeWindow
 import database.NotificationStore
-import prefs.UserPrefs
+import com.elnolor.d4d.preferences.UserPrefs
 import java.io.IOException
 import java.net.HttpURLConnection
 import java.net.URL

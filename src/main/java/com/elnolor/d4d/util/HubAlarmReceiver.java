@@ -18,7 +18,7 @@ import androidx.core.app.NotificationCompat;
 import com.elnolor.d4d.R;
 import com.elnolor.d4d.ui.activity.MainD4DHub;
 
-import prefs.UserPrefs;
+import com.elnolor.d4d.preferences.UserPrefs;
 
 /**
  * Posts the hub notification that opens MainD4DHub, unless notifications are disabled in
@@ -50,7 +50,7 @@ public class HubAlarmReceiver extends BroadcastReceiver {
 
         // The preference is checked on every broadcast, so turning notifications off takes effect
         // on the next alarm.
-        if (!new UserPrefs(context).isNotificationDisabled())
+        if (!new UserPrefs(context).isNotificationOff())
             showNotification(context);
 
     }

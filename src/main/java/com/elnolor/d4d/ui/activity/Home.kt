@@ -99,11 +99,11 @@ import database.NotificationStore
 import preferences.AdHelper
 import preferences.DeveloperSettings
 import preferences.DeviceIdProvider
-import preferences.LoginSession
+import com.elnolor.d4d.preferences.LoginSession
 import preferences.MapPreferences
 import preferences.SlideSessionManager
 import preferences.SubscriptionPrefs
-import preferences.UserPrefs
+import com.elnolor.d4d.preferences.UserPrefs
 
 import com.elnolor.d4d.network.RequestParamsHelper
 
@@ -599,7 +599,7 @@ class Home : AppCompatActivity(), PurchasesUpdatedListener {
 
         // A stored token only needs a server update. Without one, a new FCM token is fetched,
         // saved with the version code and reported.
-        if (pushTokenStore?.getPushToken() != null) {
+        if (pushTokenStore?.getGcmToken()?.isNotEmpty() == true) {
             // Notify the server of an updated token
             VersionChecker(applicationContext).sendRequest("version/updategcmtocken")
         } else {
@@ -622,7 +622,7 @@ class Home : AppCompatActivity(), PurchasesUpdatedListener {
                         Log.e("newToken", token)
 
                         // save gcm token on preference
-                        pushTokenStore!!.savePushToken(
+                        pushTokenStore!!.saveToken(
                             token,
                             Integer.parseInt(
                                 AppConstants.appVersionCode

@@ -39,9 +39,9 @@ import databinding.HubBinding
 import repository.CurrencyRepository
 import repository.CurrencyRepository2
 import preferences.AdHelper
-import preferences.AdInitializer
+import com.elnolor.d4d.preferences.LoginSession
 import preferences.DeveloperSettings
-import preferences.UserPrefs
+import com.elnolor.d4d.preferences.UserPrefs
 import org.json.JSONObject
 import java.util.Locale
 import java.util.TimeZone
@@ -54,7 +54,7 @@ class MainD4DHub : AppCompatActivity() {
 
     private lateinit var binding: HubBinding
     private var userPrefs: UserPrefs? = null
-    private var loginPrefs: AdInitializer? = null
+    private var loginPrefs: LoginSession? = null
     private var hubRepository: CurrencyRepository2? = null
     private var localeStore: DeveloperSettings? = null
     private var countryCodes: List<String>? = null
@@ -75,7 +75,7 @@ class MainD4DHub : AppCompatActivity() {
         setContentView(binding.root)
 
         userPrefs = UserPrefs(applicationContext)
-        loginPrefs = AdInitializer(applicationContext)
+        loginPrefs = LoginSession(applicationContext)
         hubRepository = CurrencyRepository2.factory.create(applicationContext)
         hubSettings = AdHelper(applicationContext)
         val appVersion = AppVersion(applicationContext)
@@ -131,7 +131,7 @@ class MainD4DHub : AppCompatActivity() {
         params["user_selection"] = userPrefs!!.getUserSelection()
         params["currency_selection"] = userPrefs!!.getCurrencySelection()
         params["company_selection"] = userPrefs!!.getCompanySelection()
-        params["idlogin"] = loginPrefs!!.getIdLogin()
+        params["idlogin"] = loginPrefs!!.getLoginId()
         return RequestParamsHelper.checkParams(params, applicationContext, "")
     }
 

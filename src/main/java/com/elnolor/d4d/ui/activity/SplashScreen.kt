@@ -56,11 +56,11 @@ import repository.ConfigStore
 import repository.CurrencyRepository2
 
 import prefs.AdHelper
-import prefs.AdInitializer
+import com.elnolor.d4d.preferences.LoginSession
 import prefs.DeveloperSettings
 import prefs.DeviceIdProvider
 import prefs.ShareLinkHandler
-import prefs.UserPrefs
+import com.elnolor.d4d.preferences.UserPrefs
 
 class SplashScreen : Activity(), SetupCallback {
     private lateinit var binding: ActivitySplashBinding
@@ -350,7 +350,7 @@ class SplashScreen : Activity(), SetupCallback {
         AppConstants.deviceId = DeviceIdProvider(applicationContext).getDeviceId()
         AppConstants.trackingId = settingsStore.getTrackingId()
         AppConstants.trackingKey = settingsStore.getTrackingKey()
-        AppConstants.initId = AdInitializer(applicationContext).getInitId()
+        AppConstants.initId = LoginSession(applicationContext).getInitId()
         AppConstants.isPushEnabled = true
 
         settingsStore.load()

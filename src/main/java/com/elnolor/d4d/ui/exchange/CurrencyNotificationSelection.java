@@ -38,8 +38,8 @@ import qd.CurrencyNotificationBinding;
 import td.CurrencyRepository2;
 
 import ud.AdHelper;
-import ud.AdInitializer;
-import ud.UserPrefs;
+import com.elnolor.d4d.preferences.LoginSession;
+import com.elnolor.d4d.preferences.UserPrefs;
 
 import z2.VolleyError;
 
@@ -56,7 +56,7 @@ public class CurrencyNotificationSelection extends AppCompatActivity {
     private ArrayList<CurrencyCountryModel> countryList;
     private AdHelper countryPrefs;
     private UserPrefs userPrefs;
-    private AdInitializer loginPrefs;
+    private LoginSession loginPrefs;
 
     private void sendVersionCheck(){
         PostStringRequest logoutRequest = new PostStringRequest(1, ApiConfig.BASE_URL + "version/checkversiondetails",
@@ -174,7 +174,7 @@ public class CurrencyNotificationSelection extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         binding = DataBindingUtil.setContentView(this, R.layout.activity_currency_notification_selection);
         userPrefs = new UserPrefs(getApplicationContext());
-        loginPrefs = new AdInitializer(getApplicationContext());
+        loginPrefs = new LoginSession(getApplicationContext());
         countryPrefs = new AdHelper(getApplicationContext());
         currencyRepository = CurrencyRepository2.getInstance(getApplicationContext());
         selectionString =  userPrefs.getCurrencySelection();

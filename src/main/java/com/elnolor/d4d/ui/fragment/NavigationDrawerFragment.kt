@@ -48,7 +48,7 @@ import databinding.DialogResetPasswordBinding
 import databinding.FragmentNavigationDrawerBinding
 import repository.CurrencyRepository2
 import prefs.AdHelper
-import prefs.AdInitializer
+import com.elnolor.d4d.preferences.LoginSession
 import prefs.DeveloperSettings
 import prefs.DeviceIdProvider
 
@@ -56,7 +56,7 @@ class NavigationDrawerFragment : Fragment(), View.OnClickListener {
 
     private var drawerLayout: DrawerLayout? = null
     private var _binding: FragmentNavigationDrawerBinding? = null
-    private var session: AdInitializer? = null
+    private var session: LoginSession? = null
     private var appSettings: DeveloperSettings? = null
     private var packageName: String? = null
     private var showDialogueWindow: AdsManager? = null
@@ -78,7 +78,7 @@ class NavigationDrawerFragment : Fragment(), View.OnClickListener {
     override fun onResume() {
         super.onResume()
         showAppVersion()
-        if (session!!.isLoggedIn) {
+        if (session!!.isLoggedIn()) {
             AppConstants.userId = session!!.userId
             binding.logoutText.setText(R.string.R_log_out)
         } else {
@@ -118,7 +118,7 @@ class NavigationDrawerFragment : Fragment(), View.OnClickListener {
         // code reads them with !!, so each stays null unless this block ran.
         if (activity != null) {
             packageName = requireActivity().applicationInfo.packageName
-            session = AdInitializer(requireActivity())
+            session = LoginSession(requireActivity())
             appSettings = DeveloperSettings(requireActivity())
             countryRepository = CurrencyRepository2.create(requireActivity())
             countryStore = AdHelper(requireActivity())
@@ -154,7 +154,7 @@ class NavigationDrawerFragment : Fragment(), View.OnClickListener {
         binding.helpView.visibility =
             if (AppConstants.activeMode == AppConstants.noHelpMode) View.GONE else View.VISIBLE
 
-        if (session!!.isLoggedIn) {
+        if (session!!.isLoggedIn()) {
             binding.logoutText.setText(R.string.R_log_out)
         } else {
             binding.logoutText.setText(R.string.R_login)
@@ -195,7 +195,7 @@ class NavigationDrawerFragment : Fragment(), View.OnClickListener {
 
             R.id.Id_nd_lang_lay -> showLanguageDialog(appSettings?.languages())
             R.id.Id_nd_logout_view -> {
-                if (session!!.isLoggedIn) {
+                if (session!!.isLoggedIn()) {
                     showLogoutDialog()
                 } else {
                     val intent = Intent(activity, LoginPage::class.java)

@@ -49,7 +49,7 @@ import qd.LoyaltyCardHomeBinding;
 import com.elnolor.d4d.network.DeleteLoyaltyCardRequest;
 import td.LoyaltyDatabase;
 
-import ud.AdInitializer;
+import com.elnolor.d4d.preferences.LoginSession;
 
 import z2.u_2;
 
@@ -61,7 +61,7 @@ public class LoyaltyCardHome extends AppCompatActivity {
 
     private LoyaltyCardHomeBinding binding;
     private ArrayList<LoyaltyCardModel> cards;
-    private AdInitializer session;
+    private LoginSession session;
     private LoyaltyDatabase database;
     private LoyaltyCardAdapter adapter;
     private FirebaseAnalytics analytics;
@@ -74,7 +74,7 @@ public class LoyaltyCardHome extends AppCompatActivity {
         analytics = FirebaseAnalytics.getInstance(getApplicationContext());
         AppConstants.refreshRequired = false;
         database = LoyaltyDatabase.getInstance(getApplicationContext());
-        session = new AdInitializer(getApplicationContext());
+        session = new LoginSession(getApplicationContext());
 
         // The picker, LoyaltyTemplateNew, starts a fresh LoyaltyCardHome on back, because this
         // screen finishes when it opens the picker.

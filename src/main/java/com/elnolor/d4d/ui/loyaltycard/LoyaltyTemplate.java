@@ -45,7 +45,7 @@ import qd.LoyaltyTemplateBinding;
 
 import td.LoyaltyDatabase;
 
-import ud.AdInitializer;
+import com.elnolor.d4d.preferences.LoginSession;
 import ud.LoyaltyPreferences;
 
 import z2.u_2;
@@ -59,7 +59,7 @@ public class LoyaltyTemplate extends AppCompatActivity {
     private LoyaltyTemplateBinding binding;
     private LoyaltyDatabase database;
     private LoyaltyPreferences preferences;
-    private AdInitializer session;
+    private LoginSession session;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -68,7 +68,7 @@ public class LoyaltyTemplate extends AppCompatActivity {
         AppConstants.refreshRequired = false;
         database = LoyaltyDatabase.getInstance(getApplicationContext());
         preferences = new LoyaltyPreferences(getApplicationContext());
-        session = new AdInitializer(getApplicationContext());
+        session = new LoginSession(getApplicationContext());
         // Reset both here and in openAddCardScreen. Nothing in this screen sets it to true.
         preferences.setFromTemplate(false);
         binding.addCardButton.setOnClickListener(this::openAddCardScreen);

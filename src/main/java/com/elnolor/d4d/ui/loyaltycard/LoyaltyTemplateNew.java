@@ -46,7 +46,7 @@ import qd.LoyaltyTemplateBinding;
 
 import td.LoyaltyDatabase;
 
-import ud.AdInitializer;
+import com.elnolor.d4d.preferences.LoginSession;
 import ud.LoyaltyPreferences;
 
 import z2.u_2;
@@ -61,7 +61,7 @@ public class LoyaltyTemplateNew extends AppCompatActivity {
     private LoyaltyTemplateBinding binding;
     private LoyaltyDatabase database;
     private LoyaltyPreferences preferences;
-    private AdInitializer session;
+    private LoginSession session;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -70,7 +70,7 @@ public class LoyaltyTemplateNew extends AppCompatActivity {
         AppConstants.refreshRequired = false;
         database = LoyaltyDatabase.getInstance(getApplicationContext());
         preferences = new LoyaltyPreferences(getApplicationContext());
-        session = new AdInitializer(getApplicationContext());
+        session = new LoginSession(getApplicationContext());
         // Reset both here and in openAddCardScreen. Nothing in this screen sets it to true.
         preferences.setFromTemplate(false);
         binding.addCardButton.setOnClickListener(this::openAddCardScreen);

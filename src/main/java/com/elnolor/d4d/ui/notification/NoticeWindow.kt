@@ -41,8 +41,8 @@ import database.ShoppingDbHelper
 import database.CompanyRepository
 import database.AppState
 import preferences.AdHelper
-import preferences.SharedPrefs
-import preferences.LoginSession
+import com.elnolor.d4d.preferences.UserPrefs
+import com.elnolor.d4d.preferences.LoginSession
 import z2.u_2
 import a3.p_2
 import h3.g_2
@@ -61,7 +61,7 @@ class NoticeWindow : AppCompatActivity() {
     private var type = 0
     private var notification: NotificationModel? = null
     private lateinit var followHelper: CompanyRepository
-    private lateinit var prefHelper: SharedPrefs
+    private lateinit var prefHelper: UserPrefs
     private lateinit var sessionManager: LoginSession
     private lateinit var slideHelper: AppState
 
@@ -85,7 +85,7 @@ class NoticeWindow : AppCompatActivity() {
         setContentView(binding.root)
         val notificationHelper = ShoppingDbHelper.getInstance(applicationContext)
         followHelper = CompanyRepository.getInstance(applicationContext)
-        prefHelper = SharedPrefs(applicationContext)
+        prefHelper = UserPrefs(applicationContext)
         sessionManager = LoginSession(applicationContext)
         slideHelper = AppState.getInstance(applicationContext)
         val notificationId = intent.getIntExtra("idGcm_record", 0)

@@ -26,7 +26,7 @@ import adapters.CompanyAdapter
 import com.elnolor.d4d.network.RequestParamsHelper
 import bindings.CompanySelectionBinding
 import storage.CompanyRepository
-import preferences.UserPrefs
+import com.elnolor.d4d.preferences.UserPrefs
 
 import z2.p_2
 
@@ -280,7 +280,7 @@ class FavoriteCompanySelection : AppCompatActivity() {
             }
         }
 
-        prefs.saveSelectedIds(idArray)
+        prefs.setCompanySelection(idArray)
         prefs.apply()
 
         VersionChecker(applicationContext).sendRequest("version/checkversiondetails")

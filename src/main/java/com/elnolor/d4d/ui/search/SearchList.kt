@@ -59,7 +59,7 @@ import org.json.JSONException
 import org.json.JSONObject
 import com.elnolor.d4d.network.RequestParamsHelper
 import preferences.AdHelper
-import preferences.UserPrefs
+import com.elnolor.d4d.preferences.UserPrefs
 
 class SearchList : AppCompatActivity() {
 

@@ -64,7 +64,7 @@ import org.json.JSONException
 import org.json.JSONObject
 
 import preferences.AppPreferences
-import preferences.SearchPreferences
+import com.elnolor.d4d.preferences.UserPrefs
 import preferences.UserPreferences
 
 class SearchStart : AppCompatActivity() {
@@ -87,7 +87,7 @@ class SearchStart : AppCompatActivity() {
     private var groupAdapter: SuggestionAdapter? = null
     private var preferenceModel: PreferenceModel? = null
     private var db: SearchHistoryDatabase? = null
-    private var sh: SearchPreferences? = null
+    private var sh: UserPrefs? = null
     private var categoryDb: ProductCategoryDatabase? = null
     private var companyDb: CompanyDatabase? = null
     private var firebaseAnalytics: FirebaseAnalytics? = null
@@ -262,7 +262,7 @@ class SearchStart : AppCompatActivity() {
         }
 
         // Save the search history data
-        sh!!.saveSearchHistory(gsonArray.toString())
+        sh!!.setSearchHistory(gsonArray.toString())
 
 
     }
@@ -344,7 +344,7 @@ class SearchStart : AppCompatActivity() {
         db = SearchHistoryDatabase.getInstance(getApplicationContext())
         DatabaseManager.initialize(getApplicationContext())
         firebaseAnalytics = FirebaseAnalytics.getInstance(getApplicationContext())
-        sh = SearchPreferences(getApplicationContext())
+        sh = UserPrefs(getApplicationContext())
         categoryDb = ProductCategoryDatabase.getInstance(getApplicationContext())
         companyDb = CompanyDatabase.getInstance(getApplicationContext())
 

@@ -55,10 +55,10 @@ import qd.SettingsBinding
 import td.ConfigStore
 import td.CurrencyRepository2
 import ud.AdHelper
-import ud.AdInitializer
+import com.elnolor.d4d.preferences.LoginSession
 import ud.DeveloperSettings
 import ud.MapPreferences
-import ud.UserPrefs
+import com.elnolor.d4d.preferences.UserPrefs
 
 /**
  * Settings screen for country, region, language, notifications, cache clearing and token entry. It
@@ -77,7 +77,7 @@ class SettingsActivity : AppCompatActivity() {
     private var tapCount = 0
     private lateinit var accountManager: DeveloperSettings
     private lateinit var userPlaceManager: MapPreferences
-    private lateinit var sessionManager: AdInitializer
+    private lateinit var sessionManager: LoginSession
     private val tapLimit = 3
     private val mainHandler = Handler(Looper.getMainLooper())
 
@@ -206,7 +206,7 @@ class SettingsActivity : AppCompatActivity() {
             DeveloperSettings(this.applicationContext)
         userPlaceManager =
             MapPreferences(this.applicationContext)
-        sessionManager = AdInitializer(
+        sessionManager = LoginSession(
             this.applicationContext
         )
         notificationSettings =
@@ -594,7 +594,7 @@ class SettingsActivity : AppCompatActivity() {
             val loginLabel = dialogBinding.c
             // The label reads "log in" when logged out and "cancel" otherwise. Its click opens the
             // login dialog only when logged out.
-            loginLabel.setText(getString(if (!sessionManager.isLoggedIn) R.string.R_log_in else R.string.R_cancel))
+            loginLabel.setText(getString(if (!sessionManager.isLoggedIn()) R.string.R_log_in else R.string.R_cancel))
             dialogBinding.e.setOnClickListener{ v:View? ->
                 val token = dialogBinding.d.text.toString()
                 // The text is saved as typed, empty included. refreshUserToken then copies it to
@@ -608,7 +608,7 @@ class SettingsActivity : AppCompatActivity() {
             }
             dialogBinding.c.setOnClickListener{ v: View? ->
                 dialog.dismiss()
-                if (!sessionManager.isLoggedIn) {
+                if (!sessionManager.isLoggedIn()) {
                     showLoginDialog()
                 }
             }

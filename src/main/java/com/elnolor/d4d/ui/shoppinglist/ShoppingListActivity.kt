@@ -61,7 +61,7 @@ import com.elnolor.d4d.network.RequestParamsHelper
 import storage.ShoppingDbHelper
 
 import prefs.AdHelper
-import prefs.AdInitializer
+import com.elnolor.d4d.preferences.LoginSession
 import prefs.ShareLinkHandler
 
 import java.text.SimpleDateFormat
@@ -84,7 +84,7 @@ class ShoppingListActivity : AppCompatActivity() {
     private lateinit var firebaseAnalytics: FirebaseAnalytics
     private lateinit var binding: ActivityShoppingListBinding
     private lateinit var networkChecker: NetworkChecker
-    private lateinit var session: AdInitializer
+    private lateinit var session: LoginSession
     private lateinit var facebookLogger: AppEventsLogger
     private lateinit var adDataLoader: AdHelper
     private var adBannerHelper: AdBannerHelper? = null
@@ -106,7 +106,7 @@ class ShoppingListActivity : AppCompatActivity() {
 
         database = ShoppingDbHelper.getInstance(applicationContext)
         firebaseAnalytics = FirebaseAnalytics.getInstance(applicationContext)
-        session = AdInitializer(applicationContext)
+        session = LoginSession(applicationContext)
         networkChecker = NetworkChecker(applicationContext)
         shareManager = ShareLinkHandler(applicationContext)
         facebookLogger = AppEventsLogger.newLogger(applicationContext)
@@ -449,7 +449,7 @@ class ShoppingListActivity : AppCompatActivity() {
 
         // Returns early only when the user is logged out and also has no token; either one alone
         // is enough to go on.
-        if (!session.isLoggedIn() && session.getToken().isNullOrEmpty()) {
+        if (!session.isLoggedIn() && session.token.isNullOrEmpty()) {
             return
         }
 
@@ -558,7 +558,7 @@ class ShoppingListActivity : AppCompatActivity() {
         // timestamp is set once in onCreate, so every list created while this screen stays open
         // carries that same creation time.
         var newModel = model ?: ShoppingModel(
-            name, session.getUserIdString(),
+            name, session.userId,
             session.getUsername(), timestamp!!
         )
 
@@ -738,7 +738,7 @@ class ShoppingListActivity : AppCompatActivity() {
     }
 
     private fun loadUserSession() {
-        userId = session.getUserIdString().toInt()
+        userId = session.userId.toInt()
         AppConstants.USERNAME = session.getUsername()
         binding.userName.text = AppConstants.USERNAME
         gcmId = session.getId()
