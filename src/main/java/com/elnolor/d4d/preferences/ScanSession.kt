@@ -3,15 +3,23 @@ package com.elnolor.d4d.preferences
 import android.content.Context
 import com.elnolor.d4d.model.SimpleBarcodeModel
 
-/** The warranty form's scan: the code the scanner read for it. */
+/** The warranty form waiting for a scan (kept as JSON) and the code the scanner read for it. */
 class ScanSession(context: Context) {
     private val preferences = context.getSharedPreferences("scan_session", Context.MODE_PRIVATE)
+
+    /** Keeps the form while the scanner runs; the form now waits for a scan. */
+    fun saveForm(formJson: String) {
+        preferences.edit().putString(KEY_FORM, formJson).putBoolean(KEY_ACTIVE, true).apply()
+    }
+
+    val formJson: String? get() = preferences.getString(KEY_FORM, null)
 
     fun saveScan(barcode: String, type: String) {
         preferences.edit().putString(KEY_BARCODE, barcode).putString(KEY_TYPE, type).apply()
     }
 
-    fun hasScan(): Boolean = preferences.contains(KEY_BARCODE)
+    /** Whether a scan came back for the waiting form. */
+    fun hasScan(): Boolean = preferences.getBoolean(KEY_ACTIVE, false) && preferences.contains(KEY_BARCODE)
 
     val scannedBarcode: SimpleBarcodeModel
         get() = SimpleBarcodeModel().apply {
@@ -19,7 +27,16 @@ class ScanSession(context: Context) {
             type = preferences.getString(KEY_TYPE, null)
         }
 
+    /** Whether a form waits; when none does, its scan is dropped. */
+    fun setActive(active: Boolean) {
+        val edit = preferences.edit().putBoolean(KEY_ACTIVE, active)
+        if (!active) edit.remove(KEY_BARCODE).remove(KEY_TYPE).remove(KEY_FORM)
+        edit.apply()
+    }
+
     private companion object {
+        const val KEY_FORM = "form"
+        const val KEY_ACTIVE = "active"
         const val KEY_BARCODE = "scan_barcode"
         const val KEY_TYPE = "scan_type"
     }

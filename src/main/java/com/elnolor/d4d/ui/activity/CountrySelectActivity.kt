@@ -27,7 +27,7 @@ import qd.DialogCountryBinding
 import qd.DialogLanguageBinding
 import td.CurrencyRepository2
 import ud.AdHelper
-import ud.DeveloperSettings
+import com.elnolor.d4d.preferences.DeveloperSettings
 
 /**
  * Country and language selection entry screen.

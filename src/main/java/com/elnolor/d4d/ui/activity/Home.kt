@@ -97,12 +97,12 @@ import database.HubRepositoryFactory
 import database.NotificationStore
 
 import preferences.AdHelper
-import preferences.DeveloperSettings
-import preferences.DeviceIdProvider
+import com.elnolor.d4d.preferences.DeveloperSettings
+import com.elnolor.d4d.util.DeviceIdHelper
 import com.elnolor.d4d.preferences.LoginSession
-import preferences.MapPreferences
-import preferences.SlideSessionManager
-import preferences.SubscriptionPrefs
+import com.elnolor.d4d.preferences.MapPreferences
+import com.elnolor.d4d.preferences.SlideSessionManager
+import com.elnolor.d4d.preferences.SubscriptionPrefs
 import com.elnolor.d4d.preferences.UserPrefs
 
 import com.elnolor.d4d.network.RequestParamsHelper
@@ -511,7 +511,7 @@ class Home : AppCompatActivity(), PurchasesUpdatedListener {
         AppConstants.DEVELOPER_LOGGING = developerSettingStore.isLoggingEnabled()
 
         AppConstants.HOME_VISIBLE = true
-        AppConstants.deviceId = DeviceIdProvider(this).getDeviceId()
+        AppConstants.deviceId = DeviceIdHelper.getDeviceId(this)
 
         country = tabRepository!!.getCountryPreference()
         allTabs = tabRepository!!.getTabs(country!!)

@@ -40,7 +40,7 @@ import repository.CurrencyRepository
 import repository.CurrencyRepository2
 import preferences.AdHelper
 import com.elnolor.d4d.preferences.LoginSession
-import preferences.DeveloperSettings
+import com.elnolor.d4d.preferences.DeveloperSettings
 import com.elnolor.d4d.preferences.UserPrefs
 import org.json.JSONObject
 import java.util.Locale
@@ -99,13 +99,13 @@ class MainD4DHub : AppCompatActivity() {
         AppConstants.IMEI_NUMBER =
             Settings.Secure.getString(contentResolver, Settings.Secure.ANDROID_ID) ?: "0"
 
-        AppConstants.language = localeStore!!.getUserLanguage()
-        AppConstants.userCountry = localeStore!!.getUserCountry()
+        AppConstants.language = localeStore!!.getLanguage()
+        AppConstants.userCountry = localeStore!!.getCountry()
         // applyLanguage returns Unit, so the fallback runs only when no language is stored. In
         // that case it takes the device language and applies no locale change.
         AppConstants.language?.let { applyLanguage(it) } ?: run {
             AppConstants.language = Locale.getDefault().language
-            AppConstants.userCountry = localeStore!!.getUserCountry()
+            AppConstants.userCountry = localeStore!!.getCountry()
         }
         if (storedVersion.isEmpty()) {
             AppConstants.isLoggedIn = false

@@ -57,9 +57,9 @@ import repository.CurrencyRepository2
 
 import prefs.AdHelper
 import com.elnolor.d4d.preferences.LoginSession
-import prefs.DeveloperSettings
-import prefs.DeviceIdProvider
-import prefs.ShareLinkHandler
+import com.elnolor.d4d.preferences.DeveloperSettings
+import com.elnolor.d4d.util.DeviceIdHelper
+import com.elnolor.d4d.preferences.ShareLinkHandler
 import com.elnolor.d4d.preferences.UserPrefs
 
 class SplashScreen : Activity(), SetupCallback {
@@ -347,7 +347,7 @@ class SplashScreen : Activity(), SetupCallback {
         )
         AppConstants.language = settingsStore.getLanguage()
         AppConstants.userCountry = settingsStore.getCountry()
-        AppConstants.deviceId = DeviceIdProvider(applicationContext).getDeviceId()
+        AppConstants.deviceId = DeviceIdHelper.getDeviceId(applicationContext)
         AppConstants.trackingId = settingsStore.getTrackingId()
         AppConstants.trackingKey = settingsStore.getTrackingKey()
         AppConstants.initId = LoginSession(applicationContext).getInitId()
@@ -446,7 +446,7 @@ class SplashScreen : Activity(), SetupCallback {
                                 // share_id takes precedence. The older ids/oid form is used only
                                 // when share_id is absent and both of its values are present.
                                 if (deepLinkShareId != null) {
-                                    linkHandler.handleSharedLink(
+                                    linkHandler.saveShareIds(
                                         listOf(
                                             deepLinkShareId
                                         ),

@@ -49,8 +49,8 @@ import databinding.FragmentNavigationDrawerBinding
 import repository.CurrencyRepository2
 import prefs.AdHelper
 import com.elnolor.d4d.preferences.LoginSession
-import prefs.DeveloperSettings
-import prefs.DeviceIdProvider
+import com.elnolor.d4d.preferences.DeveloperSettings
+import com.elnolor.d4d.preferences.SubscriptionPrefs
 
 class NavigationDrawerFragment : Fragment(), View.OnClickListener {
 
@@ -85,9 +85,9 @@ class NavigationDrawerFragment : Fragment(), View.OnClickListener {
             binding.logoutText.setText(R.string.R_login)
         }
 
-        val deviceIdProvider = DeviceIdProvider(requireContext())
+        val deviceIdProvider = SubscriptionPrefs(requireContext())
 
-        if (deviceIdProvider.isPremium) {
+        if (deviceIdProvider.isSubscribed()) {
             binding.premiumPromoView.visibility = View.GONE
             binding.d4dPremiumView.visibility = View.VISIBLE
         } else {
@@ -193,7 +193,7 @@ class NavigationDrawerFragment : Fragment(), View.OnClickListener {
                 e.printStackTrace()
             }
 
-            R.id.Id_nd_lang_lay -> showLanguageDialog(appSettings?.languages())
+            R.id.Id_nd_lang_lay -> showLanguageDialog(appSettings?.languages)
             R.id.Id_nd_logout_view -> {
                 if (session!!.isLoggedIn()) {
                     showLogoutDialog()

@@ -43,7 +43,7 @@ import com.elnolor.d4d.util.RequestQueueHolder
 import databinding.ActivityAddLoyaltyCardBinding
 import com.elnolor.d4d.listener.OnItemClickListener
 import database.LoyaltyDatabase
-import preferences.LoyaltyPreferences
+import com.elnolor.d4d.preferences.LoyaltyPreferences
 
 /**
  * Form for adding or updating a loyalty card. cardId > 0 means update, and a template sets the

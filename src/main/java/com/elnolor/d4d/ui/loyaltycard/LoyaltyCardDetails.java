@@ -53,7 +53,7 @@ import t4.GlideException;
 import com.elnolor.d4d.network.DeleteLoyaltyCardRequest;
 import td.LoyaltyDatabase;
 
-import ud.LoyaltyPreferences;
+import com.elnolor.d4d.preferences.LoyaltyPreferences;
 
 /**
  * Shows one loyalty card with its barcode, template icon and background, and front and back

@@ -47,7 +47,7 @@ import qd.LoyaltyTemplateBinding;
 import td.LoyaltyDatabase;
 
 import com.elnolor.d4d.preferences.LoginSession;
-import ud.LoyaltyPreferences;
+import com.elnolor.d4d.preferences.LoyaltyPreferences;
 
 import z2.u_2;
 

@@ -35,7 +35,7 @@ import pd.BranchAdapter
 import qd.BranchListBinding
 import td.CompanyRepository
 import td.ConfigStore
-import ud.MapPreferences
+import com.elnolor.d4d.preferences.MapPreferences
 
 /**
  * Lists a company's branches. The nearby toggle switches between the default order and an order

@@ -48,7 +48,7 @@ import company.ProductCategoryFragment
 import databinding.ActivityOfferDetailsBinding
 import feed.FeedFragment
 import helper.AdHelper
-import helper.DeveloperSettings
+import com.elnolor.d4d.preferences.ExpiryStore
 import com.elnolor.d4d.network.RequestParamsHelper
 import org.json.JSONObject
 import repository.CompanyRepository
@@ -58,7 +58,7 @@ class OfferDetailsPage : AppCompatActivity() {
 
     private lateinit var binding: ActivityOfferDetailsBinding
     private var companyRepo: CompanyRepository? = null
-    private var adManager : DeveloperSettings? = null
+    private var adManager : ExpiryStore? = null
 
     private var fromNotification: Boolean = false
     private var localRegion: Boolean = false
@@ -408,7 +408,7 @@ class OfferDetailsPage : AppCompatActivity() {
         //instantiate repo, adhelper
         companyRepo = CompanyRepository.getInstance(applicationContext)
         favoriteRepo = FavoriteDao.getInstance(applicationContext)
-        adManager = DeveloperSettings(applicationContext)
+        adManager = ExpiryStore(applicationContext)
         connectivity = NetworkChecker(applicationContext)
         adLoader = AdHelper(applicationContext)
 

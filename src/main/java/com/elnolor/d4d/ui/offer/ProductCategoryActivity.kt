@@ -9,7 +9,7 @@ import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
 import com.elnolor.d4d.R
 import fragments.ProductCategoryFragment
-import helper.DeveloperSettings
+import com.elnolor.d4d.preferences.DeveloperSettings
 
 /**
  * Hosts ProductCategoryFragment and offers a menu action that opens BookmarkOfferActivity with

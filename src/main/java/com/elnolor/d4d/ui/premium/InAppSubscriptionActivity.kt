@@ -29,7 +29,7 @@ import networking.RequestFactory
 import org.json.JSONObject
 import com.elnolor.d4d.network.RequestParamsHelper
 import databinding.ActivityInAppSubscriptionBinding
-import storage.DeviceIdProvider
+import com.elnolor.d4d.preferences.SubscriptionPrefs
 
 class InAppSubscriptionActivity : AppCompatActivity(), PurchasesUpdatedListener {
 
@@ -38,7 +38,7 @@ class InAppSubscriptionActivity : AppCompatActivity(), PurchasesUpdatedListener 
     private var billingClient: BillingClient? = null
     private var monthlySkuDetails: SkuDetails? = null
     private var yearlySkuDetails: SkuDetails? = null
-    private var subscriptionManager: DeviceIdProvider? = null
+    private var subscriptionManager: SubscriptionPrefs? = null
     private var monthlyRate: String? = null
     private var yearlyRate: String? = null
     private var infoUrl: String? = null
@@ -59,7 +59,7 @@ class InAppSubscriptionActivity : AppCompatActivity(), PurchasesUpdatedListener 
         setContentView(binding.root)
 
         setupBillingClient()
-        subscriptionManager = DeviceIdProvider(applicationContext)
+        subscriptionManager = SubscriptionPrefs(applicationContext)
         subscriptionManager!!.load()
 
         fetchSubscriptionDetails()

@@ -65,7 +65,7 @@ import org.json.JSONObject
 
 import preferences.AppPreferences
 import com.elnolor.d4d.preferences.UserPrefs
-import preferences.UserPreferences
+import com.elnolor.d4d.preferences.SubscriptionPrefs
 
 class SearchStart : AppCompatActivity() {
 
@@ -276,7 +276,7 @@ class SearchStart : AppCompatActivity() {
         rectAd = AdBannerHelper(this, prefs!!, adKeyWordList!!, AppConstants.AD_SEARCH_RECT)
 
         binding.adLayout.visibility =
-            if (UserPreferences(this).isAdFree()) View.GONE else View.VISIBLE
+            if (SubscriptionPrefs(this).isSubscribed()) View.GONE else View.VISIBLE
 
         bannerAd?.loadAd(binding.adContainer, false)
         rectAd?.loadAd(binding.rectAdContainer, true)

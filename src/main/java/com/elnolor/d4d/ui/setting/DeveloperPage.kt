@@ -6,7 +6,7 @@ import android.widget.CompoundButton
 import androidx.appcompat.app.AppCompatActivity
 import com.elnolor.d4d.util.AppConstants
 import databinding.ActivityDeveloperPageBinding
-import prefs.DeveloperSettings
+import com.elnolor.d4d.preferences.DeveloperSettings
 
 class DeveloperPage : AppCompatActivity() {
     private lateinit var binding: ActivityDeveloperPageBinding

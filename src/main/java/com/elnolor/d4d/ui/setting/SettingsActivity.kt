@@ -56,8 +56,8 @@ import td.ConfigStore
 import td.CurrencyRepository2
 import ud.AdHelper
 import com.elnolor.d4d.preferences.LoginSession
-import ud.DeveloperSettings
-import ud.MapPreferences
+import com.elnolor.d4d.preferences.DeveloperSettings
+import com.elnolor.d4d.preferences.MapPreferences
 import com.elnolor.d4d.preferences.UserPrefs
 
 /**

@@ -62,7 +62,7 @@ import storage.ShoppingDbHelper
 
 import prefs.AdHelper
 import com.elnolor.d4d.preferences.LoginSession
-import prefs.ShareLinkHandler
+import com.elnolor.d4d.preferences.ShareLinkHandler
 
 import java.text.SimpleDateFormat
 import java.util.Calendar

@@ -76,7 +76,7 @@ import databinding.GetMyLocationMapBinding;
 import database.CompanyRepository;
 import database.CurrencyRepository2;
 
-import preferences.MapPreferences;
+import com.elnolor.d4d.preferences.MapPreferences;
 
 /**
  * An activity to get the user location, save it and use it to present business locations on a map.

@@ -64,7 +64,7 @@ import org.json.JSONObject
 import com.elnolor.d4d.network.DeleteLoyaltyCardRequest
 import repository.LocalDbInitializer
 import repository.WarrantyRepository
-import scan.ScanSession
+import com.elnolor.d4d.preferences.ScanSession
 import uk.co.senab.photoview.PhotoView
 import java.text.ParseException
 import java.text.SimpleDateFormat
