@@ -25,7 +25,7 @@ import com.elnolor.d4d.ui.activity.SplashScreen
 import com.elnolor.d4d.ui.notification.NoticeWindow
 import com.elnolor.d4d.util.AppConstants
 import com.elnolor.d4d.util.ApiConfig
-import database.NotificationStore
+import com.elnolor.d4d.database.NotificationStore
 import com.elnolor.d4d.preferences.UserPrefs
 
 import java.io.IOException

@@ -3,6 +3,7 @@ package com.elnolor.d4d.database
 import android.content.Context
 import android.database.sqlite.SQLiteDatabase
 import android.database.sqlite.SQLiteOpenHelper
+import com.google.gson.Gson
 
 /**
  * The app's local database. Each store keeps its rows in its own tables here; a row holds the
@@ -10,6 +11,7 @@ import android.database.sqlite.SQLiteOpenHelper
  */
 class DatabaseManager private constructor(context: Context) :
     SQLiteOpenHelper(context.applicationContext, NAME, null, VERSION) {
+    private val gson = Gson()
 
     override fun onCreate(db: SQLiteDatabase) {
         db.execSQL("CREATE TABLE dial_type (iddial_type INTEGER PRIMARY KEY, priority INTEGER, json TEXT NOT NULL)")
@@ -19,16 +21,30 @@ class DatabaseManager private constructor(context: Context) :
         )
         db.execSQL("CREATE TABLE model_version (model INTEGER PRIMARY KEY, version INTEGER NOT NULL)")
         db.execSQL("CREATE TABLE tag_view (idtag_list INTEGER PRIMARY KEY, json TEXT NOT NULL)")
+        db.execSQL("CREATE TABLE gcm_record (idgcm_record INTEGER PRIMARY KEY AUTOINCREMENT, read INTEGER NOT NULL DEFAULT 0, json TEXT NOT NULL)")
+        db.execSQL("CREATE TABLE loyalty_template (idloyalty_template INTEGER PRIMARY KEY, priority INTEGER, json TEXT NOT NULL)")
+        db.execSQL("CREATE TABLE loyalty_category (idloyalty_category INTEGER PRIMARY KEY, json TEXT NOT NULL)")
+        db.execSQL("CREATE TABLE loyalty_card (idloyalty_card INTEGER PRIMARY KEY, idlogin INTEGER, card_number TEXT, json TEXT NOT NULL)")
     }
 
+    /** The models kept as JSON in the first column of the query's rows. */
+    fun <T> readJson(sql: String, args: Array<String>, type: Class<T>): ArrayList<T> =
+        readableDatabase.rawQuery(sql, args).use { cursor ->
+            ArrayList<T>().apply { while (cursor.moveToNext()) add(gson.fromJson(cursor.getString(0), type)) }
+        }
+
+    fun toJson(model: Any): String = gson.toJson(model)
+
     override fun onUpgrade(db: SQLiteDatabase, oldVersion: Int, newVersion: Int) {
-        for (table in listOf("dial_type", "dial_number", "model_version", "tag_view")) db.execSQL("DROP TABLE IF EXISTS $table")
+        for (table in TABLES) db.execSQL("DROP TABLE IF EXISTS $table")
         onCreate(db)
     }
 
     companion object {
         private const val NAME = "d4d.db"
-        private const val VERSION = 1
+        private const val VERSION = 2
+        private val TABLES = listOf("dial_type", "dial_number", "model_version", "tag_view", "gcm_record", "loyalty_template",
+            "loyalty_category", "loyalty_card")
         @Volatile private var instance: DatabaseManager? = null
 
         @JvmStatic

@@ -20,7 +20,7 @@ import com.elnolor.d4d.ui.activity.Home
 import com.elnolor.d4d.ui.activity.MainD4DHub
 import com.elnolor.d4d.ui.activity.SplashScreen
 import com.elnolor.d4d.ui.notification.NoticeWindow
-import database.NotificationStore
+import com.elnolor.d4d.database.NotificationStore
 import com.elnolor.d4d.preferences.UserPrefs
 import java.io.IOException
 import java.net.HttpURLConnection
@@ -110,7 +110,7 @@ class HuaweiPushService : HmsMessageService() {
                 if (model.idfirm_sub_category == 0) {
                     model.idfirm_sub_category = 9
                 }
-                model.idgcm_record = add.addNotification(model)
+                model.idgcm_record = add.saveNotification(model)
                 // The target depends on m_type. Type 8 opens MainD4DHub only in the background and
                 // has no target in the foreground. Type 9 opens Home in the foreground and
                 // SplashScreen in the background. Every other type opens NoticeWindow.

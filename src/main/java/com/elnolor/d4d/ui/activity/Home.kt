@@ -94,7 +94,7 @@ import databinding.MainBinding
 import databinding.TabsBinding
 
 import database.HubRepositoryFactory
-import database.NotificationStore
+import com.elnolor.d4d.database.NotificationStore
 
 import preferences.AdHelper
 import com.elnolor.d4d.preferences.DeveloperSettings

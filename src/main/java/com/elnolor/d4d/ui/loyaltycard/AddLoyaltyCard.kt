@@ -42,7 +42,7 @@ import com.elnolor.d4d.network.RequestParamsHelper
 import com.elnolor.d4d.util.RequestQueueHolder
 import databinding.ActivityAddLoyaltyCardBinding
 import com.elnolor.d4d.listener.OnItemClickListener
-import database.LoyaltyDatabase
+import com.elnolor.d4d.database.LoyaltyDatabase
 import com.elnolor.d4d.preferences.LoyaltyPreferences
 
 /**

@@ -51,7 +51,7 @@ import qd.LoyaltyCardBinding;
 import t4.GlideException;
 
 import com.elnolor.d4d.network.DeleteLoyaltyCardRequest;
-import td.LoyaltyDatabase;
+import com.elnolor.d4d.database.LoyaltyDatabase;
 
 import com.elnolor.d4d.preferences.LoyaltyPreferences;
 
@@ -133,8 +133,8 @@ public class LoyaltyCardDetails extends AppCompatActivity {
 
         // Cleared here; it is set to true only when the edit screen is opened.
         AppConstants.editingLoyaltyCard =false;
-        loyaltyCard = loyaltyRepository.getLoyaltyCard(loyaltyId,"",1);
-        LoyaltyTemplateModel templateModel = loyaltyRepository.getLoyaltyTemplate(loyaltyCard.getIdloyalty_template());
+        loyaltyCard = loyaltyRepository.findCard(loyaltyId,"",1);
+        LoyaltyTemplateModel templateModel = loyaltyRepository.getTemplate(loyaltyCard.getIdloyalty_template());
 
         ImageLoader imageLoader = new ImageLoader(2);
 
@@ -158,7 +158,7 @@ public class LoyaltyCardDetails extends AppCompatActivity {
             e.printStackTrace();
         }
 
-        LoyaltyTemplateModel loyalty_template = loyaltyRepository.getLoyaltyTemplate(loyaltyCard.getIdloyalty_template());
+        LoyaltyTemplateModel loyalty_template = loyaltyRepository.getTemplate(loyaltyCard.getIdloyalty_template());
         if(loyalty_template!=null){
             imageLoader.load(binding.templateIcon,ApiConfig.imageBaseUrl+loyalty_template.getIcon());
             String porImage = loyalty_template.getPortrait_image();
@@ -231,7 +231,7 @@ public class LoyaltyCardDetails extends AppCompatActivity {
      */
     private void deleteCard(Dialog dialog, int cardId, View view){
         dialog.dismiss();
-        loyaltyRepository.deleteLoyaltyCard(loyaltyCard.getIdloyalty_card());
+        loyaltyRepository.deleteCard(loyaltyCard.getIdloyalty_card());
         DeleteLoyaltyCardRequest dthread = new DeleteLoyaltyCardRequest(this, cardId, 24);
         dthread.execute();
 

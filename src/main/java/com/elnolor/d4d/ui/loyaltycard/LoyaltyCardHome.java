@@ -47,7 +47,7 @@ import com.elnolor.d4d.network.RequestParamsHelper;
 import qd.LoyaltyCardHomeBinding;
 
 import com.elnolor.d4d.network.DeleteLoyaltyCardRequest;
-import td.LoyaltyDatabase;
+import com.elnolor.d4d.database.LoyaltyDatabase;
 
 import com.elnolor.d4d.preferences.LoginSession;
 

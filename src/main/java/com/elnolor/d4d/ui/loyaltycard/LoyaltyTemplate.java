@@ -43,7 +43,7 @@ import com.elnolor.d4d.network.RequestParamsHelper;
 
 import qd.LoyaltyTemplateBinding;
 
-import td.LoyaltyDatabase;
+import com.elnolor.d4d.database.LoyaltyDatabase;
 
 import com.elnolor.d4d.preferences.LoginSession;
 import com.elnolor.d4d.preferences.LoyaltyPreferences;

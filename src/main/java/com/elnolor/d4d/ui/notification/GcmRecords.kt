@@ -14,7 +14,7 @@ import com.elnolor.d4d.ui.activity.SplashScreen
 import com.elnolor.d4d.ui.offer.FavoriteCompanySelection
 import adapter.NotificationAdapter
 import databinding.ActivityGcmRecordsBinding
-import data.NotificationStore
+import com.elnolor.d4d.database.NotificationStore
 
 /**
  * Shows the stored notification records. A "type" extra of 1 changes what back does: it restarts

@@ -37,7 +37,7 @@ import java.util.HashMap
 import java.util.Locale
 import databinding.ActivityNoticeBinding
 import databinding.DialogFollowBinding
-import database.ShoppingDbHelper
+import com.elnolor.d4d.database.NotificationStore
 import database.CompanyRepository
 import database.AppState
 import preferences.AdHelper
@@ -83,7 +83,7 @@ class NoticeWindow : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         binding = ActivityNoticeBinding.inflate(layoutInflater)
         setContentView(binding.root)
-        val notificationHelper = ShoppingDbHelper.getInstance(applicationContext)
+        val notificationHelper = NotificationStore.getInstance(applicationContext)
         followHelper = CompanyRepository.getInstance(applicationContext)
         prefHelper = UserPrefs(applicationContext)
         sessionManager = LoginSession(applicationContext)
