@@ -25,6 +25,17 @@ class DatabaseManager private constructor(context: Context) :
         db.execSQL("CREATE TABLE loyalty_template (idloyalty_template INTEGER PRIMARY KEY, priority INTEGER, json TEXT NOT NULL)")
         db.execSQL("CREATE TABLE loyalty_category (idloyalty_category INTEGER PRIMARY KEY, json TEXT NOT NULL)")
         db.execSQL("CREATE TABLE loyalty_card (idloyalty_card INTEGER PRIMARY KEY, idlogin INTEGER, card_number TEXT, json TEXT NOT NULL)")
+        db.execSQL(
+            "CREATE TABLE favorite (item_id INTEGER, idfirm_sub_category INTEGER, type INTEGER, flag INTEGER, json TEXT NOT NULL, " +
+                "PRIMARY KEY (item_id, idfirm_sub_category, type))"
+        )
+        db.execSQL("CREATE TABLE warranty (idwarranty INTEGER PRIMARY KEY, json TEXT NOT NULL)")
+        db.execSQL("CREATE TABLE product_category (idproduct_category INTEGER PRIMARY KEY, priority INTEGER, json TEXT NOT NULL)")
+        db.execSQL("CREATE TABLE currency_rate (idcurrency_exchange INTEGER PRIMARY KEY, json TEXT NOT NULL)")
+        db.execSQL(
+            "CREATE TABLE offer_list (idoffer_list INTEGER PRIMARY KEY, idoffer_company INTEGER, page_no INTEGER, " +
+                "content_desc TEXT, json TEXT NOT NULL)"
+        )
     }
 
     /** The models kept as JSON in the first column of the query's rows. */
@@ -42,9 +53,9 @@ class DatabaseManager private constructor(context: Context) :
 
     companion object {
         private const val NAME = "d4d.db"
-        private const val VERSION = 2
+        private const val VERSION = 3
         private val TABLES = listOf("dial_type", "dial_number", "model_version", "tag_view", "gcm_record", "loyalty_template",
-            "loyalty_category", "loyalty_card")
+            "loyalty_category", "loyalty_card", "favorite", "warranty", "product_category", "currency_rate", "offer_list")
         @Volatile private var instance: DatabaseManager? = null
 
         @JvmStatic

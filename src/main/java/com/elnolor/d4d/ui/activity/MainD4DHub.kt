@@ -36,7 +36,7 @@ import com.elnolor.d4d.util.WrapContentStaggeredGridLayoutManager
 import adapter.HubAdapter
 import com.elnolor.d4d.network.RequestParamsHelper
 import databinding.HubBinding
-import repository.CurrencyRepository
+import com.elnolor.d4d.database.CurrencyRepository
 import repository.CurrencyRepository2
 import preferences.AdHelper
 import com.elnolor.d4d.preferences.LoginSession

@@ -52,7 +52,7 @@ import com.elnolor.d4d.preferences.ExpiryStore
 import com.elnolor.d4d.network.RequestParamsHelper
 import org.json.JSONObject
 import repository.CompanyRepository
-import repository.FavoriteDao
+import com.elnolor.d4d.database.FavoriteDao
 
 class OfferDetailsPage : AppCompatActivity() {
 

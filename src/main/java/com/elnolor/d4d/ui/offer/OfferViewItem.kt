@@ -37,7 +37,7 @@ import com.elnolor.d4d.network.RequestParamsHelper
 import org.json.JSONObject
 import repository.CompanyRepository
 import repository.ConfigStore
-import repository.OfferListRepository
+import com.elnolor.d4d.database.OfferListRepository
 import repository.OfferPositionRepository
 import java.util.Locale
 

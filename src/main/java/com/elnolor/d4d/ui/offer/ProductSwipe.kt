@@ -37,7 +37,7 @@ import org.json.JSONObject
 import pd.OfferSpecialPagerAdapter
 import com.elnolor.d4d.network.RequestParamsHelper
 import qd.ProductSwipeBinding
-import td.FavoriteDao
+import com.elnolor.d4d.database.FavoriteDao
 import td.OfferPositionRepository
 import ud.AdHelper
 import java.util.Locale

@@ -44,7 +44,7 @@ import com.elnolor.d4d.util.ViewUtils
 import com.elnolor.d4d.util.WrapContentStaggeredGridLayoutManager
 import content.ContextCompat
 import database.CompanyRepository
-import database.FavoriteDao
+import com.elnolor.d4d.database.FavoriteDao
 import database.LocalDbInitializer
 import database.OfferPositionRepository
 import databinding.FilterBinding
@@ -130,7 +130,7 @@ class SearchList : AppCompatActivity() {
         // and the not-bookmarked icon shown. Type 2 matches the type used by find.
         favoriteModel.flag = if (!status) 1 else 0
         favoriteModel.type = 2
-        favoriteDao.save(favoriteModel)
+        favoriteDao.update(favoriteModel)
     }
 
     private fun applyFilterVisibility() {
@@ -367,7 +367,7 @@ class SearchList : AppCompatActivity() {
     }
 
     private fun setupOfferList(){
-        val ids = favoriteDao.getIds(0,9,2,1)
+        val ids = favoriteDao.getFavoriteIds(0,9,2,1)
         binding.fragmentList.layoutManager = WrapContentStaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL)
         offerAdapter = OfferAdapter(applicationContext, binding.fragmentList, offers,false,0,companyId,ids,appSession.isAdEnabled(), listAd, offerRectAd)
         binding.fragmentList.setHasFixedSize(true)
@@ -406,7 +406,7 @@ class SearchList : AppCompatActivity() {
         offerAdapter?.setOnFavoriteClickListener { `object`, idAkoiFav ->
             val offer = `object` as OfferSpecialView
             // Check if the offer is favorites
-            val favoriteModel = favoriteDao.find(offer.idoffer_special, 9,2)
+            val favoriteModel = favoriteDao.getFavorite(offer.idoffer_special, 9,2)
             // Nothing is saved when no stored favorite record exists for the offer.
             val status = favoriteModel != null && favoriteModel.flag == 1
             if (favoriteModel != null) updateFavorite(status, favoriteModel, idAkoiFav)

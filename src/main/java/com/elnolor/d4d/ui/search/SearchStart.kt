@@ -52,7 +52,7 @@ import d3.n_2
 
 import database.CompanyDatabase
 import database.DatabaseManager
-import database.ProductCategoryDatabase
+import com.elnolor.d4d.database.ProductCategoryDatabase
 import database.SearchHistoryDatabase
 
 import databinding.ActivitySearchStartBinding

@@ -63,7 +63,7 @@ import org.json.JSONException
 import org.json.JSONObject
 import com.elnolor.d4d.network.DeleteLoyaltyCardRequest
 import repository.LocalDbInitializer
-import repository.WarrantyRepository
+import com.elnolor.d4d.database.WarrantyRepository
 import com.elnolor.d4d.preferences.ScanSession
 import uk.co.senab.photoview.PhotoView
 import java.text.ParseException

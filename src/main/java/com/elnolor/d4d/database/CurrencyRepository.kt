@@ -1,0 +1,35 @@
+package com.elnolor.d4d.database
+
+import android.content.ContentValues
+import android.content.Context
+import com.elnolor.d4d.model.CurrencyExchangeModel
+
+/** The currency exchange rates the hub last received. */
+class CurrencyRepository private constructor(context: Context) {
+    private val database = DatabaseManager.initialize(context)
+
+    /** Replaces the rates with the new ones. */
+    fun saveRates(rates: List<CurrencyExchangeModel>) = database.writableDatabase.run {
+        beginTransaction()
+        try {
+            delete("currency_rate", null, null)
+            for (rate in rates) {
+                insert("currency_rate", null, ContentValues().apply {
+                    put("idcurrency_exchange", rate.idcurrency_exchange)
+                    put("json", database.toJson(rate))
+                })
+            }
+            setTransactionSuccessful()
+        } finally {
+            endTransaction()
+        }
+    }
+
+    fun interface Factory {
+        fun create(context: Context): CurrencyRepository
+    }
+
+    companion object {
+        @JvmField val factory = Factory { CurrencyRepository(it) }
+    }
+}
