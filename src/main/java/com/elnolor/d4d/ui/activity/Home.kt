@@ -492,7 +492,7 @@ class Home : AppCompatActivity(), PurchasesUpdatedListener {
         subscriptionState = SubscriptionPrefs(this)
 
         drawerHelper = AdsManager(
-            firebaseAnalytics, developerSettingStore, this
+            this, developerSettingStore
         )
 
         AppBootstrap().initialize()
@@ -654,7 +654,7 @@ class Home : AppCompatActivity(), PurchasesUpdatedListener {
         }
 
         if (developerSettingStore.isStoreLinkEnabled()) {
-            drawerHelper!!.openStore(pkgName)
+            drawerHelper!!.rateApp(pkgName)
         }
 
 

@@ -270,7 +270,7 @@ class MainD4DHub : AppCompatActivity() {
         )
 
         // Only the banner is attached here; rectAd is handed to the adapter in populateHub.
-        bannerAd?.attachTo(binding.adContainer, false)
+        bannerAd?.showBanner(binding.adContainer, false)
     }
 
     private fun openHome() {

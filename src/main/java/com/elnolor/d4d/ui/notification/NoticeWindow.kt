@@ -420,7 +420,7 @@ class NoticeWindow : AppCompatActivity() {
     private fun initAds() {
         adKeywords = adHelper!!.getAdKeywords()
         adLoader = AdBannerHelper(this, adHelper!!, adKeywords!!, AppConstants.AD_NOTIFICATION)
-        adLoader!!.loadBanner(binding.adContainer, false)
+        adLoader!!.showBanner(binding.adContainer, false)
     }
 
     private fun saveFollowedCompanies() {

@@ -314,7 +314,7 @@ class OfferDetailsPage : AppCompatActivity() {
     private fun loadInterstitialAd() {
         // adKeywords is set in showCompanyDetails just before this call, so it is non-null here.
         flayerAd = AdBannerHelper(this, adLoader!!, adKeywords!!, AppConstants.AD_FLAYER_FULL_PAGE)
-        flayerAd!!.loadAd()
+        flayerAd!!.showBanner()
     }
 
     private fun dismissLoading() {
@@ -516,7 +516,7 @@ class OfferDetailsPage : AppCompatActivity() {
     override fun onResume() {
         super.onResume()
         // flayerAd stays null until company details are shown, so nothing is shown before that.
-        if(AppConstants.showFlyerAd) flayerAd?.showAd()
+        if(AppConstants.showFlyerAd) flayerAd?.show()
     }
 
     override fun onStop() {

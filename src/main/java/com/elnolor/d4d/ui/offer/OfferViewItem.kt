@@ -203,7 +203,7 @@ class OfferViewItem : AppCompatActivity() {
         // but "a, b" gives ["a", " b"], which will not match the flayer id.
         googleAdIds = company!!.google_ad.split(",")
         adHelper = AdBannerHelper(this, adManager!!, googleAdIds!!, AppConstants.AD_FLAYER_PAGE)
-        adHelper!!.loadBanner(binding.adContainer, false)
+        adHelper!!.showBanner(binding.adContainer, false)
         if (googleAdIds!!.contains(AppConstants.AD_FLAYER_ID)) AppConstants.isFlayerDisplayed = true
     }
 

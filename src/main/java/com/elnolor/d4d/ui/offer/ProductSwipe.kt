@@ -187,7 +187,7 @@ class ProductSwipe : AppCompatActivity() {
             adTargets,
             if (fromSearch) AppConstants.AD_SEARCH_BANNER else AppConstants.AD_PRODUCT_SWIPE_BANNER
         )
-        adManager!!.attach(binding.adContainer, false)
+        adManager!!.showBanner(binding.adContainer, false)
     }
 
     private var currentPosition = -1

@@ -555,7 +555,7 @@ class SearchList : AppCompatActivity() {
         // Ad helper
         MobileAds.initialize(this) {}
         bannerAd = AdBannerHelper(this, appSession, adIds, AppConstants.AD_SEARCH)
-        bannerAd!!.attachTo(binding.adContainer, false)
+        bannerAd!!.showBanner(binding.adContainer, false)
         listAd = AdBannerHelper(this, appSession, adIds, AppConstants.AD_SEARCH_LIST_BANNER)
         offerRectAd = AdBannerHelper(this, appSession, adIds, AppConstants.AD_SEARCH_OFFER_RECT)
         val initialInput = searchInput

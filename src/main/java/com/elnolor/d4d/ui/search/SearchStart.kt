@@ -278,8 +278,8 @@ class SearchStart : AppCompatActivity() {
         binding.adLayout.visibility =
             if (SubscriptionPrefs(this).isSubscribed()) View.GONE else View.VISIBLE
 
-        bannerAd?.loadAd(binding.adContainer, false)
-        rectAd?.loadAd(binding.rectAdContainer, true)
+        bannerAd?.showBanner(binding.adContainer, false)
+        rectAd?.showBanner(binding.rectAdContainer, true)
     }
 
     private fun hideProgressDialog() {

@@ -854,7 +854,7 @@ class AddShoppingItemList : AppCompatActivity(), View.OnKeyListener, SearchView.
         adDb?.initialize()
 
         adHelper = AdBannerHelper(this, adDb!!, adKeywords!!, AppConstants.AD_SHOPPING_LIST_DETAILS_BANNER)
-        adHelper!!.loadBanner(binding!!.adContainer, false)
+        adHelper!!.showBanner(binding!!.adContainer, false)
     }
 
     private fun addItem() {
