@@ -19,7 +19,7 @@ import fragments.FirmSubCategoryFragment
 import fragments.ProductFragment
 import databinding.ActivityMyFavListBinding
 import data.ConfigStore
-import data.OfferPositionRepository
+import com.elnolor.d4d.database.OfferPositionRepository
 import bookmark.BookmarkOfferFragment
 
 /**

@@ -38,7 +38,7 @@ import org.json.JSONObject
 import repository.CompanyRepository
 import repository.ConfigStore
 import com.elnolor.d4d.database.OfferListRepository
-import repository.OfferPositionRepository
+import com.elnolor.d4d.database.OfferPositionRepository
 import java.util.Locale
 
 class OfferViewItem : AppCompatActivity() {
@@ -93,7 +93,7 @@ class OfferViewItem : AppCompatActivity() {
         if (currentPosition == -1) currentPosition = 0
 
         listRepository = OfferListRepository.get(applicationContext)
-        positionRepository = OfferPositionRepository.get(applicationContext)
+        positionRepository = OfferPositionRepository.getInstance(applicationContext)
         adManager = AdHelper(applicationContext)
 
         val configStore = ConfigStore.get(applicationContext)

@@ -38,7 +38,7 @@ import pd.OfferSpecialPagerAdapter
 import com.elnolor.d4d.network.RequestParamsHelper
 import qd.ProductSwipeBinding
 import com.elnolor.d4d.database.FavoriteDao
-import td.OfferPositionRepository
+import com.elnolor.d4d.database.OfferPositionRepository
 import ud.AdHelper
 import java.util.Locale
 

@@ -45,8 +45,8 @@ import com.elnolor.d4d.util.WrapContentStaggeredGridLayoutManager
 import content.ContextCompat
 import database.CompanyRepository
 import com.elnolor.d4d.database.FavoriteDao
-import database.LocalDbInitializer
-import database.OfferPositionRepository
+import com.elnolor.d4d.database.DatabaseManager
+import com.elnolor.d4d.database.OfferPositionRepository
 import databinding.FilterBinding
 import databinding.SearchBinding
 import engine.CacheStrategy
@@ -278,7 +278,7 @@ class SearchList : AppCompatActivity() {
                         reachedEnd = !(specialOffers != null && !specialOffers.isEmpty()
                                 && specialOffers.size >= AppConstants.PAGE_SIZE)
                         if (specialOffers != null && !specialOffers.isEmpty()) {
-                            historyDao.savePositions(specialOffers)
+                            historyDao.saveOffers(specialOffers)
                             // A list ad goes after every four newly added offers
                             var i = 0
                             for (o in specialOffers) {
@@ -333,7 +333,7 @@ class SearchList : AppCompatActivity() {
         // searchInput must be non-null here. onCreate calls search only with non-empty input, and
         // the sort spinner calls it only after a successful response.
         val userSearchHistory =  UserSearchHistory(searchInput!!)
-        if (userSearchHistory.search_text != null) historyDao.saveHistory(userSearchHistory)
+        if (userSearchHistory.search_text != null) historyDao.insertSearch(userSearchHistory)
         setupOfferList()
         reachedEnd = false
         loadOffers(true,searchInput!!)
@@ -454,7 +454,7 @@ class SearchList : AppCompatActivity() {
     private fun saveSearchHistory() {
         // Each entry is stored as search_text and point. On a JSON error the entries built so far
         // are still saved.
-        val arrayHistory = historyDao.getRecentHistory(1)
+        val arrayHistory = historyDao.getSearchHistory(1)
         val jsonHistory = JSONArray()
         try {
             var i = 0
@@ -492,7 +492,7 @@ class SearchList : AppCompatActivity() {
         favoriteDao = FavoriteDao.getInstance(applicationContext)
         analytics = FirebaseAnalytics.getInstance(applicationContext)
         historySync = UserPrefs(applicationContext)
-        LocalDbInitializer.initialize(applicationContext)
+        DatabaseManager.initialize(applicationContext)
         companyDao = CompanyRepository.getInstance(applicationContext)
         fbLogger = AppEventsLogger.newLogger(applicationContext)
         networkStatus = NetworkChecker(applicationContext)

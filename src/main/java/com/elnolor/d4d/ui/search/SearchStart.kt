@@ -51,9 +51,9 @@ import com.elnolor.d4d.util.ApiConfig
 import d3.n_2
 
 import database.CompanyDatabase
-import database.DatabaseManager
+import com.elnolor.d4d.database.DatabaseManager
 import com.elnolor.d4d.database.ProductCategoryDatabase
-import database.SearchHistoryDatabase
+import com.elnolor.d4d.database.OfferPositionRepository
 
 import databinding.ActivitySearchStartBinding
 
@@ -86,7 +86,7 @@ class SearchStart : AppCompatActivity() {
     private var hotChipAdapter: ChipsAdapter? = null
     private var groupAdapter: SuggestionAdapter? = null
     private var preferenceModel: PreferenceModel? = null
-    private var db: SearchHistoryDatabase? = null
+    private var db: OfferPositionRepository? = null
     private var sh: UserPrefs? = null
     private var categoryDb: ProductCategoryDatabase? = null
     private var companyDb: CompanyDatabase? = null
@@ -341,7 +341,7 @@ class SearchStart : AppCompatActivity() {
         setContentView(binding.root)
 
         // initial database
-        db = SearchHistoryDatabase.getInstance(getApplicationContext())
+        db = OfferPositionRepository.getInstance(getApplicationContext())
         DatabaseManager.initialize(getApplicationContext())
         firebaseAnalytics = FirebaseAnalytics.getInstance(getApplicationContext())
         sh = UserPrefs(getApplicationContext())

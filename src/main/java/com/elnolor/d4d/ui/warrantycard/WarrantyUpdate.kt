@@ -1,7 +1,7 @@
 package com.elnolor.d4d.ui.warrantycard
 
 import adapter.CategoryAdapter
-import adapter.StringArrayAdapter
+import com.elnolor.d4d.adapter.StringArrayAdapter
 import android.Manifest
 import android.app.Activity
 import android.app.DatePickerDialog
