@@ -52,7 +52,7 @@ import databinding.ActivitySplashBinding
 
 import com.elnolor.d4d.callback.SetupCallback
 
-import repository.ConfigStore
+import com.elnolor.d4d.database.ConfigStore
 import repository.CurrencyRepository2
 
 import prefs.AdHelper
@@ -308,7 +308,7 @@ class SplashScreen : Activity(), SetupCallback {
         prefsStore = AdHelper(applicationContext)
         userPrefs = UserPrefs(applicationContext)
         networkChecker = NetworkChecker(applicationContext)
-        configStore = ConfigStore.create(applicationContext)
+        configStore = ConfigStore.getInstance(applicationContext)
         settingsStore = DeveloperSettings(applicationContext)
         countryStore = CurrencyRepository2.create(applicationContext)
         val linkHandler = ShareLinkHandler(applicationContext)

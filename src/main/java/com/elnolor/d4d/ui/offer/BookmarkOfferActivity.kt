@@ -18,7 +18,7 @@ import com.elnolor.d4d.model.CompanyMainTabModels
 import fragments.FirmSubCategoryFragment
 import fragments.ProductFragment
 import databinding.ActivityMyFavListBinding
-import data.ConfigStore
+import com.elnolor.d4d.database.ConfigStore
 import com.elnolor.d4d.database.OfferPositionRepository
 import bookmark.BookmarkOfferFragment
 

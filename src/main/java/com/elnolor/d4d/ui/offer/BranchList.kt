@@ -34,7 +34,7 @@ import kotlinx.coroutines.launch
 import pd.BranchAdapter
 import qd.BranchListBinding
 import td.CompanyRepository
-import td.ConfigStore
+import com.elnolor.d4d.database.ConfigStore
 import com.elnolor.d4d.preferences.MapPreferences
 
 /**

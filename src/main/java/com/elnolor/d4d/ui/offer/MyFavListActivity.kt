@@ -18,7 +18,7 @@ import com.elnolor.d4d.model.OfferCoverPageDetails
 import com.elnolor.d4d.model.TabsModel
 import fragments.FirmSubCategoryFragment
 import databinding.ActivityMyFavListBinding
-import database.ConfigStore
+import com.elnolor.d4d.database.ConfigStore
 import helper.AdHelper
 import bookmark.BookmarkOfferFragment
 

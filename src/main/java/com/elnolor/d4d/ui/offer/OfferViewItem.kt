@@ -36,7 +36,7 @@ import databinding.OfferViewItemBinding
 import com.elnolor.d4d.network.RequestParamsHelper
 import org.json.JSONObject
 import repository.CompanyRepository
-import repository.ConfigStore
+import com.elnolor.d4d.database.ConfigStore
 import com.elnolor.d4d.database.OfferListRepository
 import com.elnolor.d4d.database.OfferPositionRepository
 import java.util.Locale
@@ -96,7 +96,7 @@ class OfferViewItem : AppCompatActivity() {
         positionRepository = OfferPositionRepository.getInstance(applicationContext)
         adManager = AdHelper(applicationContext)
 
-        val configStore = ConfigStore.get(applicationContext)
+        val configStore = ConfigStore.getInstance(applicationContext)
         company = CompanyRepository.get(applicationContext)?.getDetails(companyId)
         coverPage = configStore!!.getCoverPage(offerId, 1)
 

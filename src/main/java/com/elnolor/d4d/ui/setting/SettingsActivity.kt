@@ -52,7 +52,7 @@ import qd.DialogCountryBinding
 import qd.DialogResetPasswordBinding
 import qd.DialogTokenBinding
 import qd.SettingsBinding
-import td.ConfigStore
+import com.elnolor.d4d.database.ConfigStore
 import td.CurrencyRepository2
 import ud.AdHelper
 import com.elnolor.d4d.preferences.LoginSession
@@ -275,7 +275,7 @@ class SettingsActivity : AppCompatActivity() {
                         75 -> {
                             // Unlike the earlier steps, this refresh runs on this worker thread
                             // itself, so the loop waits for it before counting on.
-                            val configManager = ConfigStore.get(applicationContext)
+                            val configManager = ConfigStore.getInstance(applicationContext)
                             configManager?.refresh()
                         }
                     }
