@@ -40,6 +40,11 @@ class DatabaseManager private constructor(context: Context) :
             "CREATE TABLE offer_cover (idoffer_company INTEGER PRIMARY KEY, idcompany INTEGER, idfirm_sub_category INTEGER, " +
                 "json TEXT NOT NULL)"
         )
+        db.execSQL("CREATE TABLE gallery (idgallery INTEGER PRIMARY KEY, type INTEGER, priority INTEGER, json TEXT NOT NULL)")
+        db.execSQL(
+            "CREATE TABLE main_category (idproduct_main_category INTEGER PRIMARY KEY, idfirm_sub_category INTEGER, priority INTEGER, " +
+                "json TEXT NOT NULL)"
+        )
         db.execSQL("CREATE TABLE offer_special (idoffer_special INTEGER PRIMARY KEY, json TEXT NOT NULL)")
         db.execSQL("CREATE TABLE search_history (search_text TEXT PRIMARY KEY, point INTEGER NOT NULL, last_used INTEGER NOT NULL)")
     }
@@ -59,10 +64,10 @@ class DatabaseManager private constructor(context: Context) :
 
     companion object {
         private const val NAME = "d4d.db"
-        private const val VERSION = 5
+        private const val VERSION = 6
         private val TABLES = listOf("dial_type", "dial_number", "model_version", "tag_view", "gcm_record", "loyalty_template",
             "loyalty_category", "loyalty_card", "favorite", "warranty", "product_category", "currency_rate", "offer_list",
-            "offer_special", "search_history", "offer_cover")
+            "offer_special", "search_history", "offer_cover", "gallery", "main_category")
         @Volatile private var instance: DatabaseManager? = null
 
         @JvmStatic

@@ -11,7 +11,7 @@ import com.elnolor.d4d.util.ApiConfig
 import com.elnolor.d4d.util.ImageLoader
 
 import bindings.FirstPageOfferBinding
-import storage.GalleryDb
+import com.elnolor.d4d.database.GalleryDb
 
 import androidx.appcompat.app.AppCompatActivity
 

@@ -62,7 +62,7 @@ import com.elnolor.d4d.util.RequestQueueHolder
 import org.json.JSONException
 import org.json.JSONObject
 import com.elnolor.d4d.network.DeleteLoyaltyCardRequest
-import repository.LocalDbInitializer
+import com.elnolor.d4d.database.LocalDbInitializer
 import com.elnolor.d4d.database.WarrantyRepository
 import com.elnolor.d4d.preferences.ScanSession
 import uk.co.senab.photoview.PhotoView
