@@ -78,26 +78,53 @@ public class AccountTest {
     @Test
     public void signUpANewUser() throws Exception {
         // LoginPage's "create account" starts SignUp with no user and login type 1.
+        SignUp screen = fillSignUp("sara@d4d.test", "pass1234", "pass1234");
+
+        LoginSession session = new LoginSession(app);
+        TestServer.await(session::isLoggedIn);
+        List<Map<String, String>> posted = server.posted("login/userregistration");
+        Map<String, String> sent = posted.get(posted.size() - 1);
+        assertEquals("sara@d4d.test", sent.get("email"));
+        assertEquals("Bahrain", sent.get("nationality"));
+        assertEquals("18-24", sent.get("age_group"));
+        assertTrue(Integer.parseInt(session.getLoginId()) > 1);
+        assertTrue(screen.isFinishing());
+    }
+
+    private SignUp fillSignUp(String email, String password, String confirm) {
         Intent intent = new Intent(app, SignUp.class).putExtra("userModel", "null").putExtra("type", 1);
         SignUp screen = start(SignUp.class, intent);
         SignupPageBinding binding = binding(screen);
         binding.IdEtName.setText("Sara Ali");
-        binding.IdEtEmail.setText("sara@d4d.test");
+        binding.IdEtEmail.setText(email);
         binding.IdSpNationality.performClick();
         pick(0);
         binding.IdSpAgeGroup.performClick();
-        pick(2);
-        binding.IdEtPassword.setText("pass1234");
-        binding.IdEtConfirmPassword.setText("pass1234");
+        pick(1);
+        binding.IdEtPassword.setText(password);
+        binding.IdEtConfirmPassword.setText(confirm);
         binding.IdBtnSignUp.performClick();
+        return screen;
+    }
 
-        LoginSession session = new LoginSession(app);
-        TestServer.await(session::isLoggedIn);
-        Map<String, String> sent = server.posted("login/userregistration").get(0);
-        assertEquals("Bahrain", sent.get("nationality"));
-        assertEquals("25-34", sent.get("age_group"));
-        assertTrue(Integer.parseInt(session.getLoginId()) > 1);
-        assertTrue(screen.isFinishing());
+    @Test
+    public void signUpRefusesPasswordsThatDoNotMatchBeforeAnyRequest() throws Exception {
+        int before = server.posted("login/userregistration").size();
+        SignUp screen = fillSignUp("omar@d4d.test", "pass1234", "pass9999");
+        Thread.sleep(100);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(app.getString(R.string.error_incorrect_password), ((SignupPageBinding) binding(screen)).IdEtConfirmPassword.getError());
+        assertEquals(before, server.posted("login/userregistration").size());
+    }
+
+    @Test
+    public void signUpWithARegisteredEmailMarksTheEmail() throws Exception {
+        SignUp screen = fillSignUp("demo@d4d.test", "pass1234", "pass1234");
+        SignupPageBinding binding = binding(screen);
+        TestServer.await(() -> binding.IdEtEmail.getError() != null);
+        assertEquals(app.getString(R.string.error_exist_email), binding.IdEtEmail.getError());
+        assertFalse(new LoginSession(app).isLoggedIn());
+        assertFalse(screen.isFinishing());
     }
 
     @Test
@@ -146,6 +173,16 @@ public class AccountTest {
         List<Map<String, String>> sent = server.posted("login/forgotpassword");
         assertEquals("demo@d4d.test", sent.get(sent.size() - 1).get("email"));
         assertNotNull(ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void resettingAnUnknownEmailSaysSo() throws Exception {
+        ForgetPassword screen = start(ForgetPassword.class, new Intent(app, ForgetPassword.class));
+        ActivityForgetPasswordBinding2 binding = binding(screen);
+        binding.emailInput.setText("nobody@d4d.test");
+        binding.submitButton.performClick();
+        String failure = app.getString(R.string.R_password_find_fail);
+        TestServer.await(() -> failure.contentEquals(binding.messageText.getText()));
     }
 
     @Test
