@@ -25,7 +25,7 @@ import pd.RegionListAdapter
 import qd.ActivityCountrySelectBinding
 import qd.DialogCountryBinding
 import qd.DialogLanguageBinding
-import td.CurrencyRepository2
+import com.elnolor.d4d.database.CurrencyRepository2
 import ud.AdHelper
 import com.elnolor.d4d.preferences.DeveloperSettings
 
@@ -56,7 +56,7 @@ class CountrySelectActivity : AppCompatActivity() {
         binding = ActivityCountrySelectBinding.inflate(layoutInflater)
         setContentView(binding.root)
 
-        countryStore = CurrencyRepository2.create(applicationContext)
+        countryStore = CurrencyRepository2.getInstance(applicationContext)
         countryStorage = AdHelper(applicationContext)
         languageStore = DeveloperSettings(applicationContext)
         // A missing "type" extra reads as 0. Only 1 lets handleCountrySelection jump straight home
@@ -68,7 +68,7 @@ class CountrySelectActivity : AppCompatActivity() {
         binding.selectLanguage.setOnClickListener { view -> onLanguageButtonClicked(view) }
         // TelephonyManager reports lowercase ISO codes, so "ae" is looked up as "AE". With no SIM
         // this gets an empty code. A null result later opens the full country list instead.
-        simCountry = countryStore.getSelectedCountry(0, getSimCountryCode(), 2)
+        simCountry = countryStore.getCountry(0, getSimCountryCode(), 2)
         // The language dialog comes first and cannot be cancelled. The country step runs only
         // after a language is picked, from applyLanguage.
         showLanguageDialog()

@@ -93,7 +93,7 @@ import databinding.DialogResetPasswordBinding
 import databinding.MainBinding
 import databinding.TabsBinding
 
-import database.HubRepositoryFactory
+import com.elnolor.d4d.database.CurrencyRepository2
 import com.elnolor.d4d.database.NotificationStore
 
 import preferences.AdHelper
@@ -119,7 +119,7 @@ class Home : AppCompatActivity(), PurchasesUpdatedListener {
     private var visibleTabs: MutableList<TabsModel>? = null
     private var tabAdapter: TabAdapter? = null
     private var country: CountryPreferenceModel? = null
-    private var countryStore: HubRepositoryFactory? = null
+    private var countryStore: CurrencyRepository2? = null
     private var session: LoginSession? = null
     private var tabRepository: AdHelper? = null
     /**
@@ -485,7 +485,7 @@ class Home : AppCompatActivity(), PurchasesUpdatedListener {
         firebaseAnalytics = FirebaseAnalytics.getInstance(this)
         val developerSettingStore = DeveloperSettings(this)
 
-        countryStore = HubRepositoryFactory.getInstance(this)
+        countryStore = CurrencyRepository2.getInstance(this)
         tabRepository = AdHelper(this)
         session = LoginSession(this)
         pushTokenStore = UserPrefs(this)
@@ -545,7 +545,7 @@ class Home : AppCompatActivity(), PurchasesUpdatedListener {
         }
 
         // Opens the database before the drawer and the tabs use it.
-        HubRepositoryFactory.getInstance(this)?.openDatabase()
+        CurrencyRepository2.getInstance(this)?.openDatabase()
 
         // Set up the navigation drawer fragment
         val navigationDrawerFragment = supportFragmentManager.findFragmentById(R.id.navigation_drawer)

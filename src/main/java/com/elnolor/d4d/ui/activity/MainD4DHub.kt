@@ -37,7 +37,7 @@ import adapter.HubAdapter
 import com.elnolor.d4d.network.RequestParamsHelper
 import databinding.HubBinding
 import com.elnolor.d4d.database.CurrencyRepository
-import repository.CurrencyRepository2
+import com.elnolor.d4d.database.CurrencyRepository2
 import preferences.AdHelper
 import com.elnolor.d4d.preferences.LoginSession
 import com.elnolor.d4d.preferences.DeveloperSettings
@@ -76,7 +76,7 @@ class MainD4DHub : AppCompatActivity() {
 
         userPrefs = UserPrefs(applicationContext)
         loginPrefs = LoginSession(applicationContext)
-        hubRepository = CurrencyRepository2.factory.create(applicationContext)
+        hubRepository = CurrencyRepository2.getInstance(applicationContext)
         hubSettings = AdHelper(applicationContext)
         val appVersion = AppVersion(applicationContext)
         localeStore = DeveloperSettings(applicationContext)
@@ -178,8 +178,8 @@ class MainD4DHub : AppCompatActivity() {
                         // Preferences and country codes are both derived from the same list, and
                         // are skipped together when it is empty.
                         if (prefs.isNotEmpty()) {
-                            hubRepository!!.savePreferences(prefs)
-                            hubRepository!!.saveCountryCodes(prefs)
+                            hubRepository!!.saveCountries(prefs)
+                            hubRepository!!.saveCountries(prefs)
                         }
                         populateHub(model)
                     } else {

@@ -53,7 +53,7 @@ import databinding.ActivitySplashBinding
 import com.elnolor.d4d.callback.SetupCallback
 
 import com.elnolor.d4d.database.ConfigStore
-import repository.CurrencyRepository2
+import com.elnolor.d4d.database.CurrencyRepository2
 
 import prefs.AdHelper
 import com.elnolor.d4d.preferences.LoginSession
@@ -310,7 +310,7 @@ class SplashScreen : Activity(), SetupCallback {
         networkChecker = NetworkChecker(applicationContext)
         configStore = ConfigStore.getInstance(applicationContext)
         settingsStore = DeveloperSettings(applicationContext)
-        countryStore = CurrencyRepository2.create(applicationContext)
+        countryStore = CurrencyRepository2.getInstance(applicationContext)
         val linkHandler = ShareLinkHandler(applicationContext)
 
 

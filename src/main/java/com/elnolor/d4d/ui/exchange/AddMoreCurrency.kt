@@ -13,7 +13,7 @@ import com.elnolor.d4d.util.AppConstants
 import adapter.CurrencyAdapter
 import databinding.AddCurrencyBinding
 import com.elnolor.d4d.listener.OnCurrencyCheckedListener
-import repository.CurrencyRepository2
+import com.elnolor.d4d.database.CurrencyRepository2
 
 /**
  * Lets the user choose which currencies are shown, within a fixed maximum selection.

@@ -35,7 +35,7 @@ import com.elnolor.d4d.network.RequestParamsHelper;
 
 import qd.CurrencyNotificationBinding;
 
-import td.CurrencyRepository2;
+import com.elnolor.d4d.database.CurrencyRepository2;
 
 import ud.AdHelper;
 import com.elnolor.d4d.preferences.LoginSession;

@@ -46,7 +46,7 @@ import databinding.DialogCountryBinding
 import databinding.DialogLanguageBinding
 import databinding.DialogResetPasswordBinding
 import databinding.FragmentNavigationDrawerBinding
-import repository.CurrencyRepository2
+import com.elnolor.d4d.database.CurrencyRepository2
 import prefs.AdHelper
 import com.elnolor.d4d.preferences.LoginSession
 import com.elnolor.d4d.preferences.DeveloperSettings
@@ -120,16 +120,16 @@ class NavigationDrawerFragment : Fragment(), View.OnClickListener {
             packageName = requireActivity().applicationInfo.packageName
             session = LoginSession(requireActivity())
             appSettings = DeveloperSettings(requireActivity())
-            countryRepository = CurrencyRepository2.create(requireActivity())
+            countryRepository = CurrencyRepository2.getInstance(requireActivity())
             countryStore = AdHelper(requireActivity())
             imageLoader = ImageLoader()
 
             val selectedCountryCode = AppConstants.getCountry(activity)
             // If this lookup returns null, updateCountryUi leaves the country name and flag as
             // they are.
-            val selectedCountry = countryRepository!!.findCountry(0, selectedCountryCode, 2)
+            val selectedCountry = countryRepository!!.getCountry(0, selectedCountryCode, 2)
             // Cached once per view creation and reused by every later country dialog.
-            countryModels = countryRepository!!.findCountries("", null, 1)
+            countryModels = countryRepository!!.getCountries("", null, 1)
             updateCountryUi(selectedCountry)
         }
 
@@ -238,7 +238,7 @@ class NavigationDrawerFragment : Fragment(), View.OnClickListener {
     }
 
     private fun onCountryClick(fragment: NavigationDrawerFragment, view: View) {
-        val country = fragment.countryRepository!!.findCountry(0, AppConstants.TAG_REAL_COUNTRY, 2)
+        val country = fragment.countryRepository!!.getCountry(0, AppConstants.TAG_REAL_COUNTRY, 2)
         // && binds tighter than ||, so this reads as isAdmin() || (country != null &&
         // change_country == 1). When neither holds, the tap does nothing.
         if (AppConstants.isAdmin() || country != null && country.change_country == 1) {
@@ -378,7 +378,7 @@ class NavigationDrawerFragment : Fragment(), View.OnClickListener {
         // no regions is saved and applied straight away.
         val selectedCountryModel = countryModelArrayList!![position]
         val regionModelArrayList =
-            fragment.countryRepository!!.findCountries(selectedCountryModel.country!!, null, 2)
+            fragment.countryRepository!!.getCountries(selectedCountryModel.country!!, null, 2)
 
         if (regionModelArrayList.isNotEmpty()) {
             fragment.showRegionDialog(regionModelArrayList)

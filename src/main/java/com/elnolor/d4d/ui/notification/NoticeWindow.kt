@@ -39,7 +39,7 @@ import databinding.ActivityNoticeBinding
 import databinding.DialogFollowBinding
 import com.elnolor.d4d.database.NotificationStore
 import database.CompanyRepository
-import database.AppState
+import com.elnolor.d4d.database.CurrencyRepository2
 import preferences.AdHelper
 import com.elnolor.d4d.preferences.UserPrefs
 import com.elnolor.d4d.preferences.LoginSession
@@ -63,7 +63,7 @@ class NoticeWindow : AppCompatActivity() {
     private lateinit var followHelper: CompanyRepository
     private lateinit var prefHelper: UserPrefs
     private lateinit var sessionManager: LoginSession
-    private lateinit var slideHelper: AppState
+    private lateinit var slideHelper: CurrencyRepository2
 
     private var companyId = 0
     private var following = false
@@ -87,7 +87,7 @@ class NoticeWindow : AppCompatActivity() {
         followHelper = CompanyRepository.getInstance(applicationContext)
         prefHelper = UserPrefs(applicationContext)
         sessionManager = LoginSession(applicationContext)
-        slideHelper = AppState.getInstance(applicationContext)
+        slideHelper = CurrencyRepository2.getInstance(applicationContext)
         val notificationId = intent.getIntExtra("idGcm_record", 0)
         type = intent.getIntExtra("type", 0)
         notification = notificationHelper.getNotification(notificationId)
@@ -466,8 +466,8 @@ class NoticeWindow : AppCompatActivity() {
                 countries.addAll(tempList)
                 AppConstants.haveSlide = response.getInt("have_slide") == 1
                 if (countries.isNotEmpty()) {
-                    window.slideHelper.saveCountryPreferences(countries)
-                    window.slideHelper.refreshCountryPreferences(countries)
+                    window.slideHelper.saveCountries(countries)
+                    window.slideHelper.saveCountries(countries)
                 }
             } else {
                 Toast.makeText(window, R.string.R_network_error, Toast.LENGTH_SHORT).show()

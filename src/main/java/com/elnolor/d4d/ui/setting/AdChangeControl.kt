@@ -23,7 +23,7 @@ import adapter.RegionListAdapter
 import com.elnolor.d4d.network.RequestParamsHelper
 import databinding.ActivityAdChangeBinding
 import databinding.DialogCountryBinding
-import repository.CurrencyRepository2
+import com.elnolor.d4d.database.CurrencyRepository2
 import helper.AdHelper
 import z2.VolleyError
 
@@ -49,7 +49,7 @@ class AdChangeControl : AppCompatActivity() {
 
         // This must be created before fetchCountryList, because its callback and the country
         // dialogs use controlRepository with a non-null assertion.
-        controlRepository = CurrencyRepository2.create(applicationContext)
+        controlRepository = CurrencyRepository2.getInstance(applicationContext)
         AdHelper(applicationContext)
 
         setupClickListeners()
@@ -185,7 +185,7 @@ class AdChangeControl : AppCompatActivity() {
     private fun loadCountries(view: View) {
         // This replaces countryList with the repository copy, discarding any list held from the
         // fetch.
-        countryList = controlRepository!!.queryCountries("", null, 1)
+        countryList = controlRepository!!.getCountries("", null, 1)
         showCountryDialog(countryList!!)
     }
 
@@ -372,7 +372,7 @@ class AdChangeControl : AppCompatActivity() {
                 // Each listed country must have a non-null country field, or this assertion
                 // throws. A country with regions is not selected itself; the region picked in the
                 // next dialog becomes the selection.
-                val regions = controlRepository!!.queryCountries(item.country!!, null, 2)
+                val regions = controlRepository!!.getCountries(item.country!!, null, 2)
 
                 if (regions.isNotEmpty()) {
                     showRegionDialog(regions)

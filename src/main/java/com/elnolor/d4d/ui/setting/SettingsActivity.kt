@@ -53,7 +53,7 @@ import qd.DialogResetPasswordBinding
 import qd.DialogTokenBinding
 import qd.SettingsBinding
 import com.elnolor.d4d.database.ConfigStore
-import td.CurrencyRepository2
+import com.elnolor.d4d.database.CurrencyRepository2
 import ud.AdHelper
 import com.elnolor.d4d.preferences.LoginSession
 import com.elnolor.d4d.preferences.DeveloperSettings
@@ -87,7 +87,7 @@ class SettingsActivity : AppCompatActivity() {
             // Falls back to the current place when the repository has none. A null name shows as
             // empty text.
             val securityStore =
-                repository.getUserPlace(1) ?: userPlaceManager.getCurrentPlace()
+                repository.getSelectedPlace(1) ?: userPlaceManager.getCurrentPlace()
             userPlaceName = securityStore.userPlaceName ?: ""
         } else {
             userPlaceName = getString(R.string.R_update)
@@ -201,7 +201,7 @@ class SettingsActivity : AppCompatActivity() {
         imageLoader = ImageLoader()
         countryPreferenceStore = AdHelper(this.applicationContext)
         repository =
-            CurrencyRepository2.create(this.applicationContext)
+            CurrencyRepository2.getInstance(this.applicationContext)
         accountManager =
             DeveloperSettings(this.applicationContext)
         userPlaceManager =
