@@ -38,7 +38,7 @@ import java.util.Locale
 import databinding.ActivityNoticeBinding
 import databinding.DialogFollowBinding
 import com.elnolor.d4d.database.NotificationStore
-import database.CompanyRepository
+import com.elnolor.d4d.database.CompanyRepository
 import com.elnolor.d4d.database.CurrencyRepository2
 import preferences.AdHelper
 import com.elnolor.d4d.preferences.UserPrefs

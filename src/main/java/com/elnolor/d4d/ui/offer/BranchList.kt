@@ -33,7 +33,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import pd.BranchAdapter
 import qd.BranchListBinding
-import td.CompanyRepository
+import com.elnolor.d4d.database.CompanyRepository
 import com.elnolor.d4d.database.ConfigStore
 import com.elnolor.d4d.preferences.MapPreferences
 

@@ -30,7 +30,7 @@ import adapter.BranchListAdapter
 
 import databinding.LoginSession
 
-import database.CompanyRepository
+import com.elnolor.d4d.database.CompanyRepository
 
 import com.elnolor.d4d.network.RequestParamsHelper
 
@@ -56,7 +56,7 @@ class CompanyBranchList: AppCompatActivity() {
         connectionChecker = NetworkChecker(applicationContext)
         database = CompanyRepository.getInstance(applicationContext)
 
-        val companyEntry = database.getCompany(companyId)
+        val companyEntry = database.getCompanyDetails(companyId)
 
         title = if (branchType == 1) {
             ("${companyEntry?.companyName} - ${getString(R.string.R_showroom)}")
@@ -77,7 +77,7 @@ class CompanyBranchList: AppCompatActivity() {
     }
 
     private fun loadBranches() {
-        branches = database.getBranchList(
+        branches = database.getBranches(
             0,
             companyId,
             branchType,

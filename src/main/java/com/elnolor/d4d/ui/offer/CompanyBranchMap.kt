@@ -44,7 +44,7 @@ import pd.BranchListAdapter
 
 import qd.CompanyBranchMapBinding
 
-import td.CompanyRepository
+import com.elnolor.d4d.database.CompanyRepository
 
 import com.elnolor.d4d.network.RequestParamsHelper
 

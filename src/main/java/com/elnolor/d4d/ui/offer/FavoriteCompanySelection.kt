@@ -25,7 +25,7 @@ import org.json.JSONObject
 import adapters.CompanyAdapter
 import com.elnolor.d4d.network.RequestParamsHelper
 import bindings.CompanySelectionBinding
-import storage.CompanyRepository
+import com.elnolor.d4d.database.CompanyRepository
 import com.elnolor.d4d.preferences.UserPrefs
 
 import z2.p_2
@@ -166,7 +166,7 @@ class FavoriteCompanySelection : AppCompatActivity() {
             // Offline with no cache, nothing is shown.
             populateList()
             fetchCompanies()
-        } else if (database.hasCachedCompanies()) {
+        } else if (database.hasStoredCompanies()) {
             populateList()
         }
     }
@@ -296,7 +296,7 @@ class FavoriteCompanySelection : AppCompatActivity() {
         companyId = intent.getIntExtra("idcompany", 0)
 
         prefs = UserPrefs(applicationContext)
-        database = CompanyRepository.get(applicationContext)
+        database = CompanyRepository.getInstance(applicationContext)
 
         // With nothing saved, the text is "0", so selectedIds starts as ["0"].
         selectedIdsText = prefs.getSelectedIds() ?: "0"

@@ -51,7 +51,7 @@ import helper.AdHelper
 import com.elnolor.d4d.preferences.ExpiryStore
 import com.elnolor.d4d.network.RequestParamsHelper
 import org.json.JSONObject
-import repository.CompanyRepository
+import com.elnolor.d4d.database.CompanyRepository
 import com.elnolor.d4d.database.FavoriteDao
 
 class OfferDetailsPage : AppCompatActivity() {
@@ -177,7 +177,7 @@ class OfferDetailsPage : AppCompatActivity() {
 
             // This checks the local store only, and limit 1 is enough because only emptiness
             // matters.
-            val branches = companyRepo!!.getBranches(idcompany = companyDetails!!.idcompany, limit = 1)
+            val branches = companyRepo!!.getBranches(companyId = companyDetails!!.idcompany, limit = 1)
             // This throws if latitude or longitude is null or not a number.
             val latitude = companyDetails!!.latitude!!.toFloat()
             val longitude = companyDetails!!.longitude!!.toFloat()
@@ -244,7 +244,7 @@ class OfferDetailsPage : AppCompatActivity() {
                         val branches: ArrayList<CompanyBranchModel> = gson.fromJson(jsonBranches, type2)
 
                         //insert into database
-                        if(branches.isNotEmpty()) companyRepo!!.insertBranches(branches, false)
+                        if(branches.isNotEmpty()) companyRepo!!.saveBranches(branches, false)
                         if(companyDetails!=null) companyRepo!!.insertCompany(companyDetails!!)
 
                         //set the last time loading count
@@ -421,8 +421,8 @@ class OfferDetailsPage : AppCompatActivity() {
         dlRegion = intent.getStringExtra("dl_region")
 
         //instantiate company and branches from db
-        companyDetails = companyRepo!!.getCompany(companyId)
-        branches = companyRepo!!.getBranches(idcompany = companyId, limit = 1)
+        companyDetails = companyRepo!!.getCompanyDetails(companyId)
+        branches = companyRepo!!.getBranches(companyId = companyId, limit = 1)
 
         //with usable data in database show it when offline, otherwise load from api when online
         if(companyDetails!=null && branches!=null && branches!!.isNotEmpty() && adManager!!.isPremium()){

@@ -35,7 +35,7 @@ import com.elnolor.d4d.util.WrapContentStaggeredGridLayoutManager
 import databinding.OfferViewItemBinding
 import com.elnolor.d4d.network.RequestParamsHelper
 import org.json.JSONObject
-import repository.CompanyRepository
+import com.elnolor.d4d.database.CompanyRepository
 import com.elnolor.d4d.database.ConfigStore
 import com.elnolor.d4d.database.OfferListRepository
 import com.elnolor.d4d.database.OfferPositionRepository
@@ -97,7 +97,7 @@ class OfferViewItem : AppCompatActivity() {
         adManager = AdHelper(applicationContext)
 
         val configStore = ConfigStore.getInstance(applicationContext)
-        company = CompanyRepository.get(applicationContext)?.getDetails(companyId)
+        company = CompanyRepository.getInstance(applicationContext)?.getDetails(companyId)
         coverPage = configStore!!.getCoverPage(offerId, 1)
 
         // The ad banner is only set up when the company is known. Otherwise the default title is

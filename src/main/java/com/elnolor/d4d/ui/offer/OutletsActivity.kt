@@ -24,7 +24,7 @@ import org.json.JSONObject
 import adapter.OutletsAdapter
 import com.elnolor.d4d.network.RequestParamsHelper
 import databinding.ActivityOutletsBinding
-import database.CompanyRepository
+import com.elnolor.d4d.database.CompanyRepository
 
 /**
  * Lists companies and branches from the local repository. When online it also requests the company

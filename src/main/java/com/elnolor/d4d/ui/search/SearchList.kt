@@ -43,7 +43,7 @@ import com.elnolor.d4d.util.ProgressDialogView
 import com.elnolor.d4d.util.ViewUtils
 import com.elnolor.d4d.util.WrapContentStaggeredGridLayoutManager
 import content.ContextCompat
-import database.CompanyRepository
+import com.elnolor.d4d.database.CompanyRepository
 import com.elnolor.d4d.database.FavoriteDao
 import com.elnolor.d4d.database.DatabaseManager
 import com.elnolor.d4d.database.OfferPositionRepository

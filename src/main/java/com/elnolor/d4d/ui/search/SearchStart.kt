@@ -50,7 +50,7 @@ import com.elnolor.d4d.util.ApiConfig
 
 import d3.n_2
 
-import database.CompanyDatabase
+import com.elnolor.d4d.database.CompanyRepository
 import com.elnolor.d4d.database.DatabaseManager
 import com.elnolor.d4d.database.ProductCategoryDatabase
 import com.elnolor.d4d.database.OfferPositionRepository
@@ -89,7 +89,7 @@ class SearchStart : AppCompatActivity() {
     private var db: OfferPositionRepository? = null
     private var sh: UserPrefs? = null
     private var categoryDb: ProductCategoryDatabase? = null
-    private var companyDb: CompanyDatabase? = null
+    private var companyDb: CompanyRepository? = null
     private var firebaseAnalytics: FirebaseAnalytics? = null
     private var imm: InputMethodManager? = null
     private var isDetailVisible: Boolean = false
@@ -346,7 +346,7 @@ class SearchStart : AppCompatActivity() {
         firebaseAnalytics = FirebaseAnalytics.getInstance(getApplicationContext())
         sh = UserPrefs(getApplicationContext())
         categoryDb = ProductCategoryDatabase.getInstance(getApplicationContext())
-        companyDb = CompanyDatabase.getInstance(getApplicationContext())
+        companyDb = CompanyRepository.getInstance(getApplicationContext())
 
         com.facebook.appevents.g_2.b.g(getApplicationContext())
         NetworkChecker(getApplicationContext())
@@ -505,7 +505,7 @@ class SearchStart : AppCompatActivity() {
         loadHotSearchesAndCategories()
 
         // show the company name in the title
-        val company: CompanyDetailsModel? = companyDb?.getCompanyDetails(idCompany, status = 1)
+        val company: CompanyDetailsModel? = companyDb?.getCompanyDetails(idCompany, type = 1)
         if (company != null && company.getCompanyName() != null) {
             // The title gets the company name only when the name has more than one character. An
             // unknown company, or the default id 0, keeps the plain title.

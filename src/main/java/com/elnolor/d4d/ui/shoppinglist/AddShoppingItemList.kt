@@ -62,7 +62,7 @@ import com.elnolor.d4d.util.OfferShareHelper
 import com.elnolor.d4d.util.ShoppingChangeLabels
 import data.AppDatabase
 import data.KLink
-import database.CompanyRepository
+import com.elnolor.d4d.database.CompanyRepository
 import database.ShoppingDbHelper
 import databinding.DialogResetPasswordBinding
 import databinding.ShoppingListBinding
@@ -1148,7 +1148,7 @@ class AddShoppingItemList : AppCompatActivity(), View.OnKeyListener, SearchView.
             if (currentModel!!.idcompany > 0) {
                 binding!!.layoutCompanyList.visibility = View.GONE
                 binding!!.layoutSelectedCompany.visibility = View.VISIBLE
-                val compModel = companyRepository!!.getCompany(currentModel!!.idcompany)
+                val compModel = companyRepository!!.getCompanyDetails(currentModel!!.idcompany)
                 if (compModel != null) showCompany(compModel)
             }
         } else {

@@ -73,7 +73,7 @@ import adapter.UserPlaceAdapter;
 
 import databinding.GetMyLocationMapBinding;
 
-import database.CompanyRepository;
+import com.elnolor.d4d.database.CompanyRepository;
 import com.elnolor.d4d.database.CurrencyRepository2;
 
 import com.elnolor.d4d.preferences.MapPreferences;
