@@ -243,9 +243,9 @@ object AppConstants {
     fun getLocalRegion(context: Context): String =
         (context.getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager).simCountryIso.orEmpty().uppercase(Locale.ROOT)
 
-    /** The code of the country the app's offers come from when no other is chosen. */
+    /** The code of the main country of the country or region the app shows offers for (its first two letters). */
     @JvmStatic
-    fun TAG_MAIN_COUNTRY(): String = "bh"
+    fun TAG_MAIN_COUNTRY(): String = countryCode.take(2).lowercase(Locale.ROOT)
 
     /** Whether the signed-in user is one of the app's administrators. */
     @JvmStatic
