@@ -186,6 +186,24 @@ public class AccountTest {
     }
 
     @Test
+    public void socialSignInsStartTheirProvidersAndNoHuaweiAccountStoresNothing() {
+        LoginPage page = start(LoginPage.class, new Intent(app, LoginPage.class));
+        LoginPageBinding binding = binding(page);
+        binding.googleButton.performClick();
+        assertEquals(9001, shadowOf(page).getNextStartedActivityForResult().requestCode);
+        binding.facebookButton.performClick();
+        assertEquals("com.facebook.FacebookActivity", shadowOf(page).getNextStartedActivityForResult().intent.getComponent().getClassName());
+
+        // The Huawei button shows in the AppGallery build; the Huawei ID stand-in reports no account.
+        binding.huaweiButton.performClick();
+        Intent huawei = shadowOf(page).getNextStartedActivityForResult().intent;
+        shadowOf(page).receiveResult(huawei, Activity.RESULT_CANCELED, new Intent());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(new LoginSession(app).isLoggedIn());
+        assertFalse(page.isFinishing());
+    }
+
+    @Test
     public void skip() {
         LoginPage page = start(LoginPage.class, new Intent(app, LoginPage.class));
         ((LoginPageBinding) binding(page)).skipButton.performClick();
