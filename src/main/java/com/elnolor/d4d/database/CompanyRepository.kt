@@ -41,7 +41,7 @@ class CompanyRepository private constructor(context: Context) {
 
     fun insertCompany(company: CompanyDetailsModel) = saveCompanies(listOf(company))
 
-    fun hasStoredCompanies(): Boolean = database.readableDatabase.rawQuery("SELECT 1 FROM company LIMIT 1", null).use { it.moveToFirst() }
+    fun hasStoredCompanies(): Boolean = database.hasRows("company")
 
     /**
      * The companies of a firm sub-category, in the server's order. Query type 1: all of them; 3:

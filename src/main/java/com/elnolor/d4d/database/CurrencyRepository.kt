@@ -9,20 +9,8 @@ class CurrencyRepository private constructor(context: Context) {
     private val database = DatabaseManager.initialize(context)
 
     /** Replaces the rates with the new ones. */
-    fun saveRates(rates: List<CurrencyExchangeModel>) = database.writableDatabase.run {
-        beginTransaction()
-        try {
-            delete("currency_rate", null, null)
-            for (rate in rates) {
-                insert("currency_rate", null, ContentValues().apply {
-                    put("idcurrency_exchange", rate.idcurrency_exchange)
-                    put("json", database.toJson(rate))
-                })
-            }
-            setTransactionSuccessful()
-        } finally {
-            endTransaction()
-        }
+    fun saveRates(rates: List<CurrencyExchangeModel>) = database.replaceAll("currency_rate", rates) { rate ->
+        ContentValues().apply { put("idcurrency_exchange", rate.idcurrency_exchange) }
     }
 
     fun interface Factory {

@@ -2,7 +2,6 @@ package com.elnolor.d4d.database
 
 import android.content.ContentValues
 import android.content.Context
-import android.database.sqlite.SQLiteDatabase
 import com.elnolor.d4d.model.CountryPreferenceModel
 import com.elnolor.d4d.model.CurrencyCountryModel
 import com.elnolor.d4d.model.UserPlaceModel
@@ -23,7 +22,7 @@ class CurrencyRepository2 private constructor(context: Context) {
     // Countries and regions: a region's main_country is its country's code.
 
     /** Replaces the countries and regions with the server's. */
-    fun saveCountries(countries: List<CountryPreferenceModel>) = replaceAll("country_pref", countries) { country ->
+    fun saveCountries(countries: List<CountryPreferenceModel>) = database.replaceAll("country_pref", countries) { country ->
         ContentValues().apply {
             put("idcountry_preference", country.idcountry_preference)
             put("country", country.country)
@@ -31,7 +30,7 @@ class CurrencyRepository2 private constructor(context: Context) {
         }
     }
 
-    fun hasCountryData(queryType: Int): Boolean = database.readableDatabase.rawQuery("SELECT 1 FROM country_pref LIMIT 1", null).use { it.moveToFirst() }
+    fun hasCountryData(queryType: Int): Boolean = database.hasRows("country_pref")
 
     /** Query type 1: the countries; type 2: the country's regions, itself included. */
     fun getCountries(country: String, search: String?, queryType: Int): ArrayList<CountryPreferenceModel> =
@@ -60,7 +59,7 @@ class CurrencyRepository2 private constructor(context: Context) {
     /** Replaces the currencies with the server's, keeping which ones the user follows. */
     fun insertAll(currencies: List<CurrencyCountryModel>) {
         val followed = selectedIds()
-        replaceAll("currency_country", currencies) { currency ->
+        database.replaceAll("currency_country", currencies) { currency ->
             if (followed.contains(currency.idcurrency_country)) currency.selected = 1
             ContentValues().apply {
                 put("idcurrency_country", currency.idcurrency_country)
@@ -105,7 +104,7 @@ class CurrencyRepository2 private constructor(context: Context) {
     /** Replaces the places with the server's, keeping the selected one. */
     fun insertPlaces(places: List<UserPlaceModel>) {
         val selected = getSelectedPlace(1)?.iduser_place
-        replaceAll("user_place", places) { place ->
+        database.replaceAll("user_place", places) { place ->
             ContentValues().apply {
                 put("iduser_place", place.iduser_place)
                 put("selected", if (place.iduser_place == selected) 1 else 0)
@@ -148,17 +147,6 @@ class CurrencyRepository2 private constructor(context: Context) {
     private fun selectedIds(): List<Int> = database.readableDatabase.rawQuery(
         "SELECT idcurrency_country FROM currency_country WHERE selected = 1 ORDER BY idcurrency_country", null
     ).use { cursor -> ArrayList<Int>().apply { while (cursor.moveToNext()) add(cursor.getInt(0)) } }
-
-    private fun <T : Any> replaceAll(table: String, rows: List<T>, columns: (T) -> ContentValues) = database.writableDatabase.run {
-        beginTransaction()
-        try {
-            delete(table, null, null)
-            for (row in rows) insertWithOnConflict(table, null, columns(row).apply { put("json", database.toJson(row)) }, SQLiteDatabase.CONFLICT_REPLACE)
-            setTransactionSuccessful()
-        } finally {
-            endTransaction()
-        }
-    }
 
     companion object {
         private const val MAX_CURRENCIES = 10

@@ -1,5 +1,6 @@
 package com.elnolor.d4d.database
 
+import android.content.ContentValues
 import android.content.Context
 import android.database.sqlite.SQLiteDatabase
 import android.database.sqlite.SQLiteOpenHelper
@@ -70,6 +71,21 @@ class DatabaseManager private constructor(context: Context) :
         }
 
     fun toJson(model: Any): String = gson.toJson(model)
+
+    /** Whether the table holds any row. */
+    fun hasRows(table: String): Boolean = readableDatabase.rawQuery("SELECT 1 FROM $table LIMIT 1", null).use { it.moveToFirst() }
+
+    /** Replaces the table's rows with the models: each row gets the model's lookup columns and its JSON. */
+    fun <T : Any> replaceAll(table: String, rows: List<T>, columns: (T) -> ContentValues) = writableDatabase.run {
+        beginTransaction()
+        try {
+            delete(table, null, null)
+            for (row in rows) insertWithOnConflict(table, null, columns(row).apply { put("json", toJson(row)) }, SQLiteDatabase.CONFLICT_REPLACE)
+            setTransactionSuccessful()
+        } finally {
+            endTransaction()
+        }
+    }
 
     override fun onUpgrade(db: SQLiteDatabase, oldVersion: Int, newVersion: Int) {
         for (table in TABLES) db.execSQL("DROP TABLE IF EXISTS $table")

@@ -27,39 +27,21 @@ public final class LoyaltyDatabase {
 
     /** Replaces the templates with the server's. */
     public void saveTemplates(List<LoyaltyTemplateModel> templates) {
-        SQLiteDatabase db = database.getWritableDatabase();
-        db.beginTransaction();
-        try {
-            db.delete("loyalty_template", null, null);
-            for (LoyaltyTemplateModel template : templates) {
-                ContentValues values = new ContentValues();
-                values.put("idloyalty_template", template.getIdloyalty_template());
-                values.put("priority", template.getPriority());
-                values.put("json", database.toJson(template));
-                db.insert("loyalty_template", null, values);
-            }
-            db.setTransactionSuccessful();
-        } finally {
-            db.endTransaction();
-        }
+        database.replaceAll("loyalty_template", templates, template -> {
+            ContentValues values = new ContentValues();
+            values.put("idloyalty_template", template.getIdloyalty_template());
+            values.put("priority", template.getPriority());
+            return values;
+        });
     }
 
     /** Replaces the template categories with the server's. */
     public void saveCategories(List<LoyaltyCategoryModel> categories) {
-        SQLiteDatabase db = database.getWritableDatabase();
-        db.beginTransaction();
-        try {
-            db.delete("loyalty_category", null, null);
-            for (LoyaltyCategoryModel category : categories) {
-                ContentValues values = new ContentValues();
-                values.put("idloyalty_category", category.getIdloyalty_category());
-                values.put("json", database.toJson(category));
-                db.insert("loyalty_category", null, values);
-            }
-            db.setTransactionSuccessful();
-        } finally {
-            db.endTransaction();
-        }
+        database.replaceAll("loyalty_category", categories, category -> {
+            ContentValues values = new ContentValues();
+            values.put("idloyalty_category", category.getIdloyalty_category());
+            return values;
+        });
     }
 
     /** Keeps the cards, replacing those with the same ids. */

@@ -27,13 +27,17 @@ public final class NotificationStore {
 
     /** Keeps a notification and answers its record id (a new one when it has none). */
     public int saveNotification(NotificationModel notification) {
+        boolean isNew = notification.getIdgcm_record() <= 0;
         ContentValues values = new ContentValues();
-        if (notification.getIdgcm_record() > 0) values.put("idgcm_record", notification.getIdgcm_record());
+        if (!isNew) values.put("idgcm_record", notification.getIdgcm_record());
         values.put("json", database.toJson(notification));
         int id = (int) database.getWritableDatabase().replace("gcm_record", null, values);
-        notification.setIdgcm_record(id);
-        values.put("json", database.toJson(notification));
-        database.getWritableDatabase().update("gcm_record", values, "idgcm_record = ?", new String[]{String.valueOf(id)});
+        if (isNew) {
+            // The new record id is part of the kept model too.
+            notification.setIdgcm_record(id);
+            values.put("json", database.toJson(notification));
+            database.getWritableDatabase().update("gcm_record", values, "idgcm_record = ?", new String[]{String.valueOf(id)});
+        }
         return id;
     }
 
