@@ -60,15 +60,10 @@ public class StandInServer {
     private void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath().replaceFirst("^/+", "");
         Map<String, String> form = parseForm(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
-        byte[] body;
+        String body;
         int status = 200;
         if (path.equals("feed")) {
-            body = ("<html><body><h1>D4D social feed</h1>" + data.optString("feed") + "</body></html>").getBytes(StandardCharsets.UTF_8);
-            exchange.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
-            exchange.sendResponseHeaders(status, body.length);
-            try (OutputStream out = exchange.getResponseBody()) {
-                out.write(body);
-            }
+            send(exchange, status, "text/html", "<html><body><h1>D4D social feed</h1>" + data.optString("feed") + "</body></html>");
             return;
         }
         try {
@@ -81,15 +76,20 @@ public class StandInServer {
                 status = 404;
                 answer = new JSONObject().put("success", 0).put("message", "Unknown path " + path);
             }
-            body = answer.toString().getBytes(StandardCharsets.UTF_8);
+            body = answer.toString();
         } catch (JSONException e) {
             status = 500;
-            body = String.valueOf(e.getMessage()).getBytes(StandardCharsets.UTF_8);
+            body = String.valueOf(e.getMessage());
         }
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
-        exchange.sendResponseHeaders(status, body.length);
+        send(exchange, status, "application/json", body);
+    }
+
+    private static void send(HttpExchange exchange, int status, String contentType, String body) throws IOException {
+        byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", contentType + "; charset=utf-8");
+        exchange.sendResponseHeaders(status, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
-            out.write(body);
+            out.write(bytes);
         }
     }
 
