@@ -62,13 +62,21 @@ class DatabaseManager private constructor(context: Context) :
         )
         db.execSQL("CREATE TABLE offer_special (idoffer_special INTEGER PRIMARY KEY, json TEXT NOT NULL)")
         db.execSQL("CREATE TABLE search_history (search_text TEXT PRIMARY KEY, point INTEGER NOT NULL, last_used INTEGER NOT NULL)")
+        db.execSQL("CREATE TABLE shopping_list (idshoppinglist INTEGER, owner_id TEXT, share_id TEXT, sync INTEGER, json TEXT NOT NULL)")
+        db.execSQL(
+            "CREATE TABLE shopping_item (id INTEGER, idshoppinglist INTEGER, share_id TEXT, item TEXT, flag INTEGER, checked INTEGER, " +
+                "json TEXT NOT NULL)"
+        )
+        db.execSQL("CREATE TABLE shopping_dummy (iddummy_shopping_item INTEGER PRIMARY KEY, json TEXT NOT NULL)")
     }
 
     /** The models kept as JSON in the first column of the query's rows. */
     fun <T> readJson(sql: String, args: Array<String>, type: Class<T>): ArrayList<T> =
         readableDatabase.rawQuery(sql, args).use { cursor ->
-            ArrayList<T>().apply { while (cursor.moveToNext()) add(gson.fromJson(cursor.getString(0), type)) }
+            ArrayList<T>().apply { while (cursor.moveToNext()) add(fromJson(cursor.getString(0), type)) }
         }
+
+    fun <T> fromJson(json: String, type: Class<T>): T = gson.fromJson(json, type)
 
     fun toJson(model: Any): String = gson.toJson(model)
 
@@ -94,11 +102,11 @@ class DatabaseManager private constructor(context: Context) :
 
     companion object {
         private const val NAME = "d4d.db"
-        private const val VERSION = 8
+        private const val VERSION = 9
         private val TABLES = listOf("dial_type", "dial_number", "model_version", "tag_view", "gcm_record", "loyalty_template",
             "loyalty_category", "loyalty_card", "favorite", "warranty", "product_category", "currency_rate", "offer_list",
             "offer_special", "search_history", "offer_cover", "gallery", "main_category",
-            "country_pref", "currency_country", "user_place", "company", "branch")
+            "country_pref", "currency_country", "user_place", "company", "branch", "shopping_list", "shopping_item", "shopping_dummy")
         @Volatile private var instance: DatabaseManager? = null
 
         @JvmStatic

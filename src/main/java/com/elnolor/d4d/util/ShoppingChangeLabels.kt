@@ -10,8 +10,8 @@ object ShoppingChangeLabels {
         when (actionCode) {
             3 -> R.string.change_checked
             4 -> R.string.change_unchecked
-            5 -> R.string.change_removed
-            6 -> R.string.change_restored
+            5 -> R.string.change_restored
+            6 -> R.string.change_removed
             7 -> R.string.change_note_added
             8 -> R.string.change_note_edited
             9 -> R.string.change_added

@@ -63,7 +63,7 @@ import com.elnolor.d4d.util.ShoppingChangeLabels
 import data.AppDatabase
 import data.KLink
 import com.elnolor.d4d.database.CompanyRepository
-import database.ShoppingDbHelper
+import com.elnolor.d4d.database.ShoppingDbHelper
 import databinding.DialogResetPasswordBinding
 import databinding.ShoppingListBinding
 import com.elnolor.d4d.listener.OnShoppingActionListener
@@ -355,7 +355,7 @@ class AddShoppingItemList : AppCompatActivity(), View.OnKeyListener, SearchView.
                     itemModel.share_id = shareId
                 }
                 if (json.isNotEmpty()) {
-                    dbHelper?.insertShoppingItems(json, ownerId, ownerName)
+                    dbHelper?.insertShoppingItems(json, shareId!!)
                 }
             } catch (e: Exception) {
             }
@@ -438,7 +438,7 @@ class AddShoppingItemList : AppCompatActivity(), View.OnKeyListener, SearchView.
         currentModel!!.editedById = userId.toString()
         currentModel!!.editedByName = userName!!
 
-        dbHelper!!.updateShoppingList(currentModel!!)
+        dbHelper!!.upsertShoppingModel(currentModel!!)
     }
 
     private fun updateLiveUpdateState() {
@@ -912,7 +912,7 @@ class AddShoppingItemList : AppCompatActivity(), View.OnKeyListener, SearchView.
             currentModel!!.lastEditDate = dateFormat.format(Date())
             // checked becomes 1 only when updateSummaryCounts reports equal non-zero counts.
             currentModel!!.checked = if (updateSummaryCounts()) 1 else 0
-            dbHelper!!.updateShoppingList(currentModel!!)
+            dbHelper!!.upsertShoppingModel(currentModel!!)
             AppConstants.LAST_SHOPPING_LIST_ID = idshoppinglist
             AppConstants.LAST_SHOPPING_OWNER_ID = ownerId
         }

@@ -58,7 +58,7 @@ import com.elnolor.d4d.listener.OnUploadClickListener
 
 import com.elnolor.d4d.network.RequestParamsHelper
 
-import storage.ShoppingDbHelper
+import com.elnolor.d4d.database.ShoppingDbHelper
 
 import prefs.AdHelper
 import com.elnolor.d4d.preferences.LoginSession
@@ -345,7 +345,7 @@ class ShoppingListActivity : AppCompatActivity() {
                         // Only the owner's list is deleted locally and, when online, on the
                         // server; for other lists only the share ids are rewritten.
                         if (model?.ownerId == userId.toString()) {
-                            database.deleteItem(model!!.idshoppinglist)
+                            database.deleteShoppingList(model!!.idshoppinglist)
                             refreshList()
                             if (networkChecker.isConnected()) {
                                 requestShoppingSync(
@@ -626,7 +626,7 @@ class ShoppingListActivity : AppCompatActivity() {
                             val dummyList = gson.fromJson<ArrayList<ShoppingDummyListModel>>(
                                 response.getJSONArray("dummy_list").toString()
                             )
-                            if (dummyList.isNotEmpty()) database.insertDummyLists(dummyList)
+                            if (dummyList.isNotEmpty()) database.insertDummyItems(dummyList)
                             if (result.isNotEmpty()) database.insertShoppingLists(result)
                             refreshList()
                         }
