@@ -1,19 +1,83 @@
 package com.elnolor.d4d.preferences
 
 import android.content.Context
+import com.elnolor.d4d.model.CountryPreferenceModel
+import com.elnolor.d4d.model.PreferenceModel
+import com.elnolor.d4d.util.AppConstants
+import com.google.android.gms.ads.MobileAds
+import com.google.gson.Gson
 
-/** The user's country and region choices, kept in the app's preferences. */
-class AppPreferences(context: Context) {
+/**
+ * The user's country and region choices, kept in the app's preferences: the chosen country's
+ * preference (its tabs, the ad placements shown in it, its search settings) and its code.
+ */
+class AppPreferences(private val context: Context) {
     private val preferences = context.getSharedPreferences("app_preferences", Context.MODE_PRIVATE)
+    private val gson = Gson()
 
     /** The two-letter code of the country the user chose; "" until one is chosen. */
     val countryCode: String get() = preferences.getString(KEY_COUNTRY_CODE, "").orEmpty()
 
-    fun saveCountryCode(countryCode: String) {
-        preferences.edit().putString(KEY_COUNTRY_CODE, countryCode).apply()
+    fun saveCountryCode(countryCode: String?) {
+        preferences.edit().putString(KEY_COUNTRY_CODE, countryCode.orEmpty()).apply()
+    }
+
+    /** Keeps the chosen country (or region) preference; the country then counts as selected. */
+    fun saveCountry(country: CountryPreferenceModel) {
+        preferences.edit().putString(KEY_COUNTRY, gson.toJson(country)).putBoolean(KEY_COUNTRY_SELECTED, true).apply()
+    }
+
+    /** The chosen country's preference, or null before one is chosen. */
+    fun getCountryPreference(): CountryPreferenceModel? =
+        gson.fromJson(preferences.getString(KEY_COUNTRY, null), CountryPreferenceModel::class.java)
+
+    /** Whether a country has been chosen and not been given up since. */
+    val isAdReady: Boolean get() = preferences.getBoolean(KEY_COUNTRY_SELECTED, false)
+
+    fun setCountrySelected(selected: Boolean) {
+        preferences.edit().putBoolean(KEY_COUNTRY_SELECTED, selected).apply()
+    }
+
+    /** The id of the chosen country's preference. */
+    val storedId: Int? get() = getCountryPreference()?.idcountry_preference
+
+    /** Whether the user may not change the country (only a country with change_country 1 allows it). */
+    val isRestricted: Boolean get() = getCountryPreference()?.change_country != 1
+
+    /** The search settings of the chosen country. */
+    fun getPreferenceModel(): PreferenceModel? =
+        getCountryPreference()?.preference?.takeIf { it.isNotEmpty() }?.let { gson.fromJson(it, PreferenceModel::class.java) }
+
+    /** The ad placements (AppConstants.AD_*) that show in the chosen country. */
+    fun getAdKeywords(): ArrayList<String> =
+        ArrayList(getCountryPreference()?.google_ad.orEmpty().split(",").map { it.trim() }.filter { it.isNotEmpty() })
+
+    fun isAdsEnabled(): Boolean = !AppConstants.ADS_DISABLED && getAdKeywords().isNotEmpty()
+
+    /** Starts the ads library, so the placements' ads can load. */
+    fun loadAds() {
+        MobileAds.initialize(context)
+    }
+
+    fun hasAdData(): Boolean = preferences.contains(KEY_AD_KEY_ONE)
+
+    fun getAdKeyOne(): String? = preferences.getString(KEY_AD_KEY_ONE, null)
+
+    fun getAdKeyTwo(): String? = preferences.getString(KEY_AD_KEY_TWO, null)
+
+    /** 1 once the bundled country list has been stored. */
+    fun getCountryLoadState(): Int = preferences.getInt(KEY_COUNTRY_LOAD_STATE, 0)
+
+    fun setCountryLoadState(state: Int) {
+        preferences.edit().putInt(KEY_COUNTRY_LOAD_STATE, state).apply()
     }
 
     private companion object {
         const val KEY_COUNTRY_CODE = "country_code"
+        const val KEY_COUNTRY = "country_preference"
+        const val KEY_COUNTRY_SELECTED = "country_selected"
+        const val KEY_AD_KEY_ONE = "ad_key_one"
+        const val KEY_AD_KEY_TWO = "ad_key_two"
+        const val KEY_COUNTRY_LOAD_STATE = "country_load_state"
     }
 }

@@ -26,7 +26,7 @@ import qd.ActivityCountrySelectBinding
 import qd.DialogCountryBinding
 import qd.DialogLanguageBinding
 import com.elnolor.d4d.database.CurrencyRepository2
-import ud.AdHelper
+import com.elnolor.d4d.preferences.AppPreferences
 import com.elnolor.d4d.preferences.DeveloperSettings
 
 /**
@@ -34,7 +34,7 @@ import com.elnolor.d4d.preferences.DeveloperSettings
  */
 class CountrySelectActivity : AppCompatActivity() {
     // Persistence helpers
-    private lateinit var countryStorage: AdHelper
+    private lateinit var countryStorage: AppPreferences
     private lateinit var countryStore: CurrencyRepository2
     private lateinit var languageStore: DeveloperSettings
 
@@ -57,7 +57,7 @@ class CountrySelectActivity : AppCompatActivity() {
         setContentView(binding.root)
 
         countryStore = CurrencyRepository2.getInstance(applicationContext)
-        countryStorage = AdHelper(applicationContext)
+        countryStorage = AppPreferences(applicationContext)
         languageStore = DeveloperSettings(applicationContext)
         // A missing "type" extra reads as 0. Only 1 lets handleCountrySelection jump straight home
         // when countryStorage.isAdReady is true.
@@ -97,7 +97,7 @@ class CountrySelectActivity : AppCompatActivity() {
         } else if (country != null) {
             // Setting countrySelected here makes any region dialog opened below non-cancellable.
             AppConstants.isCountrySelectionDone = true
-            countryStorage.onCountrySelectionStarted()
+            countryStorage.setCountrySelected(false)
             this.countrySelected = true
             val regions: ArrayList<CountryPreferenceModel> =
                 countryStore.getCountries(country.country!!, null, 2)

@@ -96,7 +96,7 @@ import databinding.TabsBinding
 import com.elnolor.d4d.database.CurrencyRepository2
 import com.elnolor.d4d.database.NotificationStore
 
-import preferences.AdHelper
+import com.elnolor.d4d.preferences.AppPreferences
 import com.elnolor.d4d.preferences.DeveloperSettings
 import com.elnolor.d4d.util.DeviceIdHelper
 import com.elnolor.d4d.preferences.LoginSession
@@ -121,7 +121,7 @@ class Home : AppCompatActivity(), PurchasesUpdatedListener {
     private var country: CountryPreferenceModel? = null
     private var countryStore: CurrencyRepository2? = null
     private var session: LoginSession? = null
-    private var tabRepository: AdHelper? = null
+    private var tabRepository: AppPreferences? = null
     /**
      * Number of tabs shown while the row is collapsed.
      */
@@ -486,7 +486,7 @@ class Home : AppCompatActivity(), PurchasesUpdatedListener {
         val developerSettingStore = DeveloperSettings(this)
 
         countryStore = CurrencyRepository2.getInstance(this)
-        tabRepository = AdHelper(this)
+        tabRepository = AppPreferences(this)
         session = LoginSession(this)
         pushTokenStore = UserPrefs(this)
         subscriptionState = SubscriptionPrefs(this)
@@ -504,8 +504,8 @@ class Home : AppCompatActivity(), PurchasesUpdatedListener {
         AppConstants.loginId = session!!.getLoginId()
         AppConstants.USER_ID = pushTokenStore!!.getUserId()
 
-        AppConstants.language = tabRepository!!.getLanguage()
-        AppConstants.REGION = tabRepository!!.getRegion()
+        AppConstants.language = developerSettingStore.getLanguage()
+        AppConstants.REGION = pushTokenStore!!.getRegion()
 
         AppConstants.DEVELOPER_MODE = developerSettingStore.isDeveloperMode()
         AppConstants.DEVELOPER_LOGGING = developerSettingStore.isLoggingEnabled()
@@ -712,7 +712,7 @@ class Home : AppCompatActivity(), PurchasesUpdatedListener {
         // Initialize the Mobile Ads SDK
         MobileAds.initialize(this@Home) { }
 
-        val userTabList = tabRepository!!.getAdProviders()
+        val userTabList = tabRepository!!.getAdKeywords()
 
 
 
@@ -1092,7 +1092,7 @@ class Home : AppCompatActivity(), PurchasesUpdatedListener {
 
                 updateRegionLabel(countryModel)
 
-                tabRepository!!.saveCountryPreference(countryModel)
+                tabRepository!!.saveCountry(countryModel)
 
 
                 // Choosing the current country only saves the region. A different country restarts

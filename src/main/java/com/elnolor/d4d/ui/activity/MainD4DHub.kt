@@ -38,7 +38,7 @@ import com.elnolor.d4d.network.RequestParamsHelper
 import databinding.HubBinding
 import com.elnolor.d4d.database.CurrencyRepository
 import com.elnolor.d4d.database.CurrencyRepository2
-import preferences.AdHelper
+import com.elnolor.d4d.preferences.AppPreferences
 import com.elnolor.d4d.preferences.LoginSession
 import com.elnolor.d4d.preferences.DeveloperSettings
 import com.elnolor.d4d.preferences.UserPrefs
@@ -58,7 +58,7 @@ class MainD4DHub : AppCompatActivity() {
     private var hubRepository: CurrencyRepository2? = null
     private var localeStore: DeveloperSettings? = null
     private var countryCodes: List<String>? = null
-    private var hubSettings: AdHelper? = null
+    private var hubSettings: AppPreferences? = null
     private var bannerAd: AdBannerHelper? = null
     private var rectAd: AdBannerHelper? = null
 
@@ -77,18 +77,18 @@ class MainD4DHub : AppCompatActivity() {
         userPrefs = UserPrefs(applicationContext)
         loginPrefs = LoginSession(applicationContext)
         hubRepository = CurrencyRepository2.getInstance(applicationContext)
-        hubSettings = AdHelper(applicationContext)
+        hubSettings = AppPreferences(applicationContext)
         val appVersion = AppVersion(applicationContext)
         localeStore = DeveloperSettings(applicationContext)
 
-        countryCodes = hubSettings!!.getCountryCodes()
+        countryCodes = hubSettings!!.getAdKeywords()
 
         userPrefs!!.init()
         // An empty result is treated below as "not logged in".
         val storedVersion = userPrefs!!.getStoredVersion(appVersion.getVersionCode())
 
-        if (hubSettings!!.hasCachedHub()) {
-            AppConstants.hubCode = hubSettings!!.getHubCode()
+        if (hubSettings!!.isAdReady) {
+            AppConstants.hubCode = hubSettings!!.countryCode
         }
 
         AppConstants.timeZoneId = TimeZone.getDefault().id
@@ -254,7 +254,7 @@ class MainD4DHub : AppCompatActivity() {
     private fun setupAds() {
         // Reads the codes again, so the ads use the current stored value rather than the one read
         // at start.
-        countryCodes = hubSettings!!.getCountryCodes()
+        countryCodes = hubSettings!!.getAdKeywords()
 
         bannerAd = AdBannerHelper(
             this,

@@ -55,7 +55,7 @@ import com.elnolor.d4d.callback.SetupCallback
 import com.elnolor.d4d.database.ConfigStore
 import com.elnolor.d4d.database.CurrencyRepository2
 
-import prefs.AdHelper
+import com.elnolor.d4d.preferences.AppPreferences
 import com.elnolor.d4d.preferences.LoginSession
 import com.elnolor.d4d.preferences.DeveloperSettings
 import com.elnolor.d4d.util.DeviceIdHelper
@@ -66,7 +66,7 @@ class SplashScreen : Activity(), SetupCallback {
     private lateinit var binding: ActivitySplashBinding
 
     private lateinit var deviceToken: String
-    private lateinit var prefsStore: AdHelper
+    private lateinit var prefsStore: AppPreferences
     private var gcmRecordId = 0
     private var messageType = 0
     private lateinit var userPrefs: UserPrefs
@@ -305,7 +305,7 @@ class SplashScreen : Activity(), SetupCallback {
         }
 
         val appVersion = AppVersion(applicationContext)
-        prefsStore = AdHelper(applicationContext)
+        prefsStore = AppPreferences(applicationContext)
         userPrefs = UserPrefs(applicationContext)
         networkChecker = NetworkChecker(applicationContext)
         configStore = ConfigStore.getInstance(applicationContext)

@@ -37,7 +37,7 @@ import qd.CurrencyNotificationBinding;
 
 import com.elnolor.d4d.database.CurrencyRepository2;
 
-import ud.AdHelper;
+import com.elnolor.d4d.preferences.AppPreferences;
 import com.elnolor.d4d.preferences.LoginSession;
 import com.elnolor.d4d.preferences.UserPrefs;
 
@@ -54,7 +54,7 @@ public class CurrencyNotificationSelection extends AppCompatActivity {
     private ArrayList<String> selectedCurrencyIds;
     private CurrencyRepository2 currencyRepository;
     private ArrayList<CurrencyCountryModel> countryList;
-    private AdHelper countryPrefs;
+    private AppPreferences countryPrefs;
     private UserPrefs userPrefs;
     private LoginSession loginPrefs;
 
@@ -98,7 +98,7 @@ public class CurrencyNotificationSelection extends AppCompatActivity {
             countryList = new Gson().fromJson(jArray.toString(), new TypeToken<ArrayList<CurrencyCountryModel>>() {
             }.getType());
             currencyRepository.insertAll(countryList);
-            countryPrefs.setCountryListLoaded(1);
+            countryPrefs.setCountryLoadState(1);
             showCurrencyList();
         } catch (JSONException e) {
             e.printStackTrace();
@@ -138,7 +138,7 @@ public class CurrencyNotificationSelection extends AppCompatActivity {
         countryList = currencyRepository.getCountries("",1);
 
         // Reseeds when the table is empty or the loaded flag is anything other than 1.
-        if (countryList.isEmpty() || countryPrefs.getCountryListLoaded() != 1 ) {
+        if (countryList.isEmpty() || countryPrefs.getCountryLoadState() != 1 ) {
             loadCountryListFromAsset();
         }else{
             showCurrencyList();
@@ -175,7 +175,7 @@ public class CurrencyNotificationSelection extends AppCompatActivity {
         binding = DataBindingUtil.setContentView(this, R.layout.activity_currency_notification_selection);
         userPrefs = new UserPrefs(getApplicationContext());
         loginPrefs = new LoginSession(getApplicationContext());
-        countryPrefs = new AdHelper(getApplicationContext());
+        countryPrefs = new AppPreferences(getApplicationContext());
         currencyRepository = CurrencyRepository2.getInstance(getApplicationContext());
         selectionString =  userPrefs.getCurrencySelection();
         // With no saved selection, "0" is used, so the split gives the single entry "0".

@@ -47,7 +47,7 @@ import databinding.DialogLanguageBinding
 import databinding.DialogResetPasswordBinding
 import databinding.FragmentNavigationDrawerBinding
 import com.elnolor.d4d.database.CurrencyRepository2
-import prefs.AdHelper
+import com.elnolor.d4d.preferences.AppPreferences
 import com.elnolor.d4d.preferences.LoginSession
 import com.elnolor.d4d.preferences.DeveloperSettings
 import com.elnolor.d4d.preferences.SubscriptionPrefs
@@ -61,7 +61,7 @@ class NavigationDrawerFragment : Fragment(), View.OnClickListener {
     private var packageName: String? = null
     private var showDialogueWindow: AdsManager? = null
     private var countryRepository: CurrencyRepository2? = null
-    private var countryStore: AdHelper? = null
+    private var countryStore: AppPreferences? = null
     private var countryModels: ArrayList<CountryPreferenceModel>? = null
     private var imageLoader: ImageLoader? = null
 
@@ -121,7 +121,7 @@ class NavigationDrawerFragment : Fragment(), View.OnClickListener {
             session = LoginSession(requireActivity())
             appSettings = DeveloperSettings(requireActivity())
             countryRepository = CurrencyRepository2.getInstance(requireActivity())
-            countryStore = AdHelper(requireActivity())
+            countryStore = AppPreferences(requireActivity())
             imageLoader = ImageLoader()
 
             val selectedCountryCode = AppConstants.getCountry(activity)

@@ -40,7 +40,7 @@ import databinding.DialogFollowBinding
 import com.elnolor.d4d.database.NotificationStore
 import com.elnolor.d4d.database.CompanyRepository
 import com.elnolor.d4d.database.CurrencyRepository2
-import preferences.AdHelper
+import com.elnolor.d4d.preferences.AppPreferences
 import com.elnolor.d4d.preferences.UserPrefs
 import com.elnolor.d4d.preferences.LoginSession
 import z2.u_2
@@ -72,7 +72,7 @@ class NoticeWindow : AppCompatActivity() {
     private var followedCompanyList: ArrayList<String?>? = null
     private var followedCompanyIds: String? = null
 
-    private var adHelper: AdHelper? = null
+    private var adHelper: AppPreferences? = null
     private var adLoader: AdBannerHelper? = null
     private var adKeywords: List<String>? = null
     private var wasFollowed = false
@@ -91,7 +91,7 @@ class NoticeWindow : AppCompatActivity() {
         val notificationId = intent.getIntExtra("idGcm_record", 0)
         type = intent.getIntExtra("type", 0)
         notification = notificationHelper.getNotification(notificationId)
-        adHelper = AdHelper(applicationContext)
+        adHelper = AppPreferences(applicationContext)
         binding.messageWebView.settings.javaScriptEnabled = true
         setTitle(R.string.R_notification)
 

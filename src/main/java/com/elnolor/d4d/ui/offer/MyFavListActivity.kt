@@ -19,7 +19,7 @@ import com.elnolor.d4d.model.TabsModel
 import fragments.FirmSubCategoryFragment
 import databinding.ActivityMyFavListBinding
 import com.elnolor.d4d.database.ConfigStore
-import helper.AdHelper
+import com.elnolor.d4d.preferences.AppPreferences
 import bookmark.BookmarkOfferFragment
 
 /**
@@ -29,7 +29,7 @@ import bookmark.BookmarkOfferFragment
 class MyFavListActivity : AppCompatActivity() {
 
     private var offerRepository: ConfigStore? = null
-    private var tabsStorage: AdHelper? = null
+    private var tabsStorage: AppPreferences? = null
     private val tabs: ArrayList<TabsModel> = ArrayList()
     private lateinit var binding: ActivityMyFavListBinding
 
@@ -122,7 +122,7 @@ class MyFavListActivity : AppCompatActivity() {
         }
         // Both stores must be assigned before setupTabs, which dereferences them with !!.
         offerRepository = ConfigStore.getInstance(applicationContext)
-        tabsStorage = AdHelper(applicationContext)
+        tabsStorage = AppPreferences(applicationContext)
         setupTabs(binding.container)
 
     }

@@ -47,7 +47,7 @@ import company.OfferListFragment
 import company.ProductCategoryFragment
 import databinding.ActivityOfferDetailsBinding
 import feed.FeedFragment
-import helper.AdHelper
+import com.elnolor.d4d.preferences.AppPreferences
 import com.elnolor.d4d.preferences.ExpiryStore
 import com.elnolor.d4d.network.RequestParamsHelper
 import org.json.JSONObject
@@ -67,7 +67,7 @@ class OfferDetailsPage : AppCompatActivity() {
     private val gson = Gson()
     private var connectivity : NetworkChecker? = null
     private var flayerAd: AdBannerHelper? = null
-    private var adLoader : AdHelper?= null
+    private var adLoader : AppPreferences?= null
 
     private var loadingDialogBuilder: AlertDialog.Builder? = null
     private var loadingDialog: AlertDialog? = null
@@ -410,7 +410,7 @@ class OfferDetailsPage : AppCompatActivity() {
         favoriteRepo = FavoriteDao.getInstance(applicationContext)
         adManager = ExpiryStore(applicationContext)
         connectivity = NetworkChecker(applicationContext)
-        adLoader = AdHelper(applicationContext)
+        adLoader = AppPreferences(applicationContext)
 
         //GET item id and sub category id from Intent
         itemId = intent.getIntExtra("item_id",0)

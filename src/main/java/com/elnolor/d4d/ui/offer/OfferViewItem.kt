@@ -2,7 +2,7 @@ package com.elnolor.d4d.ui.offer
 
 import adapter.OfferGridAdapter
 import adapter.OfferPagerAdapter
-import ads.AdHelper
+import com.elnolor.d4d.preferences.AppPreferences
 import android.Manifest
 import android.app.Dialog
 import android.app.SearchManager
@@ -51,7 +51,7 @@ class OfferViewItem : AppCompatActivity() {
 
     private var listRepository: OfferListRepository? = null
     private var positionRepository: OfferPositionRepository? = null
-    private var adManager: AdHelper? = null
+    private var adManager: AppPreferences? = null
     private var adHelper: AdBannerHelper? = null
 
     private var offerList: ArrayList<OfferListModel>? = null
@@ -94,7 +94,7 @@ class OfferViewItem : AppCompatActivity() {
 
         listRepository = OfferListRepository.get(applicationContext)
         positionRepository = OfferPositionRepository.getInstance(applicationContext)
-        adManager = AdHelper(applicationContext)
+        adManager = AppPreferences(applicationContext)
 
         val configStore = ConfigStore.getInstance(applicationContext)
         company = CompanyRepository.getInstance(applicationContext)?.getDetails(companyId)

@@ -39,7 +39,7 @@ import com.elnolor.d4d.network.RequestParamsHelper
 import qd.ProductSwipeBinding
 import com.elnolor.d4d.database.FavoriteDao
 import com.elnolor.d4d.database.OfferPositionRepository
-import ud.AdHelper
+import com.elnolor.d4d.preferences.AppPreferences
 import java.util.Locale
 
 class ProductSwipe : AppCompatActivity() {
@@ -55,7 +55,7 @@ class ProductSwipe : AppCompatActivity() {
     private lateinit var favoriteRepository: FavoriteDao
     private var companyId = 0
     private val offerSpecialViews = ArrayList<OfferSpecialView>()
-    private lateinit var adSettings: AdHelper
+    private lateinit var adSettings: AppPreferences
     private var endReached = false
     private var categoryId = 0
     private var fromSearch = false
@@ -180,7 +180,7 @@ class ProductSwipe : AppCompatActivity() {
     }
 
     private fun getbanner() {
-        adTargets = adSettings.getAdTargets()
+        adTargets = adSettings.getAdKeywords()
         adManager = AdBannerHelper(
             this,
             adSettings,
@@ -438,7 +438,7 @@ class ProductSwipe : AppCompatActivity() {
         binding = ProductSwipeBinding.inflate(layoutInflater)
         setContentView(binding.root)
         offerRepository = OfferPositionRepository.getInstance(applicationContext)
-        adSettings = AdHelper(applicationContext)
+        adSettings = AppPreferences(applicationContext)
         favoriteRepository = FavoriteDao.getInstance(applicationContext)
         FirebaseAnalytics.getInstance(applicationContext)
 

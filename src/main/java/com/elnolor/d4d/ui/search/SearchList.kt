@@ -58,7 +58,7 @@ import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject
 import com.elnolor.d4d.network.RequestParamsHelper
-import preferences.AdHelper
+import com.elnolor.d4d.preferences.AppPreferences
 import com.elnolor.d4d.preferences.UserPrefs
 
 class SearchList : AppCompatActivity() {
@@ -87,7 +87,7 @@ class SearchList : AppCompatActivity() {
      * Once set, load-more requests are ignored until the next search resets it.
      */
     private var reachedEnd: Boolean = false
-    private lateinit var appSession: AdHelper
+    private lateinit var appSession: AppPreferences
     private var adIds: List<String>? = null
     private lateinit var imageOptions: RequestOptions
     private var bannerAd: AdBannerHelper? = null
@@ -369,7 +369,7 @@ class SearchList : AppCompatActivity() {
     private fun setupOfferList(){
         val ids = favoriteDao.getFavoriteIds(0,9,2,1)
         binding.fragmentList.layoutManager = WrapContentStaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL)
-        offerAdapter = OfferAdapter(applicationContext, binding.fragmentList, offers,false,0,companyId,ids,appSession.isAdEnabled(), listAd, offerRectAd)
+        offerAdapter = OfferAdapter(applicationContext, binding.fragmentList, offers,false,0,companyId,ids,appSession.isAdsEnabled(), listAd, offerRectAd)
         binding.fragmentList.setHasFixedSize(true)
         binding.fragmentList.setSaveEnabled(true)
         binding.fragmentList.setClipToPadding(false)
@@ -496,9 +496,9 @@ class SearchList : AppCompatActivity() {
         companyDao = CompanyRepository.getInstance(applicationContext)
         fbLogger = AppEventsLogger.newLogger(applicationContext)
         networkStatus = NetworkChecker(applicationContext)
-        appSession = AdHelper(applicationContext)
-        adIds = appSession.getAdIds()
-        preferenceModel = appSession.getPreferences()
+        appSession = AppPreferences(applicationContext)
+        adIds = appSession.getAdKeywords()
+        preferenceModel = appSession.getPreferenceModel()
         progressDialogView = ProgressDialogView(this, getString(R.string.R_search_items), true)
         // Logos are cropped, rounded with a 360 corner radius, and sized to 100 by 100.
         imageOptions = (RequestOptions()

@@ -63,7 +63,7 @@ import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject
 
-import preferences.AppPreferences
+import com.elnolor.d4d.preferences.AppPreferences
 import com.elnolor.d4d.preferences.UserPrefs
 import com.elnolor.d4d.preferences.SubscriptionPrefs
 

@@ -24,7 +24,7 @@ import com.elnolor.d4d.network.RequestParamsHelper
 import databinding.ActivityAdChangeBinding
 import databinding.DialogCountryBinding
 import com.elnolor.d4d.database.CurrencyRepository2
-import helper.AdHelper
+import com.elnolor.d4d.preferences.AppPreferences
 import z2.VolleyError
 
 /**
@@ -50,7 +50,7 @@ class AdChangeControl : AppCompatActivity() {
         // This must be created before fetchCountryList, because its callback and the country
         // dialogs use controlRepository with a non-null assertion.
         controlRepository = CurrencyRepository2.getInstance(applicationContext)
-        AdHelper(applicationContext)
+        AppPreferences(applicationContext)
 
         setupClickListeners()
         // The fetched list is written to the repository, but loadCountries reads the repository,

@@ -54,7 +54,7 @@ import qd.DialogTokenBinding
 import qd.SettingsBinding
 import com.elnolor.d4d.database.ConfigStore
 import com.elnolor.d4d.database.CurrencyRepository2
-import ud.AdHelper
+import com.elnolor.d4d.preferences.AppPreferences
 import com.elnolor.d4d.preferences.LoginSession
 import com.elnolor.d4d.preferences.DeveloperSettings
 import com.elnolor.d4d.preferences.MapPreferences
@@ -71,7 +71,7 @@ class SettingsActivity : AppCompatActivity() {
     private lateinit var binding: SettingsBinding
     private lateinit var countryList: ArrayList<CountryPreferenceModel>
     private lateinit var imageLoader: ImageLoader
-    private lateinit var countryPreferenceStore: AdHelper
+    private lateinit var countryPreferenceStore: AppPreferences
     private lateinit var repository: CurrencyRepository2
     private var showCountry = false
     private var tapCount = 0
@@ -199,7 +199,7 @@ class SettingsActivity : AppCompatActivity() {
         binding = SettingsBinding.inflate(this.layoutInflater)
         this.setContentView(binding.getRoot())
         imageLoader = ImageLoader()
-        countryPreferenceStore = AdHelper(this.applicationContext)
+        countryPreferenceStore = AppPreferences(this.applicationContext)
         repository =
             CurrencyRepository2.getInstance(this.applicationContext)
         accountManager =
@@ -473,7 +473,7 @@ class SettingsActivity : AppCompatActivity() {
             if (!regionList.isNullOrEmpty()) {
                 showRegionDialog(regionList)
             } else {
-                countryPreferenceStore.save(selected)
+                countryPreferenceStore.saveCountry(selected)
                 updateCountryDisplay(selected)
                 // countryChanged and selectedCountry drive onBackPressed. Picking the current
                 // country again clears a pending change.
@@ -566,7 +566,7 @@ class SettingsActivity : AppCompatActivity() {
 
         region.q.onItemClickListener = AdapterView.OnItemClickListener { parent, view, position, id ->
             val selected = regionList[position]
-            countryPreferenceStore.save(selected)
+            countryPreferenceStore.saveCountry(selected)
             updateCountryDisplay(selected)
             if (AppConstants.getCountry(this) == selected.country) {
                 AppConstants.countryChanged = false

@@ -60,7 +60,7 @@ import com.elnolor.d4d.util.LocaleHelper
 import com.elnolor.d4d.util.NetworkChecker
 import com.elnolor.d4d.util.OfferShareHelper
 import com.elnolor.d4d.util.ShoppingChangeLabels
-import data.AppDatabase
+import com.elnolor.d4d.preferences.AppPreferences
 import data.KLink
 import com.elnolor.d4d.database.CompanyRepository
 import com.elnolor.d4d.database.ShoppingDbHelper
@@ -86,7 +86,7 @@ class AddShoppingItemList : AppCompatActivity(), View.OnKeyListener, SearchView.
     private var countDownTimer: CountDownTimer? = null
     private var isPaused: Boolean = false
     private var tickCount: Int = 0
-    private var adDb: AppDatabase? = null
+    private var adDb: AppPreferences? = null
     private var adHelper: AdBannerHelper? = null
     private var adKeywords: List<String>? = null
     private var binding: ShoppingListBinding? = null
@@ -849,9 +849,9 @@ class AddShoppingItemList : AppCompatActivity(), View.OnKeyListener, SearchView.
     }
 
     private fun setupAds() {
-        adDb = AppDatabase(applicationContext)
-        adKeywords = adDb!!.getKeywords()
-        adDb?.initialize()
+        adDb = AppPreferences(applicationContext)
+        adKeywords = adDb!!.getAdKeywords()
+        adDb?.loadAds()
 
         adHelper = AdBannerHelper(this, adDb!!, adKeywords!!, AppConstants.AD_SHOPPING_LIST_DETAILS_BANNER)
         adHelper!!.showBanner(binding!!.adContainer, false)

@@ -60,7 +60,7 @@ import com.elnolor.d4d.network.RequestParamsHelper
 
 import com.elnolor.d4d.database.ShoppingDbHelper
 
-import prefs.AdHelper
+import com.elnolor.d4d.preferences.AppPreferences
 import com.elnolor.d4d.preferences.LoginSession
 import com.elnolor.d4d.preferences.ShareLinkHandler
 
@@ -86,7 +86,7 @@ class ShoppingListActivity : AppCompatActivity() {
     private lateinit var networkChecker: NetworkChecker
     private lateinit var session: LoginSession
     private lateinit var facebookLogger: AppEventsLogger
-    private lateinit var adDataLoader: AdHelper
+    private lateinit var adDataLoader: AppPreferences
     private var adBannerHelper: AdBannerHelper? = null
     private var adIdList: List<String>? = null
 
@@ -139,11 +139,11 @@ class ShoppingListActivity : AppCompatActivity() {
     }
 
     private fun setupAds() {
-        adDataLoader = AdHelper(applicationContext)
-        adIdList = adDataLoader.getAdIdList()
+        adDataLoader = AppPreferences(applicationContext)
+        adIdList = adDataLoader.getAdKeywords()
         adDataLoader.loadAds()
 
-        // adIdList!! throws if getAdIdList returns null.
+        // adIdList!! throws if getAdKeywords returns null.
         adBannerHelper = AdBannerHelper(
             this,
             adDataLoader,
