@@ -30,14 +30,15 @@ class CurrencyRepository2 private constructor(context: Context) {
         }
     }
 
-    fun hasCountryData(queryType: Int): Boolean = database.hasRows("country_pref")
+    /** Whether the currencies (the bundled country list or the server's) are stored. */
+    fun hasCountryData(queryType: Int): Boolean = database.hasRows("currency_country")
 
     /** Query type 1: the countries; type 2: the country's regions, itself included. */
-    fun getCountries(country: String, search: String?, queryType: Int): ArrayList<CountryPreferenceModel> =
+    fun getCountries(country: String?, search: String?, queryType: Int): ArrayList<CountryPreferenceModel> =
         if (queryType == 2) {
             database.readJson(
                 "SELECT json FROM country_pref WHERE country = ? OR main_country = ? ORDER BY idcountry_preference",
-                arrayOf(country, country), CountryPreferenceModel::class.java
+                arrayOf(country.orEmpty(), country.orEmpty()), CountryPreferenceModel::class.java
             )
         } else {
             database.readJson(

@@ -25,7 +25,7 @@ class LoginSession(context: Context) {
 
     fun isRegistered(): Boolean = isLoggedIn()
 
-    fun getUsername(): String? = user()?.name
+    fun getUsername(): String = user()?.name.orEmpty()
 
     /** The token the server gave this device for the user's shared lists. */
     var token: String?

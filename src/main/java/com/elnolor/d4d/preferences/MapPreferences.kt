@@ -34,9 +34,9 @@ class MapPreferences(context: Context) {
         return LatLng(latitude, longitude)
     }
 
-    /** The last location found, as a place named after its area. */
-    fun getCurrentPlace(): UserPlaceModel? {
-        val latLng = getSavedLatLng() ?: return null
+    /** The last location found, as a place named after its area; the chosen place when none was found. */
+    fun getCurrentPlace(): UserPlaceModel {
+        val latLng = getSavedLatLng() ?: return getSelectedPlace() ?: UserPlaceModel()
         return UserPlaceModel().apply {
             name = preferences.getString(key(KEY_AREA), null)
             name_ar = name

@@ -2,6 +2,7 @@ package com.elnolor.d4d.preferences
 
 import android.content.Context
 import com.android.billingclient.api.Purchase
+import com.elnolor.d4d.util.AppConstants
 
 /** The premium subscription as the store last reported it, and its prices. */
 class SubscriptionPrefs(context: Context) {
@@ -16,6 +17,11 @@ class SubscriptionPrefs(context: Context) {
         edit.apply()
     }
 
+    /** Puts the stored state in the app's state (AppConstants.IS_SUBSCRIBED). */
+    fun load() {
+        AppConstants.IS_SUBSCRIBED = isSubscribed()
+    }
+
     /** Whether the user ever had the premium version on this device. */
     fun wasSubscribed(): Boolean = preferences.getBoolean(KEY_WAS_SUBSCRIBED, false)
 
@@ -23,7 +29,7 @@ class SubscriptionPrefs(context: Context) {
         preferences.edit().putString(KEY_PURCHASE_TOKEN, purchase.purchaseToken).putString(KEY_ORDER_ID, purchase.orderId).apply()
     }
 
-    fun saveRates(monthlyRate: String, yearlyRate: String, infoUrl: String) {
+    fun saveRates(monthlyRate: String?, yearlyRate: String?, infoUrl: String?) {
         preferences.edit().putString(KEY_MONTHLY, monthlyRate).putString(KEY_YEARLY, yearlyRate).putString(KEY_INFO_URL, infoUrl).apply()
     }
 

@@ -17,16 +17,13 @@ class UserPrefs(context: Context) {
 
     fun getGcmToken(): String = preferences.getString(KEY_GCM_TOKEN, "").orEmpty()
 
-    fun saveToken(token: String, versionCode: Int) {
+    fun saveToken(token: String?, versionCode: Int) {
         preferences.edit().putString(KEY_GCM_TOKEN, token).putInt(KEY_TOKEN_VERSION, versionCode).apply()
     }
 
-    /** The push token if it was registered for this app version; null otherwise. */
-    fun getDeviceToken(versionCode: Int): String? =
-        if (preferences.getInt(KEY_TOKEN_VERSION, -1) == versionCode) preferences.getString(KEY_GCM_TOKEN, null) else null
-
-    /** The app version the token was registered for; versionCode when none was. */
-    fun getStoredVersion(versionCode: Int): Int = preferences.getInt(KEY_TOKEN_VERSION, versionCode)
+    /** The push token if it was registered for this app version; "" otherwise. */
+    fun getDeviceToken(versionCode: Int): String =
+        if (preferences.getInt(KEY_TOKEN_VERSION, -1) == versionCode) preferences.getString(KEY_GCM_TOKEN, "").orEmpty() else ""
 
     fun isVerified(): Boolean = preferences.getBoolean(KEY_VERIFIED, false)
 
@@ -56,6 +53,11 @@ class UserPrefs(context: Context) {
 
     fun setCompanySelection(ids: String) {
         preferences.edit().putString(KEY_COMPANY_SELECTION, ids).apply()
+    }
+
+    /** Writes the choices made so far to disk now, rather than in the background. */
+    fun apply() {
+        preferences.edit().commit()
     }
 
     fun getSelectedIds(): String = getCompanySelection()

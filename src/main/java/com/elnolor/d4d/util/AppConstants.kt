@@ -35,7 +35,7 @@ object AppConstants {
     @JvmField var initId: String? = null
 
     /** The country the app shows offers for (its two-letter code and name) and the region within it. */
-    @JvmField var countryCode = ""
+    @JvmField var countryCode: String? = ""
     @JvmField var countryNewName: String? = null
     @JvmField var COUNTRY_NAME: String? = null
     @JvmField var userCountry: String? = null
@@ -236,7 +236,7 @@ object AppConstants {
 
     /** The code of the country the user chose, as the country store keeps it. */
     @JvmStatic
-    fun getCountry(context: Context): String = AppPreferences(context).countryCode
+    fun getCountry(context: Context?): String = context?.let { AppPreferences(it).countryCode }.orEmpty()
 
     /** The country of the device's SIM card, upper case; "" without one. */
     @JvmStatic
@@ -245,7 +245,7 @@ object AppConstants {
 
     /** The code of the main country of the country or region the app shows offers for (its first two letters). */
     @JvmStatic
-    fun TAG_MAIN_COUNTRY(): String = countryCode.take(2).lowercase(Locale.ROOT)
+    fun TAG_MAIN_COUNTRY(): String = countryCode.orEmpty().take(2).lowercase(Locale.ROOT)
 
     /** Whether the signed-in user is one of the app's administrators. */
     @JvmStatic

@@ -7,7 +7,7 @@ import java.util.Locale
 object CurrencyFormat {
     @JvmStatic
     fun getCurrencySymbol(): String = try {
-        Currency.getInstance(Locale("", AppConstants.countryCode.uppercase())).getSymbol(Locale.ENGLISH)
+        Currency.getInstance(Locale("", AppConstants.countryCode.orEmpty().uppercase())).getSymbol(Locale.ENGLISH)
     } catch (e: IllegalArgumentException) {
         ""
     }

@@ -85,7 +85,7 @@ class MainD4DHub : AppCompatActivity() {
 
         userPrefs!!.init()
         // An empty result is treated below as "not logged in".
-        val storedVersion = userPrefs!!.getStoredVersion(appVersion.getVersionCode())
+        val storedVersion = userPrefs!!.getDeviceToken(appVersion.getVersionCode())
 
         if (hubSettings!!.isAdReady) {
             AppConstants.hubCode = hubSettings!!.countryCode

@@ -221,7 +221,7 @@ class SplashScreen : Activity(), SetupCallback {
                         object : TypeToken<ArrayList<CurrencyCountryModel?>?>() {}.type
                     )
 
-                    countryStore.saveCountries(country)
+                    countryStore.insertAll(country)
 
                     prefsStore.setCountryLoadState(1)
                     checkConnectivity()

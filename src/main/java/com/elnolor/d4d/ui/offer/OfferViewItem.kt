@@ -97,7 +97,7 @@ class OfferViewItem : AppCompatActivity() {
         adManager = AppPreferences(applicationContext)
 
         val configStore = ConfigStore.getInstance(applicationContext)
-        company = CompanyRepository.getInstance(applicationContext)?.getDetails(companyId)
+        company = CompanyRepository.getInstance(applicationContext)?.getCompanyDetails(companyId)
         coverPage = configStore!!.getCoverPage(offerId, 1)
 
         // The ad banner is only set up when the company is known. Otherwise the default title is
