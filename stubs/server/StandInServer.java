@@ -29,11 +29,13 @@ public class StandInServer {
     private final HttpServer http;
     private final JSONObject data;
     private final JSONArray users;
+    private final JSONArray cards;
     private final Map<String, List<Map<String, String>>> posted = new HashMap<>();
 
     private StandInServer(int port, String dataFile) throws IOException, JSONException {
         data = new JSONObject(new String(Files.readAllBytes(Paths.get(dataFile)), StandardCharsets.UTF_8));
         users = data.getJSONArray("users");
+        cards = data.getJSONArray("loyalty_card");
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::handle);
         http.start();
@@ -59,7 +61,9 @@ public class StandInServer {
 
     private void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath().replaceFirst("^/+", "");
-        Map<String, String> form = parseForm(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
+        String type = String.valueOf(exchange.getRequestHeaders().getFirst("Content-Type"));
+        String request = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+        Map<String, String> form = type.startsWith("multipart/form-data") ? parseMultipart(request, type.substring(type.indexOf("boundary=") + 9)) : parseForm(request);
         String body;
         int status = 200;
         if (path.equals("feed")) {
@@ -130,8 +134,42 @@ public class StandInServer {
                         : new JSONObject().put("success", 1).put("message", "The password was sent to your e-mail address");
             case "version/checkversiondetails":
             case "version/updategcmtocken":
-            case "card/deletecard":
                 return new JSONObject().put("success", 1);
+            case "card/deletecard": {
+                if ("24".equals(form.get("idfirm_sub_category"))) {
+                    JSONObject card = findCard(parseInt(form.get("id")));
+                    if (card != null && card.optString("idlogin").equals(form.get("idlogin"))) {
+                        cards.remove(indexOf(cards, card));
+                    }
+                }
+                return new JSONObject().put("success", 1);
+            }
+            case "loyalty/getloyaltytemplates":
+                return loyaltyTemplates();
+            case "loyalty/getuserloyaltycards": {
+                JSONArray own = new JSONArray();
+                for (int i = 0; i < cards.length(); i++) {
+                    if (cards.getJSONObject(i).optString("idlogin").equals(form.get("idlogin"))) own.put(cards.getJSONObject(i));
+                }
+                return loyaltyTemplates().put("loyalty_list", own);
+            }
+            case "loyalty/addloyaltycard": {
+                if (findUser("idlogin", form.get("idlogin")) == null) return failure("Please login again");
+                if (form.getOrDefault("card_number", "").isEmpty()) return failure("The card number is required");
+                JSONObject card = findCard(parseInt(form.get("idloyalty_card")));
+                if (card == null) {
+                    card = new JSONObject().put("idloyalty_card", cards.length() == 0 ? 1 : cards.getJSONObject(cards.length() - 1).getInt("idloyalty_card") + 1)
+                            .put("front_image", "").put("back_image", "").put("flag", 0);
+                    cards.put(card);
+                }
+                card.put("idlogin", parseInt(form.get("idlogin"))).put("idloyalty_template", parseInt(form.get("idloyalty_template")));
+                for (String key : new String[]{"card_name", "name", "card_number", "barcode_number", "barcode_type", "notes"}) {
+                    card.put(key, form.getOrDefault(key, ""));
+                }
+                if (form.containsKey("front_side")) card.put("front_image", "loyalty/" + card.getInt("idloyalty_card") + "_front.jpg");
+                if (form.containsKey("back_side")) card.put("back_image", "loyalty/" + card.getInt("idloyalty_card") + "_back.jpg");
+                return new JSONObject().put("success", 1).put("message", "The loyalty card is saved").put("model", card);
+            }
             case "version/fetchappdetailsnew":
                 return new JSONObject().put("success", true).put("have_slide", 0);
             case "feedback/companyrequest":
@@ -144,6 +182,25 @@ public class StandInServer {
             default:
                 return null;
         }
+    }
+
+    private JSONObject loyaltyTemplates() throws JSONException {
+        return new JSONObject().put("success", 1).put("template_list", data.getJSONArray("loyalty_template"))
+                .put("category_list", data.getJSONArray("loyalty_category"));
+    }
+
+    private JSONObject findCard(int id) throws JSONException {
+        for (int i = 0; i < cards.length(); i++) {
+            if (cards.getJSONObject(i).getInt("idloyalty_card") == id) return cards.getJSONObject(i);
+        }
+        return null;
+    }
+
+    private static int indexOf(JSONArray array, Object item) {
+        for (int i = 0; i < array.length(); i++) {
+            if (array.opt(i) == item) return i;
+        }
+        return -1;
     }
 
     private JSONObject loggedIn(JSONObject user) throws JSONException {
@@ -187,6 +244,19 @@ public class StandInServer {
             String key = eq < 0 ? pair : pair.substring(0, eq);
             String value = eq < 0 ? "" : pair.substring(eq + 1);
             form.put(URLDecoder.decode(key, StandardCharsets.UTF_8), URLDecoder.decode(value, StandardCharsets.UTF_8));
+        }
+        return form;
+    }
+
+    /** The fields of a multipart/form-data body; a file part stands under its name with its file name. */
+    private static Map<String, String> parseMultipart(String body, String boundary) {
+        Map<String, String> form = new LinkedHashMap<>();
+        for (String part : body.split("--" + java.util.regex.Pattern.quote(boundary))) {
+            int end = part.indexOf("\r\n\r\n");
+            java.util.regex.Matcher name = java.util.regex.Pattern.compile("name=\"([^\"]*)\"(; filename=\"([^\"]*)\")?").matcher(part);
+            if (end < 0 || !name.find()) continue;
+            String value = part.substring(end + 4).replaceFirst("\r\n$", "");
+            form.put(name.group(1), name.group(3) != null ? name.group(3) : value);
         }
         return form;
     }

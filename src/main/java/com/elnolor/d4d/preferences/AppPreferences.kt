@@ -2,7 +2,10 @@ package com.elnolor.d4d.preferences
 
 import android.content.Context
 import com.elnolor.d4d.model.CountryPreferenceModel
+import com.elnolor.d4d.R
 import com.elnolor.d4d.model.PreferenceModel
+import com.elnolor.d4d.model.TabsModel
+import com.elnolor.d4d.ui.loyaltycard.LoyaltyCardHome
 import com.elnolor.d4d.util.AppConstants
 import com.google.android.gms.ads.MobileAds
 import com.google.gson.Gson
@@ -64,6 +67,20 @@ class AppPreferences(private val context: Context) {
     fun getAdKeyOne(): String? = preferences.getString(KEY_AD_KEY_ONE, null)
 
     fun getAdKeyTwo(): String? = preferences.getString(KEY_AD_KEY_TWO, null)
+
+    /**
+     * Home's tabs: each tab's id (the firm sub-category), name, screen and icon; type 1 opens its fragment in
+     * Home, any other type starts its activity. One instance per store, so a tab's screen stays the same.
+     */
+    private val tabs: List<TabsModel> by lazy {
+        listOf(TabsModel(24, R.string.title_activity_loyalty_card, null, LoyaltyCardHome(), R.drawable.m_loyalty, 2))
+    }
+
+    /** The tabs the country lists in tab_list, in its order. */
+    fun getTabs(country: CountryPreferenceModel): ArrayList<TabsModel> =
+        ArrayList(country.tab_list.orEmpty().split(",").mapNotNull { it.trim().toIntOrNull()?.let(::getTab) })
+
+    fun getTab(id: Int): TabsModel? = tabs.firstOrNull { it.idtab == id }
 
     /** 1 once the bundled country list has been stored. */
     fun getCountryLoadState(): Int = preferences.getInt(KEY_COUNTRY_LOAD_STATE, 0)

@@ -116,7 +116,6 @@ object AppConstants {
     @JvmField var followChanged = false
     @JvmField var currencyChanged = false
     @JvmField var editingLoyaltyCard = false
-    @JvmField var isEditMode = false
     @JvmField var isHdMode = false
     @JvmField var isPushEnabled = false
     @JvmField var isNearbyEnabled = false

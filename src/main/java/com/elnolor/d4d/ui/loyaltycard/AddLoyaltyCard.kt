@@ -35,12 +35,12 @@ import com.elnolor.d4d.util.ImageLoader
 import com.elnolor.d4d.util.ProgressDialogView
 import org.json.JSONException
 import org.json.JSONObject
-import adapter.LoyaltyTemplateAdapter2
+import com.elnolor.d4d.adapter.LoyaltyTemplateAdapter
 import com.elnolor.d4d.network.ImageFileHelper
 import com.elnolor.d4d.network.ParamsRequest
 import com.elnolor.d4d.network.RequestParamsHelper
 import com.elnolor.d4d.util.RequestQueueHolder
-import databinding.ActivityAddLoyaltyCardBinding
+import com.elnolor.d4d.databinding.CreateNewLoyaltyCardBinding
 import com.elnolor.d4d.listener.OnItemClickListener
 import com.elnolor.d4d.database.LoyaltyDatabase
 import com.elnolor.d4d.preferences.LoyaltyPreferences
@@ -59,7 +59,7 @@ class AddLoyaltyCard : AppCompatActivity() {
     private lateinit var progressDialogView: ProgressDialogView
     private var saving = false
 
-    private lateinit var binding: ActivityAddLoyaltyCardBinding
+    private lateinit var binding: CreateNewLoyaltyCardBinding
 
     private var cardNumber: String? = null
     private var barcodeType: String? = null
@@ -184,7 +184,7 @@ class AddLoyaltyCard : AppCompatActivity() {
     private fun loadImage(imageName: String?, imageView: ImageView, uriSet: Boolean) {
         // A stored image is fetched only in edit mode and only if the user has not picked a new
         // one for that side. Names of 5 characters or fewer are not loaded.
-        if (AppConstants.isEditMode && !uriSet) {
+        if (AppConstants.editingLoyaltyCard && !uriSet) {
             if (imageName!!.length > 5) {
                 imageLoader.load(imageView, ApiConfig.imageBaseUrl + imageName)
             }
@@ -194,7 +194,7 @@ class AddLoyaltyCard : AppCompatActivity() {
     private fun pickImage() {
         var isProceed: Boolean = true
         if (binding.cardNumberEditText.getText().toString().length > 0) {
-            if (!AppConstants.isEditMode) {
+            if (!AppConstants.editingLoyaltyCard) {
                 isProceed =
                     database.findCard(0, binding.cardNumberEditText.getText().toString(), 2) == null
             }
@@ -321,19 +321,19 @@ class AddLoyaltyCard : AppCompatActivity() {
                     params["idlogin"] = AppConstants.loginId
 
                     params["card_name"] =
-                        model.card_name
-                    params["name"] = model.name
+                        model.card_name.orEmpty()
+                    params["name"] = model.name.orEmpty()
                     params["front_image"] =
-                        model.front_image
+                        model.front_image.orEmpty()
                     params["back_image"] =
-                        model.back_image
+                        model.back_image.orEmpty()
                     params["card_number"] =
-                        model.card_number
+                        model.card_number.orEmpty()
                     params["barcode_number"] =
-                        model.barcode_number
+                        model.barcode_number.orEmpty()
                     params["barcode_type"] =
-                        model.barcode_type
-                    params["notes"] = model.notes
+                        model.barcode_type.orEmpty()
+                    params["notes"] = model.notes.orEmpty()
 
                     return RequestParamsHelper.checkParams(
                         params,
@@ -399,7 +399,7 @@ class AddLoyaltyCard : AppCompatActivity() {
 
         val layoutManager =
             LinearLayoutManager(applicationContext, RecyclerView.HORIZONTAL, false)
-        val iconAdapter = LoyaltyTemplateAdapter2(cardTemplateList)
+        val iconAdapter = LoyaltyTemplateAdapter(cardTemplateList)
         iconAdapter.setOnItemClickListener(object : OnItemClickListener {
             override fun onItemClick(item: Any?, position: Int) {
                 val model: LoyaltyTemplateModel = item as LoyaltyTemplateModel
@@ -482,7 +482,7 @@ class AddLoyaltyCard : AppCompatActivity() {
 
     protected override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        binding = ActivityAddLoyaltyCardBinding.inflate(
+        binding = CreateNewLoyaltyCardBinding.inflate(
             getLayoutInflater()
         )
         setContentView(binding.getRoot())
@@ -497,9 +497,9 @@ class AddLoyaltyCard : AppCompatActivity() {
             0
         )
         cardId = getIntent().getIntExtra("idloyalty_card", 0)
-        // Edit mode for messages and image loading comes from AppConstants.isEditMode, while
+        // Edit mode for messages and image loading comes from AppConstants.editingLoyaltyCard, while
         // cardId drives the add-or-update choice elsewhere.
-        val message: String = if (AppConstants.isEditMode)
+        val message: String = if (AppConstants.editingLoyaltyCard)
             getString(R.string.R_update_loyaltycard)
         else
             getString(R.string.R_adding_loyalty_card)

@@ -1,6 +1,6 @@
 package com.elnolor.d4d.ui.loyaltycard;
 
-import a0.ContextCompat;
+import androidx.core.content.ContextCompat;
 
 import android.app.Dialog;
 import android.content.Intent;
@@ -34,21 +34,21 @@ import com.elnolor.d4d.util.BoldTextView;
 import com.elnolor.d4d.util.ImageLoader;
 import com.elnolor.d4d.util.RegularTextView;
 
-import gb.BarcodeFormat;
-import gb.EncodeHintType;
-import gb.MultiFormatWriter;
-import gb.WriterException;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.EncodeHintType;
+import com.google.zxing.MultiFormatWriter;
+import com.google.zxing.WriterException;
 
-import j5.Target;
+import com.bumptech.glide.request.target.Target;
 
 import java.util.EnumMap;
 import java.util.Map;
 
-import jb.BitMatrix;
+import com.google.zxing.common.BitMatrix;
 
-import qd.LoyaltyCardBinding;
+import com.elnolor.d4d.databinding.ViewLoayaltyCardNewBinding;
 
-import t4.GlideException;
+import com.bumptech.glide.load.engine.GlideException;
 
 import com.elnolor.d4d.network.DeleteLoyaltyCardRequest;
 import com.elnolor.d4d.database.LoyaltyDatabase;
@@ -123,7 +123,7 @@ public class LoyaltyCardDetails extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        LoyaltyCardBinding binding = DataBindingUtil.setContentView(this, R.layout.view_loayalty_card_new);
+        ViewLoayaltyCardNewBinding binding = DataBindingUtil.setContentView(this, R.layout.view_loayalty_card_new);
 
         loyaltyRepository =  LoyaltyDatabase.getInstance(getApplicationContext());
         setTitle(R.string.title_activity_loyalty_card);
@@ -258,8 +258,8 @@ public class LoyaltyCardDetails extends AppCompatActivity {
             cardImage.setVisibility(View.VISIBLE);
             noImageText.setVisibility(View.GONE);
             cardProgress.setVisibility(View.VISIBLE);
-            Glide.with(this).load(ApiConfig.imageBaseUrl + imageName).E0(0.1f).
-                    y0(new RequestListener<Drawable>() {
+            Glide.with(this).load(ApiConfig.imageBaseUrl + imageName).thumbnail(0.1f).
+                    listener(new RequestListener<Drawable>() {
                         // The progress bar is hidden on both failure and success. Returning false
                         // lets Glide finish its normal handling of the target.
                         @Override

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
 import androidx.databinding.DataBindingUtil;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
@@ -39,19 +40,19 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import pd.LoyaltyCardAdapter;
+import com.elnolor.d4d.adapter.LoyaltyCardAdapter;
 
 import com.elnolor.d4d.network.PostStringRequest;
 import com.elnolor.d4d.network.RequestParamsHelper;
 
-import qd.LoyaltyCardHomeBinding;
+import com.elnolor.d4d.databinding.ActivityLoyaltyCardBinding;
 
 import com.elnolor.d4d.network.DeleteLoyaltyCardRequest;
 import com.elnolor.d4d.database.LoyaltyDatabase;
 
 import com.elnolor.d4d.preferences.LoginSession;
 
-import z2.u_2;
+import com.android.volley.VolleyError;
 
 /**
  * Lists the signed-in user's loyalty cards from the local database and refreshes them from the
@@ -59,7 +60,7 @@ import z2.u_2;
  */
 public class LoyaltyCardHome extends AppCompatActivity {
 
-    private LoyaltyCardHomeBinding binding;
+    private ActivityLoyaltyCardBinding binding;
     private ArrayList<LoyaltyCardModel> cards;
     private LoginSession session;
     private LoyaltyDatabase database;
@@ -222,7 +223,7 @@ public class LoyaltyCardHome extends AppCompatActivity {
 
         ImageView closeImage = dialog.findViewById(R.id.Id_cd_image);
 
-        closeImage.setImageDrawable(a0.a.f(this, R.drawable.logout_n_small));
+        closeImage.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.logout_n_small));
 
         headingText.setText(R.string.R_login);
 
@@ -321,7 +322,7 @@ public class LoyaltyCardHome extends AppCompatActivity {
 
         ImageView closeImage = dialog.findViewById(R.id.Id_cd_image);
 
-        closeImage.setImageDrawable(a0.a.f(this, R.drawable.m_loyalty));
+        closeImage.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.m_loyalty));
 
         headingText.setText(R.string.R_delete);
 
@@ -357,7 +358,7 @@ public class LoyaltyCardHome extends AppCompatActivity {
     /**
      * Request failures are ignored, and the list stays as it was last loaded from the database.
      */
-    private static void handleVolleyError(u_2 error) {
+    private static void handleVolleyError(VolleyError error) {
     }
 
     /**

@@ -11,7 +11,7 @@ import androidx.databinding.DataBindingUtil;
 
 import com.elnolor.d4d.R;
 
-import qd.LoyaltyInstructionBinding;
+import com.elnolor.d4d.databinding.ActivityLoyaltyInstructionBinding;
 
 /**
  * Shows a template's instructions page full screen, then passes the template id on to
@@ -26,7 +26,7 @@ public class LoyaltyInstruction extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,WindowManager.LayoutParams.FLAG_FULLSCREEN);
-        LoyaltyInstructionBinding binding = DataBindingUtil.setContentView(this, R.layout.activity_loyalty_instruction);
+        ActivityLoyaltyInstructionBinding binding = DataBindingUtil.setContentView(this, R.layout.activity_loyalty_instruction);
 
         String url = getIntent().getStringExtra("url");
         // Defaults to 0 when the extra is missing. The value is passed on unchecked.

@@ -15,6 +15,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
 import androidx.databinding.DataBindingUtil;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
@@ -37,18 +38,18 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import pd.LoyaltyTemplateAdapter;
+import com.elnolor.d4d.adapter.LoyaltyTemplateAdapter;
 
 import com.elnolor.d4d.network.RequestParamsHelper;
 
-import qd.LoyaltyTemplateBinding;
+import com.elnolor.d4d.databinding.ActivityLoyaltyTemplateBinding;
 
 import com.elnolor.d4d.database.LoyaltyDatabase;
 
 import com.elnolor.d4d.preferences.LoginSession;
 import com.elnolor.d4d.preferences.LoyaltyPreferences;
 
-import z2.u_2;
+import com.android.volley.VolleyError;
 
 /**
  * Lists loyalty card templates in a single column. Stored templates show at once and are refreshed
@@ -56,7 +57,7 @@ import z2.u_2;
  */
 public class LoyaltyTemplate extends AppCompatActivity {
 
-    private LoyaltyTemplateBinding binding;
+    private ActivityLoyaltyTemplateBinding binding;
     private LoyaltyDatabase database;
     private LoyaltyPreferences preferences;
     private LoginSession session;
@@ -121,7 +122,7 @@ public class LoyaltyTemplate extends AppCompatActivity {
         RequestQueueHolder.getInstance(this).addToRequestQueue(request);
     }
 
-    private static void handleVolleyError(u_2 error) {
+    private static void handleVolleyError(VolleyError error) {
     }
 
     /**
@@ -177,7 +178,7 @@ public class LoyaltyTemplate extends AppCompatActivity {
 
         ImageView closeImage = dialog.findViewById(R.id.Id_cd_image);
 
-        closeImage.setImageDrawable(a0.a.f(this, R.drawable.logout_n_small));
+        closeImage.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.logout_n_small));
 
         headingText.setText(R.string.R_login);
 

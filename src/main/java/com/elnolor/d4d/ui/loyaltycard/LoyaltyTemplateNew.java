@@ -15,6 +15,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
 import androidx.databinding.DataBindingUtil;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
@@ -38,18 +39,18 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import pd.LoyaltyTemplateNewAdapter;
+import com.elnolor.d4d.adapter.LoyaltyTemplateAdapter;
 
 import com.elnolor.d4d.network.RequestParamsHelper;
 
-import qd.LoyaltyTemplateBinding;
+import com.elnolor.d4d.databinding.ActivityLoyaltyTemplateBinding;
 
 import com.elnolor.d4d.database.LoyaltyDatabase;
 
 import com.elnolor.d4d.preferences.LoginSession;
 import com.elnolor.d4d.preferences.LoyaltyPreferences;
 
-import z2.u_2;
+import com.android.volley.VolleyError;
 
 /**
  * Template picker opened by LoyaltyCardHome's add button, with templates in a two-column grid.
@@ -58,7 +59,7 @@ import z2.u_2;
  */
 public class LoyaltyTemplateNew extends AppCompatActivity {
 
-    private LoyaltyTemplateBinding binding;
+    private ActivityLoyaltyTemplateBinding binding;
     private LoyaltyDatabase database;
     private LoyaltyPreferences preferences;
     private LoginSession session;
@@ -123,7 +124,7 @@ public class LoyaltyTemplateNew extends AppCompatActivity {
         RequestQueueHolder.getInstance(this).addToRequestQueue(request);
     }
 
-    private static void handleVolleyError(u_2 error) {
+    private static void handleVolleyError(VolleyError error) {
     }
 
     /**
@@ -182,7 +183,7 @@ public class LoyaltyTemplateNew extends AppCompatActivity {
 
             ImageView closeImage = dialog.findViewById(R.id.Id_cd_image);
 
-            closeImage.setImageDrawable(a0.a.f(this, R.drawable.logout_n_small));
+            closeImage.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.logout_n_small));
 
             headingText.setText(R.string.R_login);
 
@@ -221,7 +222,7 @@ public class LoyaltyTemplateNew extends AppCompatActivity {
     private void loadTemplateList() {
         ArrayList<LoyaltyTemplateModel> templates = database.getTemplates(1);
         binding.templateRecycler.setLayoutManager(new WrapContentStaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL));
-        LoyaltyTemplateNewAdapter adapter = new LoyaltyTemplateNewAdapter(templates);
+        LoyaltyTemplateAdapter adapter = new LoyaltyTemplateAdapter(templates);
         adapter.setOnItemClickListener((item, position) -> onTemplateSelected(item, position));
         binding.templateRecycler.setAdapter(adapter);
     }
