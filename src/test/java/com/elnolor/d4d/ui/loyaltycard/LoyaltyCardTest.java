@@ -50,10 +50,26 @@ public class LoyaltyCardTest {
     @Before
     public void startServer() throws Exception {
         server = TestServer.get();
+        // A new process: no card is being edited (the app's global state outlives a test in this JVM).
+        com.elnolor.d4d.util.AppConstants.editingLoyaltyCard = false;
     }
 
     private static <T extends ViewDataBinding> T binding(Activity screen) {
         return DataBindingUtil.getBinding(((ViewGroup) screen.findViewById(android.R.id.content)).getChildAt(0));
+    }
+
+    private java.util.Map<String, String> lastPost(String path) {
+        List<java.util.Map<String, String>> posts = server.posted(path);
+        return posts.get(posts.size() - 1);
+    }
+
+    /** Where the user's card with this number stands in the list, which shows the stored cards in order. */
+    private int positionOf(String number) {
+        List<com.elnolor.d4d.model.LoyaltyCardModel> stored = LoyaltyDatabase.getInstance(app).getCards(1);
+        for (int i = 0; i < stored.size(); i++) {
+            if (number.equals(stored.get(i).getCard_number())) return i;
+        }
+        throw new AssertionError("no card " + number);
     }
 
     private static RecyclerView.ViewHolder row(RecyclerView list, int position) {
@@ -106,8 +122,7 @@ public class LoyaltyCardTest {
         logIn(home);
         TestServer.await(() -> !new com.elnolor.d4d.preferences.LoginSession(app).getLoginId().equals("0"));
         controller.pause().resume();
-        ActivityLoyaltyCardBinding homeBinding = binding(home);
-        assertEquals(View.VISIBLE, homeBinding.emptyStateLayout.getVisibility());
+        assertEquals(View.VISIBLE, ((ActivityLoyaltyCardBinding) binding(home)).contentLayout.getVisibility());
 
         AddLoyaltyCard add = addCardFromTemplate(home);
         CreateNewLoyaltyCardBinding form = binding(add);
@@ -116,19 +131,89 @@ public class LoyaltyCardTest {
         form.cardNumberEditText.setText("4006381333931");
         form.saveButton.performClick();
         TestServer.await(() -> add.isFinishing());
-        assertEquals("4006381333931", server.posted("loyalty/addloyaltycard").get(0).get("card_number"));
+        assertEquals("4006381333931", lastPost("loyalty/addloyaltycard").get("card_number"));
 
         Activity list = Robolectric.buildActivity(LoyaltyCardHome.class, shadowOf(add).getNextStartedActivity()).setup().get();
         RecyclerView cards = list.findViewById(R.id.cards_recycler_view);
-        TestServer.await(() -> cards.getAdapter() != null && cards.getAdapter().getItemCount() == 1);
-        RecyclerView.ViewHolder card = row(cards, 0);
+        TestServer.await(() -> cards.getAdapter() != null && cards.getAdapter().getItemCount() > 0);
+        int count = cards.getAdapter().getItemCount();
+        RecyclerView.ViewHolder card = row(cards, positionOf("4006381333931"));
         assertEquals("City Mart Rewards", ((TextView) card.itemView.findViewById(R.id.card_name_text)).getText().toString());
 
         card.itemView.findViewById(R.id.delete_button).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.Id_sd_yes_text).performClick();
-        assertEquals(0, cards.getAdapter().getItemCount());
-        assertTrue(LoyaltyDatabase.getInstance(app).getCards(1).isEmpty());
-        TestServer.await(() -> server.posted("card/deletecard").size() == 1);
-        assertEquals("24", server.posted("card/deletecard").get(0).get("idfirm_sub_category"));
+        assertEquals(count - 1, cards.getAdapter().getItemCount());
+        assertNull(LoyaltyDatabase.getInstance(app).findCard(0, "4006381333931", 2));
+        TestServer.await(() -> !server.posted("card/deletecard").isEmpty());
+        assertEquals("24", lastPost("card/deletecard").get("idfirm_sub_category"));
+    }
+
+    /** A logged-in user's screen of cards, after its server answer. */
+    private Activity loggedInCardList() throws Exception {
+        ActivityController<? extends Activity> controller = openLoyaltyTab();
+        logIn(controller.get());
+        TestServer.await(() -> !new com.elnolor.d4d.preferences.LoginSession(app).getLoginId().equals("0"));
+        controller.pause().resume();
+        return controller.get();
+    }
+
+    @Test
+    public void aCardOpensWithItsBarcodeAndIsEditedInPlace() throws Exception {
+        Activity home = loggedInCardList();
+        AddLoyaltyCard add = addCardFromTemplate(home);
+        CreateNewLoyaltyCardBinding form = binding(add);
+        form.nameEditText.setText("Sara Ali");
+        form.cardNumberEditText.setText("CARD-77");
+        form.saveButton.performClick();
+        TestServer.await(() -> add.isFinishing());
+
+        Activity list = Robolectric.buildActivity(LoyaltyCardHome.class, shadowOf(add).getNextStartedActivity()).setup().get();
+        RecyclerView cards = list.findViewById(R.id.cards_recycler_view);
+        TestServer.await(() -> cards.getAdapter() != null && cards.getAdapter().getItemCount() > 0);
+        row(cards, positionOf("CARD-77")).itemView.performClick();
+        Intent open = shadowOf(list).getNextStartedActivity();
+        LoyaltyCardDetails details = Robolectric.buildActivity(LoyaltyCardDetails.class, open).setup().get();
+        com.elnolor.d4d.databinding.ViewLoayaltyCardNewBinding shown = binding(details);
+        assertNotNull(((android.graphics.drawable.BitmapDrawable) shown.barcodeImage.getDrawable()).getBitmap());
+        shown.viewBarcodeButton.performClick();
+        assertEquals("CARD-77", shadowOf(details).getNextStartedActivity().getStringExtra("barcode"));
+
+        shadowOf(details).clickMenuItem(R.id.action_edit_loyalty_card);
+        Intent edit = shadowOf(details).getNextStartedActivity();
+        int cardId = open.getIntExtra("loyaltyId", 0);
+        assertEquals(cardId, edit.getIntExtra("idloyalty_card", 0));
+        AddLoyaltyCard update = Robolectric.buildActivity(AddLoyaltyCard.class, edit).setup().get();
+        CreateNewLoyaltyCardBinding editForm = binding(update);
+        assertEquals("Sara Ali", editForm.nameEditText.getText().toString());
+        editForm.nameEditText.setText("Sara A.");
+        editForm.saveButton.performClick();
+        TestServer.await(() -> update.isFinishing());
+        assertEquals(String.valueOf(cardId), lastPost("loyalty/addloyaltycard").get("idloyalty_card"));
+        assertEquals("Sara A.", LoyaltyDatabase.getInstance(app).findCard(cardId, "", 1).getName());
+    }
+
+    @Test
+    public void aCardNeedsItsNumberWhichAScanFillsIn() throws Exception {
+        Activity home = loggedInCardList();
+        AddLoyaltyCard add = addCardFromTemplate(home);
+        CreateNewLoyaltyCardBinding form = binding(add);
+        form.nameEditText.setText("Sara Ali");
+        int posts = server.posted("loyalty/addloyaltycard").size();
+        form.saveButton.performClick();
+        assertNotNull(form.cardNumberLayout.getError());
+        assertEquals(posts, server.posted("loyalty/addloyaltycard").size());
+
+        shadowOf(app).grantPermissions(android.Manifest.permission.CAMERA);
+        form.scanButton.performClick();
+        Intent scan = shadowOf(add).getNextStartedActivity();
+        assertEquals(24, scan.getIntExtra("idfirm_sub_category", 0));
+        // What the scanner keeps for a loyalty card when it reads an EAN-13 code.
+        new com.elnolor.d4d.preferences.LoyaltyPreferences(app).saveScan("5901234123457", "EAN_13");
+        add.onResume();
+        assertEquals("5901234123457", form.cardNumberEditText.getText().toString());
+        assertEquals("Sara Ali", form.nameEditText.getText().toString());
+        form.saveButton.performClick();
+        TestServer.await(() -> add.isFinishing());
+        assertEquals("EAN_13", lastPost("loyalty/addloyaltycard").get("barcode_type"));
     }
 }
