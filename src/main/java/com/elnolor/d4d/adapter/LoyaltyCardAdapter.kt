@@ -34,7 +34,7 @@ class LoyaltyCardAdapter(private val cards: MutableList<LoyaltyCardModel>, priva
         deleteListener = listener
     }
 
-    /** Takes the card at this position off the list. */
+    /** Shows the card at this position leaving; the caller takes it out of the list it shares with the adapter. */
     fun removeAt(position: Int) {
         notifyItemRemoved(position)
     }
