@@ -30,12 +30,14 @@ public class StandInServer {
     private final JSONObject data;
     private final JSONArray users;
     private final JSONArray cards;
+    private int lastCardId;
     private final Map<String, List<Map<String, String>>> posted = new HashMap<>();
 
     private StandInServer(int port, String dataFile) throws IOException, JSONException {
         data = new JSONObject(new String(Files.readAllBytes(Paths.get(dataFile)), StandardCharsets.UTF_8));
         users = data.getJSONArray("users");
         cards = data.getJSONArray("loyalty_card");
+        for (int i = 0; i < cards.length(); i++) lastCardId = Math.max(lastCardId, cards.getJSONObject(i).getInt("idloyalty_card"));
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::handle);
         http.start();
@@ -137,9 +139,9 @@ public class StandInServer {
                 return new JSONObject().put("success", 1);
             case "card/deletecard": {
                 if ("24".equals(form.get("idfirm_sub_category"))) {
-                    JSONObject card = findCard(parseInt(form.get("id")));
-                    if (card != null && card.optString("idlogin").equals(form.get("idlogin"))) {
-                        cards.remove(indexOf(cards, card));
+                    int index = cardIndex(parseInt(form.get("id")));
+                    if (index >= 0 && cards.getJSONObject(index).optString("idlogin").equals(form.get("idlogin"))) {
+                        cards.remove(index);
                     }
                 }
                 return new JSONObject().put("success", 1);
@@ -156,12 +158,10 @@ public class StandInServer {
             case "loyalty/addloyaltycard": {
                 if (findUser("idlogin", form.get("idlogin")) == null) return failure("Please login again");
                 if (form.getOrDefault("card_number", "").isEmpty()) return failure("The card number is required");
-                JSONObject card = findCard(parseInt(form.get("idloyalty_card")));
-                if (card == null) {
-                    card = new JSONObject().put("idloyalty_card", cards.length() == 0 ? 1 : cards.getJSONObject(cards.length() - 1).getInt("idloyalty_card") + 1)
-                            .put("front_image", "").put("back_image", "").put("flag", 0);
-                    cards.put(card);
-                }
+                int index = cardIndex(parseInt(form.get("idloyalty_card")));
+                JSONObject card = index >= 0 ? cards.getJSONObject(index)
+                        : new JSONObject().put("idloyalty_card", ++lastCardId).put("front_image", "").put("back_image", "").put("flag", 0);
+                if (index < 0) cards.put(card);
                 card.put("idlogin", parseInt(form.get("idlogin"))).put("idloyalty_template", parseInt(form.get("idloyalty_template")));
                 for (String key : new String[]{"card_name", "name", "card_number", "barcode_number", "barcode_type", "notes"}) {
                     card.put(key, form.getOrDefault(key, ""));
@@ -189,16 +189,10 @@ public class StandInServer {
                 .put("category_list", data.getJSONArray("loyalty_category"));
     }
 
-    private JSONObject findCard(int id) throws JSONException {
+    /** Where the card with this id stands among the cards, or -1. */
+    private int cardIndex(int id) throws JSONException {
         for (int i = 0; i < cards.length(); i++) {
-            if (cards.getJSONObject(i).getInt("idloyalty_card") == id) return cards.getJSONObject(i);
-        }
-        return null;
-    }
-
-    private static int indexOf(JSONArray array, Object item) {
-        for (int i = 0; i < array.length(); i++) {
-            if (array.opt(i) == item) return i;
+            if (cards.getJSONObject(i).getInt("idloyalty_card") == id) return i;
         }
         return -1;
     }

@@ -19,6 +19,9 @@ class LoyaltyCardAdapter(private val cards: MutableList<LoyaltyCardModel>, priva
     RecyclerView.Adapter<LoyaltyCardAdapter.ViewHolder>() {
     private var listener: OnItemClickListener? = null
     private var deleteListener: OnDeleteClickListener? = null
+    private val backgrounds by lazy {
+        database.getTemplates(1).associate { it.idloyalty_template to it.portrait_image.orEmpty() }
+    }
 
     fun interface OnDeleteClickListener {
         fun onDeleteClick(card: LoyaltyCardModel, position: Int)
@@ -46,7 +49,7 @@ class LoyaltyCardAdapter(private val cards: MutableList<LoyaltyCardModel>, priva
         val card = cards[position]
         holder.binding.cardNameText.text = card.card_name
         holder.binding.nameText.text = card.name
-        val background = database.getTemplate(card.idloyalty_template)?.portrait_image.orEmpty()
+        val background = backgrounds[card.idloyalty_template].orEmpty()
         if (background.contains("#")) {
             holder.binding.cardBackground.setBackgroundColor(Color.parseColor(background.substringBefore(",")))
         } else if (background.isNotEmpty()) {
