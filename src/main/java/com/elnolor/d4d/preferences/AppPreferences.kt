@@ -9,6 +9,7 @@ import com.elnolor.d4d.ui.loyaltycard.LoyaltyCardHome
 import com.elnolor.d4d.util.AppConstants
 import com.google.android.gms.ads.MobileAds
 import com.google.gson.Gson
+import java.util.Locale
 
 /**
  * The user's country and region choices, kept in the app's preferences: the chosen country's
@@ -81,6 +82,12 @@ class AppPreferences(private val context: Context) {
         ArrayList(country.tab_list.orEmpty().split(",").mapNotNull { it.trim().toIntOrNull()?.let(::getTab) })
 
     fun getTab(id: Int): TabsModel? = tabs.firstOrNull { it.idtab == id }
+
+    /** The web hub (tab 43): the chosen country's page of the app's web site. */
+    fun getHubUrl(): String {
+        val country = countryCode.trim().lowercase(Locale.ROOT)
+        return "https://" + (if (country.isEmpty()) "" else "$country.") + "offers.example/site/index?region=" + country
+    }
 
     /** 1 once the bundled country list has been stored. */
     fun getCountryLoadState(): Int = preferences.getInt(KEY_COUNTRY_LOAD_STATE, 0)

@@ -303,7 +303,7 @@ class SettingsActivity : AppCompatActivity() {
             }).start()
         }
         binding.r.setOnClickListener{v: View? ->
-            showLanguageDialog(accountManager.getLanguages())
+            showLanguageDialog(accountManager.languages)
         }
         binding.y.setOnClickListener{
                 v: View? ->

@@ -554,7 +554,7 @@ public class GetMyLocationMap extends AppCompatActivity implements
             if(useCurrentLocation && !skipSavingLocation) {
                 // The picked coordinates are written into the selected place as strings. The same
                 // resolved name is used for both name fields.
-                selectedPlace.setCountry(AppConstants.getCountry());
+                selectedPlace.setCountry(AppConstants.getCountry(this));
                 selectedPlace.setLatitude(String.valueOf(latitude));
                 selectedPlace.setLongitude(String.valueOf(longitude));
                 selectedPlace.setName(this.placeName);
