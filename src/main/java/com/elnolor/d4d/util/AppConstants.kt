@@ -112,7 +112,6 @@ object AppConstants {
     @JvmField var hasPendingHubNotification = false
     @JvmField var haveSlide = false
     @JvmField var backPressed = false
-    @JvmField var refreshRequired = false
     @JvmField var followChanged = false
     @JvmField var currencyChanged = false
     @JvmField var editingLoyaltyCard = false

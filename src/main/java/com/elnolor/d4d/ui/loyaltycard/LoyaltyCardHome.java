@@ -73,7 +73,7 @@ public class LoyaltyCardHome extends AppCompatActivity {
 
         binding = DataBindingUtil.setContentView(this, R.layout.activity_loyalty_card);
         analytics = FirebaseAnalytics.getInstance(getApplicationContext());
-        AppConstants.refreshRequired = false;
+        AppConstants.editingLoyaltyCard = false;
         database = LoyaltyDatabase.getInstance(getApplicationContext());
         session = new LoginSession(getApplicationContext());
 

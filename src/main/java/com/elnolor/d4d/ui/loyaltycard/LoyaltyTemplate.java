@@ -66,7 +66,7 @@ public class LoyaltyTemplate extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         binding = DataBindingUtil.setContentView(this, R.layout.activity_loyalty_template);
-        AppConstants.refreshRequired = false;
+        AppConstants.editingLoyaltyCard = false;
         database = LoyaltyDatabase.getInstance(getApplicationContext());
         preferences = new LoyaltyPreferences(getApplicationContext());
         session = new LoginSession(getApplicationContext());

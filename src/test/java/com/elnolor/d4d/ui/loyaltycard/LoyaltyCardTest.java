@@ -50,8 +50,6 @@ public class LoyaltyCardTest {
     @Before
     public void startServer() throws Exception {
         server = TestServer.get();
-        // A new process: no card is being edited (the app's global state outlives a test in this JVM).
-        com.elnolor.d4d.util.AppConstants.editingLoyaltyCard = false;
     }
 
     private static <T extends ViewDataBinding> T binding(Activity screen) {
@@ -194,6 +192,8 @@ public class LoyaltyCardTest {
 
     @Test
     public void aCardNeedsItsNumberWhichAScanFillsIn() throws Exception {
+        // A card was edited before in this process: opening the list leaves edit mode.
+        com.elnolor.d4d.util.AppConstants.editingLoyaltyCard = true;
         Activity home = loggedInCardList();
         AddLoyaltyCard add = addCardFromTemplate(home);
         CreateNewLoyaltyCardBinding form = binding(add);
