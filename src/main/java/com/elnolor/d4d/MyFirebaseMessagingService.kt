@@ -77,13 +77,13 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
                 when (notification.m_type) {
                     // A null intent here happens only for type 8 while the app runs. In that case
                     // the flag is set below and nothing is posted.
-                    8 -> notificationIntent = if (!AppConstants.isAppRunning) {
+                    8 -> notificationIntent = if (!AppConstants.HOME_VISIBLE) {
                         Intent(this@MyFirebaseMessagingService, MainD4DHub::class.java)
                     } else {
                         null
                     }
 
-                    9 -> if (!AppConstants.isAppRunning) {
+                    9 -> if (!AppConstants.HOME_VISIBLE) {
                         notificationIntent =
                             Intent(this@MyFirebaseMessagingService, SplashScreen::class.java)
                     } else {
@@ -148,7 +148,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
                 // Other types use the record id and stack separately.
                 if (notification.m_type == 8) {
                     // while the app is running, hub messages only raise a flag instead of a notification
-                    if (!AppConstants.isAppRunning) {
+                    if (!AppConstants.HOME_VISIBLE) {
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                             // Creating a channel that already exists does not add a second one, so
                             // calling this on every message is harmless.

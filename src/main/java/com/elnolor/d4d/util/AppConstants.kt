@@ -12,7 +12,6 @@ object AppConstants {
     @JvmField var language: String? = ""
     @JvmField var USER_LOCALE: Locale? = null
     @JvmField var currentLanguage: String? = null
-    @JvmField var languageName: String? = null
     @JvmField var savedLanguage: String? = null
     @JvmField var defaultLanguage = "en"
 
@@ -28,7 +27,6 @@ object AppConstants {
     @JvmField var USERNAME: String? = ""
     @JvmField var userToken: String? = null
     @JvmField var privilege = 0
-    @JvmField var userRole = 0
     @JvmField var isLoggedIn = false
     @JvmField var isLoginSkipped = false
     @JvmField var accountStatus: String? = "0"
@@ -55,7 +53,6 @@ object AppConstants {
 
     /** The device and the app's version, as requests report them. */
     @JvmField var deviceId: String? = null
-    @JvmField var androidId: String? = null
     @JvmField var IMEI_NUMBER = ""
     @JvmField var appVersionCode = "0"
     @JvmField var trackingId: String? = null
@@ -75,17 +72,8 @@ object AppConstants {
     @JvmField var DEEP_LINK_ITEM_ID = 0
     @JvmField var DEEP_LINK_SUB_CATEGORY_ID = 0
     @JvmField var DEEP_LINK_REGION: String? = null
-    @JvmField var hasDeepLink = false
-    @JvmField var deepLinkType = 0
     @JvmField var deepLinkId = 0
     @JvmField var deepLinkCountryId = 0
-    @JvmField var deepLinkFscId = 0
-    @JvmField var deepLinkRegion: String? = null
-    @JvmField var deepLinkActivity = 0
-    @JvmField var deepLinkFragment = 0
-    @JvmField var shareId: String? = null
-    @JvmField var sharedIds = 0
-    @JvmField var sharedOid = 0
 
     /** Shopping lists: one opened from a link, the last one edited, and the list screen's state. */
     @JvmField var DL_SHOPPING_LIST_ID = 0
@@ -104,10 +92,7 @@ object AppConstants {
     @JvmField var OPEN_HUB = false
     @JvmField var REFRESH_TABS = false
     @JvmField var SHOW_HOME_AD = false
-    @JvmField var SHOW_MAIN_SLIDES = false
     @JvmField var isHomeOpened = false
-    @JvmField var isAppInForeground = false
-    @JvmField var isAppRunning = false
     @JvmField var openedFromHub = false
     @JvmField var hasPendingHubNotification = false
     @JvmField var haveSlide = false

@@ -115,14 +115,14 @@ class HuaweiPushService : HmsMessageService() {
                 // has no target in the foreground. Type 9 opens Home in the foreground and
                 // SplashScreen in the background. Every other type opens NoticeWindow.
                 if (model.m_type == 8) {
-                    resultIntent = if (!AppConstants.isAppInForeground) {
+                    resultIntent = if (!AppConstants.HOME_VISIBLE) {
                         Intent(this, MainD4DHub::class.java)
                     } else {
                         null
                     }
                 } else {
                     if (model.m_type == 9) {
-                        resultIntent = if (AppConstants.isAppInForeground) {
+                        resultIntent = if (AppConstants.HOME_VISIBLE) {
                             //*** open main activity if app in foreground
                             Intent(this, Home::class.java)
                         } else {
@@ -203,7 +203,7 @@ class HuaweiPushService : HmsMessageService() {
                      * as normal notification already used for receiving notice so here I am
                      * using PREF_VARIABLE for app update notification
                      */
-                    if (AppConstants.isAppInForeground) {
+                    if (AppConstants.HOME_VISIBLE) {
                         /**
                          * checking for isVisible bcz if app is in foreground then this alert dialog
                          * will be displaying if it is invisible in background then notification will

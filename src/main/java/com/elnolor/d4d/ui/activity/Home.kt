@@ -659,7 +659,7 @@ class Home : AppCompatActivity(), PurchasesUpdatedListener {
 
 
         // Fetch and show the main slides
-        if (AppConstants.SHOW_MAIN_SLIDES) {
+        if (AppConstants.haveSlide) {
             fetchSlides()
         }
 

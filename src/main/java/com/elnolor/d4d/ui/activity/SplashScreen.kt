@@ -341,7 +341,7 @@ class SplashScreen : Activity(), SetupCallback {
         AppConstants.timeZoneId = TimeZone.getDefault().id
         AppConstants.appVersionCode = appVersion.getVersionCode().toString()
         AppConstants.simCountryCode = getSimCountryCode()
-        AppConstants.androidId = Settings.Secure.getString(
+        AppConstants.IMEI_NUMBER = Settings.Secure.getString(
             contentResolver,
             Settings.Secure.ANDROID_ID
         )
@@ -396,19 +396,19 @@ class SplashScreen : Activity(), SetupCallback {
             val appLink = Uri.parse(appData.toString())
             val deepLinkType = appLink.getQueryParameter("type")
             val deepLink = appLink
-            AppConstants.hasDeepLink = true
+            AppConstants.DEEP_LINK_PENDING = true
 
-            // If "type" is missing, deepLinkType keeps whatever value AppConstants already held.
+            // If "type" is missing, AppConstants.DEEP_LINK_TYPE keeps the value it already held.
             if (deepLinkType != null) {
                 // "type", "id", "idc", "fsc", "activity", "ids", "oid" and "fragment" are read
                 // with toInt and must be decimal integers. For example, "?type=1&id=42&idc=3" sets
                 // deepLinkId 42 and deepLinkCountryId 3.
-                AppConstants.deepLinkType = deepLinkType.toInt()
+                AppConstants.DEEP_LINK_TYPE = deepLinkType.toInt()
 
             }
 
             // 1: item link, 2: activity link, 3: fragment link
-            when (AppConstants.deepLinkType) {
+            when (AppConstants.DEEP_LINK_TYPE) {
                 1 -> {
                     val deepLinkId = deepLink.getQueryParameter("id")
                     val deepLinkCountryId = deepLink.getQueryParameter("idc")
@@ -423,10 +423,10 @@ class SplashScreen : Activity(), SetupCallback {
                         AppConstants.deepLinkCountryId = deepLinkCountryId.toInt()
                     }
                     if (deepLinkFscId != null) {
-                        AppConstants.deepLinkFscId = deepLinkFscId.toInt()
+                        AppConstants.DEEP_LINK_SUB_CATEGORY_ID = deepLinkFscId.toInt()
                     }
                     if (deepLinkRegion != null) {
-                        AppConstants.deepLinkRegion = deepLinkRegion
+                        AppConstants.DEEP_LINK_REGION = deepLinkRegion
                     }
                 }
 
@@ -434,9 +434,9 @@ class SplashScreen : Activity(), SetupCallback {
                     val deepLinkActivity = deepLink.getQueryParameter("activity")
 
                     if (deepLinkActivity != null) {
-                        AppConstants.deepLinkActivity = deepLinkActivity.toInt()
+                        AppConstants.DEEP_LINK_ACTIVITY_ID = deepLinkActivity.toInt()
 
-                        when (AppConstants.deepLinkActivity) {
+                        when (AppConstants.DEEP_LINK_ACTIVITY_ID) {
                             // shared shopping list
                             39 -> {
                                 val deepLinkSharedIds = deepLink.getQueryParameter("ids")
@@ -452,10 +452,10 @@ class SplashScreen : Activity(), SetupCallback {
                                         ),
                                         false
                                     )
-                                    AppConstants.shareId = deepLinkShareId
+                                    AppConstants.DL_SHOPPING_LIST_SHARE_ID = deepLinkShareId
                                 } else if (deepLinkSharedIds != null && deepLinkSharedOid != null) {
-                                    AppConstants.sharedIds = deepLinkSharedIds.toInt()
-                                    AppConstants.sharedOid = deepLinkSharedOid.toInt()
+                                    AppConstants.DL_SHOPPING_LIST_ID = deepLinkSharedIds.toInt()
+                                    AppConstants.DL_SHOPPING_LIST_OWNER_ID = deepLinkSharedOid.toInt()
 
                                     val ids = deepLinkSharedIds.toInt()
                                     val oid = deepLinkSharedOid.toInt()
@@ -472,7 +472,7 @@ class SplashScreen : Activity(), SetupCallback {
                     val deepLinkFragment = deepLink.getQueryParameter("fragment")
 
                     if (deepLinkFragment != null) {
-                        AppConstants.deepLinkFragment = deepLinkFragment.toInt()
+                        AppConstants.DEEP_LINK_TAB_ID = deepLinkFragment.toInt()
                     }
                 }
             }

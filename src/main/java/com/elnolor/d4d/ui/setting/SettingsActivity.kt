@@ -343,7 +343,7 @@ class SettingsActivity : AppCompatActivity() {
         binding.J.setOnClickListener{
                 v: View? ->
             // Reveals the developer menu after repeated taps
-            if (AppConstants.isAdmin() || AppConstants.userRole == 2) {
+            if (AppConstants.isAdmin() || AppConstants.privilege == 2) {
                 // Uses the same tapCount as the country label, so earlier taps there shorten this
                 // count. The flag is stored before the layout is refreshed, so
                 // updateLayoutVisibility sees it.
@@ -362,7 +362,7 @@ class SettingsActivity : AppCompatActivity() {
         }
         binding.F.setOnClickListener{
                 v: View? ->
-            if (AppConstants.userRole == 1) {
+            if (AppConstants.privilege == 1) {
                 val deviceId = DeviceIdHelper.getDeviceId(this)
                 if (deviceId != "") {
                     MobileAds.setRequestConfiguration(
@@ -447,7 +447,7 @@ class SettingsActivity : AppCompatActivity() {
     }
 
     private fun showLanguageLabel(){
-        binding.v.setText(AppConstants.languageName)
+        binding.v.setText(AppConstants.currentLanguage)
     }
 
     private fun showCountryDialog(countryList: ArrayList<CountryPreferenceModel>) {
