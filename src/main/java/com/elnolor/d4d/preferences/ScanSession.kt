@@ -3,9 +3,12 @@ package com.elnolor.d4d.preferences
 import android.content.Context
 import com.elnolor.d4d.model.SimpleBarcodeModel
 
-/** The warranty form waiting for a scan (kept as JSON) and the code the scanner read for it. */
-class ScanSession(context: Context) {
-    private val preferences = context.getSharedPreferences("scan_session", Context.MODE_PRIVATE)
+/**
+ * A form waiting for a scan (kept as JSON) and the code the scanner read for it: the warranty form's
+ * by default; LoyaltyPreferences keeps the loyalty card form's in its own file.
+ */
+class ScanSession @JvmOverloads constructor(context: Context, fileName: String = "scan_session") {
+    private val preferences = context.getSharedPreferences(fileName, Context.MODE_PRIVATE)
 
     /** Keeps the form while the scanner runs; the form now waits for a scan. */
     fun saveForm(formJson: String) {
