@@ -8,7 +8,7 @@ import com.elnolor.d4d.R
 import com.elnolor.d4d.model.OfferCoverPageDetails
 import com.elnolor.d4d.model.OfferListModel
 import com.elnolor.d4d.model.OfferSpecialView
-import java.util.Locale
+import com.elnolor.d4d.preferences.AppPreferences
 
 /** Shares an offer as a link that opens it in the app (a type 1 deep link), through WhatsApp when it is there. */
 object OfferShareHelper {
@@ -33,9 +33,8 @@ object OfferShareHelper {
     }
 
     private fun send(activity: Activity, itemId: Int, subCategoryId: Int, text: String?) {
-        val country = AppConstants.getCountry(activity).trim().lowercase(Locale.ROOT)
-        val link = "https://" + (if (country.isEmpty()) "" else "$country.") + "offers.example/site/index?type=1&id=" + itemId +
-            "&idc=" + AppConstants.storedCountryId + "&fsc=" + subCategoryId + "&region=" + country
+        // The chosen country's page of the web site, with the offer's parameters.
+        val link = AppPreferences(activity).getHubUrl() + "&type=1&id=" + itemId + "&idc=" + AppConstants.storedCountryId + "&fsc=" + subCategoryId
         val intent = Intent(Intent.ACTION_SEND).apply {
             type = "text/plain"
             putExtra(Intent.EXTRA_TEXT, listOfNotNull(text?.takeIf { it.isNotBlank() }, activity.getString(R.string.app_name), link).joinToString("\n"))
