@@ -2,7 +2,6 @@ package com.elnolor.d4d.database
 
 import android.content.ContentValues
 import android.content.Context
-import android.database.sqlite.SQLiteDatabase
 import android.location.Location
 import com.elnolor.d4d.model.CompanyBranchModel
 import com.elnolor.d4d.model.CompanyDetailsModel
@@ -106,16 +105,15 @@ class CompanyRepository private constructor(context: Context) {
             if (replace) {
                 for (companyId in branches.map { it.idcompany }.distinct()) db.delete("branch", "idcompany = ?", arrayOf(companyId.toString()))
             }
-            for (branch in branches) {
-                db.insertWithOnConflict("branch", null, ContentValues().apply {
+            database.saveAll("branch", branches) { branch ->
+                ContentValues().apply {
                     put("idcompany_branch", branch.idcompany_branch)
                     put("idcompany", branch.idcompany)
                     put("type", branch.type)
                     put("name", branch.name)
                     put("priority", branch.priority)
                     put("distance", branch.distance)
-                    put("json", database.toJson(branch))
-                }, SQLiteDatabase.CONFLICT_REPLACE)
+                }
             }
             db.setTransactionSuccessful()
         } finally {

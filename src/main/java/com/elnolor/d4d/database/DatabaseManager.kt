@@ -83,12 +83,17 @@ class DatabaseManager private constructor(context: Context) :
     /** Whether the table holds any row. */
     fun hasRows(table: String): Boolean = readableDatabase.rawQuery("SELECT 1 FROM $table LIMIT 1", null).use { it.moveToFirst() }
 
-    /** Replaces the table's rows with the models: each row gets the model's lookup columns and its JSON. */
+    /** Keeps the models, replacing rows with the same key: each row gets the model's lookup columns and its JSON. */
+    fun <T : Any> saveAll(table: String, rows: List<T>, columns: (T) -> ContentValues) {
+        for (row in rows) writableDatabase.insertWithOnConflict(table, null, columns(row).apply { put("json", toJson(row)) }, SQLiteDatabase.CONFLICT_REPLACE)
+    }
+
+    /** Replaces the table's rows with the models, as saveAll keeps them. */
     fun <T : Any> replaceAll(table: String, rows: List<T>, columns: (T) -> ContentValues) = writableDatabase.run {
         beginTransaction()
         try {
             delete(table, null, null)
-            for (row in rows) insertWithOnConflict(table, null, columns(row).apply { put("json", toJson(row)) }, SQLiteDatabase.CONFLICT_REPLACE)
+            saveAll(table, rows, columns)
             setTransactionSuccessful()
         } finally {
             endTransaction()

@@ -2,7 +2,6 @@ package com.elnolor.d4d.database;
 
 import android.content.ContentValues;
 import android.content.Context;
-import android.database.sqlite.SQLiteDatabase;
 
 import com.elnolor.d4d.model.LoyaltyCardModel;
 import com.elnolor.d4d.model.LoyaltyCategoryModel;
@@ -46,15 +45,13 @@ public final class LoyaltyDatabase {
 
     /** Keeps the cards, replacing those with the same ids. */
     public void saveCards(List<LoyaltyCardModel> cards) {
-        SQLiteDatabase db = database.getWritableDatabase();
-        for (LoyaltyCardModel card : cards) {
+        database.saveAll("loyalty_card", cards, card -> {
             ContentValues values = new ContentValues();
             values.put("idloyalty_card", card.getIdloyalty_card());
             values.put("idlogin", card.getIdlogin());
             values.put("card_number", card.getCard_number());
-            values.put("json", database.toJson(card));
-            db.insertWithOnConflict("loyalty_card", null, values, SQLiteDatabase.CONFLICT_REPLACE);
-        }
+            return values;
+        });
     }
 
     /** The templates in the server's order (either query type lists them all). */

@@ -2,7 +2,6 @@ package com.elnolor.d4d.database
 
 import android.content.ContentValues
 import android.content.Context
-import android.database.sqlite.SQLiteDatabase
 import com.elnolor.d4d.model.OfferListModel
 
 /** The pages of the offers (flyers) the user opened. */
@@ -10,16 +9,12 @@ class OfferListRepository private constructor(context: Context) {
     private val database = DatabaseManager.initialize(context)
 
     /** Keeps the pages, replacing those with the same ids. */
-    fun saveOffers(offers: List<OfferListModel>) {
-        val db = database.writableDatabase
-        for (offer in offers) {
-            db.insertWithOnConflict("offer_list", null, ContentValues().apply {
-                put("idoffer_list", offer.idoffer_list)
-                put("idoffer_company", offer.idoffer_company)
-                put("page_no", offer.page_no)
-                put("content_desc", offer.content_desc)
-                put("json", database.toJson(offer))
-            }, SQLiteDatabase.CONFLICT_REPLACE)
+    fun saveOffers(offers: List<OfferListModel>) = database.saveAll("offer_list", offers) { offer ->
+        ContentValues().apply {
+            put("idoffer_list", offer.idoffer_list)
+            put("idoffer_company", offer.idoffer_company)
+            put("page_no", offer.page_no)
+            put("content_desc", offer.content_desc)
         }
     }
 

@@ -31,13 +31,11 @@ public final class OfferPositionRepository {
 
     /** Keeps the offers, replacing those with the same ids. */
     public void saveOffers(List<OfferSpecialView> offers) {
-        SQLiteDatabase db = database.getWritableDatabase();
-        for (OfferSpecialView offer : offers) {
+        database.saveAll("offer_special", offers, offer -> {
             ContentValues values = new ContentValues();
             values.put("idoffer_special", offer.getIdoffer_special());
-            values.put("json", database.toJson(offer));
-            db.insertWithOnConflict("offer_special", null, values, SQLiteDatabase.CONFLICT_REPLACE);
-        }
+            return values;
+        });
     }
 
     /** The position (from 0) of the page in its flyer's kept pages; 0 when it is not kept. */

@@ -2,7 +2,6 @@ package com.elnolor.d4d.database;
 
 import android.content.ContentValues;
 import android.content.Context;
-import android.database.sqlite.SQLiteDatabase;
 
 import com.elnolor.d4d.model.ProductCategoryModel;
 
@@ -25,14 +24,12 @@ public final class ProductCategoryDatabase {
 
     /** Keeps the categories, replacing those with the same ids. */
     public void insertCategories(List<ProductCategoryModel> categories) {
-        SQLiteDatabase db = database.getWritableDatabase();
-        for (ProductCategoryModel category : categories) {
+        database.saveAll("product_category", categories, category -> {
             ContentValues values = new ContentValues();
             values.put("idproduct_category", category.getIdproduct_category());
             values.put("priority", category.getPriority());
-            values.put("json", database.toJson(category));
-            db.insertWithOnConflict("product_category", null, values, SQLiteDatabase.CONFLICT_REPLACE);
-        }
+            return values;
+        });
     }
 
     /** Query type 1: the categories by id, in the server's order. */

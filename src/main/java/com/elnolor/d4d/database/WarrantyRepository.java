@@ -2,7 +2,6 @@ package com.elnolor.d4d.database;
 
 import android.content.ContentValues;
 import android.content.Context;
-import android.database.sqlite.SQLiteDatabase;
 
 import com.elnolor.d4d.model.WarrantyDetailsModel;
 
@@ -24,13 +23,11 @@ public final class WarrantyRepository {
 
     /** Keeps the cards, replacing those with the same ids. */
     public void saveAll(List<WarrantyDetailsModel> warranties) {
-        SQLiteDatabase db = database.getWritableDatabase();
-        for (WarrantyDetailsModel warranty : warranties) {
+        database.saveAll("warranty", warranties, warranty -> {
             ContentValues values = new ContentValues();
             values.put("idwarranty", warranty.getIdwarranty());
-            values.put("json", database.toJson(warranty));
-            db.insertWithOnConflict("warranty", null, values, SQLiteDatabase.CONFLICT_REPLACE);
-        }
+            return values;
+        });
     }
 
     /** Query type 1: the card with the id; null when there is none. */
