@@ -2,7 +2,6 @@ package com.elnolor.d4d.database
 
 import android.content.ContentValues
 import android.content.Context
-import android.database.sqlite.SQLiteDatabase
 import com.elnolor.d4d.model.ShoppingDummyListModel
 import com.elnolor.d4d.model.ShoppingItemModel
 import com.elnolor.d4d.model.ShoppingModel
@@ -130,12 +129,8 @@ class ShoppingDbHelper private constructor(context: Context) {
 
     // Dummy items and categories
 
-    fun insertDummyItems(items: List<ShoppingDummyListModel>) = items.forEach {
-        database.writableDatabase.insertWithOnConflict("shopping_dummy", null, ContentValues().apply {
-            put("iddummy_shopping_item", it.iddummy_shopping_item)
-            put("json", database.toJson(it))
-        }, SQLiteDatabase.CONFLICT_REPLACE)
-    }
+    fun insertDummyItems(items: List<ShoppingDummyListModel>) =
+        database.saveAll("shopping_dummy", items) { ContentValues().apply { put("iddummy_shopping_item", it.iddummy_shopping_item) } }
 
     /** Query type 1: the dummy item with the id; 2: the one named name (in either language). */
     fun findDummyItem(id: Int, name: String, type: Int): ShoppingDummyListModel? =
