@@ -22,7 +22,6 @@ object AppConstants {
 
     /** The signed-in user's login id and privilege, and whether the user chose to go on without an account. */
     @JvmField var loginId = ""
-    @JvmField var userId = ""
     @JvmField var USER_ID = ""
     @JvmField var USERNAME: String? = ""
     @JvmField var userToken: String? = null

@@ -79,7 +79,7 @@ class NavigationDrawerFragment : Fragment(), View.OnClickListener {
         super.onResume()
         showAppVersion()
         if (session!!.isLoggedIn()) {
-            AppConstants.userId = session!!.userId
+            AppConstants.loginId = session!!.userId
             binding.logoutText.setText(R.string.R_log_out)
         } else {
             binding.logoutText.setText(R.string.R_login)

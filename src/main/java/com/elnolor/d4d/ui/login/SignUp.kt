@@ -290,7 +290,7 @@ class SignUp : AppCompatActivity() {
                 )
                 // These globals and the saved session must be set before finish(), since the
                 // callback does nothing more with the user.
-                AppConstants.userId = userHolder.element.idlogin.toString()
+                AppConstants.loginId = userHolder.element.idlogin.toString()
                 AppConstants.privilege = userHolder.element.privilege
                 signUp.session!!.saveUser(userHolder.element)
                 signUp.finish()

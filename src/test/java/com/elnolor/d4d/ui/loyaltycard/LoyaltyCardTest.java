@@ -146,6 +146,42 @@ public class LoyaltyCardTest {
         assertEquals("24", lastPost("card/deletecard").get("idfirm_sub_category"));
     }
 
+    @Test
+    public void aNewUserSignsUpFromTheCardListAndAddsACard() throws Exception {
+        com.elnolor.d4d.util.AppConstants.loginId = "";
+        ActivityController<? extends Activity> controller = openLoyaltyTab();
+        Activity home = controller.get();
+        ShadowDialog.getLatestDialog().findViewById(R.id.Id_sd_yes_text).performClick();
+        LoginPage page = Robolectric.buildActivity(LoginPage.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        ((LoginPageBinding) binding(page)).signUpButton.performClick();
+        com.elnolor.d4d.ui.login.SignUp signUp = Robolectric.buildActivity(com.elnolor.d4d.ui.login.SignUp.class, shadowOf(page).getNextStartedActivity()).setup().get();
+        com.elnolor.d4d.databinding.SignupPageBinding form = binding(signUp);
+        form.IdEtName.setText("Nora Saleh");
+        form.IdEtEmail.setText("nora@d4d.test");
+        form.IdSpNationality.performClick();
+        ((android.widget.ListView) ShadowDialog.getLatestDialog().findViewById(R.id.list_view)).performItemClick(null, 0, 0);
+        form.IdSpAgeGroup.performClick();
+        ((android.widget.ListView) ShadowDialog.getLatestDialog().findViewById(R.id.list_view)).performItemClick(null, 1, 1);
+        form.IdEtPassword.setText("pass1234");
+        form.IdEtConfirmPassword.setText("pass1234");
+        form.IdBtnSignUp.performClick();
+        TestServer.await(signUp::isFinishing);
+        String newId = new com.elnolor.d4d.preferences.LoginSession(app).getLoginId();
+        controller.pause().resume();
+
+        AddLoyaltyCard add = addCardFromTemplate(home);
+        CreateNewLoyaltyCardBinding card = binding(add);
+        card.nameEditText.setText("Nora Saleh");
+        card.cardNumberEditText.setText("NEW-5");
+        card.saveButton.performClick();
+        TestServer.await(() -> add.isFinishing());
+        assertEquals(newId, lastPost("loyalty/addloyaltycard").get("idlogin"));
+        Activity list = Robolectric.buildActivity(LoyaltyCardHome.class, shadowOf(add).getNextStartedActivity()).setup().get();
+        RecyclerView cards = list.findViewById(R.id.cards_recycler_view);
+        TestServer.await(() -> cards.getAdapter() != null && cards.getAdapter().getItemCount() == 1);
+        assertEquals("NEW-5", LoyaltyDatabase.getInstance(app).getCards(Integer.parseInt(newId)).get(0).getCard_number());
+    }
+
     /** A logged-in user's screen of cards, after its server answer. */
     private Activity loggedInCardList() throws Exception {
         ActivityController<? extends Activity> controller = openLoyaltyTab();
