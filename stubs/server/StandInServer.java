@@ -31,6 +31,10 @@ public class StandInServer {
     private final JSONArray users;
     private final JSONArray cards;
     private int lastCardId;
+    private final JSONArray warranties = new JSONArray();
+    private int lastWarrantyId;
+    /** The files the app uploaded, by the path they are served under. */
+    private final Map<String, byte[]> files = new HashMap<>();
     private final Map<String, List<Map<String, String>>> posted = new HashMap<>();
 
     private StandInServer(int port, String dataFile) throws IOException, JSONException {
@@ -64,10 +68,24 @@ public class StandInServer {
     private void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath().replaceFirst("^/+", "");
         String type = String.valueOf(exchange.getRequestHeaders().getFirst("Content-Type"));
-        String request = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
-        Map<String, String> form = type.startsWith("multipart/form-data") ? parseMultipart(request, type.substring(type.indexOf("boundary=") + 9)) : parseForm(request);
+        byte[] request = exchange.getRequestBody().readAllBytes();
+        Map<String, byte[]> parts = new HashMap<>();
+        Map<String, String> form = type.startsWith("multipart/form-data")
+                ? parseMultipart(new String(request, StandardCharsets.ISO_8859_1), type.substring(type.indexOf("boundary=") + 9), parts)
+                : parseForm(new String(request, StandardCharsets.UTF_8));
         String body;
         int status = 200;
+        byte[] file;
+        synchronized (this) {
+            file = files.get(path);
+        }
+        if (file != null) {
+            exchange.sendResponseHeaders(200, file.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(file);
+            }
+            return;
+        }
         if (path.equals("feed")) {
             send(exchange, status, "text/html", "<html><body><h1>D4D social feed</h1>" + data.optString("feed") + "</body></html>");
             return;
@@ -76,7 +94,7 @@ public class StandInServer {
             JSONObject answer;
             synchronized (this) {
                 posted.computeIfAbsent(path, k -> new ArrayList<>()).add(form);
-                answer = answer(path, form);
+                answer = answer(path, form, parts);
             }
             if (answer == null) {
                 status = 404;
@@ -99,7 +117,7 @@ public class StandInServer {
         }
     }
 
-    private JSONObject answer(String path, Map<String, String> form) throws JSONException {
+    private JSONObject answer(String path, Map<String, String> form, Map<String, byte[]> uploads) throws JSONException {
         switch (path) {
             case "login/userregistration": {
                 if (findUser("email", form.get("email")) != null) {
@@ -138,10 +156,12 @@ public class StandInServer {
             case "version/updategcmtocken":
                 return new JSONObject().put("success", 1);
             case "card/deletecard": {
-                if ("24".equals(form.get("idfirm_sub_category"))) {
-                    int index = cardIndex(parseInt(form.get("id")));
-                    if (index >= 0 && cards.getJSONObject(index).optString("idlogin").equals(form.get("idlogin"))) {
-                        cards.remove(index);
+                boolean warranty = "38".equals(form.get("idfirm_sub_category"));
+                if (warranty || "24".equals(form.get("idfirm_sub_category"))) {
+                    JSONArray list = warranty ? warranties : cards;
+                    int index = warranty ? warrantyIndex(parseInt(form.get("id"))) : cardIndex(parseInt(form.get("id")));
+                    if (index >= 0 && list.getJSONObject(index).optString("idlogin").equals(form.get("idlogin"))) {
+                        list.remove(index);
                     }
                 }
                 return new JSONObject().put("success", 1);
@@ -170,6 +190,26 @@ public class StandInServer {
                 if (form.containsKey("back_side")) card.put("back_image", "loyalty/" + card.getInt("idloyalty_card") + "_back.jpg");
                 return new JSONObject().put("success", 1).put("message", "The loyalty card is saved").put("model", card);
             }
+            case "warranty/addwarrantydetails": {
+                if (findUser("idlogin", form.get("idlogin")) == null) return failure("Please login again");
+                if (form.getOrDefault("name", "").isEmpty()) return failure("The name is required");
+                int index = warrantyIndex(parseInt(form.get("idwarranty")));
+                JSONObject warranty = index >= 0 ? warranties.getJSONObject(index)
+                        : new JSONObject().put("idwarranty", ++lastWarrantyId).put("image_one", "").put("image_two", "")
+                        .put("image_three", "").put("document", "").put("flag", 0);
+                if (index < 0) warranties.put(warranty);
+                int id = warranty.getInt("idwarranty");
+                warranty.put("idlogin", parseInt(form.get("idlogin"))).put("idcategory", parseInt(form.get("idcategory")));
+                for (String key : new String[]{"name", "invoice_number", "purchase_date", "warranty_term", "price", "brand", "model",
+                        "store", "store_contact", "notes"}) {
+                    warranty.put(key, form.getOrDefault(key, ""));
+                }
+                for (String image : new String[]{"image_one", "image_two", "image_three"}) {
+                    if (uploads.containsKey(image)) warranty.put(image, keep("images/", "warranty/" + id + "_" + image + ".jpg", uploads.get(image)));
+                }
+                if (uploads.containsKey("pdf_file")) warranty.put("document", keep("", "warranty/" + id + ".pdf", uploads.get("pdf_file")));
+                return new JSONObject().put("success", 1).put("message", "The warranty is saved").put("model", warranty);
+            }
             case "version/fetchappdetailsnew":
                 return new JSONObject().put("success", true).put("have_slide", 0);
             case "feedback/companyrequest":
@@ -195,6 +235,29 @@ public class StandInServer {
             if (cards.getJSONObject(i).getInt("idloyalty_card") == id) return i;
         }
         return -1;
+    }
+
+    /** The warranties the app saved, as the stand-in holds them. */
+    public synchronized JSONArray warranties() throws JSONException {
+        return new JSONArray(warranties.toString());
+    }
+
+    /** Whether a file is kept under this path. */
+    public synchronized boolean hasFile(String path) {
+        return files.containsKey(path);
+    }
+
+    private int warrantyIndex(int id) throws JSONException {
+        for (int i = 0; i < warranties.length(); i++) {
+            if (warranties.getJSONObject(i).getInt("idwarranty") == id) return i;
+        }
+        return -1;
+    }
+
+    /** Keeps an uploaded file, served under the folder plus its path, and gives the path. */
+    private String keep(String folder, String path, byte[] content) {
+        files.put(folder + path, content);
+        return path;
     }
 
     private JSONObject loggedIn(JSONObject user) throws JSONException {
@@ -242,15 +305,19 @@ public class StandInServer {
         return form;
     }
 
-    /** The fields of a multipart/form-data body; a file part stands under its name with its file name. */
-    private static Map<String, String> parseMultipart(String body, String boundary) {
+    /**
+     * The fields of a multipart/form-data body, read byte for byte (ISO-8859-1); a file part stands under its
+     * name with its file name, and its bytes go into files.
+     */
+    private static Map<String, String> parseMultipart(String body, String boundary, Map<String, byte[]> files) {
         Map<String, String> form = new LinkedHashMap<>();
         for (String part : body.split("--" + java.util.regex.Pattern.quote(boundary))) {
             int end = part.indexOf("\r\n\r\n");
             java.util.regex.Matcher name = java.util.regex.Pattern.compile("name=\"([^\"]*)\"(; filename=\"([^\"]*)\")?").matcher(part);
             if (end < 0 || !name.find()) continue;
             String value = part.substring(end + 4).replaceFirst("\r\n$", "");
-            form.put(name.group(1), name.group(3) != null ? name.group(3) : value);
+            if (name.group(3) != null) files.put(name.group(1), value.getBytes(StandardCharsets.ISO_8859_1));
+            form.put(name.group(1), name.group(3) != null ? name.group(3) : new String(value.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
         }
         return form;
     }

@@ -50,6 +50,13 @@ public final class CropImage {
             return this;
         }
 
+        /** Back to the default options: a free aspect ratio. */
+        public ActivityBuilder setDefaults() {
+            aspectX = 0;
+            aspectY = 0;
+            return this;
+        }
+
         public void start(Activity activity) {
             Intent intent = new Intent(activity, CropImageActivity.class)
                     .putExtra(EXTRA_SOURCE, source).putExtra(EXTRA_ASPECT_X, aspectX).putExtra(EXTRA_ASPECT_Y, aspectY);
@@ -66,6 +73,11 @@ public final class CropImage {
 
         public Uri getUri() {
             return uri;
+        }
+
+        /** Why the crop failed: the picture could not be read or written. */
+        public Exception getError() {
+            return uri == null ? new java.io.IOException("The picture could not be cropped") : null;
         }
     }
 }

@@ -4,6 +4,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -11,14 +12,15 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.DataBindingUtil;
 
 import com.elnolor.d4d.R;
+import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 
 /** Binding of layout/activity_warranty_update. */
 public class ActivityWarrantyUpdateBinding extends LayoutBinding {
     public final EditText IdAwuName;
     public final EditText IdAwuInvoiceNumber;
-    public final TextView IdAwuPurchaseDate;
-    public final TextView IdAwuWarrantyTerm;
+    public final TextInputEditText IdAwuPurchaseDate;
+    public final TextInputEditText IdAwuWarrantyTerm;
     public final EditText IdAwuPrice;
     public final EditText IdAwuBrand;
     public final EditText IdAwuModel;
@@ -32,9 +34,9 @@ public class ActivityWarrantyUpdateBinding extends LayoutBinding {
     public final ImageView IdAwuImageThree;
     public final ImageView IdAwuImageThreeAdd;
     public final TextView IdAwuCategory;
-    public final ImageView IdAwuImageOneLayout;
-    public final ImageView IdAwuImageTwoLayout;
-    public final ImageView IdAwuImageThreeLayout;
+    public final FrameLayout IdAwuImageOneLayout;
+    public final FrameLayout IdAwuImageTwoLayout;
+    public final FrameLayout IdAwuImageThreeLayout;
     public final TextView IdAwuPdfAttached;
     public final TextView IdAwuPdfAdd;
     public final TextView IdAwuPdfAddText;

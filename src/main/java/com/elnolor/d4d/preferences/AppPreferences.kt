@@ -6,6 +6,7 @@ import com.elnolor.d4d.R
 import com.elnolor.d4d.model.PreferenceModel
 import com.elnolor.d4d.model.TabsModel
 import com.elnolor.d4d.ui.loyaltycard.LoyaltyCardHome
+import com.elnolor.d4d.ui.warrantycard.WarrantyUpdate
 import com.elnolor.d4d.util.AppConstants
 import com.google.android.gms.ads.MobileAds
 import com.google.gson.Gson
@@ -74,7 +75,10 @@ class AppPreferences(private val context: Context) {
      * Home, any other type starts its activity. One instance per store, so a tab's screen stays the same.
      */
     private val tabs: List<TabsModel> by lazy {
-        listOf(TabsModel(24, R.string.title_activity_loyalty_card, null, LoyaltyCardHome(), R.drawable.m_loyalty, 2))
+        listOf(
+            TabsModel(24, R.string.title_activity_loyalty_card, null, LoyaltyCardHome(), R.drawable.m_loyalty, 2),
+            TabsModel(38, R.string.R_warranty_card, null, WarrantyUpdate(), R.drawable.m_warranty, 2)
+        )
     }
 
     /** The tabs the country lists in tab_list, in its order. */

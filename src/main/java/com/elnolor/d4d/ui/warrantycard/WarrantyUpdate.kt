@@ -1,6 +1,6 @@
 package com.elnolor.d4d.ui.warrantycard
 
-import adapter.CategoryAdapter
+import com.elnolor.d4d.adapter.CategoryAdapter
 import com.elnolor.d4d.adapter.StringArrayAdapter
 import android.Manifest
 import android.app.Activity
@@ -51,10 +51,10 @@ import com.elnolor.d4d.util.ApiConfig
 import com.elnolor.d4d.util.AppConstants
 import com.elnolor.d4d.util.ProgressDialogView
 import com.elnolor.d4d.util.RandomGenerator
-import databinding.ActivityWarrantyUpdateBinding
-import databinding.DialogCountryBinding
-import databinding.DialogPreviewBinding
-import databinding.DialogResetPasswordBinding
+import com.elnolor.d4d.databinding.ActivityWarrantyUpdateBinding
+import com.elnolor.d4d.databinding.CommonDialogBinding
+import com.elnolor.d4d.databinding.ViewAvailableCountryLayBinding
+import com.elnolor.d4d.databinding.ViewWarrantyPhotoBinding
 import com.elnolor.d4d.network.ImageFileHelper
 import com.elnolor.d4d.network.ParamsRequest
 import com.elnolor.d4d.network.RequestParamsHelper
@@ -221,8 +221,8 @@ class WarrantyUpdate : AppCompatActivity() {
         setTitle(warrantyDetails!!.name)
         binding.IdAwuName.setText(warrantyDetails!!.name)
         binding.IdAwuInvoiceNumber.setText(warrantyDetails!!.invoice_number)
-        bindDate(warrantyDetails!!.purchase_date, binding.IdAwuPurchaseDate)
-        bindDate(warrantyDetails!!.warranty_term, binding.IdAwuWarrantyTerm)
+        bindDate(warrantyDetails!!.purchase_date!!, binding.IdAwuPurchaseDate)
+        bindDate(warrantyDetails!!.warranty_term!!, binding.IdAwuWarrantyTerm)
         binding.IdAwuPrice.setText(warrantyDetails!!.price)
         binding.IdAwuBrand.setText(warrantyDetails!!.brand)
         binding.IdAwuModel.setText(warrantyDetails!!.model)
@@ -236,15 +236,15 @@ class WarrantyUpdate : AppCompatActivity() {
     }
 
     private fun showCategoryDialog(categoryModels: ArrayList<ProductMainCategoryModel>?) {
-        val dialogViewCountry = DialogCountryBinding.inflate(LayoutInflater.from(this))
+        val dialogViewCountry = ViewAvailableCountryLayBinding.inflate(LayoutInflater.from(this))
         val mBottomSheetDialog = Dialog(this)
         mBottomSheetDialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
         mBottomSheetDialog.setCancelable(true)
         mBottomSheetDialog.setContentView(dialogViewCountry.root)
-        dialogViewCountry.dialogTitle.setText(getString(R.string.R_select_category))
+        dialogViewCountry.titleText.setText(getString(R.string.R_select_category))
         val adapterCategory = CategoryAdapter(categoryModels, applicationContext)
-        dialogViewCountry.dialogList.adapter = adapterCategory
-        dialogViewCountry.dialogList.onItemClickListener = AdapterView.OnItemClickListener { _, _, position, _ ->
+        dialogViewCountry.listView.adapter = adapterCategory
+        dialogViewCountry.listView.onItemClickListener = AdapterView.OnItemClickListener { _, _, position, _ ->
             val mainCategory = categoryModels!![position]
             setSelectedCategory(mainCategory)
             mBottomSheetDialog.dismiss()
@@ -257,7 +257,7 @@ class WarrantyUpdate : AppCompatActivity() {
     }
 
     private fun showAlertDisabled(idwarranty_card: Int) {
-        val dialogViewDelete = DialogResetPasswordBinding.inflate(
+        val dialogViewDelete = CommonDialogBinding.inflate(
             LayoutInflater.from(this)
         )
         val mBottomSheetDialog = Dialog(this)
@@ -269,19 +269,19 @@ class WarrantyUpdate : AppCompatActivity() {
             mBottomSheetDialog.setTitle("D4D")
             mBottomSheetDialog.setCancelable(false)
             mBottomSheetDialog.setContentView(dialogViewDelete.root)
-            dialogViewDelete.dialogIcon.setImageDrawable(
+            dialogViewDelete.IdCdImage.setImageDrawable(
                 ContextCompat.getDrawable(
                     this,
                     R.drawable.m_loyalty
                 )
             )
-            dialogViewDelete.dialogTitle.setText(R.string.R_delete)
-            dialogViewDelete.dialogMessage.setText(R.string.R_sure_to_want_delete)
-            dialogViewDelete.dialogInput.visibility = View.GONE
-            dialogViewDelete.dialogConfirm.text = getString(R.string.R_delete)
+            dialogViewDelete.IdSdHeadingText.setText(R.string.R_delete)
+            dialogViewDelete.IdSdContentText.setText(R.string.R_sure_to_want_delete)
+            dialogViewDelete.IdSdNotesEdittext.visibility = View.GONE
+            dialogViewDelete.IdSdYesText.text = getString(R.string.R_delete)
             // The local row is deleted and the server request started before the screen closes.
             // The outcome of the request is not awaited.
-            dialogViewDelete.dialogConfirm.setOnClickListener { v: View? ->
+            dialogViewDelete.IdSdYesText.setOnClickListener { v: View? ->
                 mBottomSheetDialog.dismiss()
                 warrantyRepository!!.delete(warrantyDetails!!.idwarranty)
                 DeleteLoyaltyCardRequest(
@@ -291,7 +291,7 @@ class WarrantyUpdate : AppCompatActivity() {
                 ).execute()
                 onBackPressed()
             }
-            dialogViewDelete.dialogCancel.setOnClickListener { v: View? -> mBottomSheetDialog.dismiss() }
+            dialogViewDelete.IdSdCancelText.setOnClickListener { v: View? -> mBottomSheetDialog.dismiss() }
             mBottomSheetDialog.show()
         }
     }
@@ -302,7 +302,7 @@ class WarrantyUpdate : AppCompatActivity() {
     }
 
     private fun showImage(imageUrl: String?, imageBitmap: Uri?) {
-        val dialogViewPreview = DialogPreviewBinding.inflate(
+        val dialogViewPreview = ViewWarrantyPhotoBinding.inflate(
             LayoutInflater.from(this)
         )
         val mBottomSheetDialog = Dialog(this)
@@ -317,8 +317,8 @@ class WarrantyUpdate : AppCompatActivity() {
         val dialogWindow = mBottomSheetDialog.window
         if (dialogWindow != null) {
             dialogWindow.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
-            val progressBar = mBottomSheetDialog.findViewById<ProgressBar>(R.id.progressBar3)
-            val previewImage: PhotoView = mBottomSheetDialog.findViewById(R.id.view4)
+            val progressBar = mBottomSheetDialog.findViewById<ProgressBar>(R.id.progressBar3)!!
+            val previewImage: PhotoView = mBottomSheetDialog.findViewById(R.id.view4)!!
             // A Uri picked on this screen takes precedence over the server path.
             if (null != imageBitmap) {
                 progressBar.visibility = View.GONE
@@ -381,15 +381,15 @@ class WarrantyUpdate : AppCompatActivity() {
     }
 
     private fun showWarrantyPeriodDialog(myCalendar: Calendar) {
-        val dialogViewPeriod = DialogCountryBinding.inflate(LayoutInflater.from(this))
+        val dialogViewPeriod = ViewAvailableCountryLayBinding.inflate(LayoutInflater.from(this))
         val mBottomSheetDialog = Dialog(this)
         mBottomSheetDialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
         mBottomSheetDialog.setTitle("D4D")
         mBottomSheetDialog.setCancelable(true)
         mBottomSheetDialog.setContentView(dialogViewPeriod.root)
-        dialogViewPeriod.dialogTitle.setText(getString(R.string.R_warranty_period))
-        dialogViewPeriod.dialogList.adapter = warrantyPeriodAdapter
-        dialogViewPeriod.dialogList.onItemClickListener = AdapterView.OnItemClickListener { _, _, position, _ ->
+        dialogViewPeriod.titleText.setText(getString(R.string.R_warranty_period))
+        dialogViewPeriod.listView.adapter = warrantyPeriodAdapter
+        dialogViewPeriod.listView.onItemClickListener = AdapterView.OnItemClickListener { _, _, position, _ ->
             // Period list positions map to 6, 12, 24, 36, 48 and 60 months
             warrantyMonths = when (position) {
                 // Positions past 5 fall through to 0 months, which leaves the term equal to the
@@ -440,19 +440,19 @@ class WarrantyUpdate : AppCompatActivity() {
                         HashMap<String, DataPart>()
                     if (null != imageOne) {
                         dataParts["image_one"] =
-                            DataPart("image_one", ImageFileHelper.readImageBytes(this@WarrantyUpdate, imageOne), "image/jpeg")
+                            DataPart("image_one", ImageFileHelper.readImageBytes(this@WarrantyUpdate, imageOne!!), "image/jpeg")
                     }
                     if (null != imageTwo) {
                         dataParts["image_two"] =
-                            DataPart("image_two", ImageFileHelper.readImageBytes(this@WarrantyUpdate, imageTwo), "image/jpeg")
+                            DataPart("image_two", ImageFileHelper.readImageBytes(this@WarrantyUpdate, imageTwo!!), "image/jpeg")
                     }
                     if (null != imageThree) {
                         dataParts["image_three"] =
-                            DataPart("image_three", ImageFileHelper.readImageBytes(this@WarrantyUpdate, imageThree), "image/jpeg")
+                            DataPart("image_three", ImageFileHelper.readImageBytes(this@WarrantyUpdate, imageThree!!), "image/jpeg")
                     }
                     if (null != documentUri) {
                         dataParts["pdf_file"] =
-                            DataPart("pdf_file", ImageFileHelper.readFileBytes(this@WarrantyUpdate, documentUri), "application/pdf")
+                            DataPart("pdf_file", ImageFileHelper.readFileBytes(this@WarrantyUpdate, documentUri!!), "application/pdf")
                     }
                     return dataParts
                 }
@@ -466,15 +466,15 @@ class WarrantyUpdate : AppCompatActivity() {
                     saveParams["idcategory"] = idMainCategory.toString()
                     saveParams["name"] = warrantyDetails!!.name.toString()
                     saveParams["idlogin"] = AppConstants.loginId
-                    saveParams["invoice_number"] = warrantyDetails!!.invoice_number
-                    saveParams["purchase_date"] = warrantyDetails!!.purchase_date
-                    saveParams["warranty_term"] = warrantyDetails!!.warranty_term
-                    saveParams["price"] = warrantyDetails!!.price
-                    saveParams["brand"] = warrantyDetails!!.brand
-                    saveParams["model"] = warrantyDetails!!.model
-                    saveParams["store"] = warrantyDetails!!.store
-                    saveParams["store_contact"] = warrantyDetails!!.store_contact
-                    saveParams["notes"] = warrantyDetails!!.notes
+                    saveParams["invoice_number"] = warrantyDetails!!.invoice_number!!
+                    saveParams["purchase_date"] = warrantyDetails!!.purchase_date!!
+                    saveParams["warranty_term"] = warrantyDetails!!.warranty_term!!
+                    saveParams["price"] = warrantyDetails!!.price!!
+                    saveParams["brand"] = warrantyDetails!!.brand!!
+                    saveParams["model"] = warrantyDetails!!.model!!
+                    saveParams["store"] = warrantyDetails!!.store!!
+                    saveParams["store_contact"] = warrantyDetails!!.store_contact!!
+                    saveParams["notes"] = warrantyDetails!!.notes!!
                     saveParams["random_number"] = RandomGenerator.randomString(4)
                     return RequestParamsHelper.checkParams(
                         saveParams,

@@ -138,11 +138,12 @@ public class LoyaltyCardTest {
         RecyclerView.ViewHolder card = row(cards, positionOf("4006381333931"));
         assertEquals("City Mart Rewards", ((TextView) card.itemView.findViewById(R.id.card_name_text)).getText().toString());
 
+        int deletes = server.posted("card/deletecard").size();
         card.itemView.findViewById(R.id.delete_button).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.Id_sd_yes_text).performClick();
         assertEquals(count - 1, cards.getAdapter().getItemCount());
         assertNull(LoyaltyDatabase.getInstance(app).findCard(0, "4006381333931", 2));
-        TestServer.await(() -> !server.posted("card/deletecard").isEmpty());
+        TestServer.await(() -> server.posted("card/deletecard").size() > deletes);
         assertEquals("24", lastPost("card/deletecard").get("idfirm_sub_category"));
     }
 
