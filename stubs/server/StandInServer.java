@@ -210,6 +210,23 @@ public class StandInServer {
                 if (uploads.containsKey("pdf_file")) warranty.put("document", keep("", "warranty/" + id + ".pdf", uploads.get("pdf_file")));
                 return new JSONObject().put("success", 1).put("message", "The warranty is saved").put("model", warranty);
             }
+            case "notification/fetchappdetailsnew":
+                return new JSONObject().put("success", true).put("hub", new JSONObject().put("currency_rates", currencyRates()))
+                        .put("country_pref", new JSONArray()).put("have_slide", 0);
+            case "product/hot-search-and-categories":
+                return new JSONObject().put("success", 1).put("product_categories", data.getJSONArray("product_category"))
+                        .put("premium_searches", new JSONArray()).put("hot_searches", new JSONArray());
+            case "category/getspecialcatoffernew": {
+                JSONArray offers = data.getJSONArray("special_offer");
+                JSONArray page = new JSONArray();
+                int start = parseInt(form.get("start"));
+                int count = parseInt(form.get("count"));
+                for (int i = 0, found = 0; i < offers.length() && page.length() < count; i++) {
+                    if (offers.getJSONObject(i).getInt("idproduct_category") != parseInt(form.get("idproduct_category"))) continue;
+                    if (found++ >= start) page.put(offers.getJSONObject(i));
+                }
+                return new JSONObject().put("success", 1).put("special_offer_list", page);
+            }
             case "version/fetchappdetailsnew":
                 return new JSONObject().put("success", true).put("have_slide", 0);
             case "feedback/companyrequest":
@@ -235,6 +252,22 @@ public class StandInServer {
             if (cards.getJSONObject(i).getInt("idloyalty_card") == id) return i;
         }
         return -1;
+    }
+
+    /** The rate between every two currencies, worked out from their values in US dollars. */
+    private JSONArray currencyRates() throws JSONException {
+        JSONObject usd = data.getJSONObject("usd_rates");
+        JSONArray rates = new JSONArray();
+        for (java.util.Iterator<String> from = usd.keys(); from.hasNext(); ) {
+            String fromCountry = from.next();
+            for (java.util.Iterator<String> to = usd.keys(); to.hasNext(); ) {
+                String toCountry = to.next();
+                if (fromCountry.equals(toCountry)) continue;
+                rates.put(new JSONObject().put("idcurrency_exchange", rates.length() + 1).put("type", 1).put("from_country", fromCountry)
+                        .put("to_country", toCountry).put("value", String.format(java.util.Locale.US, "%.4f", usd.getDouble(toCountry) / usd.getDouble(fromCountry))));
+            }
+        }
+        return rates;
     }
 
     /** The warranties the app saved, as the stand-in holds them. */

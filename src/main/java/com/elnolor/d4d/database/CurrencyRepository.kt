@@ -13,6 +13,10 @@ class CurrencyRepository private constructor(context: Context) {
         ContentValues().apply { put("idcurrency_exchange", rate.idcurrency_exchange) }
     }
 
+    /** The stored rates. */
+    fun getRates(): ArrayList<CurrencyExchangeModel> =
+        database.readJson("SELECT json FROM currency_rate ORDER BY idcurrency_exchange", emptyArray(), CurrencyExchangeModel::class.java)
+
     fun interface Factory {
         fun create(context: Context): CurrencyRepository
     }

@@ -9,6 +9,7 @@ import android.widget.LinearLayout;
 import androidx.appcompat.widget.Toolbar;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.DataBindingUtil;
+import androidx.viewpager.widget.ViewPager;
 
 import com.elnolor.d4d.R;
 import com.google.android.material.tabs.TabLayout;
@@ -16,7 +17,7 @@ import com.google.android.material.tabs.TabLayout;
 /** Binding of layout/activity_tab. */
 public class ActivityTabBinding extends LayoutBinding {
     public final Toolbar toolbar;
-    public final LinearLayout container;
+    public final ViewPager container;
     public final TabLayout tabLayout;
     public final LinearLayout emptyView;
     public final FrameLayout mainContainer;

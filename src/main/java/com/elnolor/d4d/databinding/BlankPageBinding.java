@@ -3,6 +3,7 @@ package com.elnolor.d4d.databinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.DataBindingUtil;
@@ -11,8 +12,11 @@ import com.elnolor.d4d.R;
 
 /** Binding of layout/blank_page. */
 public class BlankPageBinding extends LayoutBinding {
+    public final TextView messageText;
+
     public BlankPageBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root);
+        messageText = root.findViewById(R.id.message_text);
     }
 
     public static BlankPageBinding inflate(LayoutInflater inflater) {

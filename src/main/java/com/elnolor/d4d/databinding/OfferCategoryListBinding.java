@@ -6,13 +6,17 @@ import android.view.ViewGroup;
 
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.DataBindingUtil;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.elnolor.d4d.R;
 
 /** Binding of layout/offer_category_list. */
 public class OfferCategoryListBinding extends LayoutBinding {
+    public final RecyclerView offerList;
+
     public OfferCategoryListBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root);
+        offerList = root.findViewById(R.id.offer_list);
     }
 
     public static OfferCategoryListBinding inflate(LayoutInflater inflater) {

@@ -5,6 +5,7 @@ import com.elnolor.d4d.model.CountryPreferenceModel
 import com.elnolor.d4d.R
 import com.elnolor.d4d.model.PreferenceModel
 import com.elnolor.d4d.model.TabsModel
+import com.elnolor.d4d.ui.exchange.ExchangeMain
 import com.elnolor.d4d.ui.loyaltycard.LoyaltyCardHome
 import com.elnolor.d4d.ui.warrantycard.WarrantyUpdate
 import com.elnolor.d4d.util.AppConstants
@@ -77,7 +78,8 @@ class AppPreferences(private val context: Context) {
     private val tabs: List<TabsModel> by lazy {
         listOf(
             TabsModel(24, R.string.title_activity_loyalty_card, null, LoyaltyCardHome(), R.drawable.m_loyalty, 2),
-            TabsModel(38, R.string.R_warranty_card, null, WarrantyUpdate(), R.drawable.m_warranty, 2)
+            TabsModel(38, R.string.R_warranty_card, null, WarrantyUpdate(), R.drawable.m_warranty, 2),
+            TabsModel(16, R.string.R_exchange, null, ExchangeMain(), R.drawable.m_exchange, 2)
         )
     }
 

@@ -10,8 +10,8 @@ import com.google.android.material.snackbar.Snackbar
 import com.elnolor.d4d.R
 import com.elnolor.d4d.model.CurrencyCountryModel
 import com.elnolor.d4d.util.AppConstants
-import adapter.CurrencyAdapter
-import databinding.AddCurrencyBinding
+import com.elnolor.d4d.adapter.CurrencyAdapter
+import com.elnolor.d4d.databinding.ActivityAddMoreCurrencySimpleBinding
 import com.elnolor.d4d.listener.OnCurrencyCheckedListener
 import com.elnolor.d4d.database.CurrencyRepository2
 
@@ -21,7 +21,7 @@ import com.elnolor.d4d.database.CurrencyRepository2
 class AddMoreCurrency : AppCompatActivity() {
 
     private var repository: CurrencyRepository2? = null
-    private lateinit var binding: AddCurrencyBinding
+    private lateinit var binding: ActivityAddMoreCurrencySimpleBinding
 
     /**
      * The flag is set on every back press, whether or not the selection changed, so other screens
@@ -34,7 +34,7 @@ class AddMoreCurrency : AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        binding = AddCurrencyBinding.inflate(layoutInflater)
+        binding = ActivityAddMoreCurrencySimpleBinding.inflate(layoutInflater)
         setContentView(binding.root)
         setTitle(getString(R.string.R_select_currency))
 
@@ -42,8 +42,8 @@ class AddMoreCurrency : AppCompatActivity() {
         val selectedId = AppConstants.getCountry(this)
         val currencyItems = repository!!.getCurrencyList(selectedId, 2)
         val linearLayoutManager = LinearLayoutManager(this)
-        linearLayoutManager.O2(LinearLayoutManager.VERTICAL)
-        linearLayoutManager.K1(0)
+        linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL)
+        linearLayoutManager.scrollToPosition(0)
         binding.currencyList.layoutManager = linearLayoutManager
         binding.currencyList.setHasFixedSize(true)
         val adapter = CurrencyAdapter(currencyItems, applicationContext, repository!!.getSelectedCount())
@@ -53,15 +53,17 @@ class AddMoreCurrency : AppCompatActivity() {
                 val currencyCountryModel = id1 as CurrencyCountryModel
                 // The selection is stored first; the limit check below runs against the updated
                 // state.
-                repository!!.updateSelection(id2, currencyCountryModel.getIdcurrency_country())
-                // When the new selection exceeds the limit, the tapped checkbox is unchecked and a
-                // snackbar reports the maximum.
+                repository!!.updateSelection(id2, currencyCountryModel.idcurrency_country)
+                // When the new selection exceeds the limit, it is undone, the tapped checkbox is
+                // unchecked and a snackbar reports the maximum.
                 if(!repository!!.isWithinLimit()) {
+                    repository!!.updateSelection(id2, currencyCountryModel.idcurrency_country)
+                    currencyCountryModel.selected = 0
                     (view as CheckBox).setChecked(false)
                     Snackbar.make(
                         binding.root, "(10/10" + getString(R.string.R_max_currency_selected),
                         Snackbar.LENGTH_LONG
-                    ).R()
+                    ).show()
                 }
             }
         })

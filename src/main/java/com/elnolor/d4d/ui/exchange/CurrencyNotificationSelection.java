@@ -29,11 +29,11 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import pd.CurrencyListAdapter;
+import com.elnolor.d4d.adapter.CurrencyListAdapter;
 
 import com.elnolor.d4d.network.RequestParamsHelper;
 
-import qd.CurrencyNotificationBinding;
+import com.elnolor.d4d.databinding.ActivityCurrencyNotificationSelectionBinding;
 
 import com.elnolor.d4d.database.CurrencyRepository2;
 
@@ -41,7 +41,7 @@ import com.elnolor.d4d.preferences.AppPreferences;
 import com.elnolor.d4d.preferences.LoginSession;
 import com.elnolor.d4d.preferences.UserPrefs;
 
-import z2.VolleyError;
+import com.android.volley.VolleyError;
 
 /**
  * Lets the user toggle currency countries for notifications. On back, the selected ids are saved
@@ -49,7 +49,7 @@ import z2.VolleyError;
  */
 public class CurrencyNotificationSelection extends AppCompatActivity {
 
-    private CurrencyNotificationBinding binding;
+    private ActivityCurrencyNotificationSelectionBinding binding;
     private String selectionString;
     private ArrayList<String> selectedCurrencyIds;
     private CurrencyRepository2 currencyRepository;
@@ -111,8 +111,8 @@ public class CurrencyNotificationSelection extends AppCompatActivity {
         // The saved selection is written to the repository first. The countries are re-read
         // afterwards so the adapter gets the updated flags.
         applySavedSelection();
-        layoutManager.O2(LinearLayoutManager.VERTICAL);
-        layoutManager.K1(0);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
+        layoutManager.scrollToPosition(0);
         countryList = currencyRepository.getCountries("",1);
         binding.currencyRecyclerView.setLayoutManager(layoutManager);
         binding.currencyRecyclerView.setHasFixedSize(true);
@@ -148,7 +148,7 @@ public class CurrencyNotificationSelection extends AppCompatActivity {
     private void applySavedSelection(){
         int is_selected ;
         for (CurrencyCountryModel currencyCountryModel : countryList) {
-            is_selected = (selectionString.contains(String.valueOf(currencyCountryModel.getIdcurrency_country()))) ? 1 : 0;
+            is_selected = (selectedCurrencyIds.contains(String.valueOf(currencyCountryModel.getIdcurrency_country()))) ? 1 : 0;
             currencyRepository.setSelected(is_selected, currencyCountryModel.getIdcurrency_country());
         }
     }

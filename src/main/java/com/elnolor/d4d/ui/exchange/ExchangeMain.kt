@@ -6,7 +6,7 @@ import android.view.MenuItem
 import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
 import com.elnolor.d4d.R
-import fragment.ExchangeFragment
+import com.elnolor.d4d.fragment.ExchangeFragment
 
 /**
  * Host screen that places ExchangeFragment into main_container.
@@ -20,11 +20,11 @@ class ExchangeMain : AppCompatActivity() {
 
         val fragmentManager = supportFragmentManager
         val fragmentTransaction = fragmentManager.beginTransaction()
-        fragmentTransaction.p(R.id.main_container, fragment)
+        fragmentTransaction.replace(R.id.main_container, fragment)
         // If the transaction throws IllegalStateException, the user sees a "Try again" toast
         // instead of a crash, and the screen stays empty.
         try {
-            fragmentTransaction.h()
+            fragmentTransaction.commit()
         } catch (e: IllegalStateException) {
             Toast.makeText(applicationContext, "Try again", Toast.LENGTH_SHORT).show()
             Log.i("d4d_exception", "ProductCategoryActivity-IllegalStateException")

@@ -15,12 +15,12 @@ import androidx.fragment.app.FragmentPagerAdapter
 import androidx.viewpager.widget.ViewPager
 import com.elnolor.d4d.R
 import com.elnolor.d4d.model.CompanyMainTabModels
-import fragments.FirmSubCategoryFragment
-import fragments.ProductFragment
-import databinding.ActivityMyFavListBinding
+import com.elnolor.d4d.fragment.FirmSubCategoryFragment
+import com.elnolor.d4d.fragment.ProductFragment
+import com.elnolor.d4d.databinding.ActivityTabBinding
 import com.elnolor.d4d.database.ConfigStore
 import com.elnolor.d4d.database.OfferPositionRepository
-import bookmark.BookmarkOfferFragment
+import com.elnolor.d4d.fragment.BookmarkOfferFragment
 
 /**
  * Shows bookmarked offers and products as tabs, with one tab per non-empty list. If both lists are
@@ -28,13 +28,13 @@ import bookmark.BookmarkOfferFragment
  */
 class BookmarkOfferActivity : AppCompatActivity() {
 
-    private lateinit var binding : ActivityMyFavListBinding
+    private lateinit var binding : ActivityTabBinding
     private lateinit var productRepository: OfferPositionRepository
     private lateinit var offerRepository: ConfigStore
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        binding = ActivityMyFavListBinding.inflate(layoutInflater)
+        binding = ActivityTabBinding.inflate(layoutInflater)
         setContentView(binding.root)
         setSupportActionBar(binding.toolbar)
         // statusBarColor exists only from API 21, so older devices keep the default bar.

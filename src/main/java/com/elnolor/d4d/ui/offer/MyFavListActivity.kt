@@ -16,11 +16,11 @@ import androidx.viewpager.widget.ViewPager
 import com.elnolor.d4d.R
 import com.elnolor.d4d.model.OfferCoverPageDetails
 import com.elnolor.d4d.model.TabsModel
-import fragments.FirmSubCategoryFragment
-import databinding.ActivityMyFavListBinding
+import com.elnolor.d4d.fragment.FirmSubCategoryFragment
+import com.elnolor.d4d.databinding.ActivityTabBinding
 import com.elnolor.d4d.database.ConfigStore
 import com.elnolor.d4d.preferences.AppPreferences
-import bookmark.BookmarkOfferFragment
+import com.elnolor.d4d.fragment.BookmarkOfferFragment
 
 /**
  * Shows favourites in up to two tabs, one for each offer query that returns rows. When both
@@ -31,7 +31,7 @@ class MyFavListActivity : AppCompatActivity() {
     private var offerRepository: ConfigStore? = null
     private var tabsStorage: AppPreferences? = null
     private val tabs: ArrayList<TabsModel> = ArrayList()
-    private lateinit var binding: ActivityMyFavListBinding
+    private lateinit var binding: ActivityTabBinding
 
     /**
      * Each page is a FirmSubCategoryFragment that receives its tab's idtab under
@@ -105,7 +105,7 @@ class MyFavListActivity : AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        binding = ActivityMyFavListBinding.inflate(layoutInflater)
+        binding = ActivityTabBinding.inflate(layoutInflater)
         setContentView(binding.root)
 
         setSupportActionBar(binding.toolbar)

@@ -8,7 +8,7 @@ import android.view.MenuItem
 import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
 import com.elnolor.d4d.R
-import fragments.ProductCategoryFragment
+import com.elnolor.d4d.fragment.ProductCategoryFragment
 import com.elnolor.d4d.preferences.DeveloperSettings
 
 /**
