@@ -210,6 +210,15 @@ public class StandInServer {
                 if (uploads.containsKey("pdf_file")) warranty.put("document", keep("", "warranty/" + id + ".pdf", uploads.get("pdf_file")));
                 return new JSONObject().put("success", 1).put("message", "The warranty is saved").put("model", warranty);
             }
+            case "offer/getfirmcompanies":
+            case "offer/getcompanylist": {
+                JSONArray companies = data.getJSONArray("company");
+                JSONArray found = new JSONArray();
+                for (int i = 0; i < companies.length(); i++) {
+                    if (companies.getJSONObject(i).getInt("idfirm_sub_category") == parseInt(form.get("idfirm_sub_category"))) found.put(companies.getJSONObject(i));
+                }
+                return new JSONObject().put("success", 1).put("company_list", found);
+            }
             case "notification/fetchappdetailsnew":
                 return new JSONObject().put("success", true).put("hub", new JSONObject().put("currency_rates", currencyRates()))
                         .put("country_pref", new JSONArray()).put("have_slide", 0);

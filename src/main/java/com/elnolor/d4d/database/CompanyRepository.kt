@@ -5,6 +5,7 @@ import android.content.Context
 import android.location.Location
 import com.elnolor.d4d.model.CompanyBranchModel
 import com.elnolor.d4d.model.CompanyDetailsModel
+import com.elnolor.d4d.model.CompanyListPosition
 import com.google.android.gms.maps.model.LatLng
 
 /**
@@ -60,17 +61,25 @@ class CompanyRepository private constructor(context: Context) {
         else -> companies("WHERE idfirm_sub_category = ?", subCategoryId.toString())
     }
 
-    /** The same, where the fourth argument is a number: type 5 lists the companies the user does not follow. */
+    /**
+     * The same, where the fourth argument is a number: type 3 lists the companies whose notifications are on
+     * (flag 1) or off (0); type 5 the companies the user does not follow.
+     */
     fun getCompanies(subCategoryId: Int, favoriteSubCategoryId: Int, companyId: Int, flag: Int, type: Int): ArrayList<CompanyDetailsModel> =
-        if (type == 5) companies("WHERE idfirm_sub_category = ? AND following = 0", subCategoryId.toString())
-        else getCompanies(subCategoryId, favoriteSubCategoryId, companyId, "", type)
+        when (type) {
+            3 -> companies("WHERE idfirm_sub_category = ? AND selected = ?", subCategoryId.toString(), flag.toString())
+            5 -> companies("WHERE idfirm_sub_category = ? AND following = 0", subCategoryId.toString())
+            else -> getCompanies(subCategoryId, favoriteSubCategoryId, companyId, "", type)
+        }
 
     /** The company with the id (query type 1), or null. */
     fun getCompanyDetails(companyId: Int, type: Int = 1): CompanyDetailsModel? = companies("WHERE idcompany = ?", companyId.toString()).firstOrNull()
 
-    /** Where the company stands in its sub-category's list; 0 when it is not there. */
-    fun getCompanyListPosition(subCategoryId: Int, companyId: Int): Int =
-        getCompanies(subCategoryId).indexOfFirst { it.idcompany == companyId }.coerceAtLeast(0)
+    /** The sub-category's companies, with where the company stands among them (0 when it is not there). */
+    fun getCompanyListPosition(subCategoryId: Int, companyId: Int): CompanyListPosition = CompanyListPosition().apply {
+        companyDetailsModels = getCompanies(subCategoryId)
+        position = companyDetailsModels!!.indexOfFirst { it.idcompany == companyId }.coerceAtLeast(0)
+    }
 
     // Following
 
@@ -81,7 +90,9 @@ class CompanyRepository private constructor(context: Context) {
     /** The ids of the companies the user follows. */
     fun getFollowedCompanies(): ArrayList<Int> = ids("SELECT idcompany FROM company WHERE following = 1")
 
-    // Notification selection
+    // Notification selection: selected = 1 while the company's notifications are on.
+
+    fun isSelected(companyId: Int): Boolean = flag("selected", companyId)
 
     fun setSelection(selected: Int, companyId: Int) = setFlag("selected", selected, "idcompany = ?", companyId.toString())
 
@@ -92,8 +103,8 @@ class CompanyRepository private constructor(context: Context) {
     fun isSelected(subCategoryId: Int, selected: Int, totalCount: Int): Boolean =
         ids("SELECT idcompany FROM company WHERE idfirm_sub_category = ? AND selected = ?", subCategoryId.toString(), selected.toString()).size == totalCount
 
-    /** The ids of the companies the user's notifications are selected for, comma separated. */
-    fun getSelectedIds(): String = ids("SELECT idcompany FROM company WHERE selected = 1").joinToString(",")
+    /** The ids of the companies whose notifications the user turned off, comma separated. */
+    fun getSelectedIds(): String = ids("SELECT idcompany FROM company WHERE selected = 0").joinToString(",")
 
     // Branches
 

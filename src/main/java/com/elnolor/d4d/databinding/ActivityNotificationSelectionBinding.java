@@ -4,8 +4,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ToggleButton;
 
-import androidx.appcompat.widget.SwitchCompat;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.DataBindingUtil;
 import androidx.recyclerview.widget.RecyclerView;
@@ -16,7 +16,7 @@ import com.elnolor.d4d.R;
 public class ActivityNotificationSelectionBinding extends LayoutBinding {
     public final RecyclerView recyclerView;
     public final EditText selectionView;
-    public final SwitchCompat toggleAll;
+    public final ToggleButton toggleAll;
 
     public ActivityNotificationSelectionBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root);

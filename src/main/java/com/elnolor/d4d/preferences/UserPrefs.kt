@@ -4,7 +4,7 @@ import android.content.Context
 
 /**
  * The device's push token (with the app version it was registered for) and the user's
- * notification choices: notification kinds, currencies and companies followed, as comma
+ * notification choices: notification kinds, currencies and the companies turned off, as comma
  * separated ids; the search history as JSON.
  */
 class UserPrefs(context: Context) {
@@ -62,9 +62,9 @@ class UserPrefs(context: Context) {
 
     fun getSelectedIds(): String = getCompanySelection()
 
-    /** Whether the user follows the company's notifications. */
+    /** Whether the company's notifications are on: the company selection is an opt-out list, or "all_off". */
     fun isCompanyEnabled(companyId: String): Boolean =
-        getCompanySelection().split(",").map { it.trim() }.contains(companyId)
+        getCompanySelection() != "all_off" && !getCompanySelection().split(",").map { it.trim() }.contains(companyId)
 
     fun resetSelections() {
         preferences.edit().remove(KEY_USER_SELECTION).remove(KEY_CURRENCY_SELECTION).remove(KEY_COMPANY_SELECTION).apply()

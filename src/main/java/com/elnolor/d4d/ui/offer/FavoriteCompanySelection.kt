@@ -22,13 +22,14 @@ import com.elnolor.d4d.util.WrapContentStaggeredGridLayoutManager
 import org.json.JSONException
 import org.json.JSONObject
 
-import adapters.CompanyAdapter
+import com.elnolor.d4d.adapters.CompanyAdapter
 import com.elnolor.d4d.network.RequestParamsHelper
-import bindings.CompanySelectionBinding
+import com.elnolor.d4d.databinding.ActivityNotificationSelectionBinding
 import com.elnolor.d4d.database.CompanyRepository
 import com.elnolor.d4d.preferences.UserPrefs
 
-import z2.p_2
+import com.android.volley.Response
+import com.android.volley.toolbox.StringRequest
 
 import androidx.appcompat.app.AppCompatActivity
 
@@ -38,7 +39,7 @@ import androidx.appcompat.app.AppCompatActivity
  */
 class FavoriteCompanySelection : AppCompatActivity() {
 
-    private lateinit var binding: CompanySelectionBinding
+    private lateinit var binding: ActivityNotificationSelectionBinding
     private lateinit var database: CompanyRepository
     private var companies: ArrayList<CompanyDetailsModel>? = null
     private lateinit var prefs: UserPrefs
@@ -86,9 +87,9 @@ class FavoriteCompanySelection : AppCompatActivity() {
         binding.recyclerView.layoutManager?.let {
             // Passes one less than the stored position, or 0 when that position is 0 or less.
             if (startPosition.position > 0) {
-                it.K1(startPosition.position - 1)
+                it.scrollToPosition(startPosition.position - 1)
             } else {
-                it.K1(0)
+                it.scrollToPosition(0)
             }
         }
 
@@ -120,7 +121,7 @@ class FavoriteCompanySelection : AppCompatActivity() {
     private fun fetchCompanies() {
         showLoading()
         val url = ApiConfig.BASE_URL + "offer/getfirmcompanies"
-        val listener = p_2.b_2<String> { response ->
+        val listener = Response.Listener<String> { response ->
             val gson = Gson()
             try {
                 val json = JSONObject(response!!)
@@ -146,11 +147,11 @@ class FavoriteCompanySelection : AppCompatActivity() {
             }
         }
 
-        val errorListener = p_2.a { error ->
+        val errorListener = Response.ErrorListener { error ->
             hideLoading()
         }
 
-        val request = object : a3.p_2(1, url, listener, errorListener) {
+        val request = object : StringRequest(1, url, listener, errorListener) {
             override fun getParams(): MutableMap<String, String> {
                 val params = HashMap<String, String>()
                 params["idfirm_sub_category"] = firmSubCategory.toString()
@@ -289,7 +290,7 @@ class FavoriteCompanySelection : AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        binding = CompanySelectionBinding.inflate(layoutInflater)
+        binding = ActivityNotificationSelectionBinding.inflate(layoutInflater)
         setContentView(binding.root)
 
         firmSubCategory = intent.getIntExtra("idfirm_sub_category", 9)
