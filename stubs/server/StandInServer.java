@@ -212,12 +212,8 @@ public class StandInServer {
             }
             case "offer/getfirmcompanies":
             case "offer/getcompanylist": {
-                JSONArray companies = data.getJSONArray("company");
-                JSONArray found = new JSONArray();
-                for (int i = 0; i < companies.length(); i++) {
-                    if (companies.getJSONObject(i).getInt("idfirm_sub_category") == parseInt(form.get("idfirm_sub_category"))) found.put(companies.getJSONObject(i));
-                }
-                return new JSONObject().put("success", 1).put("company_list", found);
+                return new JSONObject().put("success", 1)
+                        .put("company_list", filter(data.getJSONArray("company"), "idfirm_sub_category", parseInt(form.get("idfirm_sub_category"))));
             }
             case "notification/fetchappdetailsnew":
                 return new JSONObject().put("success", true).put("hub", new JSONObject().put("currency_rates", currencyRates()))
@@ -225,17 +221,55 @@ public class StandInServer {
             case "product/hot-search-and-categories":
                 return new JSONObject().put("success", 1).put("product_categories", data.getJSONArray("product_category"))
                         .put("premium_searches", new JSONArray()).put("hot_searches", new JSONArray());
-            case "category/getspecialcatoffernew": {
-                JSONArray offers = data.getJSONArray("special_offer");
-                JSONArray page = new JSONArray();
-                int start = parseInt(form.get("start"));
-                int count = parseInt(form.get("count"));
-                for (int i = 0, found = 0; i < offers.length() && page.length() < count; i++) {
-                    if (offers.getJSONObject(i).getInt("idproduct_category") != parseInt(form.get("idproduct_category"))) continue;
-                    if (found++ >= start) page.put(offers.getJSONObject(i));
+            case "category/getspecialcatoffernew":
+            case "category/getspecialcompanycatoffernew":
+                return new JSONObject().put("success", 1).put("special_offer_list", page(products(form), form));
+            case "product/search": {
+                List<JSONObject> found = products(form);
+                JSONObject range = new JSONObject().put("min", 0).put("max", 0);
+                JSONArray companies = new JSONArray();
+                java.util.Set<Integer> companyIds = new java.util.LinkedHashSet<>();
+                for (JSONObject product : found) {
+                    double price = product.getDouble("price");
+                    if (companyIds.isEmpty() || price < range.getDouble("min")) range.put("min", (int) Math.floor(price));
+                    if (price > range.getDouble("max")) range.put("max", (int) Math.ceil(price));
+                    if (companyIds.add(product.getInt("idcompany"))) companies.put(new JSONObject().put("idcompany", product.getInt("idcompany")));
                 }
-                return new JSONObject().put("success", 1).put("special_offer_list", page);
+                if (form.containsKey("price_min")) {
+                    double min = Double.parseDouble(form.get("price_min"));
+                    double max = Double.parseDouble(form.get("price_max"));
+                    found.removeIf(product -> product.optDouble("price") < min || product.optDouble("price") > max);
+                }
+                if (form.containsKey("sort") && !form.get("sort").isEmpty()) {
+                    JSONObject sort = new JSONObject(form.get("sort"));
+                    String key = sort.keys().next();
+                    java.util.Comparator<JSONObject> order = key.equals("price")
+                            ? java.util.Comparator.comparingDouble(product -> product.optDouble("price"))
+                            : java.util.Comparator.comparing(product -> product.optString(key.equals("CreationDate") ? "creationDate" : key));
+                    // "4" sorts ascending, "3" descending.
+                    found.sort("3".equals(sort.getString(key)) ? order.reversed() : order);
+                }
+                JSONObject answer = new JSONObject().put("success", 1).put("special_offer_list", page(found, form)).put("price_range", range);
+                return "1".equals(form.get("company_list")) ? answer.put("companies", companies) : answer;
             }
+            case "product-category/suggest-categories": {
+                Map<Integer, Integer> counts = new LinkedHashMap<>();
+                for (JSONObject product : products(form)) counts.merge(product.getInt("idproduct_category"), 1, Integer::sum);
+                JSONArray categories = new JSONArray();
+                for (Map.Entry<Integer, Integer> count : counts.entrySet()) {
+                    categories.put(new JSONObject().put("idproduct_category", count.getKey()).put("product_count", count.getValue()));
+                }
+                return new JSONObject().put("success", 1).put("product_categories", categories);
+            }
+            case "branch/list-by-company": {
+                JSONObject company = find(data.getJSONArray("company"), "idcompany", parseInt(form.get("idcompany")));
+                if (company == null) return failure("No such company");
+                return new JSONObject().put("success", 1).put("company", company)
+                        .put("branches", filter(data.getJSONArray("branch"), "idcompany", company.getInt("idcompany")));
+            }
+            case "offer/getoffercontents":
+                return new JSONObject().put("success", 1)
+                        .put("offer_contents", filter(data.getJSONArray("offer_contents"), "idoffer_company", parseInt(form.get("offer_id"))));
             case "version/fetchappdetailsnew":
                 return new JSONObject().put("success", true).put("have_slide", 0);
             case "feedback/companyrequest":
@@ -261,6 +295,48 @@ public class StandInServer {
             if (cards.getJSONObject(i).getInt("idloyalty_card") == id) return i;
         }
         return -1;
+    }
+
+    /**
+     * The products (special offers) that hold the input in their name, of the category and the company when
+     * those are given.
+     */
+    private List<JSONObject> products(Map<String, String> form) throws JSONException {
+        String input = form.getOrDefault("input", "").toLowerCase(java.util.Locale.ROOT);
+        int category = parseInt(form.get("idproduct_category"));
+        int company = parseInt(form.get("idcompany"));
+        List<JSONObject> found = new ArrayList<>();
+        JSONArray offers = data.getJSONArray("special_offer");
+        for (int i = 0; i < offers.length(); i++) {
+            JSONObject offer = offers.getJSONObject(i);
+            boolean named = offer.optString("text_header_en").toLowerCase(java.util.Locale.ROOT).contains(input)
+                    || offer.optString("text_header_ar").contains(input);
+            if (named && (category == 0 || offer.getInt("idproduct_category") == category)
+                    && (company == 0 || offer.getInt("idcompany") == company)) found.add(offer);
+        }
+        return found;
+    }
+
+    /** The page of the list that start and count ask for. */
+    private static JSONArray page(List<JSONObject> list, Map<String, String> form) {
+        int start = parseInt(form.get("start"));
+        int count = form.containsKey("count") ? parseInt(form.get("count")) : list.size();
+        JSONArray page = new JSONArray();
+        for (int i = start; i < list.size() && page.length() < count; i++) page.put(list.get(i));
+        return page;
+    }
+
+    private static JSONObject find(JSONArray list, String key, int value) throws JSONException {
+        JSONArray found = filter(list, key, value);
+        return found.length() == 0 ? null : found.getJSONObject(0);
+    }
+
+    private static JSONArray filter(JSONArray list, String key, int value) throws JSONException {
+        JSONArray found = new JSONArray();
+        for (int i = 0; i < list.length(); i++) {
+            if (list.getJSONObject(i).getInt(key) == value) found.put(list.getJSONObject(i));
+        }
+        return found;
     }
 
     /** The rate between every two currencies, worked out from their values in US dollars. */

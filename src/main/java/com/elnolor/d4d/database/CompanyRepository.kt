@@ -9,13 +9,14 @@ import com.elnolor.d4d.model.CompanyListPosition
 import com.google.android.gms.maps.model.LatLng
 
 /**
- * The companies of each firm sub-category with their branches, which companies the user follows
- * (following = 1) and which ones the user's notifications are selected for (selected = 1).
+ * The companies of each firm sub-category with their branches, which companies the user follows (their
+ * favourite records, sub-category 8) and which ones the user's notifications are selected for (selected = 1).
  */
 class CompanyRepository private constructor(context: Context) {
     private val database = DatabaseManager.initialize(context)
+    private val favorites = FavoriteDao.getInstance(context)
 
-    /** Keeps the companies, replacing those with the same ids; following and selection stay. */
+    /** Keeps the companies, replacing those with the same ids; following and selection stay. Each gets its favourite record. */
     fun saveCompanies(companies: List<CompanyDetailsModel>) {
         val db = database.writableDatabase
         db.beginTransaction()
@@ -28,6 +29,7 @@ class CompanyRepository private constructor(context: Context) {
                     put("priority", company.priority)
                     put("json", database.toJson(company))
                 }
+                favorites.addIfMissing(company.idcompany, 8, 0)
                 if (db.update("company", values, "idcompany = ?", arrayOf(company.idcompany.toString())) == 0) {
                     values.put("idcompany", company.idcompany)
                     db.insert("company", null, values)
@@ -53,7 +55,7 @@ class CompanyRepository private constructor(context: Context) {
         companyIds: String? = null
     ): ArrayList<CompanyDetailsModel> = when (type) {
         3 -> companies("WHERE idfirm_sub_category = ? AND (name LIKE ? OR name_ar LIKE ?)", subCategoryId.toString(), "%$filter%", "%$filter%")
-        4 -> companies("WHERE idfirm_sub_category = ? AND following = 1", subCategoryId.toString())
+        4 -> companies("WHERE idfirm_sub_category = ? AND idcompany IN ($FOLLOWED)", subCategoryId.toString())
         6 -> {
             val ids = companyIds.orEmpty().split(",").mapNotNull { it.trim().toIntOrNull() }
             companies("WHERE idcompany IN (${ids.joinToString(",") { "?" }})", *ids.map { it.toString() }.toTypedArray())
@@ -68,7 +70,7 @@ class CompanyRepository private constructor(context: Context) {
     fun getCompanies(subCategoryId: Int, favoriteSubCategoryId: Int, companyId: Int, flag: Int, type: Int): ArrayList<CompanyDetailsModel> =
         when (type) {
             3 -> companies("WHERE idfirm_sub_category = ? AND selected = ?", subCategoryId.toString(), flag.toString())
-            5 -> companies("WHERE idfirm_sub_category = ? AND following = 0", subCategoryId.toString())
+            5 -> companies("WHERE idfirm_sub_category = ? AND idcompany NOT IN ($FOLLOWED)", subCategoryId.toString())
             else -> getCompanies(subCategoryId, favoriteSubCategoryId, companyId, "", type)
         }
 
@@ -83,12 +85,15 @@ class CompanyRepository private constructor(context: Context) {
 
     // Following
 
-    fun isFollowing(companyId: Int): Boolean = flag("following", companyId)
+    fun isFollowing(companyId: Int): Boolean = favorites.getFavorite(companyId, 8, 0)?.flag == 1
 
-    fun setFollowStatus(following: Int, companyId: Int) = setFlag("following", following, "idcompany = ?", companyId.toString())
+    fun setFollowStatus(following: Int, companyId: Int) {
+        favorites.addIfMissing(companyId, 8, 0)
+        favorites.update(favorites.getFavorite(companyId, 8, 0).apply { flag = following })
+    }
 
     /** The ids of the companies the user follows. */
-    fun getFollowedCompanies(): ArrayList<Int> = ids("SELECT idcompany FROM company WHERE following = 1")
+    fun getFollowedCompanies(): ArrayList<Int> = ids(FOLLOWED)
 
     // Notification selection: selected = 1 while the company's notifications are on.
 
@@ -191,6 +196,7 @@ class CompanyRepository private constructor(context: Context) {
         }
 
     companion object {
+        private const val FOLLOWED = "SELECT item_id FROM favorite WHERE idfirm_sub_category = 8 AND flag = 1"
         @Volatile private var instance: CompanyRepository? = null
 
         @JvmStatic

@@ -10,7 +10,8 @@ class ConfigStore private constructor(context: Context) {
     /**
      * The cover pages of a firm sub-category. Query type 11 keeps the offers the user bookmarked;
      * type 2 those of the companies the user follows (favourites of sub-category
-     * favoriteSubCategoryId); any other type, all of them. The other arguments narrow nothing here.
+     * favoriteSubCategoryId); any other type, all of them, or the company's when companyId is given. The other
+     * arguments narrow nothing here.
      */
     fun getOffers(
         subCategoryId: Int, favoriteSubCategoryId: Int, companyId: Int, search: String?,
@@ -26,7 +27,8 @@ class ConfigStore private constructor(context: Context) {
             "WHERE idfirm_sub_category = ? AND idcompany IN (SELECT item_id FROM favorite WHERE idfirm_sub_category = ? AND flag = 1)",
             subCategoryId.toString(), favoriteSubCategoryId.toString()
         )
-        else -> read("WHERE idfirm_sub_category = ?", subCategoryId.toString())
+        else -> if (companyId > 0) read("WHERE idfirm_sub_category = ? AND idcompany = ?", subCategoryId.toString(), companyId.toString())
+        else read("WHERE idfirm_sub_category = ?", subCategoryId.toString())
     }
 
     /** The offer's cover page (query type 1), or null. */

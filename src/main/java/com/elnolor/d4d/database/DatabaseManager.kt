@@ -54,7 +54,7 @@ class DatabaseManager private constructor(context: Context) :
         db.execSQL("CREATE TABLE user_place (iduser_place INTEGER PRIMARY KEY, selected INTEGER, json TEXT NOT NULL)")
         db.execSQL(
             "CREATE TABLE company (idcompany INTEGER PRIMARY KEY, idfirm_sub_category INTEGER, name TEXT, name_ar TEXT, " +
-                "priority INTEGER, selected INTEGER NOT NULL DEFAULT 0, following INTEGER NOT NULL DEFAULT 0, json TEXT NOT NULL)"
+                "priority INTEGER, selected INTEGER NOT NULL DEFAULT 0, json TEXT NOT NULL)"
         )
         db.execSQL(
             "CREATE TABLE branch (idcompany_branch INTEGER PRIMARY KEY, idcompany INTEGER, type INTEGER, name TEXT, priority INTEGER, " +
@@ -107,7 +107,7 @@ class DatabaseManager private constructor(context: Context) :
 
     companion object {
         private const val NAME = "d4d.db"
-        private const val VERSION = 9
+        private const val VERSION = 10
         private val TABLES = listOf("dial_type", "dial_number", "model_version", "tag_view", "gcm_record", "loyalty_template",
             "loyalty_category", "loyalty_card", "favorite", "warranty", "product_category", "currency_rate", "offer_list",
             "offer_special", "search_history", "offer_cover", "gallery", "main_category",

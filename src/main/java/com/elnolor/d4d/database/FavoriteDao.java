@@ -45,6 +45,16 @@ public final class FavoriteDao {
         database.getWritableDatabase().insertWithOnConflict("favorite", null, values, SQLiteDatabase.CONFLICT_REPLACE);
     }
 
+    /** Gives the item a record that is not a favourite (flag 0), unless it has one, so the screens can mark it. */
+    public void addIfMissing(int itemId, int subCategoryId, int type) {
+        if (getFavorite(itemId, subCategoryId, type) != null) return;
+        FavoriteModel favorite = new FavoriteModel();
+        favorite.setItem_id(itemId);
+        favorite.setIdfirm_sub_category(subCategoryId);
+        favorite.setType(type);
+        update(favorite);
+    }
+
     /** The ids of the sub-category's items of the type whose flag is flag (one item when itemId is not 0). */
     public ArrayList<Integer> getFavoriteIds(int itemId, int subCategoryId, int type, int flag) {
         String sql = "SELECT item_id FROM favorite WHERE idfirm_sub_category = ? AND type = ? AND flag = ?" + (itemId != 0 ? " AND item_id = ?" : "");

@@ -19,9 +19,11 @@ import java.util.List;
 public final class OfferPositionRepository {
     private static OfferPositionRepository instance;
     private final DatabaseManager database;
+    private final FavoriteDao favorites;
 
     private OfferPositionRepository(Context context) {
         database = DatabaseManager.initialize(context);
+        favorites = FavoriteDao.getInstance(context);
     }
 
     public static synchronized OfferPositionRepository getInstance(Context context) {
@@ -29,8 +31,9 @@ public final class OfferPositionRepository {
         return instance;
     }
 
-    /** Keeps the offers, replacing those with the same ids. */
+    /** Keeps the offers, replacing those with the same ids; each gets its favourite record (offers, sub-category 9). */
     public void saveOffers(List<OfferSpecialView> offers) {
+        for (OfferSpecialView offer : offers) favorites.addIfMissing(offer.getIdoffer_special(), 9, 2);
         database.saveAll("offer_special", offers, offer -> {
             ContentValues values = new ContentValues();
             values.put("idoffer_special", offer.getIdoffer_special());

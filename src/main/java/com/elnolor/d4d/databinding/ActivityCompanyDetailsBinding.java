@@ -11,18 +11,17 @@ import androidx.databinding.DataBindingUtil;
 
 import com.elnolor.d4d.R;
 import com.google.android.material.appbar.AppBarLayout;
-import com.google.android.material.tabs.TabLayout;
 
 /** Binding of layout/activity_company_details. */
 public class ActivityCompanyDetailsBinding extends LayoutBinding {
-    public final TabLayout tabsLayout;
+    public final CompanyMainOptionsBinding tabsLayout;
     public final Toolbar toolbar;
     public final AppBarLayout appBar;
     public final FrameLayout mainContainer;
 
     public ActivityCompanyDetailsBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root);
-        tabsLayout = root.findViewById(R.id.tabs_layout);
+        tabsLayout = new CompanyMainOptionsBinding(bindingComponent, root.findViewById(R.id.tabs_layout));
         toolbar = root.findViewById(R.id.toolbar);
         appBar = root.findViewById(R.id.app_bar);
         mainContainer = root.findViewById(R.id.main_container);

@@ -22,7 +22,7 @@ public class ActivitySearchListBinding extends LayoutBinding {
     public final LinearLayout sortLayout;
     public final LinearLayout filterPanel;
     public final LinearLayout emptyLayout;
-    public final LinearLayout emptyView;
+    public final BlankPageBinding emptyView;
     public final RecyclerView fragmentList;
     public final LinearLayout contentLayout;
     public final SearchAreaLayoutBinding filterLay;
@@ -42,7 +42,7 @@ public class ActivitySearchListBinding extends LayoutBinding {
         sortLayout = root.findViewById(R.id.sort_layout);
         filterPanel = root.findViewById(R.id.filter_panel);
         emptyLayout = root.findViewById(R.id.empty_layout);
-        emptyView = root.findViewById(R.id.empty_view);
+        emptyView = new BlankPageBinding(bindingComponent, root.findViewById(R.id.empty_view));
         fragmentList = root.findViewById(R.id.fragment_list);
         contentLayout = root.findViewById(R.id.content_layout);
         filterLay = new SearchAreaLayoutBinding(bindingComponent, root.findViewById(R.id.filter_lay));

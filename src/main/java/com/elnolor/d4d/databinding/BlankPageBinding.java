@@ -3,6 +3,7 @@ package com.elnolor.d4d.databinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.databinding.DataBindingComponent;
@@ -12,11 +13,13 @@ import com.elnolor.d4d.R;
 
 /** Binding of layout/blank_page. */
 public class BlankPageBinding extends LayoutBinding {
-    public final TextView messageText;
+    public final ImageView emptyImage;
+    public final TextView emptyText;
 
     public BlankPageBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root);
-        messageText = root.findViewById(R.id.message_text);
+        emptyImage = root.findViewById(R.id.empty_image);
+        emptyText = root.findViewById(R.id.empty_text);
     }
 
     public static BlankPageBinding inflate(LayoutInflater inflater) {

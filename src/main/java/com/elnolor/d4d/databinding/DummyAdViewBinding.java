@@ -11,6 +11,7 @@ import com.elnolor.d4d.R;
 
 /** Binding of layout/dummy_ad_view. */
 public class DummyAdViewBinding extends LayoutBinding {
+
     public DummyAdViewBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root);
     }

@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.elnolor.d4d.R;
+import com.elnolor.d4d.util.CirclePageIndicator;
 
 /** Binding of layout/offer_content_view. */
 public class OfferContentViewBinding extends LayoutBinding {
@@ -24,7 +25,7 @@ public class OfferContentViewBinding extends LayoutBinding {
     public final SwitchCompat gridToggle;
     public final Button shareButton;
     public final RecyclerView recyclerView;
-    public final LinearLayout pageIndicator;
+    public final CirclePageIndicator pageIndicator;
     public final LinearLayout adContainer;
     public final LinearLayout gridContainer;
     public final LinearLayout pagerContainer;

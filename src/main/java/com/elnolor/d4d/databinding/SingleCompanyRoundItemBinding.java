@@ -3,6 +3,8 @@ package com.elnolor.d4d.databinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
 
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.DataBindingUtil;
@@ -11,8 +13,13 @@ import com.elnolor.d4d.R;
 
 /** Binding of layout/single_company_round_item. */
 public class SingleCompanyRoundItemBinding extends LayoutBinding {
+    public final ImageView companyLogo;
+    public final TextView companyName;
+
     public SingleCompanyRoundItemBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root);
+        companyLogo = root.findViewById(R.id.company_logo);
+        companyName = root.findViewById(R.id.company_name);
     }
 
     public static SingleCompanyRoundItemBinding inflate(LayoutInflater inflater) {

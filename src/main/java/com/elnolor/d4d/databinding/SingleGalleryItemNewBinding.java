@@ -3,6 +3,7 @@ package com.elnolor.d4d.databinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.DataBindingUtil;
@@ -11,8 +12,11 @@ import com.elnolor.d4d.R;
 
 /** Binding of layout/single_gallery_item_new. */
 public class SingleGalleryItemNewBinding extends LayoutBinding {
+    public final ImageView pageImage;
+
     public SingleGalleryItemNewBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root);
+        pageImage = root.findViewById(R.id.page_image);
     }
 
     public static SingleGalleryItemNewBinding inflate(LayoutInflater inflater) {

@@ -3,6 +3,7 @@ package com.elnolor.d4d.databinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.DataBindingUtil;
@@ -11,8 +12,11 @@ import com.elnolor.d4d.R;
 
 /** Binding of layout/single_image_slide_view. */
 public class SingleImageSlideViewBinding extends LayoutBinding {
+    public final ImageView slideImage;
+
     public SingleImageSlideViewBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root);
+        slideImage = root.findViewById(R.id.slide_image);
     }
 
     public static SingleImageSlideViewBinding inflate(LayoutInflater inflater) {

@@ -12,7 +12,7 @@ import com.elnolor.d4d.databinding.BlankPageBinding
 class BookmarkOfferFragment : Fragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val binding = BlankPageBinding.inflate(inflater, container, false)
-        binding.messageText.setText(if (arguments?.getInt("type") == 3) R.string.R_myfav_empty else R.string.R_bookmark_empty)
+        binding.emptyText.setText(if (arguments?.getInt("type") == 3) R.string.R_myfav_empty else R.string.R_bookmark_empty)
         return binding.root
     }
 }

@@ -24,8 +24,8 @@ import com.google.gson.reflect.TypeToken
 import org.json.JSONObject
 
 /**
- * The product categories (kept ones, else the server's) and the special offers of the one picked, which the
- * user can bookmark.
+ * The product categories (kept ones, else the server's) and the special offers of the one picked, of one
+ * company on its page ("idcompany"), which the user can bookmark.
  */
 class ProductCategoryFragment : Fragment() {
     private lateinit var binding: ProductCategoryInsideBinding
@@ -57,9 +57,12 @@ class ProductCategoryFragment : Fragment() {
         binding.categorySpinner.adapter = StringArrayAdapter(categories.map { it.getLocaleName().orEmpty() }, requireContext())
     }
 
-    /** The category's first page of special offers. */
+    /** The category's first page of special offers (the company's, when the page is a company's). */
     private fun fetchProducts(categoryId: Int) {
-        post("category/getspecialcatoffernew", mapOf("start" to "0", "count" to AppConstants.PAGE_SIZE.toString(), "idproduct_category" to categoryId.toString())) { json ->
+        val companyId = arguments?.getInt("idcompany") ?: 0
+        val page = mutableMapOf("start" to "0", "count" to AppConstants.PAGE_SIZE.toString(), "idproduct_category" to categoryId.toString())
+        if (companyId > 0) page["idcompany"] = companyId.toString()
+        post(if (companyId > 0) "category/getspecialcompanycatoffernew" else "category/getspecialcatoffernew", page) { json ->
             val products: ArrayList<OfferSpecialView> =
                 Gson().fromJson(json.getJSONArray("special_offer_list").toString(), object : TypeToken<ArrayList<OfferSpecialView>>() {}.type)
             binding.productList.adapter = ProductAdapter(products, requireContext(), false)

@@ -5,6 +5,7 @@ import com.elnolor.d4d.model.CountryPreferenceModel
 import com.elnolor.d4d.R
 import com.elnolor.d4d.model.PreferenceModel
 import com.elnolor.d4d.model.TabsModel
+import com.elnolor.d4d.fragment.OfferListFragment
 import com.elnolor.d4d.ui.exchange.ExchangeMain
 import com.elnolor.d4d.ui.loyaltycard.LoyaltyCardHome
 import com.elnolor.d4d.ui.warrantycard.WarrantyUpdate
@@ -79,7 +80,11 @@ class AppPreferences(private val context: Context) {
         listOf(
             TabsModel(24, R.string.title_activity_loyalty_card, null, LoyaltyCardHome(), R.drawable.m_loyalty, 2),
             TabsModel(38, R.string.R_warranty_card, null, WarrantyUpdate(), R.drawable.m_warranty, 2),
-            TabsModel(16, R.string.R_exchange, null, ExchangeMain(), R.drawable.m_exchange, 2)
+            TabsModel(16, R.string.R_exchange, null, ExchangeMain(), R.drawable.m_exchange, 2),
+            TabsModel(9, R.string.R_offers, OfferListFragment(9), null, R.drawable.m_offers, 1),
+            TabsModel(10, R.string.R_offers, OfferListFragment(10), null, R.drawable.m_offers, 1),
+            TabsModel(17, R.string.tab_offers_17, OfferListFragment(17), null, R.drawable.m_offers, 1),
+            TabsModel(23, R.string.tab_offers_23, OfferListFragment(23), null, R.drawable.m_offers, 1)
         )
     }
 

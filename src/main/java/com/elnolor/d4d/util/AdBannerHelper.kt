@@ -17,9 +17,10 @@ import com.google.android.gms.ads.InterstitialAd
 class AdBannerHelper(
     private val activity: Activity,
     private val preferences: AppPreferences,
-    private val adKeys: List<String>,
+    adKeys: List<String>?,
     private val adKey: String
 ) {
+    private val adKeys = adKeys.orEmpty()
     private var adView: AdView? = null
     private var interstitial: InterstitialAd? = null
 

@@ -20,21 +20,22 @@ object OfferShareHelper {
         false
     }
 
-    /** Shares a flyer; page is the page on screen, if any. */
+    /** Shares a flyer; page is the page on screen, if any, which names the flyer when its cover page is not kept. */
     @JvmStatic
     fun share(activity: Activity, context: Context, coverPage: OfferCoverPageDetails?, subCategoryId: Int, page: OfferListModel?) {
-        send(activity, coverPage?.idoffer_company ?: 0, subCategoryId, page?.content_desc)
+        send(activity, coverPage?.idoffer_company ?: page?.idoffer_company ?: 0, coverPage?.idcompany ?: page?.idcompany ?: 0, subCategoryId, page?.content_desc)
     }
 
     /** Shares a special offer. */
     @JvmStatic
     fun share(activity: Activity, context: Context, offer: OfferSpecialView, subCategoryId: Int) {
-        send(activity, offer.idoffer_special, subCategoryId, null)
+        send(activity, offer.idoffer_company, offer.idcompany, subCategoryId, null)
     }
 
-    private fun send(activity: Activity, itemId: Int, subCategoryId: Int, text: String?) {
+    /** The link carries what opens the offer's company page: the offer (id), its company (idc) and its sub-category (fsc). */
+    private fun send(activity: Activity, itemId: Int, companyId: Int, subCategoryId: Int, text: String?) {
         // The chosen country's page of the web site, with the offer's parameters.
-        val link = AppPreferences(activity).getHubUrl() + "&type=1&id=" + itemId + "&idc=" + AppConstants.storedCountryId + "&fsc=" + subCategoryId
+        val link = AppPreferences(activity).getHubUrl() + "&type=1&id=" + itemId + "&idc=" + companyId + "&fsc=" + subCategoryId
         val intent = Intent(Intent.ACTION_SEND).apply {
             type = "text/plain"
             putExtra(Intent.EXTRA_TEXT, listOfNotNull(text?.takeIf { it.isNotBlank() }, activity.getString(R.string.app_name), link).joinToString("\n"))

@@ -14,7 +14,7 @@ import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentTransaction
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
-import adapter.CompanyTabsAdapter
+import com.elnolor.d4d.adapter.CompanyTabsAdapter
 import com.androidnetworking.AndroidNetworking
 import com.androidnetworking.common.Priority
 import com.androidnetworking.error.ANError
@@ -41,12 +41,12 @@ import com.elnolor.d4d.util.AppConstants
 import com.elnolor.d4d.util.NetworkChecker
 import com.elnolor.d4d.util.SnackbarHelper
 import com.elnolor.d4d.util.WrapContentStaggeredGridLayoutManager
-import company.LocationFragment
-import company.LocationListFragment
-import company.OfferListFragment
-import company.ProductCategoryFragment
-import databinding.ActivityOfferDetailsBinding
-import feed.FeedFragment
+import com.elnolor.d4d.fragment.LocationFragment
+import com.elnolor.d4d.fragment.LocationListFragment
+import com.elnolor.d4d.fragment.OfferListFragment
+import com.elnolor.d4d.fragment.ProductCategoryFragment
+import com.elnolor.d4d.databinding.ActivityCompanyDetailsBinding
+import com.elnolor.d4d.fragment.FeedFragment
 import com.elnolor.d4d.preferences.AppPreferences
 import com.elnolor.d4d.preferences.ExpiryStore
 import com.elnolor.d4d.network.RequestParamsHelper
@@ -56,7 +56,7 @@ import com.elnolor.d4d.database.FavoriteDao
 
 class OfferDetailsPage : AppCompatActivity() {
 
-    private lateinit var binding: ActivityOfferDetailsBinding
+    private lateinit var binding: ActivityCompanyDetailsBinding
     private var companyRepo: CompanyRepository? = null
     private var adManager : ExpiryStore? = null
 
@@ -132,7 +132,7 @@ class OfferDetailsPage : AppCompatActivity() {
         bundle.putString("companyName", companyName)
         // Tabs are only created from setupTabs, after companyDetails is set, so this never runs
         // with a null company.
-        bundle.putString("google_ad", companyDetails!!.google_ad)
+        bundle.putString("google_ad", companyDetails!!.getGoogle_ad())
         bundle.putBoolean("latest", true)
         bundle.putBoolean("isFromNotification", fromNotification)
         bundle.putBoolean("local_region", localRegion)
@@ -274,7 +274,7 @@ class OfferDetailsPage : AppCompatActivity() {
         val company = companyDetails!!
         favorite = favoriteRepo!!.getFavorite(company.idcompany,
             8, 0)
-        companyName = company.companyName
+        companyName = company.getCompanyName().orEmpty()
         productCategories = company.product_main_categories
         title = companyName
 
@@ -284,7 +284,7 @@ class OfferDetailsPage : AppCompatActivity() {
         invalidateOptionsMenu()
 
         //load advertisement
-        val ad = company.google_ad
+        val ad = company.getGoogle_ad()
         // The string is split on commas and only trailing empty strings are dropped. For example,
         // "a,b," gives [a, b], "" gives [] and "a,,b" keeps the middle empty entry.
         adKeywords = listOf(*ad.split(",".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray())
@@ -314,7 +314,7 @@ class OfferDetailsPage : AppCompatActivity() {
     private fun loadInterstitialAd() {
         // adKeywords is set in showCompanyDetails just before this call, so it is non-null here.
         flayerAd = AdBannerHelper(this, adLoader!!, adKeywords!!, AppConstants.AD_FLAYER_FULL_PAGE)
-        flayerAd!!.showBanner()
+        flayerAd!!.load()
     }
 
     private fun dismissLoading() {
@@ -360,7 +360,7 @@ class OfferDetailsPage : AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        binding = ActivityOfferDetailsBinding.inflate(layoutInflater)
+        binding = ActivityCompanyDetailsBinding.inflate(layoutInflater)
 
         setContentView(binding.root)
 

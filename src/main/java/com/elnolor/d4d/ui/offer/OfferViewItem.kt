@@ -1,7 +1,7 @@
 package com.elnolor.d4d.ui.offer
 
-import adapter.OfferGridAdapter
-import adapter.OfferPagerAdapter
+import com.elnolor.d4d.adapter.OfferGridAdapter
+import com.elnolor.d4d.adapter.OfferPagerAdapter
 import com.elnolor.d4d.preferences.AppPreferences
 import android.Manifest
 import android.app.Dialog
@@ -32,9 +32,13 @@ import com.elnolor.d4d.util.BoldTextView
 import com.elnolor.d4d.util.OfferShareHelper
 import com.elnolor.d4d.util.RegularTextView
 import com.elnolor.d4d.util.WrapContentStaggeredGridLayoutManager
-import databinding.OfferViewItemBinding
+import com.elnolor.d4d.databinding.OfferContentViewBinding
 import com.elnolor.d4d.network.RequestParamsHelper
 import org.json.JSONObject
+import com.androidnetworking.AndroidNetworking
+import com.androidnetworking.common.Priority
+import com.androidnetworking.error.ANError
+import com.androidnetworking.interfaces.JSONObjectRequestListener
 import com.elnolor.d4d.database.CompanyRepository
 import com.elnolor.d4d.database.ConfigStore
 import com.elnolor.d4d.database.OfferListRepository
@@ -47,7 +51,7 @@ class OfferViewItem : AppCompatActivity() {
     }
 
     private val gson = Gson()
-    private lateinit var binding: OfferViewItemBinding
+    private lateinit var binding: OfferContentViewBinding
 
     private var listRepository: OfferListRepository? = null
     private var positionRepository: OfferPositionRepository? = null
@@ -75,7 +79,7 @@ class OfferViewItem : AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        binding = OfferViewItemBinding.inflate(layoutInflater)
+        binding = OfferContentViewBinding.inflate(layoutInflater)
         setContentView(binding.root)
 
         offerId = intent.getIntExtra("item_id", 0)
@@ -103,7 +107,7 @@ class OfferViewItem : AppCompatActivity() {
         // The ad banner is only set up when the company is known. Otherwise the default title is
         // used and adHelper stays null.
         company?.let {
-            title = it.companyName
+            title = it.getCompanyName()
             setupAdBanner()
         } ?: setTitle(R.string.R_exchange)
 
@@ -201,7 +205,7 @@ class OfferViewItem : AppCompatActivity() {
     private fun setupAdBanner() {
         // google_ad is a comma-separated list split without trimming, so "a,b" gives ["a", "b"],
         // but "a, b" gives ["a", " b"], which will not match the flayer id.
-        googleAdIds = company!!.google_ad.split(",")
+        googleAdIds = company!!.getGoogle_ad().split(",")
         adHelper = AdBannerHelper(this, adManager!!, googleAdIds!!, AppConstants.AD_FLAYER_PAGE)
         adHelper!!.showBanner(binding.adContainer, false)
         if (googleAdIds!!.contains(AppConstants.AD_FLAYER_ID)) AppConstants.isFlayerDisplayed = true
@@ -238,9 +242,9 @@ class OfferViewItem : AppCompatActivity() {
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
         dialog.setContentView(R.layout.simple_dialog)
         dialog.setCancelable(false)
-        val text = dialog.findViewById<BoldTextView>(R.id.Id_sd_heading)
-        val dialogButton = dialog.findViewById<RegularTextView>(R.id.Id_sd_one)
-        val dialogButton1 = dialog.findViewById<RegularTextView>(R.id.Id_sd_two)
+        val text = dialog.findViewById<BoldTextView>(R.id.Id_sd_heading)!!
+        val dialogButton = dialog.findViewById<RegularTextView>(R.id.Id_sd_one)!!
+        val dialogButton1 = dialog.findViewById<RegularTextView>(R.id.Id_sd_two)!!
         text.setText(R.string.R_want_to_HD)
         dialogButton1.text = getString(R.string.R_yes)
         dialogButton.text = getString(R.string.R_no)
@@ -286,13 +290,13 @@ class OfferViewItem : AppCompatActivity() {
     }
 
     private fun fetchOfferContents() {
-        b3.a.c(ApiConfig.BASE_URL + "offer/getoffercontents")
-            .s(buildRequestParams())
-            .w("OfferViewItem")
-            .v(d3.n_2.MEDIUM)
-            .u()
-            .r(object : h3.g_2 {
-                override fun b(response: JSONObject) {
+        AndroidNetworking.post(ApiConfig.BASE_URL + "offer/getoffercontents")
+            .addBodyParameter(buildRequestParams())
+            .setTag("OfferViewItem")
+            .setPriority(Priority.MEDIUM)
+            .build()
+            .getAsJSONObject(object : JSONObjectRequestListener {
+                override fun onResponse(response: JSONObject) {
                     // Only a response with success 1 changes the list. Any other value, or a
                     // failed request, leaves the screen as it was.
                     if (response.getInt("success") == 1) {
@@ -310,7 +314,7 @@ class OfferViewItem : AppCompatActivity() {
                     }
                 }
 
-                override fun a(anError: f3.a?) {
+                override fun onError(anError: ANError) {
                 }
             })
     }

@@ -21,9 +21,9 @@ import com.elnolor.d4d.util.WrapContentStaggeredGridLayoutManager
 import java.lang.reflect.Type
 import org.json.JSONException
 import org.json.JSONObject
-import adapter.OutletsAdapter
+import com.elnolor.d4d.adapter.OutletsAdapter
 import com.elnolor.d4d.network.RequestParamsHelper
-import databinding.ActivityOutletsBinding
+import com.elnolor.d4d.databinding.ActivityOutletsBinding2
 import com.elnolor.d4d.database.CompanyRepository
 
 /**
@@ -35,7 +35,7 @@ class OutletsActivity : AppCompatActivity() {
     private var companies: ArrayList<CompanyDetailsModel>? = ArrayList()
     private var branches: ArrayList<CompanyDetailsModel>? = ArrayList()
    private var outletRepository: CompanyRepository? = null
-    private lateinit var binding: ActivityOutletsBinding
+    private lateinit var binding: ActivityOutletsBinding2
 
     /**
      * Every call re-reads both lists and builds a new adapter, which is why it runs again after
@@ -136,7 +136,7 @@ class OutletsActivity : AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        binding = ActivityOutletsBinding.inflate(layoutInflater)
+        binding = ActivityOutletsBinding2.inflate(layoutInflater)
         setContentView(binding.root)
 
 

@@ -27,16 +27,16 @@ import com.elnolor.d4d.util.AppConstants
 import com.elnolor.d4d.util.CurrencyFormat
 import com.elnolor.d4d.util.LocaleHelper
 import com.elnolor.d4d.util.OfferShareHelper
-import b3.RequestBuilder
-import d3.BannerSize
-import f3.ErrorResponse
-import h3.JsonResponseListener
-import n4.AppLogger
+import android.util.Log
+import com.androidnetworking.AndroidNetworking
+import com.androidnetworking.common.Priority
+import com.androidnetworking.error.ANError
+import com.androidnetworking.interfaces.JSONObjectRequestListener
 import org.json.JSONException
 import org.json.JSONObject
-import pd.OfferSpecialPagerAdapter
+import com.elnolor.d4d.adapter.OfferSpecialPagerAdapter
 import com.elnolor.d4d.network.RequestParamsHelper
-import qd.ProductSwipeBinding
+import com.elnolor.d4d.databinding.ActivityProductSwipeBinding
 import com.elnolor.d4d.database.FavoriteDao
 import com.elnolor.d4d.database.OfferPositionRepository
 import com.elnolor.d4d.preferences.AppPreferences
@@ -49,7 +49,7 @@ class ProductSwipe : AppCompatActivity() {
 
     private class OfferListTypeToken : TypeToken<ArrayList<OfferSpecialView>>() {}
 
-    private lateinit var binding: ProductSwipeBinding
+    private lateinit var binding: ActivityProductSwipeBinding
     private var pagerAdapter: OfferSpecialPagerAdapter? = null
     private lateinit var offerRepository: OfferPositionRepository
     private lateinit var favoriteRepository: FavoriteDao
@@ -388,14 +388,14 @@ class ProductSwipe : AppCompatActivity() {
         else if (companyId > 0) ApiConfig.BASE_URL + "category/getspecialcompanycatoffernew"
         else ApiConfig.BASE_URL + "category/getspecialcatoffernew"
 
-        RequestBuilder.create(url)
-            .params(buildParams())
-            .tag(this)
-            .bannerSize(BannerSize.MEDIUM)
+        AndroidNetworking.post(url)
+            .addBodyParameter(buildParams())
+            .setTag(this)
+            .setPriority(Priority.MEDIUM)
             .build()
-            .listener(object : JsonResponseListener {
-                override fun onError(error: ErrorResponse) {
-                    AppLogger.d("onError", error.toString())
+            .getAsJSONObject(object : JSONObjectRequestListener {
+                override fun onError(error: ANError) {
+                    Log.d("onError", error.toString())
                 }
 
                 override fun onResponse(response: JSONObject) {
@@ -435,7 +435,7 @@ class ProductSwipe : AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        binding = ProductSwipeBinding.inflate(layoutInflater)
+        binding = ActivityProductSwipeBinding.inflate(layoutInflater)
         setContentView(binding.root)
         offerRepository = OfferPositionRepository.getInstance(applicationContext)
         adSettings = AppPreferences(applicationContext)

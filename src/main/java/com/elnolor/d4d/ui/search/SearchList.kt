@@ -1,7 +1,7 @@
 package com.elnolor.d4d.ui.search
 
-import adapter.CompanyAdapter
-import adapter.OfferAdapter
+import com.elnolor.d4d.adapter.CompanyAdapter
+import com.elnolor.d4d.adapter.OfferAdapter
 import android.content.Context
 import android.content.Intent
 import android.os.Build
@@ -18,8 +18,9 @@ import android.widget.ImageView
 import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
-import bitmap.CornerTransformation
-import bitmap.CropTransformation
+import com.bumptech.glide.load.engine.DiskCacheStrategy
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import com.bumptech.glide.request.RequestOptions
 import com.facebook.appevents.AppEventsLogger
 import com.github.salomonbrys.kotson.fromJson
@@ -42,18 +43,17 @@ import com.elnolor.d4d.util.NetworkChecker
 import com.elnolor.d4d.util.ProgressDialogView
 import com.elnolor.d4d.util.ViewUtils
 import com.elnolor.d4d.util.WrapContentStaggeredGridLayoutManager
-import content.ContextCompat
+import androidx.core.content.ContextCompat
 import com.elnolor.d4d.database.CompanyRepository
 import com.elnolor.d4d.database.FavoriteDao
 import com.elnolor.d4d.database.DatabaseManager
 import com.elnolor.d4d.database.OfferPositionRepository
-import databinding.FilterBinding
-import databinding.SearchBinding
-import engine.CacheStrategy
-import network.AndroidNetworking
-import networkcommon.Priority
-import networkerror.ANError
-import networklistener.JSONObjectRequestListener
+import com.elnolor.d4d.databinding.ActivitySearchListBinding
+import com.elnolor.d4d.databinding.SearchAreaLayoutBinding
+import com.androidnetworking.AndroidNetworking
+import com.androidnetworking.common.Priority
+import com.androidnetworking.error.ANError
+import com.androidnetworking.interfaces.JSONObjectRequestListener
 import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject
@@ -63,8 +63,8 @@ import com.elnolor.d4d.preferences.UserPrefs
 
 class SearchList : AppCompatActivity() {
 
-    private lateinit var binding: SearchBinding
-    private var filterLayBinding: FilterBinding? = null
+    private lateinit var binding: ActivitySearchListBinding
+    private var filterLayBinding: SearchAreaLayoutBinding? = null
     private lateinit var analytics: FirebaseAnalytics
     private lateinit var fbLogger: AppEventsLogger
     private var companyDao: CompanyRepository? = null
@@ -236,9 +236,9 @@ class SearchList : AppCompatActivity() {
     private fun loadOffers(showProgress: Boolean, offerName: String){
         if (showProgress) hideProgress()
         val url = String.format("%s%s", ApiConfig.BASE_URL, "product/search")
-        AndroidNetworking.c(url)
-            .s(buildSearchParams(offerName))
-            .w(this)
+        AndroidNetworking.post(url)
+            .addBodyParameter(buildSearchParams(offerName))
+            .setTag(this)
             .setPriority(Priority.MEDIUM)
             .build()
             .getAsJSONObject(object : JSONObjectRequestListener {
@@ -362,7 +362,7 @@ class SearchList : AppCompatActivity() {
         // example from the apply button.
         adapter.setOnItemClickListener { item, _ ->
             val company = item as CompanyDetailsModel
-            companyName = company.companyName!!
+            companyName = company.getCompanyName()!!
             companyId = company.idcompany }
     }
 
@@ -485,7 +485,7 @@ class SearchList : AppCompatActivity() {
 
     public override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        binding = SearchBinding.inflate(layoutInflater)
+        binding = ActivitySearchListBinding.inflate(layoutInflater)
         setContentView(binding.root)
         filterLayBinding = binding.filterLay
         historyDao = OfferPositionRepository.getInstance(applicationContext)
@@ -502,8 +502,8 @@ class SearchList : AppCompatActivity() {
         progressDialogView = ProgressDialogView(this, getString(R.string.R_search_items), true)
         // Logos are cropped, rounded with a 360 corner radius, and sized to 100 by 100.
         imageOptions = (RequestOptions()
-            .transform(CropTransformation(), CornerTransformation(360)) as RequestOptions)
-            .e(CacheStrategy.DEFAULT)
+            .transform(CenterCrop(), RoundedCorners(360)) as RequestOptions)
+            .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
             .override(100, 100)
         inputManager = getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
         setSupportActionBar(binding.toolbar)
@@ -514,8 +514,8 @@ class SearchList : AppCompatActivity() {
             }
         }
         if (supportActionBar != null) {
-            supportActionBar!!.t(true)
-            supportActionBar!!.v(true)
+            supportActionBar!!.setDisplayHomeAsUpEnabled(true)
+            supportActionBar!!.setDisplayShowHomeEnabled(true)
         }
         offers = ArrayList()
         // Lod offer list
@@ -623,7 +623,7 @@ class SearchList : AppCompatActivity() {
         // The toolbar title adds the company name only when stored details exist for the company
         // id from the intent.
         val companyDetailsModel = companyDao?.getCompanyDetails(companyId, type = 1)
-        companyDetailsModel?.let { binding.toolbar.setTitle(getString(R.string.R_search) + " - " + it.companyName) }
+        companyDetailsModel?.let { binding.toolbar.setTitle(getString(R.string.R_search) + " - " + it.getCompanyName()) }
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {

@@ -1,10 +1,7 @@
 package com.elnolor.d4d.ui.search
 
-import a5.q_2
-import a5.y_2
-
-import adapters.ChipsAdapter
-import adapters.SuggestionAdapter
+import com.elnolor.d4d.adapters.ChipsAdapter
+import com.elnolor.d4d.adapters.SuggestionAdapter
 
 import android.content.Context
 import android.content.Intent
@@ -28,7 +25,15 @@ import androidx.core.content.ContextCompat
 
 import com.beloo.widget.chipslayoutmanager.ChipsLayoutManager
 import com.beloo.widget.chipslayoutmanager.SpacingItemDecoration
+import com.androidnetworking.AndroidNetworking
+import com.androidnetworking.common.Priority
+import com.androidnetworking.error.ANError
+import com.androidnetworking.interfaces.JSONObjectRequestListener
+import com.bumptech.glide.load.engine.DiskCacheStrategy
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import com.bumptech.glide.request.RequestOptions
+import com.facebook.appevents.AppEventsLogger
 import com.github.salomonbrys.kotson.fromJson
 import com.google.android.gms.ads.MobileAds
 import com.google.firebase.analytics.FirebaseAnalytics
@@ -48,14 +53,13 @@ import com.elnolor.d4d.util.AppConstants
 import com.elnolor.d4d.util.ProgressDialogView
 import com.elnolor.d4d.util.ApiConfig
 
-import d3.n_2
 
 import com.elnolor.d4d.database.CompanyRepository
 import com.elnolor.d4d.database.DatabaseManager
 import com.elnolor.d4d.database.ProductCategoryDatabase
 import com.elnolor.d4d.database.OfferPositionRepository
 
-import databinding.ActivitySearchStartBinding
+import com.elnolor.d4d.databinding.ActivitySearchStartBinding
 
 import com.elnolor.d4d.network.RequestParamsHelper
 
@@ -119,7 +123,7 @@ class SearchStart : AppCompatActivity() {
         } else {
             val usr: UserSearchHistory = UserSearchHistory(searchInput!!);
             val result: Boolean
-            if (usr.getSearch_text() != null) {
+            if (usr.search_text != null) {
                 result = db!!.insertSearch(usr)
             } else {
                 result = false
@@ -161,8 +165,8 @@ class SearchStart : AppCompatActivity() {
         if (combinedChips.isNotEmpty()) {
             binding.hotSearchLayout.visibility = View.VISIBLE
             val chipsLayoutManager: ChipsLayoutManager =
-                ChipsLayoutManager.J2(getApplicationContext()).b(1).a()
-            binding.hotSearchRecycler.h(
+                ChipsLayoutManager.newBuilder(getApplicationContext()).setOrientation(ChipsLayoutManager.HORIZONTAL).build()
+            binding.hotSearchRecycler.addItemDecoration(
                 SpacingItemDecoration(
                     getResources().getDimensionPixelOffset(R.dimen.item_space),
                     getResources().getDimensionPixelOffset(R.dimen.item_space)
@@ -202,8 +206,8 @@ class SearchStart : AppCompatActivity() {
             binding.recentSearchLayout.visibility = View.VISIBLE
 
         val chipsLayoutManager: ChipsLayoutManager =
-            ChipsLayoutManager.J2(getApplicationContext()).b(1).a()
-        binding.recentSearchRecycler.h(
+            ChipsLayoutManager.newBuilder(getApplicationContext()).setOrientation(ChipsLayoutManager.HORIZONTAL).build()
+        binding.recentSearchRecycler.addItemDecoration(
             SpacingItemDecoration(
                 getResources().getDimensionPixelOffset(R.dimen.item_space),
                 getResources().getDimensionPixelOffset(R.dimen.item_space)
@@ -253,8 +257,8 @@ class SearchStart : AppCompatActivity() {
             // Populate JSON array with search history data
             for ((i, searchHistory) in histories.withIndex()) {
                 val gsonObject = JSONObject()
-                gsonObject.put("search_text", searchHistory.getSearch_text())
-                gsonObject.put("point", searchHistory.getPoint())
+                gsonObject.put("search_text", searchHistory.search_text)
+                gsonObject.put("point", searchHistory.point)
                 gsonArray.put(i, gsonObject)
             }
         } catch (e: JSONException) {
@@ -348,7 +352,7 @@ class SearchStart : AppCompatActivity() {
         categoryDb = ProductCategoryDatabase.getInstance(getApplicationContext())
         companyDb = CompanyRepository.getInstance(getApplicationContext())
 
-        com.facebook.appevents.g_2.b.g(getApplicationContext())
+        AppEventsLogger.newLogger(getApplicationContext())
         NetworkChecker(getApplicationContext())
         prefs = AppPreferences(getApplicationContext())
         adKeyWordList = prefs!!.getAdKeywords()
@@ -362,8 +366,8 @@ class SearchStart : AppCompatActivity() {
         )
 
         // image request options, built but not applied to any request
-        val imageOptions = (RequestOptions().j0(q_2(), y_2(360)) as RequestOptions)
-            .e(t4.j_2.a_4)
+        val imageOptions = (RequestOptions().transform(CenterCrop(), RoundedCorners(360)) as RequestOptions)
+            .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
             .override(100, 100)
 
         this.imm = getSystemService(
@@ -386,8 +390,8 @@ class SearchStart : AppCompatActivity() {
             )
         }
         if (getSupportActionBar() != null) {
-            getSupportActionBar()!!.t(true)
-            getSupportActionBar()!!.v(true)
+            getSupportActionBar()!!.setDisplayHomeAsUpEnabled(true)
+            getSupportActionBar()!!.setDisplayShowHomeEnabled(true)
         }
 
         this.offerSpecialList = arrayListOf<OfferSpecialView>()
@@ -485,7 +489,7 @@ class SearchStart : AppCompatActivity() {
             searchInput = input
             // A suggestion click carries its category into the search. Typed searches reset
             // idProductCategory to 0.
-            idProductCategory = item.getIdproduct_category()
+            idProductCategory = item.idproduct_category
             performSearch()
         }
         // handler for the delayed suggestion request
@@ -520,8 +524,8 @@ class SearchStart : AppCompatActivity() {
             // The !! calls throw when the preference model or its search section is missing. The
             // catch then leaves both flags false, so no suggested chips are shown. This must run
             // before loadHotSearchesAndCategories, whose response reads these flags.
-            hotSearchEnabled = preferenceModel?.getSearch()?.getHot_search()!!
-            premiumSearchEnabled = preferenceModel?.getSearch()?.getPremium_search()!!
+            hotSearchEnabled = preferenceModel?.search?.hot_search!!
+            premiumSearchEnabled = preferenceModel?.search?.premium_search!!
         } catch (e: Exception) {
 
         }
@@ -529,14 +533,14 @@ class SearchStart : AppCompatActivity() {
 
     private fun loadHotSearchesAndCategories() {
         showProgressDialog()
-        b3.a
-            .c("%s%s".format(ApiConfig.BASE_URL, "product/hot-search-and-categories"))
-            .s(buildSearchParams())
-            .w(this)
-            .v(n_2.MEDIUM)
-            .u()
-            .r(object : h3.g_2 {
-                override fun b(response: JSONObject) {
+        AndroidNetworking
+            .post("%s%s".format(ApiConfig.BASE_URL, "product/hot-search-and-categories"))
+            .addBodyParameter(buildSearchParams())
+            .setTag(this)
+            .setPriority(Priority.MEDIUM)
+            .build()
+            .getAsJSONObject(object : JSONObjectRequestListener {
+                override fun onResponse(response: JSONObject) {
                     // The dialog shown by loadHotSearchesAndCategories is dismissed on both
                     // success and error.
                     hideProgressDialog()
@@ -586,7 +590,7 @@ class SearchStart : AppCompatActivity() {
                     }
                 }
 
-                override fun a(anError: f3.a) {
+                override fun onError(anError: ANError) {
                     hideProgressDialog()
                 }
             })
@@ -644,14 +648,14 @@ class SearchStart : AppCompatActivity() {
     }
 
     private fun loadSuggestedCategories(inputss: String) {
-        b3.a
-            .c("%s%s".format(ApiConfig.BASE_URL, "product-category/suggest-categories"))
-            .s(buildSuggestParams(inputss))
-            .w(this)
-            .v(n_2.MEDIUM)
-            .u()
-            .r(object : h3.g_2 {
-                override fun b(response: JSONObject) {
+        AndroidNetworking
+            .post("%s%s".format(ApiConfig.BASE_URL, "product-category/suggest-categories"))
+            .addBodyParameter(buildSuggestParams(inputss))
+            .setTag(this)
+            .setPriority(Priority.MEDIUM)
+            .build()
+            .getAsJSONObject(object : JSONObjectRequestListener {
+                override fun onResponse(response: JSONObject) {
                     val gson = Gson()
                     try {
                         if (response.getInt("success") == 1) {
@@ -672,7 +676,7 @@ class SearchStart : AppCompatActivity() {
                     }
                 }
 
-                override fun a(anError: f3.a) {
+                override fun onError(anError: ANError) {
                     // handle error
                     hideProgressDialog()
                 }

@@ -55,7 +55,7 @@ public class ProductCategoryTest {
     public void aCategorysProductsAreListed() throws Exception {
         Activity screen = Robolectric.buildActivity(ProductCategoryActivity.class).setup().get();
         RecyclerView products = categoryProducts(screen);
-        assertEquals(2, products.getAdapter().getItemCount());
+        assertEquals(4, products.getAdapter().getItemCount());
         assertEquals("Phone X 128 GB", ((TextView) row(products, 0).itemView.findViewById(R.id.product_name)).getText().toString());
     }
 
@@ -84,6 +84,6 @@ public class ProductCategoryTest {
         Activity bookmarks = Robolectric.buildActivity(BookmarkOfferActivity.class).setup().get();
         assertEquals(View.VISIBLE, bookmarks.findViewById(R.id.empty_view).getVisibility());
         assertEquals(View.GONE, bookmarks.findViewById(R.id.tab_layout).getVisibility());
-        assertEquals(app.getString(R.string.R_bookmark_empty), ((TextView) bookmarks.findViewById(R.id.message_text)).getText().toString());
+        assertEquals(app.getString(R.string.R_bookmark_empty), ((TextView) bookmarks.findViewById(R.id.empty_text)).getText().toString());
     }
 }
