@@ -267,6 +267,17 @@ public class StandInServer {
                 return new JSONObject().put("success", 1).put("company", company)
                         .put("branches", filter(data.getJSONArray("branch"), "idcompany", company.getInt("idcompany")));
             }
+            case "companybranch/getcompanybrancheslimited": {
+                List<JSONObject> branches = new ArrayList<>();
+                JSONArray all = filter(data.getJSONArray("branch"), "idcompany", parseInt(form.get("idcompany")));
+                for (int i = 0; i < all.length(); i++) {
+                    int type = parseInt(form.get("branch_type"));
+                    if (type == 0 || all.getJSONObject(i).getInt("type") == type) branches.add(all.getJSONObject(i));
+                }
+                return new JSONObject().put("success", 1).put("branch_list", page(branches, form));
+            }
+            case "location/getuserplaces":
+                return new JSONObject().put("success", 1).put("user_place", data.getJSONArray("user_place"));
             case "offer/getoffercontents":
                 return new JSONObject().put("success", 1)
                         .put("offer_contents", filter(data.getJSONArray("offer_contents"), "idoffer_company", parseInt(form.get("offer_id"))));

@@ -17,6 +17,7 @@ public class SingleStoreBranchItemBinding extends LayoutBinding {
     public final TextView branchAddress;
     public final Button callButton;
     public final Button directionsButton;
+    public final Button whatsappButton;
 
     public SingleStoreBranchItemBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root);
@@ -24,6 +25,7 @@ public class SingleStoreBranchItemBinding extends LayoutBinding {
         branchAddress = root.findViewById(R.id.branch_address);
         callButton = root.findViewById(R.id.call_button);
         directionsButton = root.findViewById(R.id.directions_button);
+        whatsappButton = root.findViewById(R.id.whatsapp_button);
     }
 
     public static SingleStoreBranchItemBinding inflate(LayoutInflater inflater) {

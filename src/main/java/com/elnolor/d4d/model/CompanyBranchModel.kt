@@ -77,13 +77,13 @@ class CompanyBranchModel {
      * An empty string gives 0.0. A null value throws, and so does non-numeric text. The same holds
      * for getDoubleLongitude.
      */
-    fun getDoubleLatitude(): Double {
+    val doubleLatitude: Double get() {
         return if (latitude!!.length == 0) {
             0.0
         } else latitude!!.toDouble()
     }
 
-    fun getDoubleLongitude(): Double {
+    val doubleLongitude: Double get() {
         return if (longitude!!.length == 0) {
             0.0
         } else longitude!!.toDouble()

@@ -126,7 +126,7 @@ class CompanyDetailsModel {
         }
     }
 
-    fun getDoubleLatitude(): Double {
+    val doubleLatitude: Double get() {
         val latitude = latitude ?: ""
         if (latitude.isEmpty()) {
             return 0.0
@@ -135,7 +135,7 @@ class CompanyDetailsModel {
         }
     }
 
-    fun getDoubleLongitude(): Double {
+    val doubleLongitude: Double get() {
         val longitude = longitude ?: ""
         if (longitude.isEmpty()) {
             return 0.0

@@ -2,6 +2,9 @@ package com.elnolor.d4d.util
 
 import android.app.Activity
 import android.app.AlertDialog
+import android.app.Dialog
+import android.os.Bundle
+import androidx.fragment.app.DialogFragment
 import android.content.pm.PackageManager
 import androidx.core.app.ActivityCompat
 import com.elnolor.d4d.R
@@ -26,12 +29,17 @@ object PermissionHelper {
         permissions.indices.any { permissions[it] == permission && grantResults.getOrNull(it) == PackageManager.PERMISSION_GRANTED }
 
     /** Tells the user that the screen needs a permission that was refused; closing it can close the screen. */
-    class PermissionDeniedDialog(private val activity: Activity, private val finishActivity: Boolean) {
-        fun show() {
-            AlertDialog.Builder(activity)
-                .setMessage(R.string.R_please_grant_permission)
-                .setPositiveButton(R.string.R_ok) { _, _ -> if (finishActivity) activity.finish() }
-                .show()
+    class PermissionDeniedDialog : DialogFragment() {
+        override fun onCreateDialog(savedInstanceState: Bundle?): Dialog = AlertDialog.Builder(requireActivity())
+            .setMessage(R.string.R_please_grant_permission)
+            .setPositiveButton(R.string.R_ok) { _, _ -> if (requireArguments().getBoolean(FINISH)) requireActivity().finish() }
+            .create()
+
+        companion object {
+            private const val FINISH = "finish"
+
+            @JvmStatic
+            fun newInstance(finishActivity: Boolean) = PermissionDeniedDialog().apply { arguments = Bundle().apply { putBoolean(FINISH, finishActivity) } }
         }
     }
 }

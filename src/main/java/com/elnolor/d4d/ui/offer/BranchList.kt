@@ -31,8 +31,10 @@ import com.elnolor.d4d.util.WrapContentStaggeredGridLayoutManager
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import pd.BranchAdapter
-import qd.BranchListBinding
+import com.elnolor.d4d.adapter.BranchListAdapter
+import com.elnolor.d4d.databinding.MallBranchListBinding
+import io.nlopez.smartlocation.OnLocationUpdatedListener
+import io.nlopez.smartlocation.SmartLocation
 import com.elnolor.d4d.database.CompanyRepository
 import com.elnolor.d4d.database.ConfigStore
 import com.elnolor.d4d.preferences.MapPreferences
@@ -41,9 +43,9 @@ import com.elnolor.d4d.preferences.MapPreferences
  * Lists a company's branches. The nearby toggle switches between the default order and an order
  * refreshed from the current or saved position.
  */
-class BranchList : AppCompatActivity(), ye.c {
+class BranchList : AppCompatActivity(), OnLocationUpdatedListener {
 
-    private lateinit var binding: BranchListBinding
+    private lateinit var binding: MallBranchListBinding
     private lateinit var database: CompanyRepository
     private lateinit var offerDatabase: ConfigStore
     private var companyId = 0
@@ -53,7 +55,7 @@ class BranchList : AppCompatActivity(), ye.c {
     private var coverPageDetails: OfferCoverPageDetails? = null
     private var branches: ArrayList<CompanyBranchModel>? = null
 
-    private var adapter: BranchAdapter? = null
+    private var adapter: BranchListAdapter? = null
 
     private lateinit var permissionHelper: LocationPermissionHelper
     private lateinit var mapPreferences: MapPreferences
@@ -131,13 +133,14 @@ class BranchList : AppCompatActivity(), ye.c {
     private fun setupRecyclerView() {
         val layoutManager = WrapContentStaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL)
         binding.recyclerView.layoutManager = layoutManager
-        BranchAdapter(
+        BranchListAdapter(
             this,
             branches,
             companyDetails,
             coverPageDetails,
             offerType,
         ).also {
+            adapter = it
             binding.recyclerView.adapter = it
             // Item taps with any type other than 0 are ignored.
             it.setOnItemClickListener { obj, type ->
@@ -255,7 +258,7 @@ class BranchList : AppCompatActivity(), ye.c {
                 longitude = latLngToUse.longitude
             }
 
-            ye.e.h(this).d().b(locationToUse) { _, list ->
+            SmartLocation.with(this).geocoding().reverse(locationToUse) { _, list ->
                 if (list.isNotEmpty()) {
                     val address = list[0]
                     val fullAddress = ArrayList<String?>()
@@ -298,21 +301,21 @@ class BranchList : AppCompatActivity(), ye.c {
     }
 
     private fun showLocationRequest() {
-        ye.e.b(this).b(true).a().f().b(this)
+        SmartLocation.Builder(this).logging(true).build().location().start(this)
     }
 
     private fun stopLocationUpdates() {
-        ye.e.h(this).f().c()
-        ye.e.h(this).d().e()
+        SmartLocation.with(this).location().stop()
+        SmartLocation.with(this).geocoding().stop()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        binding = BranchListBinding.inflate(layoutInflater)
+        binding = MallBranchListBinding.inflate(layoutInflater)
         setContentView(binding.root)
 
-        L()?.t(true)
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
 
         companyId = intent.getIntExtra("idcompany", 0)
         offerType = intent.getIntExtra("type", 0)
@@ -413,7 +416,7 @@ class BranchList : AppCompatActivity(), ye.c {
         }
     }
 
-    override fun l(location: Location?) {
+    override fun onLocationUpdated(location: Location?) {
         if (location != null) {
             loadNearestOffers(LatLng(location.latitude, location.longitude), location)
         } else {

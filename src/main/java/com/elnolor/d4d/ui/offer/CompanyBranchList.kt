@@ -26,16 +26,16 @@ import java.util.Locale
 import org.json.JSONException
 import org.json.JSONObject
 
-import adapter.BranchListAdapter
+import com.elnolor.d4d.adapter.BranchListAdapter
 
-import databinding.LoginSession
+import com.elnolor.d4d.databinding.ActivityCompanyBranchListBinding
 
 import com.elnolor.d4d.database.CompanyRepository
 
 import com.elnolor.d4d.network.RequestParamsHelper
 
 class CompanyBranchList: AppCompatActivity() {
-    private lateinit var binding: LoginSession
+    private lateinit var binding: ActivityCompanyBranchListBinding
     private  var branches: ArrayList<CompanyBranchModel>? = null
     private var companyId: Int = 0
     private var branchType: Int = 0 // 1: showroom, otherwise service center
@@ -46,7 +46,7 @@ class CompanyBranchList: AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        binding = LoginSession.inflate(layoutInflater)
+        binding = ActivityCompanyBranchListBinding.inflate(layoutInflater)
         setContentView(binding.root)
         val incomingIntent = intent
         // A missing extra defaults to 0, and a branchType of 0 gives the service center title.
@@ -59,9 +59,9 @@ class CompanyBranchList: AppCompatActivity() {
         val companyEntry = database.getCompanyDetails(companyId)
 
         title = if (branchType == 1) {
-            ("${companyEntry?.companyName} - ${getString(R.string.R_showroom)}")
+            ("${companyEntry?.getCompanyName()} - ${getString(R.string.R_showroom)}")
         } else {
-            ("${companyEntry?.companyName} - ${getString(R.string.R_service_center_location)}")
+            ("${companyEntry?.getCompanyName()} - ${getString(R.string.R_service_center_location)}")
         }
         loadBranches()
     }
@@ -113,10 +113,11 @@ class CompanyBranchList: AppCompatActivity() {
                         val fetchedBranches: ArrayList<CompanyBranchModel> = gson.fromJson(postResult.getJSONArray("branch_list").toString(), object : TypeToken<ArrayList<CompanyBranchModel>>() {}.type)
 
                         // An empty result is not written to the database, but the adapter is still
-                        // attached.
+                        // attached, with the fetched branches.
                         if (!fetchedBranches.isEmpty()) {
                             database.saveBranches(fetchedBranches, false)
                         }
+                        branches = fetchedBranches
                         setupAdapter()
                     } else {
                         Log.i("result", "Error")

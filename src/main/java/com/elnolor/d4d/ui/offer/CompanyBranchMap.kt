@@ -40,9 +40,12 @@ import com.elnolor.d4d.util.RequestQueueHolder
 import org.json.JSONException
 import org.json.JSONObject
 
-import pd.BranchListAdapter
+import com.elnolor.d4d.adapter.BranchListAdapter
 
-import qd.CompanyBranchMapBinding
+import com.elnolor.d4d.databinding.ActivityCompanyBranchMapBinding
+import com.android.volley.Response
+import com.android.volley.VolleyError
+import com.android.volley.toolbox.StringRequest
 
 import com.elnolor.d4d.database.CompanyRepository
 
@@ -50,7 +53,7 @@ import com.elnolor.d4d.network.RequestParamsHelper
 
 class CompanyBranchMap : AppCompatActivity(), OnMapReadyCallback, MapFragmentHelper.MapReadyListener,
     GoogleMap.OnMarkerClickListener {
-    private lateinit var binding: CompanyBranchMapBinding
+    private lateinit var binding: ActivityCompanyBranchMapBinding
     private lateinit var branchRepository: CompanyRepository
     private var googleMap: GoogleMap? = null
     private var companyId = 0
@@ -65,7 +68,7 @@ class CompanyBranchMap : AppCompatActivity(), OnMapReadyCallback, MapFragmentHel
     private var selectedMarker: Marker? = null
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        binding = CompanyBranchMapBinding.inflate(
+        binding = ActivityCompanyBranchMapBinding.inflate(
             layoutInflater
         )
         setContentView(binding.getRoot())
@@ -120,9 +123,9 @@ class CompanyBranchMap : AppCompatActivity(), OnMapReadyCallback, MapFragmentHel
 
     override fun onMapReady(map: GoogleMap) {
         googleMap = map
-        val settings = map.d()
-        settings.c(false)
-        settings.a(false)
+        val settings = map.uiSettings
+        settings.isMapToolbarEnabled = false
+        settings.isCompassEnabled = false
         showInitialMarkers()
         map.setInfoWindowAdapter(BranchInfoWindowAdapter())
         map.setOnMarkerClickListener(this)
@@ -146,7 +149,7 @@ class CompanyBranchMap : AppCompatActivity(), OnMapReadyCallback, MapFragmentHel
             // The camera fits every branch into the full screen width and half its height, with
             // half of 12% of the width as padding. At 1080x2340 px the area is 1080x1170 and the
             // padding is 129/2 = 64 px.
-            map.e(CameraUpdateFactory.newLatLngBounds(builder.build(), width, height / 2, padding / 2))
+            map.moveCamera(CameraUpdateFactory.newLatLngBounds(builder.build(), width, height / 2, padding / 2))
         }
     }
 
@@ -157,7 +160,7 @@ class CompanyBranchMap : AppCompatActivity(), OnMapReadyCallback, MapFragmentHel
             binding.branchListLayout.setVisibility(View.GONE)
             addMarker(
                 LatLng(companyDetails!!.doubleLatitude, companyDetails!!.doubleLongitude),
-                companyDetails!!.companyName
+                companyDetails!!.getCompanyName()
             )
         } else {
             addBranchMarkers()
@@ -173,8 +176,8 @@ class CompanyBranchMap : AppCompatActivity(), OnMapReadyCallback, MapFragmentHel
                 googleMap!!.addMarker(
                     MarkerOptions()
                         .position(location)
-                        .K1(branch.latitude.toString() + "-" + branch.longitude)
-                        .L1(branch.companyBranchName)
+                        .snippet(branch.latitude.toString() + "-" + branch.longitude)
+                        .title(branch.companyBranchName)
                 )
             }
         }
@@ -206,11 +209,11 @@ class CompanyBranchMap : AppCompatActivity(), OnMapReadyCallback, MapFragmentHel
             binding.branchListLayout.setVisibility(View.GONE)
             addMarker(
                 LatLng(companyDetails!!.doubleLatitude, companyDetails!!.doubleLongitude),
-                companyDetails!!.companyName
+                companyDetails!!.getCompanyName()
             )
         }
         val layoutManager = LinearLayoutManager(this)
-        layoutManager.O2(RecyclerView.VERTICAL)
+        layoutManager.setOrientation(RecyclerView.VERTICAL)
         binding.branchRecyclerView.setLayoutManager(layoutManager)
         branchAdapter = BranchListAdapter(this, branchList, null, null, 0)
         branchAdapter.setOnItemClickListener { obj: Any?, position: Int ->
@@ -300,9 +303,9 @@ class CompanyBranchMap : AppCompatActivity(), OnMapReadyCallback, MapFragmentHel
 
     private fun openGoogleNavigation(view: View) {
         // Both buttons do nothing until addMarker has placed a marker.
-        if (selectedMarker != null && selectedMarker!!.a() != null) {
-            val latitude = selectedMarker!!.a().a
-            val longitude = selectedMarker!!.a().b
+        if (selectedMarker != null && selectedMarker!!.position != null) {
+            val latitude = selectedMarker!!.position.latitude
+            val longitude = selectedMarker!!.position.longitude
             val mapUri =
                 Uri.parse("google.navigation:q=" + latitude + "," + longitude)
             val mapIntent = Intent(Intent.ACTION_VIEW, mapUri)
@@ -313,9 +316,9 @@ class CompanyBranchMap : AppCompatActivity(), OnMapReadyCallback, MapFragmentHel
     }
 
     private fun openGeoMap(view: View) {
-        if (selectedMarker != null && selectedMarker!!.a() != null) {
-            val latitude = selectedMarker!!.a().a
-            val longitude = selectedMarker!!.a().b
+        if (selectedMarker != null && selectedMarker!!.position != null) {
+            val latitude = selectedMarker!!.position.latitude
+            val longitude = selectedMarker!!.position.longitude
             val mapUri = Uri.parse("geo:" + latitude + "," + longitude)
             val mapIntent = Intent(Intent.ACTION_VIEW, mapUri)
             mapIntent.setPackage("com.google.android.apps.maps")
@@ -331,8 +334,8 @@ class CompanyBranchMap : AppCompatActivity(), OnMapReadyCallback, MapFragmentHel
             ApiConfig.BASE_URL,
             "companybranch/getcompanybrancheslimited"
         )
-        val request: a3.p_2 =
-            object : a3.p_2(1, url, this.handleBranchResponse(), this.handleBranchError()) {
+        val request: StringRequest =
+            object : StringRequest(1, url, this.handleBranchResponse(), this.handleBranchError()) {
                 override fun getParams(): MutableMap<String, String> {
                     val params = HashMap<String, String>()
                     params.put("idcompany", companyId.toString())
@@ -350,8 +353,8 @@ class CompanyBranchMap : AppCompatActivity(), OnMapReadyCallback, MapFragmentHel
         RequestQueueHolder.getInstance(this).addToRequestQueue(request)
     }
 
-    private fun handleBranchResponse(): z2.p_2.b_2<String> {
-        return z2.p_2.b_2<String> { response: String? ->
+    private fun handleBranchResponse(): Response.Listener<String> {
+        return Response.Listener<String> { response: String? ->
             val gson = Gson()
             try {
                 val json = JSONObject(response!!)
@@ -376,7 +379,7 @@ class CompanyBranchMap : AppCompatActivity(), OnMapReadyCallback, MapFragmentHel
                         binding.branchListLayout.setVisibility(View.GONE)
                         addMarker(
                             LatLng(companyDetails!!.doubleLatitude, companyDetails!!.doubleLongitude),
-                            companyDetails!!.companyName
+                            companyDetails!!.getCompanyName()
                         )
                     }
                     Log.i("result", "Error")
@@ -392,10 +395,10 @@ class CompanyBranchMap : AppCompatActivity(), OnMapReadyCallback, MapFragmentHel
         }
     }
 
-    private fun handleBranchError(): z2.p_2.a {
+    private fun handleBranchError(): Response.ErrorListener {
         // On a network error only the dialog is closed, and whatever was already shown stays as it
         // is.
-        return z2.p_2.a { error: z2.u_2? -> progressDialogView.dismiss() }
+        return Response.ErrorListener { error: VolleyError? -> progressDialogView.dismiss() }
     }
 
     private fun loadData() {
@@ -432,10 +435,10 @@ class CompanyBranchMap : AppCompatActivity(), OnMapReadyCallback, MapFragmentHel
             selectedMarker = googleMap!!.addMarker(
                 MarkerOptions()
                     .position(location)
-                    .K1(location.a.toString() + "-" + location.b)
-                    .L1(title)
+                    .snippet(location.latitude.toString() + "-" + location.longitude)
+                    .title(title)
             )
-            googleMap!!.b(
+            googleMap!!.animateCamera(
                 CameraUpdateFactory.newLatLngZoom(
                     location,
                     12f
@@ -443,7 +446,7 @@ class CompanyBranchMap : AppCompatActivity(), OnMapReadyCallback, MapFragmentHel
             )
             // The last marker added becomes the target of the navigation and open-map buttons. In
             // setupBranchList that is the last branch with flag 1.
-            selectedMarker?.i()
+            selectedMarker?.showInfoWindow()
             binding.markerActionsLayout.setVisibility(View.VISIBLE)
         }
     }
@@ -463,21 +466,21 @@ class CompanyBranchMap : AppCompatActivity(), OnMapReadyCallback, MapFragmentHel
          * Both callbacks fill and return the same inflated view, so the window always shows the
          * marker's current title.
          */
-        override fun a(marker: Marker): View? {
+        override fun getInfoWindow(marker: Marker): View? {
             renderInfoWindow(marker, infoWindowView)
             return infoWindowView
         }
 
-        override fun b(marker: Marker): View? {
+        override fun getInfoContents(marker: Marker): View? {
             renderInfoWindow(marker, infoWindowView)
             return infoWindowView
         }
 
         private fun renderInfoWindow(marker: Marker, infoWindow: View) {
-            val badgeImageView = infoWindow.findViewById<ImageView>(R.id.badge)
-            badgeImageView.setImageResource(R.drawable.ic_launcher)
-            val title = marker.c()
-            val titleTextView = infoWindow.findViewById<TextView>(R.id.title)
+            val badgeImageView = infoWindow.findViewById<ImageView>(R.id.badge)!!
+            badgeImageView.setImageResource(R.mipmap.ic_launcher)
+            val title = marker.title
+            val titleTextView = infoWindow.findViewById<TextView>(R.id.title)!!
             if (title != null) {
                 val spannable = SpannableString(title)
                 spannable.setSpan(
@@ -490,7 +493,7 @@ class CompanyBranchMap : AppCompatActivity(), OnMapReadyCallback, MapFragmentHel
             } else {
                 titleTextView.setText("")
             }
-            val snippetTextView = infoWindow.findViewById<TextView>(R.id.snippet)
+            val snippetTextView = infoWindow.findViewById<TextView>(R.id.snippet)!!
             // Every marker's info window shows the company name under the title.
             snippetTextView.setText(companyName)
         }

@@ -5,7 +5,7 @@ import android.util.Log
 import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
 import com.elnolor.d4d.R
-import fragments.LocationFragment
+import com.elnolor.d4d.fragment.LocationFragment
 
 /**
  * Passes company and outlet extras from the intent on to LocationFragment.

@@ -69,9 +69,10 @@ import java.util.Random;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import adapter.UserPlaceAdapter;
+import com.elnolor.d4d.adapter.UserPlaceAdapter;
+import com.elnolor.d4d.network.RequestParamsHelper;
 
-import databinding.GetMyLocationMapBinding;
+import com.elnolor.d4d.databinding.GetMyLocationMapBinding2;
 
 import com.elnolor.d4d.database.CompanyRepository;
 import com.elnolor.d4d.database.CurrencyRepository2;
@@ -97,7 +98,7 @@ public class GetMyLocationMap extends AppCompatActivity implements
     private static final int LOCATION_PERMISSION_REQUEST_CODE = 1;
 
     private GoogleMap map;
-    private GetMyLocationMapBinding binding;
+    private GetMyLocationMapBinding2 binding;
 
     // flag indicating user rejected location permission
     private boolean permissionDenied = false;
@@ -439,7 +440,7 @@ public class GetMyLocationMap extends AppCompatActivity implements
             @Override
             protected Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<>();
-                params = requests.RequestParamsHelper.addDefaultParams(params, GetMyLocationMap.this.getApplicationContext(), "");
+                params = RequestParamsHelper.checkParams(params, GetMyLocationMap.this.getApplicationContext(), "");
                 return params;
             }
         };
@@ -641,9 +642,9 @@ public class GetMyLocationMap extends AppCompatActivity implements
         googleMap.setOnMyLocationButtonClickListener(this);
         map.setOnMyLocationClickListener(this);
         map.setOnMapClickListener(this);
-        map.getUiSettings().c(false);
-        map.getUiSettings().a(false);
-        map.getUiSettings().b(true);
+        map.getUiSettings().setMapToolbarEnabled(false);
+        map.getUiSettings().setCompassEnabled(false);
+        map.getUiSettings().setMyLocationButtonEnabled(true);
         addCompanyMarkers();
         map.setInfoWindowAdapter(new GetMyLocationMap.MarkerInfoWindow());
         map.setOnMarkerClickListener(this);

@@ -27,7 +27,7 @@ import com.google.android.gms.maps.model.MarkerOptions;
 import com.elnolor.d4d.R;
 import com.elnolor.d4d.util.MapFragmentHelper;
 
-import databinding.LocationMapBinding;
+import com.elnolor.d4d.databinding.LocationMapBinding2;
 
 /**
  * A simple map showing a business location.
@@ -39,7 +39,7 @@ public class LocationMap extends AppCompatActivity implements OnMapReadyCallback
 
     private GoogleMap map;
     private Marker marker;
-    private LocationMapBinding binding;
+    private LocationMapBinding2 binding;
 
     private String placeName;
     private LatLng location;
@@ -47,8 +47,8 @@ public class LocationMap extends AppCompatActivity implements OnMapReadyCallback
     @Override
     public void onMapReady(GoogleMap googleMap) {
         map = googleMap;
-        map.getUiSettings().c(false);
-        map.getUiSettings().a(false);
+        map.getUiSettings().setMapToolbarEnabled(false);
+        map.getUiSettings().setCompassEnabled(false);
         map.setInfoWindowAdapter(new LocationMap.LocationInfoWindow());
         map.setOnMarkerClickListener(this);
         map.setContentDescription(placeName);
@@ -204,7 +204,7 @@ public class LocationMap extends AppCompatActivity implements OnMapReadyCallback
 
         private void fillInfoWindow(Marker marker, View view) {
             final ImageView img = view.findViewById(R.id.badge);
-            img.setImageResource(R.drawable.ic_launcher);
+            img.setImageResource(R.mipmap.ic_launcher);
 
             String title = marker.getTitle();
             TextView titleUi = view.findViewById(R.id.title);
