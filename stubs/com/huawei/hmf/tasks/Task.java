@@ -14,6 +14,12 @@ public class Task<T> {
         return new Task<>(null, exception);
     }
 
+    /** Tells the listener at once, as the task is finished. */
+    public Task<T> addOnCompleteListener(OnCompleteListener<T> listener) {
+        listener.onComplete(this);
+        return this;
+    }
+
     public boolean isSuccessful() {
         return exception == null;
     }

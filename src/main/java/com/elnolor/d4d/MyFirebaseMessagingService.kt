@@ -132,15 +132,15 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
                         this@MyFirebaseMessagingService,
                         channelId
                     )
-                        .k(n_title)
-                        .x(contentTextForType(notification.n_type, n_text)).j(
+                        .setContentTitle(n_title)
+                        .setContentText(contentTextForType(notification.n_type, n_text)).setSubText(
                             subTextForType(notification.n_type, n_text)
-                        ).setLargeIcon(icon).u(R.drawable.whitelogo_small)
-                        .f(true).setSound(sound).setStyle(
+                        ).setLargeIcon(icon).setSmallIcon(R.drawable.whitelogo_small)
+                        .setAutoCancel(true).setSound(sound).setStyle(
                             buildBigPictureStyle(notification.n_type, file_url)
                         )
-                        .g(channelId)
-                        .i(pending)
+                        .setChannelId(channelId)
+                        .setContentIntent(pending)
 
                 val notificationManager: NotificationManager =
                     getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
@@ -154,7 +154,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
                             // calling this on every message is harmless.
                             notificationManager.createNotificationChannel(notificationChannel!!)
                         }
-                        notificationManager.notify(notification.m_type, notificationBuilder.b())
+                        notificationManager.notify(notification.m_type, notificationBuilder.build())
                     } else {
                         AppConstants.hasPendingHubNotification = true
                     }
@@ -162,7 +162,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                         notificationManager.createNotificationChannel(notificationChannel!!)
                     }
-                    notificationManager.notify(notification.idgcm_record, notificationBuilder.b())
+                    notificationManager.notify(notification.idgcm_record, notificationBuilder.build())
                 }
             } catch (ignored: Exception) {
                 Log.i("D4D_exception", "MyFirebaseMessagingService")
@@ -202,7 +202,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
             1 -> {
                 val bitmap: Bitmap? =
                     if (file_url != null && file_url != "") fetchBitmap(file_url) else null
-                return NotificationCompat.BigPictureStyle().i(bitmap)
+                return NotificationCompat.BigPictureStyle().bigPicture(bitmap)
             }
             else -> return null
         }

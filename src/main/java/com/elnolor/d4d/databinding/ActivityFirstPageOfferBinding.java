@@ -11,12 +11,13 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.DataBindingUtil;
 
 import com.elnolor.d4d.R;
+import com.elnolor.d4d.util.CircularProgressBar;
 
 /** Binding of layout/activity_first_page_offer. */
 public class ActivityFirstPageOfferBinding extends LayoutBinding {
     public final ImageView offerImage;
     public final ImageView backgroundImage;
-    public final ProgressBar progressBar;
+    public final CircularProgressBar progressBar;
     public final Button skipButton;
 
     public ActivityFirstPageOfferBinding(DataBindingComponent bindingComponent, View root) {

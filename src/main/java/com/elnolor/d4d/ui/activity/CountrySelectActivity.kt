@@ -19,12 +19,12 @@ import com.elnolor.d4d.model.LanguageModel
 import com.elnolor.d4d.util.ApiConfig
 import com.elnolor.d4d.util.AppConstants
 import com.elnolor.d4d.util.LocaleHelper
-import pd.CountryListAdapter
-import pd.LanguageListAdapter
-import pd.RegionListAdapter
-import qd.ActivityCountrySelectBinding
-import qd.DialogCountryBinding
-import qd.DialogLanguageBinding
+import com.elnolor.d4d.adapter.CountryListAdapter
+import com.elnolor.d4d.adapter.LanguageListAdapter
+import com.elnolor.d4d.adapter.RegionListAdapter
+import com.elnolor.d4d.databinding.ActivitySelectCountryBinding
+import com.elnolor.d4d.databinding.ViewAvailableCountryLayBinding
+import com.elnolor.d4d.databinding.ViewAvailableLanguageLayBinding
 import com.elnolor.d4d.database.CurrencyRepository2
 import com.elnolor.d4d.preferences.AppPreferences
 import com.elnolor.d4d.preferences.DeveloperSettings
@@ -39,7 +39,7 @@ class CountrySelectActivity : AppCompatActivity() {
     private lateinit var languageStore: DeveloperSettings
 
     // View binding for the activity
-    private lateinit var binding: ActivityCountrySelectBinding
+    private lateinit var binding: ActivitySelectCountryBinding
 
     // Cached country selection dialog data
     private var countryList: ArrayList<CountryPreferenceModel>? = null
@@ -53,7 +53,7 @@ class CountrySelectActivity : AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        binding = ActivityCountrySelectBinding.inflate(layoutInflater)
+        binding = ActivitySelectCountryBinding.inflate(layoutInflater)
         setContentView(binding.root)
 
         countryStore = CurrencyRepository2.getInstance(applicationContext)
@@ -120,13 +120,13 @@ class CountrySelectActivity : AppCompatActivity() {
     }
 
     private fun showCountryDialog(countries: ArrayList<CountryPreferenceModel>) {
-        val dialogBinding = DialogCountryBinding.inflate(LayoutInflater.from(this))
+        val dialogBinding = ViewAvailableCountryLayBinding.inflate(LayoutInflater.from(this))
         val dialog = Dialog(this)
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
         setTitle(R.string.R_select_your_country)
         dialog.setContentView(dialogBinding.getRoot())
         dialog.setCancelable(true)
-        dialogBinding.dialogTitle.text = getString(R.string.R_select_your_country)
+        dialogBinding.titleText.text = getString(R.string.R_select_your_country)
         dialogBinding.listView.setAdapter(CountryListAdapter(countries, applicationContext))
         dialogBinding.listView.onItemClickListener =
             AdapterView.OnItemClickListener { adapterView: AdapterView<*>?, view1: View?, i: Int, l: Long ->
@@ -158,7 +158,7 @@ class CountrySelectActivity : AppCompatActivity() {
             AppConstants.countryCode = selected.country
             AppConstants.countryCode = selected.country
             // Unlike the SIM path, manual selection also records countryNewName.
-            AppConstants.countryNewName = selected.countryNewName
+            AppConstants.getCountryNewName() = selected.getCountryNewName()
             countryStorage.saveCountryCode(AppConstants.countryCode)
             proceedToHome()
         }
@@ -168,7 +168,7 @@ class CountrySelectActivity : AppCompatActivity() {
     }
 
     private fun showLanguageDialog() {
-        val dialogBinding = DialogLanguageBinding.inflate(LayoutInflater.from(this))
+        val dialogBinding = ViewAvailableLanguageLayBinding.inflate(LayoutInflater.from(this))
         val dialog = Dialog(this)
         setTitle(R.string.R_set_your_language)
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
@@ -206,7 +206,7 @@ class CountrySelectActivity : AppCompatActivity() {
     }
 
     private fun showRegionDialog(naveccountry: ArrayList<CountryPreferenceModel>) {
-        val dialogBinding = DialogCountryBinding.inflate(LayoutInflater.from(this))
+        val dialogBinding = ViewAvailableCountryLayBinding.inflate(LayoutInflater.from(this))
         val dialog = Dialog(this)
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
         setTitle(R.string.R_select_your_region)
@@ -214,7 +214,7 @@ class CountrySelectActivity : AppCompatActivity() {
         // Cancellable only when the user opened the country list manually. After the SIM-based
         // selection a region must be picked.
         dialog.setCancelable(!countrySelected)
-        dialogBinding.dialogTitle.text = getString(R.string.R_select_your_region)
+        dialogBinding.titleText.text = getString(R.string.R_select_your_region)
         dialogBinding.listView.setAdapter(RegionListAdapter(naveccountry, applicationContext))
         dialogBinding.listView.onItemClickListener =
             AdapterView.OnItemClickListener { adapterView: AdapterView<*>?, view1: View?, i: Int, l: Long ->
@@ -238,7 +238,7 @@ class CountrySelectActivity : AppCompatActivity() {
         countryStorage.saveCountry(selected)
         AppConstants.countryCode = selected.country
         AppConstants.countryCode = selected.country
-        AppConstants.countryNewName = selected.countryNewName
+        AppConstants.getCountryNewName() = selected.getCountryNewName()
         countryStorage.saveCountryCode(AppConstants.countryCode)
         proceedToHome()
         dialog.dismiss()

@@ -48,7 +48,7 @@ import java.util.TimeZone
 import org.json.JSONException
 import org.json.JSONObject
 
-import databinding.ActivitySplashBinding
+import com.elnolor.d4d.databinding.ActivitySplashScreenBinding
 
 import com.elnolor.d4d.callback.SetupCallback
 
@@ -63,7 +63,7 @@ import com.elnolor.d4d.preferences.ShareLinkHandler
 import com.elnolor.d4d.preferences.UserPrefs
 
 class SplashScreen : Activity(), SetupCallback {
-    private lateinit var binding: ActivitySplashBinding
+    private lateinit var binding: ActivitySplashScreenBinding
 
     private lateinit var deviceToken: String
     private lateinit var prefsStore: AppPreferences
@@ -93,7 +93,7 @@ class SplashScreen : Activity(), SetupCallback {
         try {
             val shortcutManager: ShortcutManager = getSystemService(
                 ShortcutManager::class.java
-            )
+            )!!
 
             // Create explicit intent for the shopping list shortcut
             val shoppingIntent = Intent(applicationContext, ShoppingListActivity::class.java).apply {
@@ -278,7 +278,7 @@ class SplashScreen : Activity(), SetupCallback {
         Log.i("Page", "SplashScreen")
         super.onCreate(savedInstanceState)
 
-        binding = ActivitySplashBinding.inflate(layoutInflater)
+        binding = ActivitySplashScreenBinding.inflate(layoutInflater)
         val view = binding.root
         setContentView(view)
         // From API 28 the layout may extend under system bars and cutouts. Older versions fall

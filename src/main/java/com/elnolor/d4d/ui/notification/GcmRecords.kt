@@ -12,8 +12,8 @@ import com.elnolor.d4d.R
 import com.elnolor.d4d.model.NotificationModel
 import com.elnolor.d4d.ui.activity.SplashScreen
 import com.elnolor.d4d.ui.offer.FavoriteCompanySelection
-import adapter.NotificationAdapter
-import databinding.ActivityGcmRecordsBinding
+import com.elnolor.d4d.adapter.NotificationAdapter
+import com.elnolor.d4d.databinding.ActivityGcmRecordsBinding
 import com.elnolor.d4d.database.NotificationStore
 
 /**

@@ -10,7 +10,7 @@ import com.elnolor.d4d.ui.activity.Home
 import com.elnolor.d4d.util.ApiConfig
 import com.elnolor.d4d.util.ImageLoader
 
-import bindings.FirstPageOfferBinding
+import com.elnolor.d4d.databinding.ActivityFirstPageOfferBinding
 import com.elnolor.d4d.database.GalleryDb
 
 import androidx.appcompat.app.AppCompatActivity
@@ -21,7 +21,7 @@ import androidx.appcompat.app.AppCompatActivity
  */
 class FirstPageOffer : AppCompatActivity() {
 
-    private lateinit var binding: FirstPageOfferBinding
+    private lateinit var binding: ActivityFirstPageOfferBinding
     private lateinit var database: GalleryDb
 
     private var timer: CountdownTimer? = null
@@ -89,7 +89,7 @@ class FirstPageOffer : AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        binding = FirstPageOfferBinding.inflate(layoutInflater)
+        binding = ActivityFirstPageOfferBinding.inflate(layoutInflater)
         // Window features must be requested before setContentView.
         requestWindowFeature(Window.FEATURE_NO_TITLE)
         setContentView(binding.root)

@@ -5,16 +5,17 @@ import android.view.View
 import android.widget.CompoundButton
 import androidx.appcompat.app.AppCompatActivity
 import com.elnolor.d4d.util.AppConstants
-import databinding.ActivityDeveloperPageBinding
+import android.content.Intent
+import com.elnolor.d4d.databinding.ActivityDeveloperPageBinding2
 import com.elnolor.d4d.preferences.DeveloperSettings
 
 class DeveloperPage : AppCompatActivity() {
-    private lateinit var binding: ActivityDeveloperPageBinding
+    private lateinit var binding: ActivityDeveloperPageBinding2
     private lateinit var preferences: DeveloperSettings
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        binding = ActivityDeveloperPageBinding.inflate(layoutInflater)
+        binding = ActivityDeveloperPageBinding2.inflate(layoutInflater)
         val view: View = binding.root
         setContentView(view)
 
@@ -48,7 +49,7 @@ class DeveloperPage : AppCompatActivity() {
     }
 
     private fun openAdChangeControl(view: View) {
-        startActivity(ej.a.a(this, AdChangeControl::class.java, arrayOf()))
+        startActivity(Intent(this, AdChangeControl::class.java))
     }
 
     private fun updateButtonVisibility() {
