@@ -4,4 +4,8 @@ package com.amazon.device.ads;
 public class DTBAdResponse {
     DTBAdResponse() {
     }
+
+    public String getBidId() {
+        return "";
+    }
 }

@@ -11,4 +11,11 @@ public class DTBAdSize {
         this.height = height;
         this.slotUuid = slotUuid;
     }
+
+    /** A full-screen slot. */
+    public static class DTBInterstitialAdSize extends DTBAdSize {
+        public DTBInterstitialAdSize(String slotUuid) {
+            super(0, 0, slotUuid);
+        }
+    }
 }

@@ -79,19 +79,19 @@ import com.elnolor.d4d.util.StartupTask
 import com.elnolor.d4d.util.VersionChecker
 import com.elnolor.d4d.util.WrapContentStaggeredGridLayoutManager
 
-import startup.AppBootstrap
+import com.elnolor.d4d.util.AppBootstrap
 
 import org.json.JSONException
 import org.json.JSONObject
 
-import adapter.RegionListAdapter
-import adapter.SlideImagePagerAdapter
-import adapter.TabAdapter
+import com.elnolor.d4d.adapter.RegionListAdapter
+import com.elnolor.d4d.adapter.SlideImagePagerAdapter
+import com.elnolor.d4d.adapter.TabAdapter
 
-import databinding.DialogCountryBinding
-import databinding.DialogResetPasswordBinding
-import databinding.MainBinding
-import databinding.TabsBinding
+import com.elnolor.d4d.databinding.ViewAvailableCountryLayBinding
+import com.elnolor.d4d.databinding.GenericAlertDialogBinding
+import com.elnolor.d4d.databinding.HomeNewBinding
+import com.elnolor.d4d.databinding.HomeBinding
 
 import com.elnolor.d4d.database.CurrencyRepository2
 import com.elnolor.d4d.database.NotificationStore
@@ -142,8 +142,8 @@ class Home : AppCompatActivity(), PurchasesUpdatedListener {
     private var notificationStore: NotificationStore? = null
 
 
-    private lateinit var mainBinding: MainBinding
-    private var tabsBinding: TabsBinding? = null
+    private lateinit var mainBinding: HomeNewBinding
+    private var tabsBinding: HomeBinding? = null
     private var regionLayout: LinearLayout? = null
     private var regionText: TextView? = null
     private var rootView: View? = null
@@ -282,7 +282,7 @@ class Home : AppCompatActivity(), PurchasesUpdatedListener {
             regionLayout!!.visibility = View.GONE
         } else {
             regionLayout!!.visibility = View.VISIBLE
-            regionText!!.text = countryModel.countryNewName
+            regionText!!.text = countryModel.getCountryNewName()
         }
     }
 
@@ -455,7 +455,7 @@ class Home : AppCompatActivity(), PurchasesUpdatedListener {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        mainBinding = MainBinding.inflate(layoutInflater)
+        mainBinding = HomeNewBinding.inflate(layoutInflater)
         setContentView(mainBinding.root)
         val header = mainBinding.IdHnInclude
         tabsBinding = header.tabsInclude
@@ -935,7 +935,7 @@ class Home : AppCompatActivity(), PurchasesUpdatedListener {
 
     @Suppress("DEPRECATION")
     private fun showExitDialog() {
-        val dialogBinding: DialogResetPasswordBinding = DialogResetPasswordBinding.inflate(LayoutInflater.from(this))
+        val dialogBinding: GenericAlertDialogBinding = GenericAlertDialogBinding.inflate(LayoutInflater.from(this))
         val exitDialog = Dialog(this)
         exitDialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
         val window = exitDialog.window
@@ -1073,7 +1073,7 @@ class Home : AppCompatActivity(), PurchasesUpdatedListener {
     }
 
     private fun showCountryDialog(modelList: ArrayList<CountryPreferenceModel>) {
-        val dialogBinding: DialogCountryBinding = DialogCountryBinding.inflate(LayoutInflater.from(this))
+        val dialogBinding: ViewAvailableCountryLayBinding = ViewAvailableCountryLayBinding.inflate(LayoutInflater.from(this))
 
         val countryDialog = Dialog(this)
         countryDialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
@@ -1081,12 +1081,12 @@ class Home : AppCompatActivity(), PurchasesUpdatedListener {
         countryDialog.setCancelable(true)
         countryDialog.setContentView(dialogBinding.root)
 
-        dialogBinding.dialogTitle.text = getString(R.string.R_select_your_region)
+        dialogBinding.titleText.text = getString(R.string.R_select_your_region)
 
         val countryAdapter = RegionListAdapter(modelList, applicationContext)
 
-        dialogBinding.countryList.adapter = countryAdapter
-        dialogBinding.countryList.onItemClickListener =
+        dialogBinding.listView.adapter = countryAdapter
+        dialogBinding.listView.onItemClickListener =
             AdapterView.OnItemClickListener { _, _, position, _ ->
                 val countryModel = modelList[position]
 
@@ -1102,7 +1102,7 @@ class Home : AppCompatActivity(), PurchasesUpdatedListener {
                 } else {
                     AppConstants.countryChanged = true
                     AppConstants.countryCode = countryModel.country
-                    AppConstants.COUNTRY_NAME = countryModel.countryNewName
+                    AppConstants.COUNTRY_NAME = countryModel.getCountryNewName()
 
                     val intent = Intent(applicationContext, Home::class.java)
                     intent.flags =
