@@ -10,10 +10,10 @@ import com.elnolor.d4d.preferences.DeveloperSettings
 import com.google.firebase.analytics.FirebaseAnalytics
 
 /** The drawer's app actions: share the app, rate it in the store, and show the help. */
-class AdsManager(private val activity: Activity, private val settings: DeveloperSettings) {
+class AdsManager(private val activity: Activity, private val settings: DeveloperSettings?) {
     /** Shares the app's store link, when sharing is on. */
     fun shareApp() {
-        if (!settings.isShareEnabled()) return
+        if (settings?.isShareEnabled() != true) return
         FirebaseAnalytics.getInstance(activity).logEvent("share_app", null)
         val intent = Intent(Intent.ACTION_SEND).apply {
             type = "text/plain"
@@ -24,7 +24,7 @@ class AdsManager(private val activity: Activity, private val settings: Developer
 
     /** Opens the app's page in the store app, or on the web without one, when store links are on. */
     fun rateApp(packageName: String) {
-        if (!settings.isStoreLinkEnabled()) return
+        if (settings?.isStoreLinkEnabled() != true) return
         try {
             activity.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(STORE_APP + packageName)))
         } catch (e: ActivityNotFoundException) {

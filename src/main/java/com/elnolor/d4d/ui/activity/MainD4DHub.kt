@@ -33,9 +33,9 @@ import com.elnolor.d4d.util.ErrorLogger
 import com.elnolor.d4d.util.LocaleHelper
 import com.elnolor.d4d.util.Navigator
 import com.elnolor.d4d.util.WrapContentStaggeredGridLayoutManager
-import adapter.HubAdapter
+import com.elnolor.d4d.adapter.HubAdapter
 import com.elnolor.d4d.network.RequestParamsHelper
-import databinding.HubBinding
+import com.elnolor.d4d.databinding.HubNewBinding
 import com.elnolor.d4d.database.CurrencyRepository
 import com.elnolor.d4d.database.CurrencyRepository2
 import com.elnolor.d4d.preferences.AppPreferences
@@ -52,7 +52,7 @@ import java.util.TimeZone
  */
 class MainD4DHub : AppCompatActivity() {
 
-    private lateinit var binding: HubBinding
+    private lateinit var binding: HubNewBinding
     private var userPrefs: UserPrefs? = null
     private var loginPrefs: LoginSession? = null
     private var hubRepository: CurrencyRepository2? = null
@@ -64,7 +64,7 @@ class MainD4DHub : AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        binding = HubBinding.inflate(layoutInflater)
+        binding = HubNewBinding.inflate(layoutInflater)
         // Must run before setContentView, because window features cannot be requested once content
         // has been added.
         requestWindowFeature(Window.FEATURE_NO_TITLE)

@@ -39,13 +39,13 @@ import com.elnolor.d4d.util.AppConstants
 import com.elnolor.d4d.util.CountryLookup
 import com.elnolor.d4d.util.ImageLoader
 import com.elnolor.d4d.util.LocaleHelper
-import adapter.CountryListAdapter
-import adapter.LanguageListAdapter
-import adapter.RegionListAdapter
-import databinding.DialogCountryBinding
-import databinding.DialogLanguageBinding
-import databinding.DialogResetPasswordBinding
-import databinding.FragmentNavigationDrawerBinding
+import com.elnolor.d4d.adapter.CountryListAdapter
+import com.elnolor.d4d.adapter.LanguageListAdapter
+import com.elnolor.d4d.adapter.RegionListAdapter
+import com.elnolor.d4d.databinding.ViewAvailableCountryLayBinding
+import com.elnolor.d4d.databinding.ViewAvailableLanguageLayBinding
+import com.elnolor.d4d.databinding.CommonDialogBinding
+import com.elnolor.d4d.databinding.NavigationDrawerBinding
 import com.elnolor.d4d.database.CurrencyRepository2
 import com.elnolor.d4d.preferences.AppPreferences
 import com.elnolor.d4d.preferences.LoginSession
@@ -55,7 +55,7 @@ import com.elnolor.d4d.preferences.SubscriptionPrefs
 class NavigationDrawerFragment : Fragment(), View.OnClickListener {
 
     private var drawerLayout: DrawerLayout? = null
-    private var _binding: FragmentNavigationDrawerBinding? = null
+    private var _binding: NavigationDrawerBinding? = null
     private var session: LoginSession? = null
     private var appSettings: DeveloperSettings? = null
     private var packageName: String? = null
@@ -89,10 +89,10 @@ class NavigationDrawerFragment : Fragment(), View.OnClickListener {
 
         if (deviceIdProvider.isSubscribed()) {
             binding.premiumPromoView.visibility = View.GONE
-            binding.d4dPremiumView.visibility = View.VISIBLE
+            binding.d4dPremium.visibility = View.VISIBLE
         } else {
             binding.premiumPromoView.visibility = View.VISIBLE
-            binding.d4dPremiumView.visibility = View.GONE
+            binding.d4dPremium.visibility = View.GONE
         }
     }
 
@@ -111,7 +111,7 @@ class NavigationDrawerFragment : Fragment(), View.OnClickListener {
         savedInstanceState: Bundle?
     ): View? {
 
-        _binding = FragmentNavigationDrawerBinding.inflate(inflater, container, false)
+        _binding = NavigationDrawerBinding.inflate(inflater, container, false)
         val view = binding.root
 
         // Sets up session, appSettings, countryRepository, countryStore and imageLoader. Later
@@ -133,25 +133,25 @@ class NavigationDrawerFragment : Fragment(), View.OnClickListener {
             updateCountryUi(selectedCountry)
         }
 
-        binding.barcodeView.setOnClickListener(this)
-        binding.helpView.setOnClickListener(this)
-        binding.d4dPremiumView.setOnClickListener(this)
-        binding.contactView.setOnClickListener(this)
-        binding.logoutView.setOnClickListener(this)
-        binding.myFavView.setOnClickListener(this)
-        binding.notificationView.setOnClickListener(this)
-        binding.outletView.setOnClickListener(this)
-        binding.premiumView.setOnClickListener(this)
-        binding.rateView.setOnClickListener(this)
-        binding.settingView.setOnClickListener(this)
-        binding.shareView.setOnClickListener(this)
-        binding.shoppingView.setOnClickListener(this)
-        binding.sosView.setOnClickListener(this)
-        binding.suggestionView.setOnClickListener(this)
-        binding.langView.setOnClickListener(this)
+        binding.IdNdBarcodeView.setOnClickListener(this)
+        binding.IdNdHelpView.setOnClickListener(this)
+        binding.d4dPremium.setOnClickListener(this)
+        binding.IdNdContactView.setOnClickListener(this)
+        binding.IdNdLogoutView.setOnClickListener(this)
+        binding.IdNdMyfavView.setOnClickListener(this)
+        binding.IdNdNotificationView.setOnClickListener(this)
+        binding.IdNdOutletView.setOnClickListener(this)
+        binding.IdNdPremiumView.setOnClickListener(this)
+        binding.IdNdRateView.setOnClickListener(this)
+        binding.IdNdSettingView.setOnClickListener(this)
+        binding.IdNdShareView.setOnClickListener(this)
+        binding.IdNdShoppingView.setOnClickListener(this)
+        binding.IdNdSosView.setOnClickListener(this)
+        binding.IdNdSuggestionView.setOnClickListener(this)
+        binding.IdNdLangLay.setOnClickListener(this)
 
         // The help row is hidden only while activeMode equals noHelpMode.
-        binding.helpView.visibility =
+        binding.IdNdHelpView.visibility =
             if (AppConstants.activeMode == AppConstants.noHelpMode) View.GONE else View.VISIBLE
 
         if (session!!.isLoggedIn()) {
@@ -275,7 +275,7 @@ class NavigationDrawerFragment : Fragment(), View.OnClickListener {
     private fun showLanguageDialog(languageModelArrayList: ArrayList<LanguageModel>?) {
         // Does nothing when the fragment is detached or no language list exists.
         if (activity != null && languageModelArrayList != null) {
-            val dialogLanguageBinding = DialogLanguageBinding.inflate(
+            val dialogLanguageBinding = ViewAvailableLanguageLayBinding.inflate(
                 LayoutInflater.from(requireActivity())
             )
             val dialog = Dialog(requireActivity())
@@ -334,7 +334,7 @@ class NavigationDrawerFragment : Fragment(), View.OnClickListener {
     private fun showCountryDialog(countryModelArrayList: ArrayList<CountryPreferenceModel>?) {
         if (activity != null) {
             val dialogCountryBinding =
-                DialogCountryBinding.inflate(LayoutInflater.from(requireActivity()))
+                ViewAvailableCountryLayBinding.inflate(LayoutInflater.from(requireActivity()))
             val dialog = Dialog(requireActivity())
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
             dialog.setTitle("D4D")
@@ -345,7 +345,7 @@ class NavigationDrawerFragment : Fragment(), View.OnClickListener {
 
             val countryAdapter = CountryListAdapter(
                 countryModelArrayList,
-                activity
+                activity!!
             )
             dialogCountryBinding.listView.adapter = countryAdapter
             val fragment = this
@@ -411,7 +411,7 @@ class NavigationDrawerFragment : Fragment(), View.OnClickListener {
     private fun showRegionDialog(regionModelArrayList: ArrayList<CountryPreferenceModel>) {
         if (activity != null) {
             val dialogCountryBinding =
-                DialogCountryBinding.inflate(LayoutInflater.from(requireActivity()))
+                ViewAvailableCountryLayBinding.inflate(LayoutInflater.from(requireActivity()))
             val dialog = Dialog(requireActivity())
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
             dialog.setContentView(R.layout.view_available_country_lay)
@@ -463,7 +463,7 @@ class NavigationDrawerFragment : Fragment(), View.OnClickListener {
         } else {
             AppConstants.countryChanged = true
             AppConstants.changedCountry = countryModel.country
-            AppConstants.changedCountryNewName = countryModel.countryNewName
+            AppConstants.changedCountryNewName = countryModel.getCountryNewName()
             fragment.openHome()
         }
         dialog.dismiss()
@@ -479,7 +479,7 @@ class NavigationDrawerFragment : Fragment(), View.OnClickListener {
         val countriesArabicModel = CountryLookup.find(countryModel.country)
 
         if (countriesArabicModel != null) {
-            binding.countryName.text = countriesArabicModel.enArName
+            binding.countryName.text = countriesArabicModel.getEnArName()
         } else {
             // With no CountryNameHelper match the name is blanked, so an old country's name is not
             // left showing.
@@ -505,7 +505,7 @@ class NavigationDrawerFragment : Fragment(), View.OnClickListener {
     private fun showLogoutDialog() {
         if (activity != null) {
 
-            val dialogResetPasswordBinding = DialogResetPasswordBinding.inflate(
+            val dialogResetPasswordBinding = CommonDialogBinding.inflate(
                 LayoutInflater.from(requireActivity())
             )
 
@@ -517,27 +517,27 @@ class NavigationDrawerFragment : Fragment(), View.OnClickListener {
             dialog.setCancelable(false)
             dialog.setContentView(dialogResetPasswordBinding.root)
 
-            dialogResetPasswordBinding.logoImage.setImageDrawable(
+            dialogResetPasswordBinding.IdCdImage.setImageDrawable(
                 ContextCompat.getDrawable(
                     requireActivity(),
                     R.drawable.logout_n_small
                 )
             )
-            dialogResetPasswordBinding.logoutTitle.setText(R.string.R_log_out)
-            dialogResetPasswordBinding.logoutMessage.setText(R.string.R_title_logout)
-            dialogResetPasswordBinding.secondaryLabel.visibility = View.GONE
-            dialogResetPasswordBinding.logoutButton.text = getString(R.string.R_log_out)
+            dialogResetPasswordBinding.IdSdHeadingText.setText(R.string.R_log_out)
+            dialogResetPasswordBinding.IdSdContentText.setText(R.string.R_title_logout)
+            dialogResetPasswordBinding.IdSdLaterText.visibility = View.GONE
+            dialogResetPasswordBinding.IdSdYesText.text = getString(R.string.R_log_out)
 
             val fragment = this
 
-            dialogResetPasswordBinding.logoutButton.setOnClickListener {
+            dialogResetPasswordBinding.IdSdYesText.setOnClickListener {
                 onLogoutConfirm(
                     dialog,
                     fragment,
                     it
                 )
             }
-            dialogResetPasswordBinding.cancelButton.setOnClickListener {
+            dialogResetPasswordBinding.IdSdCancelText.setOnClickListener {
                 onLogoutCancel(
                     dialog,
                     it
