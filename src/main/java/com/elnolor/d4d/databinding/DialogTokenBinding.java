@@ -14,17 +14,17 @@ import com.elnolor.d4d.R;
 /** View binding of layout/dialog_token. */
 public final class DialogTokenBinding implements ViewBinding {
     private final View rootView;
-    public final TextView d;
-    public final EditText c;
-    public final Button e;
-    public final Button b;
+    public final EditText tokenInput;
+    public final TextView loginLabel;
+    public final Button saveButton;
+    public final Button cancelButton;
 
     private DialogTokenBinding(View rootView) {
         this.rootView = rootView;
-        d = rootView.findViewById(R.id.d);
-        c = rootView.findViewById(R.id.c);
-        e = rootView.findViewById(R.id.e);
-        b = rootView.findViewById(R.id.b);
+        tokenInput = rootView.findViewById(R.id.token_input);
+        loginLabel = rootView.findViewById(R.id.login_label);
+        saveButton = rootView.findViewById(R.id.save_button);
+        cancelButton = rootView.findViewById(R.id.cancel_button);
     }
 
     @Override

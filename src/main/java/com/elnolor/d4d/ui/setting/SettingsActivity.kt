@@ -1,6 +1,5 @@
 package com.elnolor.d4d.ui.setting
 
-import a3.VersionChecker
 import android.annotation.SuppressLint
 import android.app.AlertDialog
 import android.app.Dialog
@@ -10,6 +9,7 @@ import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.os.AsyncTask
 import android.os.Bundle
+import android.util.Log
 import android.os.Handler
 import android.os.Looper
 import android.view.LayoutInflater
@@ -44,14 +44,13 @@ import com.elnolor.d4d.util.LocaleHelper
 import com.elnolor.d4d.util.NetworkChecker
 import com.elnolor.d4d.util.VersionChecker
 import java.io.File
-import n4.EventLogger
-import pd.CountryListAdapter
-import pd.LanguageListAdapter
-import pd.RegionListAdapter
-import qd.DialogCountryBinding
-import qd.DialogResetPasswordBinding
-import qd.DialogTokenBinding
-import qd.SettingsBinding
+import com.elnolor.d4d.adapter.CountryListAdapter
+import com.elnolor.d4d.adapter.LanguageListAdapter
+import com.elnolor.d4d.adapter.RegionListAdapter
+import com.elnolor.d4d.databinding.ViewAvailableCountryLayBinding
+import com.elnolor.d4d.databinding.CommonDialogBinding
+import com.elnolor.d4d.databinding.DialogTokenBinding
+import com.elnolor.d4d.databinding.ActivitySettingsBinding
 import com.elnolor.d4d.database.ConfigStore
 import com.elnolor.d4d.database.CurrencyRepository2
 import com.elnolor.d4d.preferences.AppPreferences
@@ -68,7 +67,7 @@ class SettingsActivity : AppCompatActivity() {
     private var progress = 0
     private lateinit var notificationSettings: UserPrefs
     private lateinit var progressLabel: TextView
-    private lateinit var binding: SettingsBinding
+    private lateinit var binding: ActivitySettingsBinding
     private lateinit var countryList: ArrayList<CountryPreferenceModel>
     private lateinit var imageLoader: ImageLoader
     private lateinit var countryPreferenceStore: AppPreferences
@@ -92,11 +91,11 @@ class SettingsActivity : AppCompatActivity() {
         } else {
             userPlaceName = getString(R.string.R_update)
         }
-        binding.x.text = userPlaceName
+        binding.userPlaceText.text = userPlaceName
     }
 
     private fun updateLayoutVisibility() {
-        binding.H.visibility =
+        binding.developerMenuView.visibility =
             if (accountManager.isDeveloperVisible()) View.VISIBLE else View.GONE
     }
 
@@ -107,7 +106,7 @@ class SettingsActivity : AppCompatActivity() {
                 // Glide's disk cache must be cleared off the main thread, which is why this runs
                 // in doInBackground.
                 Glide.get(this@SettingsActivity.applicationContext).clearDiskCache()
-                EventLogger.log("clear_cache", "clearCache_Complete")
+                Log.d("clear_cache", "clearCache_Complete")
                 return null
             }
         }
@@ -118,9 +117,9 @@ class SettingsActivity : AppCompatActivity() {
         @SuppressLint("StaticFieldLeak")
         val clearImageCacheTask: AsyncTask<Void, Void, Void> = object : AsyncTask<Void, Void, Void>() {
             override fun doInBackground(vararg params: Void): Void? {
-                VersionChecker.get(this@SettingsActivity.applicationContext)
-                    .bitmapPool.clear()
-                EventLogger.log("clear_cache", "clearImageCache_Complete")
+                Glide.get(this@SettingsActivity.applicationContext)
+                    .bitmapPool.clearMemory()
+                Log.d("clear_cache", "clearImageCache_Complete")
                 return null
             }
         }
@@ -134,12 +133,12 @@ class SettingsActivity : AppCompatActivity() {
         dialogBuilder.setTitle(R.string.R_enable_daily_notification_off)
         // The click already unchecked the toggle. Yes keeps it off and stores the choice.
         dialogBuilder.setPositiveButton(getString(R.string.R_yes)) { dialogInterface: DialogInterface?, i: Int ->
-            binding.I.isChecked = false
+            binding.notificationToggle.isChecked = false
             notificationSettings.setNotificationOff(true)
         }
         // No puts the toggle back, because nothing was stored yet.
         dialogBuilder.setNegativeButton(getString(R.string.R_no)) { dialogInterface: DialogInterface, i: Int ->
-            binding.I.isChecked = true
+            binding.notificationToggle.isChecked = true
             dialogInterface.dismiss()
         }
         dialogBuilder.create().show()
@@ -160,15 +159,15 @@ class SettingsActivity : AppCompatActivity() {
                         if (fileName.endsWith(".urlimage")) {
                             val fileToDelete = File(filesDir.absolutePath + "/" + fileName)
                             if (fileToDelete.delete()) {
-                                EventLogger.log("clear_cache", "deleteFiles_success")
+                                Log.d("clear_cache", "deleteFiles_success")
                             } else {
-                                EventLogger.log("clear_cache", "deleteFiles_fail")
+                                Log.d("clear_cache", "deleteFiles_fail")
                             }
                         }
                     }
-                    EventLogger.log("clear_cache", "deleteFiles_Complete")
+                    Log.d("clear_cache", "deleteFiles_Complete")
                 } catch (e: Exception) {
-                    EventLogger.log("clear_cache", "deleteFiles_Exception")
+                    Log.d("clear_cache", "deleteFiles_Exception")
                     e.printStackTrace()
                 }
                 return null
@@ -196,7 +195,7 @@ class SettingsActivity : AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        binding = SettingsBinding.inflate(this.layoutInflater)
+        binding = ActivitySettingsBinding.inflate(this.layoutInflater)
         this.setContentView(binding.getRoot())
         imageLoader = ImageLoader()
         countryPreferenceStore = AppPreferences(this.applicationContext)
@@ -221,7 +220,7 @@ class SettingsActivity : AppCompatActivity() {
         // Loaded once, so every country dialog shows the list as it was when the activity was
         // created.
         countryList = repository.getCountries("", null, 1)
-        binding.F.setText(
+        binding.versionText.setText(
             String.format(
                 "v%s",
                 AppVersion(this.applicationContext).getVersionName()
@@ -232,7 +231,7 @@ class SettingsActivity : AppCompatActivity() {
         // Both extras default to false when absent.
         showCountry = intent.getBooleanExtra("visibleCountry", false)
         val openProfile = intent.getBooleanExtra("openProfile", false)
-        binding.u.setOnClickListener{
+        binding.countryName.setOnClickListener{
                 v: View? ->
             if (showCountry) {
                 showCountryDialog(countryList)
@@ -248,18 +247,18 @@ class SettingsActivity : AppCompatActivity() {
             }
         }
 
-        binding.s.setOnClickListener { v: View? ->
-            binding.C.visibility = View.VISIBLE
-            val mProgress = findViewById<ProgressBar>(R.id.circularProgressbar)
+        binding.clearCacheView.setOnClickListener { v: View? ->
+            binding.clearProgressLayout.visibility = View.VISIBLE
+            val mProgress = findViewById<ProgressBar>(R.id.circularProgressbar)!!
             mProgress.progress = 0
             mProgress.secondaryProgress = 100
             mProgress.max = 100
             mProgress.progressDrawable = ContextCompat.getDrawable(this, R.drawable.circular)
-            progressLabel = findViewById<TextView>(R.id.tv)
+            progressLabel = findViewById<TextView>(R.id.tv)!!
             // Each cache-clearing step starts at a fixed progress value
             Thread(Runnable {
                 // progress is a field and is never reset, so the four steps run at most once per
-                // activity instance. A later tap only shows binding.C, because the loop condition
+                // activity instance. A later tap only shows binding.clearProgressLayout, because the loop condition
                 // is already false.
                 while (progress < 100) {
                     // Each step fires on the pass where progress equals its value, which is about
@@ -285,11 +284,11 @@ class SettingsActivity : AppCompatActivity() {
                         // so the bar can skip values. Views are only touched here, on the main
                         // thread.
                         mProgress.progress = progress
-                        // At 100 the label is not set to "100%". binding.C is hidden and binding.D
+                        // At 100 the label is not set to "100%". binding.clearProgressLayout is hidden and binding.clearDoneView
                         // shown instead.
                         if (progress == 100) {
-                            binding.C.visibility = View.INVISIBLE
-                            binding.D.visibility = View.VISIBLE
+                            binding.clearProgressLayout.visibility = View.INVISIBLE
+                            binding.clearDoneView.visibility = View.VISIBLE
                         } else {
                             progressLabel.text = "$progress%"
                         }
@@ -302,10 +301,10 @@ class SettingsActivity : AppCompatActivity() {
                 }
             }).start()
         }
-        binding.r.setOnClickListener{v: View? ->
+        binding.languageView.setOnClickListener{v: View? ->
             showLanguageDialog(accountManager.languages)
         }
-        binding.y.setOnClickListener{
+        binding.favoriteCompaniesView.setOnClickListener{
                 v: View? ->
             val favoriteIntent = Intent(this.applicationContext, FavoriteCompanySelection::class.java)
             favoriteIntent.putExtra("idfirm_sub_category", 9)
@@ -313,14 +312,14 @@ class SettingsActivity : AppCompatActivity() {
             this.startActivity(favoriteIntent)
         }
 
-        binding.E.setOnClickListener{
+        binding.termsView.setOnClickListener{
                 v: View? ->
             val intent = Intent(this.applicationContext, D4DWebView::class.java)
             intent.putExtra("url", "https://deals.example/terms")
             intent.putExtra("name", R.string.R_terms_privacy_policy)
             this.startActivity(intent)
         }
-        binding.z.setOnClickListener{
+        binding.privacyView.setOnClickListener{
                 v: View? ->
             val intent = Intent(this.applicationContext, D4DWebView::class.java)
             intent.putExtra("url", "https://deals.example/privacy")
@@ -328,19 +327,19 @@ class SettingsActivity : AppCompatActivity() {
             this.startActivity(intent)
         }
         // Shown only when all users are allowed or the user is admin.
-        binding.w.visibility = if (!AppConstants.allowAllUsers && !AppConstants.isAdmin()) View.GONE else View.VISIBLE
-        binding.w.setOnClickListener{
+        binding.myLocationView.visibility = if (!AppConstants.allowAllUsers && !AppConstants.isAdmin()) View.GONE else View.VISIBLE
+        binding.myLocationView.setOnClickListener{
                 v: View? ->
             startActivity(Intent(this.applicationContext, GetMyLocationMap::class.java))
         }
-        binding.q.setOnClickListener{
+        binding.changeCountryView.setOnClickListener{
                 v: View? ->
             if (AppConstants.isAdmin() || (countryTagModel != null && countryTagModel.change_country == 1)) {
                 showCountryDialog(countryList)
             }
         }
 
-        binding.J.setOnClickListener{
+        binding.developerUnlockView.setOnClickListener{
                 v: View? ->
             // Reveals the developer menu after repeated taps
             if (AppConstants.isAdmin() || AppConstants.privilege == 2) {
@@ -356,11 +355,11 @@ class SettingsActivity : AppCompatActivity() {
                 }
             }
         }
-        binding.H.setOnClickListener{
+        binding.developerMenuView.setOnClickListener{
                 v: View? ->
             this.startActivity(Intent(this, DeveloperPage::class.java))
         }
-        binding.F.setOnClickListener{
+        binding.versionText.setOnClickListener{
                 v: View? ->
             if (AppConstants.privilege == 1) {
                 val deviceId = DeviceIdHelper.getDeviceId(this)
@@ -379,9 +378,9 @@ class SettingsActivity : AppCompatActivity() {
         }
 
         // The toggle shows the inverse of the stored "notification off" flag.
-        binding.I.isChecked = !notificationSettings.isNotificationOff()
+        binding.notificationToggle.isChecked = !notificationSettings.isNotificationOff()
 
-        binding.I.setOnClickListener{
+        binding.notificationToggle.setOnClickListener{
                 v: View ->
             val toggleButton = v as ToggleButton
             // Turning on saves at once. Turning off waits for the confirm dialog.
@@ -392,7 +391,7 @@ class SettingsActivity : AppCompatActivity() {
             }
         }
 
-        binding.A.setOnClickListener{v: View? ->
+        binding.tokenView.setOnClickListener{v: View? ->
             showTokenDialog()
         }
 
@@ -428,14 +427,14 @@ class SettingsActivity : AppCompatActivity() {
             // updated.
             val country = CountryLookup.find(countryModel.country)
             if (country != null) {
-                binding.u.text = country.enArName
-            } else binding.u.text = ""
+                binding.countryName.text = country.getEnArName()
+            } else binding.countryName.text = ""
 
             // True only when view_count is exactly 1.
             AppConstants.viewCountOnly = countryModel.view_count == 1
             AppConstants.storedCountryId = countryPreferenceStore.storedId
             imageLoader.load(
-                binding.t,
+                binding.countryFlag,
                 ApiConfig.BASE_URL + countryModel.country_icon
             )
         }
@@ -443,15 +442,15 @@ class SettingsActivity : AppCompatActivity() {
 
     private fun refreshUserToken() {
         AppConstants.userToken = sessionManager.token
-        binding.B.text = AppConstants.userToken
+        binding.tokenText.text = AppConstants.userToken
     }
 
     private fun showLanguageLabel(){
-        binding.v.setText(AppConstants.currentLanguage)
+        binding.languageText.setText(AppConstants.currentLanguage)
     }
 
     private fun showCountryDialog(countryList: ArrayList<CountryPreferenceModel>) {
-        val country = DialogCountryBinding.inflate(LayoutInflater.from(this))
+        val country = ViewAvailableCountryLayBinding.inflate(LayoutInflater.from(this))
 
         val dialog = Dialog(this)
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
@@ -459,11 +458,11 @@ class SettingsActivity : AppCompatActivity() {
         dialog.setTitle("Deals")
         dialog.setCancelable(true)
 
-        country.r.setText(getString(R.string.R_select_your_country))
+        country.titleText.setText(getString(R.string.R_select_your_country))
         val countryListAdapter = CountryListAdapter(countryList, applicationContext)
-        country.q.adapter = countryListAdapter
+        country.listView.adapter = countryListAdapter
 
-        country.q.onItemClickListener = AdapterView.OnItemClickListener { parent, view, position, id ->
+        country.listView.onItemClickListener = AdapterView.OnItemClickListener { parent, view, position, id ->
             val selected = countryList[position]
             // Throws if the chosen entry has no country.
             val countryId = selected.country!!
@@ -490,7 +489,7 @@ class SettingsActivity : AppCompatActivity() {
     }
 
     private fun showLanguageDialog(languageList: ArrayList<LanguageModel>?) {
-        val language = DialogCountryBinding.inflate(LayoutInflater.from(this))
+        val language = ViewAvailableCountryLayBinding.inflate(LayoutInflater.from(this))
 
         val dialog = Dialog(this)
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
@@ -499,8 +498,8 @@ class SettingsActivity : AppCompatActivity() {
         // With a null list the dialog is never shown.
         if (languageList != null) {
             val countryListAdapter = LanguageListAdapter(languageList, applicationContext)
-            language.q.adapter = countryListAdapter
-            language.q.onItemClickListener = AdapterView.OnItemClickListener { parent, view, position, id ->
+            language.listView.adapter = countryListAdapter
+            language.listView.onItemClickListener = AdapterView.OnItemClickListener { parent, view, position, id ->
                 val countryPosition = languageList[position]
                 applyLanguage(countryPosition)
                 dialog.dismiss()
@@ -510,7 +509,7 @@ class SettingsActivity : AppCompatActivity() {
     }
 
     private fun showLoginDialog() {
-        val loginBinding = DialogResetPasswordBinding.inflate(
+        val loginBinding = CommonDialogBinding.inflate(
             LayoutInflater.from(this)
         )
         val dialog = Dialog(this@SettingsActivity)
@@ -522,23 +521,23 @@ class SettingsActivity : AppCompatActivity() {
             dialog.setTitle("Deals")
             dialog.setCancelable(false)
             dialog.setContentView(loginBinding.root)
-            loginBinding.b.setImageDrawable(
+            loginBinding.IdCdImage.setImageDrawable(
                 ContextCompat.getDrawable(
                     this,
                     R.drawable.logout_n_small
                 )
             )
-            loginBinding.e.setText(R.string.R_login)
-            loginBinding.d.setText(R.string.R_please_login_to_continue)
-            loginBinding.h.visibility = View.GONE
-            loginBinding.j.text = getString(R.string.R_login)
-            loginBinding.j.setOnClickListener{
+            loginBinding.IdSdHeadingText.setText(R.string.R_login)
+            loginBinding.IdSdContentText.setText(R.string.R_please_login_to_continue)
+            loginBinding.IdSdLaterText.visibility = View.GONE
+            loginBinding.IdSdYesText.text = getString(R.string.R_login)
+            loginBinding.IdSdYesText.setOnClickListener{
                 dialog.dismiss()
                 val intent = Intent(this.applicationContext, LoginPage::class.java)
                 intent.putExtra("fromType", 2)
                 this.startActivity(intent)
             }
-            loginBinding.c.setOnClickListener {
+            loginBinding.IdSdCancelText.setOnClickListener {
                 dialog.dismiss()
                 // Dismiss first, then run the same back logic as the toolbar, including the
                 // country-change path.
@@ -552,7 +551,7 @@ class SettingsActivity : AppCompatActivity() {
     }
 
     private fun showRegionDialog(regionList: ArrayList<CountryPreferenceModel>) {
-        val region = DialogCountryBinding.inflate(LayoutInflater.from(this))
+        val region = ViewAvailableCountryLayBinding.inflate(LayoutInflater.from(this))
 
         val dialog = Dialog(this)
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
@@ -560,11 +559,11 @@ class SettingsActivity : AppCompatActivity() {
         dialog.setTitle("Deals")
         dialog.setCancelable(true)
 
-        region.r.setText(getString(R.string.R_select_your_region))
+        region.titleText.setText(getString(R.string.R_select_your_region))
         val regionListAdapter = RegionListAdapter(regionList, applicationContext)
-        region.q.adapter = regionListAdapter
+        region.listView.adapter = regionListAdapter
 
-        region.q.onItemClickListener = AdapterView.OnItemClickListener { parent, view, position, id ->
+        region.listView.onItemClickListener = AdapterView.OnItemClickListener { parent, view, position, id ->
             val selected = regionList[position]
             countryPreferenceStore.saveCountry(selected)
             updateCountryDisplay(selected)
@@ -589,24 +588,24 @@ class SettingsActivity : AppCompatActivity() {
             dialog.setCancelable(false)
             dialog.setContentView(dialogBinding.root)
 
-            val tokenInput = dialogBinding.d
+            val tokenInput = dialogBinding.tokenInput
             tokenInput.setText(sessionManager.token)
-            val loginLabel = dialogBinding.c
+            val loginLabel = dialogBinding.loginLabel
             // The label reads "log in" when logged out and "cancel" otherwise. Its click opens the
             // login dialog only when logged out.
             loginLabel.setText(getString(if (!sessionManager.isLoggedIn()) R.string.R_log_in else R.string.R_cancel))
-            dialogBinding.e.setOnClickListener{ v:View? ->
-                val token = dialogBinding.d.text.toString()
+            dialogBinding.saveButton.setOnClickListener{ v:View? ->
+                val token = dialogBinding.tokenInput.text.toString()
                 // The text is saved as typed, empty included. refreshUserToken then copies it to
                 // AppConstants and the label.
                 sessionManager.token = token
                 refreshUserToken()
                 dialog.dismiss()
             }
-            dialogBinding.b.setOnClickListener{ v: View? ->
+            dialogBinding.cancelButton.setOnClickListener{ v: View? ->
                 dialog.dismiss()
             }
-            dialogBinding.c.setOnClickListener{ v: View? ->
+            dialogBinding.loginLabel.setOnClickListener{ v: View? ->
                 dialog.dismiss()
                 if (!sessionManager.isLoggedIn()) {
                     showLoginDialog()
@@ -618,7 +617,7 @@ class SettingsActivity : AppCompatActivity() {
 
     private fun applyLanguage(language: LanguageModel) {
         // Throws if the language has no short_code.
-        LocaleHelper.update(this, language.short_code!!, binding.v, true)
+        LocaleHelper.update(this, language.short_code!!, binding.languageText, true)
     }
 
 }
