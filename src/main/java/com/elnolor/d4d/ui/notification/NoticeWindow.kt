@@ -31,21 +31,23 @@ import com.elnolor.d4d.util.DeviceInfo
 import com.elnolor.d4d.util.ErrorLogger
 import com.elnolor.d4d.util.RequestQueueHolder
 import com.elnolor.d4d.util.ApiConfig
-import d3.n_2
+import com.androidnetworking.AndroidNetworking
+import com.androidnetworking.common.Priority
+import com.androidnetworking.error.ANError
+import com.androidnetworking.interfaces.JSONObjectRequestListener
 import java.util.ArrayList
 import java.util.HashMap
 import java.util.Locale
-import databinding.ActivityNoticeBinding
-import databinding.DialogFollowBinding
+import com.elnolor.d4d.databinding.NotificationWindowBinding
+import com.elnolor.d4d.databinding.FollowingBinding
 import com.elnolor.d4d.database.NotificationStore
 import com.elnolor.d4d.database.CompanyRepository
 import com.elnolor.d4d.database.CurrencyRepository2
 import com.elnolor.d4d.preferences.AppPreferences
 import com.elnolor.d4d.preferences.UserPrefs
 import com.elnolor.d4d.preferences.LoginSession
-import z2.u_2
-import a3.p_2
-import h3.g_2
+import com.android.volley.VolleyError
+import com.android.volley.toolbox.StringRequest
 import com.elnolor.d4d.network.RequestParamsHelper
 import org.json.JSONObject
 
@@ -55,7 +57,7 @@ import org.json.JSONObject
  */
 class NoticeWindow : AppCompatActivity() {
 
-    private lateinit var binding: ActivityNoticeBinding
+    private lateinit var binding: NotificationWindowBinding
     private var optionsMenu: Menu? = null
 
     private var type = 0
@@ -81,7 +83,7 @@ class NoticeWindow : AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        binding = ActivityNoticeBinding.inflate(layoutInflater)
+        binding = NotificationWindowBinding.inflate(layoutInflater)
         setContentView(binding.root)
         val notificationHelper = NotificationStore.getInstance(applicationContext)
         followHelper = CompanyRepository.getInstance(applicationContext)
@@ -192,12 +194,12 @@ class NoticeWindow : AppCompatActivity() {
     private fun fetchAppDetails() {
         val gson = Gson()
         val countries: ArrayList<CountryPreferenceModel> = ArrayList()
-        b3.a.c(java.lang.String.format("%s%s", ApiConfig.BASE_URL, "gcm/fetchappdetailsnew"))
-            .s(buildParams())
-            .w(this)
-            .v(n_2.MEDIUM)
-            .u()
-            .r(CountryPrefResponseHandler(countries, gson, this, "gcm/fetchappdetailsnew"))
+        AndroidNetworking.post(java.lang.String.format("%s%s", ApiConfig.BASE_URL, "gcm/fetchappdetailsnew"))
+            .addBodyParameter(buildParams())
+            .setTag(this)
+            .setPriority(Priority.MEDIUM)
+            .build()
+            .getAsJSONObject(CountryPrefResponseHandler(countries, gson, this, "gcm/fetchappdetailsnew"))
     }
 
     private fun tryStartActivity(intent: Intent): Boolean {
@@ -345,7 +347,7 @@ class NoticeWindow : AppCompatActivity() {
     }
 
     private fun markNotificationRead() {
-        val request = object : p_2(1, java.lang.String.format("%s%s", ApiConfig.BASE_URL, "gcm/readnotification"), { response ->
+        val request = object : StringRequest(1, java.lang.String.format("%s%s", ApiConfig.BASE_URL, "gcm/readnotification"), { response ->
             // Handle response
             onMarkReadSuccess(response)
         }, { error ->
@@ -365,7 +367,7 @@ class NoticeWindow : AppCompatActivity() {
         // no-op
     }
 
-    private fun onMarkReadError(error: u_2) {
+    private fun onMarkReadError(error: VolleyError) {
         // no-op
     }
 
@@ -374,7 +376,7 @@ class NoticeWindow : AppCompatActivity() {
     }
 
     private fun showFollowDialog(isFollowing: Boolean) {
-        val dialogBinding = DialogFollowBinding.inflate(LayoutInflater.from(this))
+        val dialogBinding = FollowingBinding.inflate(LayoutInflater.from(this))
         val dialog = Dialog(this)
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
         dialog.setTitle("D4D")
@@ -391,7 +393,7 @@ class NoticeWindow : AppCompatActivity() {
         dialog.show()
     }
 
-    private fun onFollowConfirmed(dialogBinding: DialogFollowBinding, clickedView: View) {
+    private fun onFollowConfirmed(dialogBinding: FollowingBinding, clickedView: View) {
         if (!wasFollowed) {
             followedCompanyList!!.add(companyId.toString())
         }
@@ -404,7 +406,7 @@ class NoticeWindow : AppCompatActivity() {
         updateFollowMenuTitle(true)
     }
 
-    private fun onUnfollowConfirmed(dialogBinding: DialogFollowBinding, clickedView: View) {
+    private fun onUnfollowConfirmed(dialogBinding: FollowingBinding, clickedView: View) {
         following = false
         if (wasFollowed) {
             followedCompanyList!!.remove(companyId.toString())
@@ -448,14 +450,14 @@ class NoticeWindow : AppCompatActivity() {
         val gson: Gson,
         val window: NoticeWindow,
         val url: String
-    ) : g_2 {
+    ) : JSONObjectRequestListener {
 
-        override fun a(error: f3.a) {
+        override fun onError(error: ANError) {
             ErrorLogger.logError(url, window.buildParams(), error)
             Toast.makeText(window, R.string.R_network_error, Toast.LENGTH_SHORT).show()
         }
 
-        override fun b(response: JSONObject) {
+        override fun onResponse(response: JSONObject) {
             val success = response.getBoolean("success")
             if (success) {
                 val jsonArray = response.getJSONArray("country_pref")

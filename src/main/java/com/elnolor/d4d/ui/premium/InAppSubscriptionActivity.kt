@@ -22,18 +22,18 @@ import com.elnolor.d4d.ui.webview.D4DWebView
 import com.elnolor.d4d.util.ApiConfig
 import com.elnolor.d4d.util.ErrorLogger
 import com.elnolor.d4d.util.BillingMessageHelper
-import common.BannerSize
-import errors.RequestError
-import listeners.JsonResponseListener
-import networking.RequestFactory
+import com.androidnetworking.AndroidNetworking
+import com.androidnetworking.common.Priority
+import com.androidnetworking.error.ANError
+import com.androidnetworking.interfaces.JSONObjectRequestListener
 import org.json.JSONObject
 import com.elnolor.d4d.network.RequestParamsHelper
-import databinding.ActivityInAppSubscriptionBinding
+import com.elnolor.d4d.databinding.SubscribeLayoutBinding
 import com.elnolor.d4d.preferences.SubscriptionPrefs
 
 class InAppSubscriptionActivity : AppCompatActivity(), PurchasesUpdatedListener {
 
-    private lateinit var binding: ActivityInAppSubscriptionBinding
+    private lateinit var binding: SubscribeLayoutBinding
 
     private var billingClient: BillingClient? = null
     private var monthlySkuDetails: SkuDetails? = null
@@ -55,7 +55,7 @@ class InAppSubscriptionActivity : AppCompatActivity(), PurchasesUpdatedListener 
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        binding = ActivityInAppSubscriptionBinding.inflate(layoutInflater)
+        binding = SubscribeLayoutBinding.inflate(layoutInflater)
         setContentView(binding.root)
 
         setupBillingClient()
@@ -211,13 +211,13 @@ class InAppSubscriptionActivity : AppCompatActivity(), PurchasesUpdatedListener 
     // Loads the subscription prices and the info page address from the backend
     private fun fetchSubscriptionDetails() {
         val url = ApiConfig.BASE_URL + "setting/getsubscriptiondetail"
-        RequestFactory.create(url)
-            .addParameters(buildParams())
+        AndroidNetworking.post(url)
+            .addBodyParameter(buildParams())
             .setTag(this)
-            .setPriority(BannerSize.MEDIUM)
+            .setPriority(Priority.MEDIUM)
             .build()
-            .getAsJsonObject(object : JsonResponseListener {
-                override fun onError(error: RequestError) { ErrorLogger.logError(url, buildParams(), error) }
+            .getAsJSONObject(object : JSONObjectRequestListener {
+                override fun onError(error: ANError) { ErrorLogger.logError(url, buildParams(), error) }
 
                 override fun onResponse(response: JSONObject) {
                     if (response.getInt("success") == 1) {
