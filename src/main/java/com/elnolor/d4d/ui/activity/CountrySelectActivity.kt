@@ -158,7 +158,7 @@ class CountrySelectActivity : AppCompatActivity() {
             AppConstants.countryCode = selected.country
             AppConstants.countryCode = selected.country
             // Unlike the SIM path, manual selection also records countryNewName.
-            AppConstants.getCountryNewName() = selected.getCountryNewName()
+            AppConstants.countryNewName = selected.getCountryNewName()
             countryStorage.saveCountryCode(AppConstants.countryCode)
             proceedToHome()
         }
@@ -238,7 +238,7 @@ class CountrySelectActivity : AppCompatActivity() {
         countryStorage.saveCountry(selected)
         AppConstants.countryCode = selected.country
         AppConstants.countryCode = selected.country
-        AppConstants.getCountryNewName() = selected.getCountryNewName()
+        AppConstants.countryNewName = selected.getCountryNewName()
         countryStorage.saveCountryCode(AppConstants.countryCode)
         proceedToHome()
         dialog.dismiss()

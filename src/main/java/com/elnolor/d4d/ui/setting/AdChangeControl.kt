@@ -15,17 +15,21 @@ import com.elnolor.d4d.model.CountryPreferenceModel
 import com.elnolor.d4d.util.AppConstants
 import com.elnolor.d4d.util.ApiConfig
 import com.elnolor.d4d.util.RequestQueueHolder
-import a3.StringRequest
+import com.android.volley.toolbox.StringRequest
 import org.json.JSONException
+import com.androidnetworking.AndroidNetworking
+import com.androidnetworking.common.Priority
+import com.androidnetworking.error.ANError
+import com.androidnetworking.interfaces.JSONObjectRequestListener
 import org.json.JSONObject
-import adapter.CountryListAdapter
-import adapter.RegionListAdapter
+import com.elnolor.d4d.adapter.CountryListAdapter
+import com.elnolor.d4d.adapter.RegionListAdapter
 import com.elnolor.d4d.network.RequestParamsHelper
-import databinding.ActivityAdChangeBinding
-import databinding.DialogCountryBinding
+import com.elnolor.d4d.databinding.ActivityAdChangeBinding
+import com.elnolor.d4d.databinding.ViewAvailableCountryLayBinding
 import com.elnolor.d4d.database.CurrencyRepository2
 import com.elnolor.d4d.preferences.AppPreferences
-import z2.VolleyError
+import com.android.volley.VolleyError
 
 /**
  * Screen for choosing which ad placements are enabled for a country.
@@ -83,7 +87,7 @@ class AdChangeControl : AppCompatActivity() {
         val adTypeString = checkedList.joinToString(",")
         val isCountryWise = binding.countryWise.isChecked
 
-        sendAdUpdate(adTypeString, isCountryWise, selectedCountry!!.main_country)
+        sendAdUpdate(adTypeString, isCountryWise, selectedCountry!!.main_country!!)
     }
 
     /**
@@ -194,13 +198,13 @@ class AdChangeControl : AppCompatActivity() {
      * country dialog.
      */
     private fun fetchCountryList() {
-        b3.a.c(ApiConfig.BASE_URL + "setting/getcountrypreferencelist")
-            .s(buildParams())
-            .w("home")
-            .v(d3.n_2.MEDIUM)
-            .u()
-            .r(object : h3.g_2 {
-                override fun b(responseData: JSONObject) {
+        AndroidNetworking.post(ApiConfig.BASE_URL + "setting/getcountrypreferencelist")
+            .addBodyParameter(buildParams())
+            .setTag("home")
+            .setPriority(Priority.MEDIUM)
+            .build()
+            .getAsJSONObject(object : JSONObjectRequestListener {
+                override fun onResponse(responseData: JSONObject) {
                     // The stored list and repository are updated only when success is 1. Any other
                     // value leaves both untouched.
                     if (responseData.getInt("success") == 1) {
@@ -214,7 +218,7 @@ class AdChangeControl : AppCompatActivity() {
                     }
                 }
 
-                override fun a(error: f3.a) {
+                override fun onError(error: ANError) {
                 }
             })
     }
@@ -269,7 +273,7 @@ class AdChangeControl : AppCompatActivity() {
         binding.countryName.text = selected.country_name
 
         // Parse the enabled ad types
-        val splitList = selected.google_ad.split(",").toTypedArray()
+        val splitList = selected.google_ad!!.split(",").toTypedArray()
 
         // iOS variants
         binding.apply {
@@ -352,7 +356,7 @@ class AdChangeControl : AppCompatActivity() {
      * showRegionDialog when the repository has regions for it.
      */
     private fun showCountryDialog(countryList: ArrayList<CountryPreferenceModel>) {
-        val dialogBinding = DialogCountryBinding.inflate(LayoutInflater.from(this))
+        val dialogBinding = ViewAvailableCountryLayBinding.inflate(LayoutInflater.from(this))
         val countryDialog = Dialog(this)
         countryDialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
         // The dialog has no window title, so this changes the activity's title. The heading inside
@@ -394,7 +398,7 @@ class AdChangeControl : AppCompatActivity() {
      * country without regions.
      */
     private fun showRegionDialog(regionList: ArrayList<CountryPreferenceModel>) {
-        val dialogBinding = DialogCountryBinding.inflate(LayoutInflater.from(this))
+        val dialogBinding = ViewAvailableCountryLayBinding.inflate(LayoutInflater.from(this))
         val countryDialog = Dialog(this)
         countryDialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
         setTitle(R.string.R_select_your_region)
