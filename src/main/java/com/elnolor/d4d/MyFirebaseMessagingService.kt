@@ -133,7 +133,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
                         channelId
                     )
                         .setContentTitle(n_title)
-                        .setContentText(contentTextForType(notification.n_type, n_text)).setSubText(
+                        .setSubText(contentTextForType(notification.n_type, n_text)).setContentText(
                             subTextForType(notification.n_type, n_text)
                         ).setLargeIcon(icon).setSmallIcon(R.drawable.whitelogo_small)
                         .setAutoCancel(true).setSound(sound).setStyle(

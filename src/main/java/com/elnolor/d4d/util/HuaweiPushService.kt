@@ -183,16 +183,16 @@ class HuaweiPushService : HmsMessageService() {
                 // With n_type 1 the notification gets big text and a picture, with n_type 2 it
                 // gets plain content text, and other types get neither.
                 val builder = NotificationCompat.Builder(this, CHANNEL_ID)
-                        .k(notification_description) // required
-                        .x(getBigText(model.n_type, notification_big_text)) //build large text notification
-                        .j(getContentText(model.n_type, notification_big_text))
+                        .setContentTitle(notification_description) // required
+                        .setSubText(getBigText(model.n_type, notification_big_text)) //build large text notification
+                        .setContentText(getContentText(model.n_type, notification_big_text))
                         .setLargeIcon(largeIcon)
-                        .u(R.drawable.whitelogo_small) // required
-                        .f(true)
+                        .setSmallIcon(R.drawable.whitelogo_small) // required
+                        .setAutoCancel(true)
                         .setSound(soundUri)
                         .setStyle(buildBigPictureStyle(model.n_type, webviewUrl))
-                        .g(CHANNEL_ID)
-                        .i(pendingIntent)
+                        .setChannelId(CHANNEL_ID)
+                        .setContentIntent(pendingIntent)
 
                 //Now get reference to NotificationManager
                 val mNotificationManager = getSystemService(NOTIFICATION_SERVICE) as NotificationManager
@@ -219,7 +219,7 @@ class HuaweiPushService : HmsMessageService() {
                         }
                         // The notification id is m_type, which is always 8 here, so a newer update
                         // notice replaces the previous one.
-                        mNotificationManager.notify(model.m_type, builder.b())
+                        mNotificationManager.notify(model.m_type, builder.build())
                     }
                 } else {
                     if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
@@ -229,7 +229,7 @@ class HuaweiPushService : HmsMessageService() {
                     }
                     // Each stored record gets its own id, so these notifications stack instead of
                     // replacing each other.
-                    mNotificationManager.notify(model.idgcm_record, builder.b())
+                    mNotificationManager.notify(model.idgcm_record, builder.build())
                 }
             } catch (ignore: Exception) {
                 // Any failure while storing or posting drops the message, leaving only this log
@@ -285,7 +285,7 @@ class HuaweiPushService : HmsMessageService() {
                 if (webviewUrl != null && webviewUrl != "") {
                     bitmap = Companion.fetchBitmap(webviewUrl)
                 }
-                NotificationCompat.BigPictureStyle().i(bitmap)
+                NotificationCompat.BigPictureStyle().bigPicture(bitmap)
             }
             else -> null
         }
