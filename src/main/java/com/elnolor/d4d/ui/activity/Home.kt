@@ -1122,9 +1122,9 @@ class Home : AppCompatActivity(), PurchasesUpdatedListener {
         // Not cancelable: only the close button dismisses the slides.
         slideDialog.setCancelable(false)
 
-        val viewPager = slideDialog.findViewById<ViewPager>(R.id.main_slide_pager)
-        val indicator = slideDialog.findViewById<CirclePageIndicator>(R.id.main_slide_indicator)
-        val closeBtn = slideDialog.findViewById<ImageView>(R.id.Id_msl_close)
+        val viewPager = slideDialog.findViewById<ViewPager>(R.id.main_slide_pager)!!
+        val indicator = slideDialog.findViewById<CirclePageIndicator>(R.id.main_slide_indicator)!!
+        val closeBtn = slideDialog.findViewById<ImageView>(R.id.Id_msl_close)!!
 
         viewPager.adapter = SlideImagePagerAdapter(
             applicationContext, slideImages

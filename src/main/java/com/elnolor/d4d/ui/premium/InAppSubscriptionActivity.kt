@@ -49,6 +49,9 @@ class InAppSubscriptionActivity : AppCompatActivity(), PurchasesUpdatedListener 
         "d4d_yearly"
     )
 
+    /** The subscriptions the app sells, as Home checks the user's purchases against them. */
+    fun getSkuList(): List<String> = skuIds
+
     private val ownedSkus = ArrayList<String>()
 
     // ── Setup ──────────────────────────────────────────────────────────────
