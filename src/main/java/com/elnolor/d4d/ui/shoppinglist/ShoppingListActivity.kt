@@ -24,13 +24,14 @@ import android.widget.TextView
 import android.widget.Toast
 
 import androidx.appcompat.app.AppCompatActivity
+import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 
 import com.facebook.appevents.AppEventsLogger
 import com.github.salomonbrys.kotson.fromJson
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.google.gson.Gson
-import com.google.gson.t_2
+import com.google.gson.JsonSyntaxException
 import com.elnolor.d4d.R
 import com.elnolor.d4d.model.ShoppingDummyListModel
 import com.elnolor.d4d.model.ShoppingItemModel
@@ -42,17 +43,19 @@ import com.elnolor.d4d.util.AppConstants
 import com.elnolor.d4d.util.ErrorLogger
 import com.elnolor.d4d.util.NetworkChecker
 
-import d3.n_2
+import com.androidnetworking.AndroidNetworking
+import com.androidnetworking.common.Priority
+import com.androidnetworking.error.ANError
 
-import h3.g_2
+import com.androidnetworking.interfaces.JSONObjectRequestListener
 
 import org.json.JSONException
 import org.json.JSONObject
 
 import adapters.ShoppingAdapter
 
-import databinding.ActivityShoppingListBinding
-import databinding.DialogResetPasswordBinding
+import com.elnolor.d4d.databinding.ActivityShoppingListBinding
+import com.elnolor.d4d.databinding.CommonDialogBinding
 
 import com.elnolor.d4d.listener.OnUploadClickListener
 
@@ -242,13 +245,13 @@ class ShoppingListActivity : AppCompatActivity() {
             ApiConfig.BASE_URL + "shopping/getsingleshoppinglist"
         }
 
-        val request = b3.a.c(api)
-            .s(buildShareParams(id, ownerId, share_id))
-        request.w(this)
-            .v(n_2.MEDIUM)
-            .u()
-            .r(object : g_2 {
-                override fun b(response: JSONObject) {
+        AndroidNetworking.post(api)
+            .addBodyParameter(buildShareParams(id, ownerId, share_id))
+            .setTag(this)
+            .setPriority(Priority.MEDIUM)
+            .build()
+            .getAsJSONObject(object : JSONObjectRequestListener {
+                override fun onResponse(response: JSONObject) {
                     val gson = Gson()
                     try {
                         if (response.getInt("success") == 1) {
@@ -303,7 +306,7 @@ class ShoppingListActivity : AppCompatActivity() {
                                                     model.share_id!!
                                                 )
                                             }
-                                        } catch (e: t_2) {
+                                        } catch (e: JsonSyntaxException) {
                                             e.printStackTrace()
                                         }
                                     }
@@ -319,7 +322,7 @@ class ShoppingListActivity : AppCompatActivity() {
                     }
                 }
 
-                override fun a(anError: f3.a) {
+                override fun onError(anError: ANError) {
                     ErrorLogger.logError(api, buildShareParams(id, ownerId, share_id), anError)
                     Log.i("error", anError.toString())
                 }
@@ -472,7 +475,7 @@ class ShoppingListActivity : AppCompatActivity() {
     }
 
     private fun showEditDialog(model: ShoppingModel?, isUpdate: Boolean) {
-        val dialogBinding = DialogResetPasswordBinding.inflate(LayoutInflater.from(this))
+        val dialogBinding = CommonDialogBinding.inflate(LayoutInflater.from(this))
         val dialog = Dialog(this)
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
         dialog.window?.apply {
@@ -481,38 +484,38 @@ class ShoppingListActivity : AppCompatActivity() {
             dialog.setCancelable(false)
             dialog.setContentView(dialogBinding.root)
 
-            dialogBinding.icon.setImageDrawable(
-                a0.a.f(
+            dialogBinding.IdCdImage.setImageDrawable(
+                ContextCompat.getDrawable(
                     applicationContext,
                     R.drawable.ic_shopping_cart_white_24dp
                 )
             )
-            dialogBinding.title.text = getString(if (isUpdate) R.string.R_update else R.string.new_list)
-            dialogBinding.helperView.visibility = View.GONE
-            dialogBinding.contentView.visibility = View.VISIBLE
-            dialogBinding.extraView.visibility = View.GONE
-            dialogBinding.saveButton.text =
+            dialogBinding.IdSdHeadingText.text = getString(if (isUpdate) R.string.R_update else R.string.new_list)
+            dialogBinding.IdSdContentText.visibility = View.GONE
+            dialogBinding.IdSdNotesEdittext.visibility = View.VISIBLE
+            dialogBinding.IdSdLaterText.visibility = View.GONE
+            dialogBinding.IdSdYesText.text =
                 getString(if (isUpdate) R.string.R_update else R.string.R_add)
 
             val imm = getSystemService(INPUT_METHOD_SERVICE) as InputMethodManager
 
-            if (model != null) dialogBinding.nameInput.setText(model.name)
+            if (model != null) dialogBinding.IdSdNotesEdittext.setText(model.name)
 
             // show keyboard
             Handler(Looper.getMainLooper()).postDelayed({
                 imm.toggleSoftInputFromWindow(
-                    dialogBinding.nameInput.applicationWindowToken,
+                    dialogBinding.IdSdNotesEdittext.applicationWindowToken,
                     InputMethodManager.SHOW_FORCED, 0
                 )
-                dialogBinding.nameInput.requestFocus()
+                dialogBinding.IdSdNotesEdittext.requestFocus()
             }, 100)
 
-            dialogBinding.saveButton.setOnClickListener {
-                val name = dialogBinding.nameInput.text.toString()
+            dialogBinding.IdSdYesText.setOnClickListener {
+                val name = dialogBinding.IdSdNotesEdittext.text.toString()
                 // An empty name keeps the dialog open and only shows a toast; the Done key on the
                 // keyboard applies the same check.
                 if (name.isNotEmpty()) {
-                    imm.hideSoftInputFromWindow(dialogBinding.nameInput.applicationWindowToken, 0)
+                    imm.hideSoftInputFromWindow(dialogBinding.IdSdNotesEdittext.applicationWindowToken, 0)
                     dialog.dismiss()
                     saveShoppingModel(name, model, isUpdate)
                 } else {
@@ -523,9 +526,9 @@ class ShoppingListActivity : AppCompatActivity() {
 
             val listener = TextView.OnEditorActionListener { v, actionId, event ->
                 if (actionId == EditorInfo.IME_ACTION_DONE) {
-                    val name = dialogBinding.nameInput.text.toString()
+                    val name = dialogBinding.IdSdNotesEdittext.text.toString()
                     if (name.isNotEmpty()) {
-                        imm.hideSoftInputFromWindow(dialogBinding.nameInput.applicationWindowToken, 0)
+                        imm.hideSoftInputFromWindow(dialogBinding.IdSdNotesEdittext.applicationWindowToken, 0)
                         dialog.dismiss()
                         saveShoppingModel(name, model, isUpdate)
                     } else {
@@ -542,10 +545,10 @@ class ShoppingListActivity : AppCompatActivity() {
                 false
             }
 
-            dialogBinding.nameInput.setOnEditorActionListener(listener)
+            dialogBinding.IdSdNotesEdittext.setOnEditorActionListener(listener)
 
-            dialogBinding.cancelButton.setOnClickListener {
-                imm.hideSoftInputFromWindow(dialogBinding.nameInput.applicationWindowToken, 0)
+            dialogBinding.IdSdCancelText.setOnClickListener {
+                imm.hideSoftInputFromWindow(dialogBinding.IdSdNotesEdittext.applicationWindowToken, 0)
                 dialog.dismiss()
             }
             dialog.show()
@@ -606,10 +609,10 @@ class ShoppingListActivity : AppCompatActivity() {
 
         val gson = Gson()
         val shoppingGson: String = gson.toJson(shoppingList)
-        val request = b3.a.c(api).s(buildSyncParams(shoppingGson))
-        request.w(this).v(n_2.MEDIUM).u()
-            .r(object : g_2 {
-                override fun b(response: JSONObject) {
+        AndroidNetworking.post(api).addBodyParameter(buildSyncParams(shoppingGson))
+            .setTag(this).setPriority(Priority.MEDIUM).build()
+            .getAsJSONObject(object : JSONObjectRequestListener {
+                override fun onResponse(response: JSONObject) {
                     try {
                         // This upload reads "success_2", not the "success" key read by
                         // requestShoppingSync.
@@ -635,7 +638,7 @@ class ShoppingListActivity : AppCompatActivity() {
                     }
                 }
 
-                override fun a(anError: f3.a) {
+                override fun onError(anError: ANError) {
                     ErrorLogger.logError(api, buildSyncParams(shoppingGson), anError)
                     Log.i("error", anError.toString())
                 }
@@ -769,7 +772,7 @@ class ShoppingListActivity : AppCompatActivity() {
 
             // Lists neither created nor edited after the cutoff are old;
             // the "yyyy-MM-dd HH:mm:ss" strings compare in date order
-            if (item.creationDate.compareTo(cutoffStr) <= 0 && item.lastEditDate.compareTo(cutoffStr) <= 0) {
+            if (item.creationDate.compareTo(cutoffStr) <= 0 && item.getLastEditDate().orEmpty().compareTo(cutoffStr) <= 0) {
                 oldItems.add(item)
             } else {
                 activeItems.add(item)
