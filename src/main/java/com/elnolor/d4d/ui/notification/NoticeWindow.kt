@@ -79,7 +79,7 @@ class NoticeWindow : AppCompatActivity() {
     private var adKeywords: List<String>? = null
     private var wasFollowed = false
 
-    companion object
+    companion object {}
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
