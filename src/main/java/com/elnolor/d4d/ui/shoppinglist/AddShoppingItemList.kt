@@ -79,7 +79,7 @@ import org.json.JSONException
 import org.json.JSONObject
 
 class AddShoppingItemList : AppCompatActivity(), View.OnKeyListener, SearchView.OnQueryTextListener {
-    companion object
+    companion object {}
 
     private var currentDate: String? = null
     private var networkCheck: NetworkChecker? = null
