@@ -52,7 +52,7 @@ import com.androidnetworking.interfaces.JSONObjectRequestListener
 import org.json.JSONException
 import org.json.JSONObject
 
-import adapters.ShoppingAdapter
+import com.elnolor.d4d.adapters.ShoppingAdapter
 
 import com.elnolor.d4d.databinding.ActivityShoppingListBinding
 import com.elnolor.d4d.databinding.CommonDialogBinding
