@@ -1,9 +1,10 @@
 package com.elnolor.d4d.ui.shoppinglist
 
-import a5.q_2
-import a5.y_2
-import adapter.CompanyListAdapter
-import adapter.ShoppingListAdapter
+import com.bumptech.glide.load.engine.DiskCacheStrategy
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
+import com.elnolor.d4d.adapter.CompanyListAdapter
+import com.elnolor.d4d.adapter.ShoppingListAdapter
 import android.app.AlarmManager
 import android.app.Dialog
 import android.app.PendingIntent
@@ -64,8 +65,8 @@ import com.elnolor.d4d.preferences.AppPreferences
 import data.KLink
 import com.elnolor.d4d.database.CompanyRepository
 import com.elnolor.d4d.database.ShoppingDbHelper
-import databinding.DialogResetPasswordBinding
-import databinding.ShoppingListBinding
+import com.elnolor.d4d.databinding.DialogResetPasswordBinding
+import com.elnolor.d4d.databinding.ActivityAddItemShoppingListBinding
 import com.elnolor.d4d.listener.OnShoppingActionListener
 import com.elnolor.d4d.listener.OnSearchListener
 import com.elnolor.d4d.network.RequestParamsHelper
@@ -89,7 +90,7 @@ class AddShoppingItemList : AppCompatActivity(), View.OnKeyListener, SearchView.
     private var adDb: AppPreferences? = null
     private var adHelper: AdBannerHelper? = null
     private var adKeywords: List<String>? = null
-    private var binding: ShoppingListBinding? = null
+    private var binding: ActivityAddItemShoppingListBinding? = null
     private var idshoppinglist = 0
     private var ownerId = 0
     private var currentItem: ShoppingItemModel? = null
@@ -893,7 +894,7 @@ class AddShoppingItemList : AppCompatActivity(), View.OnKeyListener, SearchView.
             dbHelper!!.insertShoppingItem(currentItem!!)
             // currentDate is set once in onCreate, so every item added during this visit stamps
             // the time the screen opened.
-            currentModel!!.lastEditDate = currentDate!!
+            currentModel!!.setLastEditDate(currentDate!!)
             dbHelper!!.updateLastEditDate(idshoppinglist, currentDate!!)
             clearInput()
 
@@ -909,7 +910,7 @@ class AddShoppingItemList : AppCompatActivity(), View.OnKeyListener, SearchView.
     private fun saveAndFinish() {
         if (originalModel != currentModel) {
             currentModel!!.sync = 0
-            currentModel!!.lastEditDate = dateFormat.format(Date())
+            currentModel!!.setLastEditDate(dateFormat.format(Date()))
             // checked becomes 1 only when updateSummaryCounts reports equal non-zero counts.
             currentModel!!.checked = if (updateSummaryCounts()) 1 else 0
             dbHelper!!.upsertShoppingModel(currentModel!!)
@@ -1011,14 +1012,14 @@ class AddShoppingItemList : AppCompatActivity(), View.OnKeyListener, SearchView.
         companyId = model.idcompany
         binding!!.layoutCompanyList.visibility = View.GONE
         binding!!.layoutSelectedCompany.visibility = View.VISIBLE
-        Glide.with(this).load(ApiConfig.imageBaseUrl + model.thumbUrl).apply(glideOptions!!).into(binding!!.imgCompany)
-        binding!!.tvCompanyName.text = model.companyName
+        Glide.with(this).load(ApiConfig.imageBaseUrl + model.getThumbUrl()).apply(glideOptions!!).into(binding!!.imgCompany)
+        binding!!.tvCompanyName.text = model.getCompanyName()
     }
 
 
     private fun setupCompanyRecycler() {
         val list = companyRepository!!.getCompanies(9, 0, 0, "", 3)
-        val opts = RequestOptions().j0(q_2(), y_2(360)).e(t4.j_2.a_4).override(100, 100)
+        val opts = RequestOptions().transform(CenterCrop(), RoundedCorners(360)).diskCacheStrategy(DiskCacheStrategy.AUTOMATIC).override(100, 100)
         val adapter = CompanyListAdapter(list, applicationContext, opts)
         binding!!.rvCompanies.layoutManager = LinearLayoutManager(applicationContext, LinearLayoutManager.HORIZONTAL, false)
         binding!!.rvCompanies.isNestedScrollingEnabled = false
@@ -1114,7 +1115,7 @@ class AddShoppingItemList : AppCompatActivity(), View.OnKeyListener, SearchView.
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        binding = ShoppingListBinding.inflate(layoutInflater)
+        binding = ActivityAddItemShoppingListBinding.inflate(layoutInflater)
         setContentView(binding!!.root)
 
 
@@ -1124,7 +1125,7 @@ class AddShoppingItemList : AppCompatActivity(), View.OnKeyListener, SearchView.
         networkCheck = NetworkChecker(applicationContext)
         currentDate = dateFormat.format(Date())
         gson = Gson()
-        glideOptions = RequestOptions().j0(q_2(), y_2(360))
+        glideOptions = RequestOptions().transform(CenterCrop(), RoundedCorners(360))
 
         idshoppinglist = intent.getIntExtra("id", 0)
         // ownerId must arrive as a numeric string extra; missing or non-numeric input throws here.
