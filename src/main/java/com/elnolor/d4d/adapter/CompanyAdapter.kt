@@ -11,8 +11,8 @@ import com.elnolor.d4d.model.CompanyDetailsModel
 import com.elnolor.d4d.util.ApiConfig
 
 /** The companies a search found, to filter it by one: logo and name, the chosen one marked; a tap hands the company on. */
-class CompanyAdapter(
-    private val context: Context, private val companies: List<CompanyDetailsModel>?, type: Int, recyclerView: RecyclerView,
+open class CompanyAdapter(
+    private val context: Context, private val companies: List<CompanyDetailsModel>?, type: Int, recyclerView: RecyclerView?,
     private val imageOptions: RequestOptions, private var selectedId: Int
 ) : RecyclerView.Adapter<CompanyAdapter.ViewHolder>() {
     private var onItemClick: ((Any, Int) -> Unit)? = null
