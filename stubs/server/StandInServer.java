@@ -216,7 +216,7 @@ public class StandInServer {
                         .put("company_list", filter(data.getJSONArray("company"), "idfirm_sub_category", parseInt(form.get("idfirm_sub_category"))));
             }
             case "notification/fetchappdetailsnew":
-                return new JSONObject().put("success", true).put("hub", new JSONObject().put("currency_rates", currencyRates()))
+                return new JSONObject().put("success", true).put("hub", new JSONObject().put("currency_rates", currencyRates()).put("currency_rates_flag", true))
                         .put("country_pref", new JSONArray()).put("have_slide", 0);
             case "product/hot-search-and-categories":
                 return new JSONObject().put("success", 1).put("product_categories", data.getJSONArray("product_category"))

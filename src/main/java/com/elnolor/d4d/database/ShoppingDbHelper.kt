@@ -118,6 +118,15 @@ class ShoppingDbHelper private constructor(context: Context) {
             it.editedByName = userName
         }
 
+    /** Keeps an item's checked and removed state, stamped with who changed it. */
+    fun updateItemState(item: ShoppingItemModel, userId: Int, userName: String) =
+        editItems("share_id = ? AND item = ?", item.share_id.orEmpty(), item.item.orEmpty()) {
+            it.checked = item.checked
+            it.flag = item.flag
+            it.editedById = userId
+            it.editedByName = userName
+        }
+
     /** Type 1: the items on the list (not removed). */
     fun countItems(shareId: String, type: Int): Int = number("SELECT COUNT(*) FROM shopping_item WHERE share_id = ? AND flag != 1", shareId)
 

@@ -5,6 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.LinearLayout;
 
 import androidx.viewbinding.ViewBinding;
 
@@ -18,7 +19,11 @@ public final class CommonDialogBinding implements ViewBinding {
     public final ImageView IdCdImage;
     public final BoldTextView IdSdHeadingText;
     public final RegularTextView IdSdContentText;
+    public final EditText edItemText;
+    public final LinearLayout layoutNotes;
     public final EditText IdSdNotesEdittext;
+    public final LinearLayout optionalLayout;
+    public final LinearLayout extraLayout;
     public final RegularTextView IdSdLaterText;
     public final RegularTextView IdSdCancelText;
     public final RegularTextView IdSdYesText;
@@ -28,7 +33,11 @@ public final class CommonDialogBinding implements ViewBinding {
         IdCdImage = rootView.findViewById(R.id.Id_cd_image);
         IdSdHeadingText = rootView.findViewById(R.id.Id_sd_heading_text);
         IdSdContentText = rootView.findViewById(R.id.Id_sd_content_text);
+        edItemText = rootView.findViewById(R.id.ed_item_text);
+        layoutNotes = rootView.findViewById(R.id.layout_notes);
         IdSdNotesEdittext = rootView.findViewById(R.id.Id_sd_notes_edittext);
+        optionalLayout = rootView.findViewById(R.id.optional_layout);
+        extraLayout = rootView.findViewById(R.id.extra_layout);
         IdSdLaterText = rootView.findViewById(R.id.Id_sd_later_text);
         IdSdCancelText = rootView.findViewById(R.id.Id_sd_cancel_text);
         IdSdYesText = rootView.findViewById(R.id.Id_sd_yes_text);

@@ -6,6 +6,8 @@ import com.elnolor.d4d.R
 import com.elnolor.d4d.model.PreferenceModel
 import com.elnolor.d4d.model.TabsModel
 import com.elnolor.d4d.fragment.OfferListFragment
+import com.elnolor.d4d.fragment.WebHubFragment
+import com.elnolor.d4d.ui.shoppinglist.ShoppingListActivity
 import com.elnolor.d4d.ui.exchange.ExchangeMain
 import com.elnolor.d4d.ui.loyaltycard.LoyaltyCardHome
 import com.elnolor.d4d.ui.warrantycard.WarrantyUpdate
@@ -34,9 +36,9 @@ class AppPreferences(private val context: Context) {
         preferences.edit().putString(KEY_COUNTRY, gson.toJson(country)).putBoolean(KEY_COUNTRY_SELECTED, true).apply()
     }
 
-    /** The chosen country's preference, or null before one is chosen. */
+    /** The chosen country or region; an empty one, with no tabs, before the first choice. */
     fun getCountryPreference(): CountryPreferenceModel? =
-        gson.fromJson(preferences.getString(KEY_COUNTRY, null), CountryPreferenceModel::class.java)
+        gson.fromJson(preferences.getString(KEY_COUNTRY, null), CountryPreferenceModel::class.java) ?: CountryPreferenceModel()
 
     /** Whether a country has been chosen and not been given up since. */
     val isAdReady: Boolean get() = preferences.getBoolean(KEY_COUNTRY_SELECTED, false)
@@ -84,7 +86,9 @@ class AppPreferences(private val context: Context) {
             TabsModel(9, R.string.R_offers, OfferListFragment(9), null, R.drawable.m_offers, 1),
             TabsModel(10, R.string.R_offers, OfferListFragment(10), null, R.drawable.m_offers, 1),
             TabsModel(17, R.string.tab_offers_17, OfferListFragment(17), null, R.drawable.m_offers, 1),
-            TabsModel(23, R.string.tab_offers_23, OfferListFragment(23), null, R.drawable.m_offers, 1)
+            TabsModel(23, R.string.tab_offers_23, OfferListFragment(23), null, R.drawable.m_offers, 1),
+            TabsModel(39, R.string.R_shopping_list, null, ShoppingListActivity(), R.drawable.m_shopping, 2),
+            TabsModel(43, R.string.tab_web_hub, WebHubFragment(), null, R.drawable.m_web_hub, 1)
         )
     }
 

@@ -38,7 +38,7 @@ class DeveloperSettings(context: Context) {
 
     /** Keeps the app's current language and country as the user's choice. */
     fun save() {
-        preferences.edit().putString(KEY_LANGUAGE, AppConstants.language).putString(KEY_COUNTRY, AppConstants.userCountry).apply()
+        preferences.edit().putString(KEY_LANGUAGE, AppConstants.language?.takeIf { it.isNotEmpty() }).putString(KEY_COUNTRY, AppConstants.userCountry).apply()
     }
 
     fun getTrackingId(): String? = preferences.getString(KEY_TRACKING_ID, null)
@@ -61,9 +61,11 @@ class DeveloperSettings(context: Context) {
 
     fun setSecondOptionEnabled(enabled: Boolean) = put(KEY_SECOND_OPTION, enabled)
 
-    fun isShareEnabled(): Boolean = preferences.getBoolean(KEY_SHARE, true)
+    /** Whether Home asks the user to share the app when it opens; off until set. */
+    fun isShareEnabled(): Boolean = preferences.getBoolean(KEY_SHARE, false)
 
-    fun isStoreLinkEnabled(): Boolean = preferences.getBoolean(KEY_STORE_LINK, true)
+    /** Whether Home asks the user to rate the app when it opens; off until set. */
+    fun isStoreLinkEnabled(): Boolean = preferences.getBoolean(KEY_STORE_LINK, false)
 
     /** Turns the product categories on for the offers the app shows. */
     fun setEnabled(enabled: Boolean) = put(KEY_CATEGORIES, enabled)

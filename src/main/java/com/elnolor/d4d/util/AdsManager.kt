@@ -11,9 +11,8 @@ import com.google.firebase.analytics.FirebaseAnalytics
 
 /** The drawer's app actions: share the app, rate it in the store, and show the help. */
 class AdsManager(private val activity: Activity, private val settings: DeveloperSettings?) {
-    /** Shares the app's store link, when sharing is on. */
+    /** Shares the app's store link. */
     fun shareApp() {
-        if (settings?.isShareEnabled() != true) return
         FirebaseAnalytics.getInstance(activity).logEvent("share_app", null)
         val intent = Intent(Intent.ACTION_SEND).apply {
             type = "text/plain"
@@ -22,9 +21,8 @@ class AdsManager(private val activity: Activity, private val settings: Developer
         activity.startActivity(Intent.createChooser(intent, activity.getString(R.string.R_share)))
     }
 
-    /** Opens the app's page in the store app, or on the web without one, when store links are on. */
+    /** Opens the app's page in the store app, or on the web without one. */
     fun rateApp(packageName: String) {
-        if (settings?.isStoreLinkEnabled() != true) return
         try {
             activity.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(STORE_APP + packageName)))
         } catch (e: ActivityNotFoundException) {

@@ -71,15 +71,11 @@ object AppConstants {
     @JvmField var DEEP_LINK_ITEM_ID = 0
     @JvmField var DEEP_LINK_SUB_CATEGORY_ID = 0
     @JvmField var DEEP_LINK_REGION: String? = null
-    @JvmField var deepLinkId = 0
-    @JvmField var deepLinkCountryId = 0
 
     /** Shopping lists: one opened from a link, the last one edited, and the list screen's state. */
     @JvmField var DL_SHOPPING_LIST_ID = 0
     @JvmField var DL_SHOPPING_LIST_OWNER_ID = 0
     @JvmField var DL_SHOPPING_LIST_SHARE_ID = ""
-    @JvmField var LAST_SHOPPING_LIST_ID = 0
-    @JvmField var LAST_SHOPPING_OWNER_ID = 0
     @JvmField var PENDING_LIST_ID = 0
     @JvmField var PENDING_LIST_OWNER_ID = 0
     @JvmField var SHOPPING_STATE_ID = 0
@@ -107,7 +103,6 @@ object AppConstants {
     @JvmField var currentLatitude: String? = null
     @JvmField var currentLongitude: String? = null
     @JvmField var showSetup = false
-    @JvmField var showUpdateAlert = false
     @JvmField var specialOffers: ArrayList<OfferSpecialView>? = null
     const val PAGE_SIZE = 10
 
@@ -141,7 +136,6 @@ object AppConstants {
     @JvmField var adKeyTwo: String? = null
     @JvmField var isFlayerLoaded = false
     @JvmField var isFlayerDisplayed = false
-    @JvmField var showFlyerAd = false
     const val AD_APP_OPEN_FULL = "19"
     const val AD_APP_OPEN_FULL_H = "519"
     const val AD_APP_OPEN_FULL_iOS = "219"

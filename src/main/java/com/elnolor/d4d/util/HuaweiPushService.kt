@@ -197,7 +197,7 @@ class HuaweiPushService : HmsMessageService() {
                 //Now get reference to NotificationManager
                 val mNotificationManager = getSystemService(NOTIFICATION_SERVICE) as NotificationManager
                 // An m_type 8 message posts nothing while the app is in the foreground; it only
-                // sets AppConstants.showUpdateAlert so the UI can show an alert instead.
+                // sets AppConstants.hasPendingHubNotification, as the FCM service does.
                 if (model.m_type == 8) {
                     /**
                      * as normal notification already used for receiving notice so here I am
@@ -209,7 +209,7 @@ class HuaweiPushService : HmsMessageService() {
                          * will be displaying if it is invisible in background then notification will
                          * be generating
                          */
-                        AppConstants.showUpdateAlert = true
+                        AppConstants.hasPendingHubNotification = true
                     } else {
                         //*** if app in background then generate notification with message
                         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {

@@ -5,6 +5,7 @@ import android.content.Context
 import android.content.res.Configuration
 import android.widget.TextView
 import com.elnolor.d4d.R
+import com.elnolor.d4d.preferences.DeveloperSettings
 import java.text.NumberFormat
 import java.util.Locale
 
@@ -14,9 +15,9 @@ object LocaleHelper {
     fun forLanguage(language: String): Locale = Locale(language)
 
     /**
-     * Makes language the app's language: the default locale, AppConstants and the resources'
-     * configuration. The label, if any, shows the language's own name; restart recreates the
-     * activity so that it shows in the language.
+     * Makes language the app's language, kept as the user's choice: the default locale, AppConstants and
+     * the resources' configuration. The label, if any, shows the language's own name; restart recreates
+     * the activity so that it shows in the language.
      */
     @JvmStatic
     @Suppress("DEPRECATION")
@@ -26,6 +27,7 @@ object LocaleHelper {
         AppConstants.language = language
         AppConstants.USER_LOCALE = locale
         if (context == null) return
+        DeveloperSettings(context).save()
         for (resources in listOf(context.resources, context.applicationContext.resources)) {
             val configuration = Configuration(resources.configuration)
             configuration.setLocale(locale)

@@ -285,7 +285,7 @@ class MainD4DHub : AppCompatActivity() {
         val tm = getSystemService(TELEPHONY_SERVICE) as TelephonyManager
         // Upper-cased with the default locale. Null stays null; an absent SIM usually yields an
         // empty string.
-        return tm.simCountryIso?.toUpperCase()
+        return tm.simCountryIso?.uppercase(Locale.getDefault())
     }
 
     private fun applyLanguage(code: String) {

@@ -417,10 +417,10 @@ class SplashScreen : Activity(), SetupCallback {
 
 
                     if (deepLinkId != null) {
-                        AppConstants.deepLinkId = deepLinkId.toInt()
+                        AppConstants.DEEP_LINK_ITEM_ID = deepLinkId.toInt()
                     }
                     if (deepLinkCountryId != null) {
-                        AppConstants.deepLinkCountryId = deepLinkCountryId.toInt()
+                        AppConstants.DEEP_LINK_COMPANY_ID = deepLinkCountryId.toInt()
                     }
                     if (deepLinkFscId != null) {
                         AppConstants.DEEP_LINK_SUB_CATEGORY_ID = deepLinkFscId.toInt()

@@ -516,7 +516,7 @@ class OfferDetailsPage : AppCompatActivity() {
     override fun onResume() {
         super.onResume()
         // flayerAd stays null until company details are shown, so nothing is shown before that.
-        if(AppConstants.showFlyerAd) flayerAd?.show()
+        if(AppConstants.isFlayerDisplayed) flayerAd?.show()
     }
 
     override fun onStop() {

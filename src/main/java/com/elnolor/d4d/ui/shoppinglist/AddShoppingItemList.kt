@@ -43,6 +43,7 @@ import com.androidnetworking.interfaces.JSONObjectRequestListener
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.RequestOptions
 import com.github.florent37.singledateandtimepicker.SingleDateAndTimePicker
+import com.github.florent37.singledateandtimepicker.dialog.SingleDateAndTimePickerDialog
 import com.github.salomonbrys.kotson.fromJson
 import com.google.gson.Gson
 import com.elnolor.d4d.R
@@ -62,10 +63,10 @@ import com.elnolor.d4d.util.NetworkChecker
 import com.elnolor.d4d.util.OfferShareHelper
 import com.elnolor.d4d.util.ShoppingChangeLabels
 import com.elnolor.d4d.preferences.AppPreferences
-import data.KLink
+import com.elnolor.d4d.preferences.LoginSession
 import com.elnolor.d4d.database.CompanyRepository
 import com.elnolor.d4d.database.ShoppingDbHelper
-import com.elnolor.d4d.databinding.DialogResetPasswordBinding
+import com.elnolor.d4d.databinding.CommonDialogBinding
 import com.elnolor.d4d.databinding.ActivityAddItemShoppingListBinding
 import com.elnolor.d4d.listener.OnShoppingActionListener
 import com.elnolor.d4d.listener.OnSearchListener
@@ -159,22 +160,22 @@ class AddShoppingItemList : AppCompatActivity(), View.OnKeyListener, SearchView.
         val calendar = Calendar.getInstance()
         val msg: String = getString(R.string.R_shopping_reminder)
 
-        val builder = l6.j_2.b_2(this)
-            .c(calendar.time)
-            .n(msg)
-        builder.m(currentModel!!.name)
-            .o(-1)
-            .a(-1)
-            .j(ContextCompat.getColor(this, R.color.colorPrimary))
-            .f(true)
-            .h(true)
-            .e(true)
-            .l(Date())
-            .g { _: SingleDateAndTimePicker -> }
-            .i { date: Date ->
+        val builder = SingleDateAndTimePickerDialog.Builder(this)
+            .defaultDate(calendar.time)
+            .title(msg)
+        builder.subtitle(currentModel!!.name)
+            .titleTextColor(-1)
+            .backgroundColor(-1)
+            .mainColor(ContextCompat.getColor(this, R.color.colorPrimary))
+            .displayHours(true)
+            .displayMinutes(true)
+            .displayDays(true)
+            .minDateRange(Date())
+            .displayListener { _: SingleDateAndTimePicker -> }
+            .listener { date: Date ->
                 scheduleReminder(date, msg)
             }
-            .d()
+            .display()
     }
 
     private fun startLiveUpdate() {
@@ -209,7 +210,7 @@ class AddShoppingItemList : AppCompatActivity(), View.OnKeyListener, SearchView.
 
     private fun showItemEditDialog(clickedItem: ShoppingItemModel?) {
         clickedItem?.let { item ->
-            val dialogBinding = DialogResetPasswordBinding.inflate(LayoutInflater.from(this))
+            val dialogBinding = CommonDialogBinding.inflate(LayoutInflater.from(this))
             val editDialog = Dialog(this)
             editDialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
             editDialog.window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
@@ -219,7 +220,7 @@ class AddShoppingItemList : AppCompatActivity(), View.OnKeyListener, SearchView.
             val etItemDialog = dialogBinding.edItemText
             val edNotes = dialogBinding.IdSdNotesEdittext
             dialogBinding.layoutNotes.visibility = View.VISIBLE
-            val imgSideCompany = dialogBinding.imgSideCompany
+            val imgSideCompany = dialogBinding.IdCdImage
 
             imgSideCompany.setImageDrawable(
                 ContextCompat.getDrawable(
@@ -227,14 +228,14 @@ class AddShoppingItemList : AppCompatActivity(), View.OnKeyListener, SearchView.
                     R.drawable.ic_shopping_cart_white_24dp
                 )
             )
-            dialogBinding.tvTitle.setText(R.string.R_update)
+            dialogBinding.IdSdHeadingText.setText(R.string.R_update)
             dialogBinding.optionalLayout.visibility = View.GONE
             etItemDialog.visibility = View.VISIBLE
             edNotes.visibility = View.VISIBLE
             dialogBinding.extraLayout.visibility = View.GONE
-            val yesBtn = dialogBinding.yesBtn
+            val yesBtn = dialogBinding.IdSdYesText
             yesBtn.text = getString(R.string.R_add)
-            val cancelBtn = dialogBinding.cancelBtn
+            val cancelBtn = dialogBinding.IdSdCancelText
             etItemDialog.setText(item.item)
             edNotes.setText(item.notes)
 
@@ -716,7 +717,7 @@ class AddShoppingItemList : AppCompatActivity(), View.OnKeyListener, SearchView.
         if (removed.isNotEmpty()) {
             mixList.add(
                 MixShoppingListModel(
-                    removedItemsLabel,
+                    removedItemsLabel.orEmpty(),
                     removed,
                     !expandedMap.contains(removedItemsLabel),
                     true
@@ -914,8 +915,8 @@ class AddShoppingItemList : AppCompatActivity(), View.OnKeyListener, SearchView.
             // checked becomes 1 only when updateSummaryCounts reports equal non-zero counts.
             currentModel!!.checked = if (updateSummaryCounts()) 1 else 0
             dbHelper!!.upsertShoppingModel(currentModel!!)
-            AppConstants.LAST_SHOPPING_LIST_ID = idshoppinglist
-            AppConstants.LAST_SHOPPING_OWNER_ID = ownerId
+            AppConstants.PENDING_LIST_ID = idshoppinglist
+            AppConstants.PENDING_LIST_OWNER_ID = ownerId
         }
 
         // super.onBackPressed finishes the activity after the list is saved.
@@ -1121,7 +1122,7 @@ class AddShoppingItemList : AppCompatActivity(), View.OnKeyListener, SearchView.
 
         dbHelper = ShoppingDbHelper.getInstance(applicationContext)
         companyRepository = CompanyRepository.getInstance(applicationContext)
-        KLink(applicationContext)
+        LoginSession(applicationContext)
         networkCheck = NetworkChecker(applicationContext)
         currentDate = dateFormat.format(Date())
         gson = Gson()
