@@ -282,7 +282,11 @@ public class StandInServer {
                 return new JSONObject().put("success", 1)
                         .put("offer_contents", filter(data.getJSONArray("offer_contents"), "idoffer_company", parseInt(form.get("offer_id"))));
             case "version/fetchappdetailsnew":
-                return new JSONObject().put("success", true).put("have_slide", 0).put("country_pref", data.getJSONArray("country_pref"));
+                return new JSONObject().put("success", true).put("have_slide", data.getJSONArray("main_slides").length() > 0 ? 1 : 0)
+                        .put("country_pref", data.getJSONArray("country_pref"));
+            case "setting/getmainslideslink":
+                return new JSONObject().put("success", 1).put("show_type", 1).put("duration", data.getLong("slide_duration"))
+                        .put("slide_list", data.getJSONArray("main_slides"));
             case "feedback/companyrequest":
                 return new JSONObject().put("success", 1).put("message", "Thank you, your request was received");
             case "dial/getdialtypenumbersnew":

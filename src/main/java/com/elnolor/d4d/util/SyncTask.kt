@@ -6,6 +6,7 @@ import com.android.volley.Response
 import com.android.volley.toolbox.StringRequest
 import com.elnolor.d4d.callback.SetupCallback
 import com.elnolor.d4d.database.CurrencyRepository2
+import com.elnolor.d4d.database.GalleryDb
 import com.elnolor.d4d.model.CountryPreferenceModel
 import com.elnolor.d4d.network.RequestParamsHelper
 import com.elnolor.d4d.preferences.LoginSession
@@ -18,9 +19,9 @@ import org.json.JSONObject
 
 /**
  * The splash screen's start-up sync: sends the device's details (version/fetchappdetailsnew), keeps the
- * countries and regions the server serves and whether it has a sponsored slide, then moves on to the
- * slide (FirstPageOffer) or to Home, handing on the notification the app was opened from. A failed
- * request is tried once more before the callback hears that the sync failed.
+ * countries and regions the server serves and whether it has slides for Home, then moves on to the
+ * sponsored start slide (FirstPageOffer) when one is kept, or to Home, handing on the notification the
+ * app was opened from. A failed request is tried once more before the callback hears that the sync failed.
  */
 class SyncTask(private val activity: Activity, private val gcmRecordId: Int, private val messageType: Int, private val callback: SetupCallback) {
     fun start(attempt: Int) {
@@ -36,7 +37,8 @@ class SyncTask(private val activity: Activity, private val gcmRecordId: Int, pri
             if (countries.isNotEmpty()) CurrencyRepository2.getInstance(context).saveCountries(countries)
             AppConstants.haveSlide = json.optInt("have_slide") == 1
             callback.onSetupResult(true)
-            val next = Intent(activity, if (AppConstants.haveSlide) FirstPageOffer::class.java else Home::class.java)
+            val startSlide = GalleryDb.get(context).getSlides(0, 0, 0, 4, 4).isNotEmpty()
+            val next = Intent(activity, if (startSlide) FirstPageOffer::class.java else Home::class.java)
                 .putExtra("idGcm_record", gcmRecordId).putExtra("m_type", messageType)
             activity.startActivity(next)
             activity.finish()

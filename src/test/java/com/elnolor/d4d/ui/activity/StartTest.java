@@ -19,6 +19,7 @@ import android.os.Looper;
 import android.webkit.WebView;
 
 import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
 import com.elnolor.d4d.fragment.OfferListFragment;
 import com.elnolor.d4d.fragment.WebHubFragment;
 import com.elnolor.d4d.model.CountryPreferenceModel;
@@ -33,6 +34,7 @@ import com.elnolor.d4d.util.LocaleHelper;
 import com.google.gson.Gson;
 import android.view.View;
 import org.robolectric.shadows.ShadowLooper;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -57,6 +59,9 @@ public class StartTest {
     @Before
     public void setUp() throws Exception {
         TestServer.get();
+        // A new process: nothing pending from an earlier start.
+        AppConstants.OPEN_HUB = false;
+        AppConstants.DEEP_LINK_PENDING = false;
         // A device always has an id; Robolectric's settings start without one.
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "5a3f0c1d2e4b6a79");
     }
@@ -72,9 +77,17 @@ public class StartTest {
         return controller.get();
     }
 
-    private static void pick(Dialog dialog, int position) {
-        ListView list = dialog.findViewById(R.id.list_view);
-        shadowOf(list).performItemClick(position);
+    /** Picks from the list dialog shown last (Home's slides may show over it meanwhile). */
+    private static void pick(int position) {
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            ListView list = shown.get(i).findViewById(R.id.list_view);
+            if (list != null && shown.get(i).isShowing()) {
+                shadowOf(list).performItemClick(position);
+                return;
+            }
+        }
+        throw new AssertionError("no list shown");
     }
 
     @Test
@@ -83,9 +96,9 @@ public class StartTest {
         Home first = next(Home.class);
         assertTrue(first.isFinishing());
         CountrySelectActivity select = next(CountrySelectActivity.class);
-        pick(ShadowDialog.getLatestDialog(), 0);
-        pick(ShadowDialog.getLatestDialog(), 1);
-        pick(ShadowDialog.getLatestDialog(), 1);
+        pick(0);
+        pick(1);
+        pick(1);
         assertEquals("AE-DU", new AppPreferences(app).getCountryPreference().getCountry());
         Home home = next(Home.class);
         RecyclerView tabs = home.findViewById(R.id.tab_recyclerview);
@@ -118,6 +131,10 @@ public class StartTest {
         RecyclerView tabs = home.findViewById(R.id.tab_recyclerview);
         assertTrue(tabs.getAdapter().getItemCount() >= 4);
         assertTrue(home.getSupportFragmentManager().findFragmentById(R.id.home_container) instanceof OfferListFragment);
+        // The server's slides show over Home.
+        TestServer.await(() -> ShadowDialog.getLatestDialog() != null);
+        ViewPager slides = ShadowDialog.getLatestDialog().findViewById(R.id.main_slide_pager);
+        assertEquals(1, slides.getAdapter().getCount());
         assertNull(shadowOf(app).getNextStartedActivity());
     }
 
