@@ -32,6 +32,9 @@ public class StandInServer {
     private final JSONArray cards;
     private int lastCardId;
     private final JSONArray warranties = new JSONArray();
+    /** The shopping lists the app uploaded, by their share id. */
+    private final Map<String, JSONObject> shoppingLists = new java.util.LinkedHashMap<>();
+    private int lastShareId;
     private int lastWarrantyId;
     /** The files the app uploaded, by the path they are served under. */
     private final Map<String, byte[]> files = new HashMap<>();
@@ -287,6 +290,53 @@ public class StandInServer {
             case "setting/getmainslideslink":
                 return new JSONObject().put("success", 1).put("show_type", 1).put("duration", data.getLong("slide_duration"))
                         .put("slide_list", data.getJSONArray("main_slides"));
+            case "shopping/addshoppinglist": {
+                JSONObject list = new JSONObject();
+                for (String key : new String[]{"name", "remind_date", "shoppingItemJson", "ownerId", "ownerName", "editedById",
+                        "editedByName", "writePermission", "share_id"}) list.put(key, form.getOrDefault(key, ""));
+                for (String key : new String[]{"idshoppinglist", "checked", "idcompany", "shared", "type", "flag"}) list.put(key, parseInt(form.get(key)));
+                return new JSONObject().put("success", 1).put("model", keepList(list));
+            }
+            case "shopping/getlatestshoppinglist": {
+                JSONArray uploaded = new JSONArray(form.getOrDefault("shoppingGson", "[]"));
+                for (int i = 0; i < uploaded.length(); i++) {
+                    JSONObject list = uploaded.getJSONObject(i);
+                    if (list.optInt("flag") == 0) shoppingLists.remove(list.optString("share_id"));
+                    else keepList(list);
+                }
+                List<String> shared = java.util.Arrays.asList(form.getOrDefault("shared_list", "").split(","));
+                JSONArray mine = new JSONArray();
+                for (JSONObject list : shoppingLists.values()) {
+                    if (list.optString("ownerId").equals(form.get("idlogin")) || shared.contains(list.optString("share_id"))) mine.put(list);
+                }
+                return new JSONObject().put("success_2", 1).put("shopping_list", mine).put("dummy_list", data.getJSONArray("shopping_dummy"));
+            }
+            case "shopping/getsingleshoppinglist":
+            case "shopping/deleteshoppinglist": {
+                List<String> shared = java.util.Arrays.asList(form.getOrDefault("share_id_list", "").split(","));
+                JSONArray sharedLists = new JSONArray();
+                JSONArray ownLists = new JSONArray();
+                if (path.equals("shopping/deleteshoppinglist")) shoppingLists.remove(form.get("share_id"));
+                for (JSONObject list : shoppingLists.values()) {
+                    if (shared.contains(list.optString("share_id"))) sharedLists.put(list);
+                    else if (list.optString("ownerId").equals(form.get("ownerId"))) ownLists.put(list);
+                }
+                return new JSONObject().put("success", 1).put("shopping_list1", sharedLists).put("shopping_list2", ownLists);
+            }
+            case "shopping/getshoppinglistupdate": {
+                JSONObject list = shoppingLists.get(form.get("share_id"));
+                if (list == null) return new JSONObject().put("success", 0);
+                JSONArray items = new JSONArray(list.optString("shoppingItemJson", "[]"));
+                JSONArray changed = new JSONArray(form.getOrDefault("shoppingItemJson", "[]"));
+                for (int i = 0; i < changed.length(); i++) {
+                    JSONObject item = changed.getJSONObject(i);
+                    int at = items.length();
+                    for (int j = 0; j < items.length(); j++) if (items.getJSONObject(j).optString("item").equals(item.optString("item"))) at = j;
+                    items.put(at, item);
+                }
+                list.put("shoppingItemJson", items.toString()).put("editedById", form.get("editedById")).put("editedByName", form.get("editedByName"));
+                return new JSONObject().put("success", 1).put("model", list);
+            }
             case "feedback/companyrequest":
                 return new JSONObject().put("success", 1).put("message", "Thank you, your request was received");
             case "dial/getdialtypenumbersnew":
@@ -297,6 +347,14 @@ public class StandInServer {
             default:
                 return null;
         }
+    }
+
+    /** Keeps a shopping list under its share id; a list first saved on the phone ("D4D_...") gets one of the server's. */
+    private JSONObject keepList(JSONObject list) throws JSONException {
+        String shareId = list.optString("share_id");
+        if (shareId.isEmpty() || shareId.startsWith("D4D")) list.put("share_id", shareId = "SL" + (++lastShareId));
+        shoppingLists.put(shareId, list);
+        return list;
     }
 
     private JSONObject loyaltyTemplates() throws JSONException {
@@ -373,6 +431,11 @@ public class StandInServer {
     /** The warranties the app saved, as the stand-in holds them. */
     public synchronized JSONArray warranties() throws JSONException {
         return new JSONArray(warranties.toString());
+    }
+
+    /** The shopping list kept under the share id, or null. */
+    public synchronized JSONObject shoppingList(String shareId) {
+        return shoppingLists.get(shareId);
     }
 
     /** Whether a file is kept under this path. */

@@ -7,7 +7,7 @@ import android.content.Context
  * notification choices: notification kinds, currencies and the companies turned off, as comma
  * separated ids; the search history as JSON.
  */
-class UserPrefs(context: Context) {
+class UserPrefs(private val context: Context) {
     private val preferences = context.getSharedPreferences("user_prefs", Context.MODE_PRIVATE)
 
     /** Sets the first-run defaults: notifications on. */
@@ -27,11 +27,13 @@ class UserPrefs(context: Context) {
 
     fun isVerified(): Boolean = preferences.getBoolean(KEY_VERIFIED, false)
 
-    fun saveUserId(userId: Int) {
-        preferences.edit().putInt(KEY_USER_ID, userId).apply()
+    /** The splash screen keeps here the app version it started as (its one caller hands the version code). */
+    fun saveUserId(versionCode: Int) {
+        preferences.edit().putInt(KEY_STARTED_VERSION, versionCode).apply()
     }
 
-    fun getUserId(): String = preferences.getInt(KEY_USER_ID, 0).toString()
+    /** The signed-in user's id, which Home makes the app's user id; "0" when nobody is signed in. */
+    fun getUserId(): String = LoginSession(context).getLoginId()
 
     fun getRegion(): String? = preferences.getString(KEY_REGION, null)
 
@@ -82,7 +84,7 @@ class UserPrefs(context: Context) {
         const val KEY_GCM_TOKEN = "gcm_token"
         const val KEY_TOKEN_VERSION = "token_version"
         const val KEY_VERIFIED = "verified"
-        const val KEY_USER_ID = "user_id"
+        const val KEY_STARTED_VERSION = "started_version"
         const val KEY_REGION = "region"
         const val KEY_NOTIFICATION_OFF = "notification_off"
         const val KEY_USER_SELECTION = "user_selection"
