@@ -337,6 +337,25 @@ public class StandInServer {
                 list.put("shoppingItemJson", items.toString()).put("editedById", form.get("editedById")).put("editedByName", form.get("editedByName"));
                 return new JSONObject().put("success", 1).put("model", list);
             }
+            case "setting/getsubscriptiondetail": {
+                JSONObject subscription = data.getJSONObject("subscription");
+                return new JSONObject(subscription.toString()).put("success", 1);
+            }
+            case "setting/getcountrypreferencelist":
+                return new JSONObject().put("success", 1).put("list", data.getJSONArray("country_pref"));
+            case "setting/updategoogleadcountry":
+            case "setting/updategooglead": {
+                // Country-wise the one country or region; otherwise every region of the main country.
+                JSONArray countries = data.getJSONArray("country_pref");
+                for (int i = 0; i < countries.length(); i++) {
+                    JSONObject country = countries.getJSONObject(i);
+                    boolean chosen = path.endsWith("country")
+                            ? country.getInt("idcountry_preference") == parseInt(form.get("idcountry_preference"))
+                            : country.optString("main_country").equals(form.get("mainCountry"));
+                    if (chosen) country.put("google_ad", form.get("input"));
+                }
+                return new JSONObject().put("success", 1).put("message", "The ad placements are saved");
+            }
             case "feedback/companyrequest":
                 return new JSONObject().put("success", 1).put("message", "Thank you, your request was received");
             case "dial/getdialtypenumbersnew":

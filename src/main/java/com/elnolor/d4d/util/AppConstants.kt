@@ -45,7 +45,8 @@ object AppConstants {
     @JvmField var simCountryCode: String? = null
     @JvmField var REGION: String? = null
     @JvmField var regionCode: String? = null
-    @JvmField var TAG_REAL_COUNTRY = "real"
+    /** The user's own country (the one chosen), whose row says whether the country may be changed. */
+    val TAG_REAL_COUNTRY: String get() = countryCode.orEmpty()
     @JvmField var showViewCount = false
     @JvmField var viewCountOnly = false
     @JvmField var timeZoneId: String? = null

@@ -308,7 +308,7 @@ class InAppSubscriptionActivity : AppCompatActivity(), PurchasesUpdatedListener 
         if (item.getItemId() == R.id.action_inappp_info) {
             val hp_email = Intent(applicationContext, D4DWebView::class.java)
             hp_email.putExtra("url", subscriptionManager!!.getInfoUrl())
-            hp_email.putExtra("name", R.string.R_premium_subscription)
+            hp_email.putExtra("name", getString(R.string.R_premium_subscription))
             startActivity(hp_email)
         } else if (item.getItemId() == android.R.id.home) {
             onBackPressed()

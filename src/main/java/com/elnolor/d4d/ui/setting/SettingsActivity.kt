@@ -316,14 +316,14 @@ class SettingsActivity : AppCompatActivity() {
                 v: View? ->
             val intent = Intent(this.applicationContext, D4DWebView::class.java)
             intent.putExtra("url", "https://deals.example/terms")
-            intent.putExtra("name", R.string.R_terms_privacy_policy)
+            intent.putExtra("name", getString(R.string.R_terms_privacy_policy))
             this.startActivity(intent)
         }
         binding.privacyView.setOnClickListener{
                 v: View? ->
             val intent = Intent(this.applicationContext, D4DWebView::class.java)
             intent.putExtra("url", "https://deals.example/privacy")
-            intent.putExtra("name", R.string.R_terms_privacy_policy)
+            intent.putExtra("name", getString(R.string.R_terms_privacy_policy))
             this.startActivity(intent)
         }
         // Shown only when all users are allowed or the user is admin.
