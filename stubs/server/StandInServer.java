@@ -35,6 +35,8 @@ public class StandInServer {
     /** The shopping lists the app uploaded, by their share id. */
     private final Map<String, JSONObject> shoppingLists = new java.util.LinkedHashMap<>();
     private int lastShareId;
+    /** The notification records the app marked read. */
+    private final java.util.Set<String> readNotifications = new java.util.HashSet<>();
     private int lastWarrantyId;
     /** The files the app uploaded, by the path they are served under. */
     private final Map<String, byte[]> files = new HashMap<>();
@@ -219,7 +221,8 @@ public class StandInServer {
                         .put("company_list", filter(data.getJSONArray("company"), "idfirm_sub_category", parseInt(form.get("idfirm_sub_category"))));
             }
             case "notification/fetchappdetailsnew":
-                return new JSONObject().put("success", true).put("hub", new JSONObject().put("currency_rates", currencyRates()).put("currency_rates_flag", true))
+                return new JSONObject().put("success", true).put("hub", new JSONObject().put("currency_rates", currencyRates()).put("currency_rates_flag", true)
+                                .put("latest_offer_flag", true).put("latest_offer", data.getJSONArray("hub_offers")))
                         .put("country_pref", new JSONArray()).put("have_slide", 0);
             case "product/hot-search-and-categories":
                 return new JSONObject().put("success", 1).put("product_categories", data.getJSONArray("product_category"))
@@ -356,6 +359,11 @@ public class StandInServer {
                 }
                 return new JSONObject().put("success", 1).put("message", "The ad placements are saved");
             }
+            case "gcm/readnotification":
+            case "gcm/fetchappdetailsnew":
+                if (form.containsKey("idgcm_record")) readNotifications.add(form.get("idgcm_record"));
+                return path.equals("gcm/readnotification") ? new JSONObject().put("success", 1)
+                        : new JSONObject().put("success", true).put("have_slide", 0).put("country_pref", data.getJSONArray("country_pref"));
             case "feedback/companyrequest":
                 return new JSONObject().put("success", 1).put("message", "Thank you, your request was received");
             case "dial/getdialtypenumbersnew":
@@ -450,6 +458,11 @@ public class StandInServer {
     /** The warranties the app saved, as the stand-in holds them. */
     public synchronized JSONArray warranties() throws JSONException {
         return new JSONArray(warranties.toString());
+    }
+
+    /** Whether the app marked the notification record read. */
+    public synchronized boolean isRead(int notificationId) {
+        return readNotifications.contains(String.valueOf(notificationId));
     }
 
     /** The shopping list kept under the share id, or null. */

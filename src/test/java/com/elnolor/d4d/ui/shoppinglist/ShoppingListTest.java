@@ -243,7 +243,9 @@ public class ShoppingListTest {
         TestServer.await(() -> text(guest, R.id.tv_total_count).equals("1"));
         add(guest, "Bread");
         TestServer.await(() -> server.posted("shopping/getshoppinglistupdate").stream().anyMatch(form -> form.get("shoppingItemJson").contains("Bread")));
-        // The second user closes the list; the item stays on the second phone, which this process also plays.
+        long taken = System.currentTimeMillis() + 1000;
+        TestServer.await(() -> System.currentTimeMillis() > taken);
+        // The second user's screen takes the answer, then closes the list; the item stays on the second phone, which this process also plays.
         guestScreen.pause().stop().destroy();
         DatabaseManager.initialize(app).getWritableDatabase().delete("shopping_item", "item = ?", new String[]{"Bread"});
 
