@@ -6,10 +6,8 @@ import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.databinding.DataBindingUtil;
 
-import com.elnolor.d4d.R;
-import com.elnolor.d4d.databinding.AdultClothChartBinding;
+import com.elnolor.d4d.databinding.ActivityAdultClothChartBinding;
 import com.elnolor.d4d.database.ClothSizeRepository;
 import com.elnolor.d4d.model.ClothSizeListModel;
 
@@ -20,7 +18,7 @@ import java.util.ArrayList;
  * Type 5 adds a garment-type spinner above the size spinner.
  */
 public class AdultClothChart extends AppCompatActivity {
-    private AdultClothChartBinding binding;
+    private ActivityAdultClothChartBinding binding;
     private ClothSizeRepository clothSizeRepository;
     private int genderType;
     private ArrayList<String> sizeOptions;
@@ -138,7 +136,8 @@ public class AdultClothChart extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        binding = DataBindingUtil.setContentView(this,R.layout.activity_adult_cloth_chart);
+        binding = ActivityAdultClothChartBinding.inflate(getLayoutInflater());
+        setContentView(binding.getRoot());
 
         clothSizeRepository = ClothSizeRepository.getInstance(getApplicationContext());
 

@@ -4,10 +4,8 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.databinding.DataBindingUtil;
 
-import com.elnolor.d4d.R;
-import com.elnolor.d4d.databinding.ClothSizeChartBinding;
+import com.elnolor.d4d.databinding.ActivityClothSizeChartBinding;
 import com.elnolor.d4d.database.ClothSizeRepository;
 import com.elnolor.d4d.model.ClothSizeListModel;
 import com.elnolor.d4d.util.AssetReader;
@@ -18,7 +16,8 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import c.d.e.e_2;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * Entry screen for size charts. Types 1–4 open KidsClothChart, and 5–6 open AdultClothChart, each
@@ -36,12 +35,12 @@ public class ClothSizeChart extends AppCompatActivity {
     private void loadClothSizesFromAsset() {
         if (!clothSizeRepository.hasData(1)) {
             try {
-                JSONObject obj = new JSONObject(AssetReader.readAssetFile(getApplicationContext(), "cloth_size_list.json"));
+                JSONObject obj = new JSONObject(AssetReader.readAsset(getApplicationContext(), "cloth_size_list.json"));
                 JSONArray array = obj.getJSONArray("cloth_size_list");
-                e_2 jsonParser = new e_2();
-                // The array is turned back into text and handed to a() together with the target
+                Gson jsonParser = new Gson();
+                // The array is turned back into text and handed to fromJson() together with the target
                 // list type.
-                ArrayList<ClothSizeListModel> clothSizeList = jsonParser.a(array.toString(), new c.d.e.x.a<ArrayList<ClothSizeListModel>>(){}.b());
+                ArrayList<ClothSizeListModel> clothSizeList = jsonParser.fromJson(array.toString(), new TypeToken<ArrayList<ClothSizeListModel>>(){}.getType());
                 clothSizeRepository.insertAll(clothSizeList);
 
             } catch (JSONException e) {
@@ -55,7 +54,8 @@ public class ClothSizeChart extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ClothSizeChartBinding binding = DataBindingUtil.setContentView(this, R.layout.activity_cloth_size_chart);
+        ActivityClothSizeChartBinding binding = ActivityClothSizeChartBinding.inflate(getLayoutInflater());
+        setContentView(binding.getRoot());
 
         clothSizeRepository = ClothSizeRepository.getInstance(getApplicationContext());
 

@@ -6,11 +6,9 @@ import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.databinding.DataBindingUtil;
 
-import com.elnolor.d4d.R;
-import com.elnolor.d4d.e.KidsClothChartBinding;
-import com.elnolor.d4d.h.ClothSizeRepository;
+import com.elnolor.d4d.databinding.ActivityKidsClothChartBinding;
+import com.elnolor.d4d.database.ClothSizeRepository;
 import com.elnolor.d4d.model.ClothSizeListModel;
 
 import java.util.ArrayList;
@@ -24,7 +22,7 @@ public class KidsClothChart extends AppCompatActivity {
     private ClothSizeRepository clothRepository;
     private int sizeType;
     private String selectedSize;
-    private KidsClothChartBinding kidsClothChartBinding;
+    private ActivityKidsClothChartBinding kidsClothChartBinding;
     /**
      * Measurement codes passed to getSizeMeasurement; only this value differs between the three
      * lookups.
@@ -69,7 +67,8 @@ public class KidsClothChart extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        kidsClothChartBinding = (KidsClothChartBinding) DataBindingUtil.setContentView(this, R.layout.activity_kids_cloth_chart);
+        kidsClothChartBinding = ActivityKidsClothChartBinding.inflate(getLayoutInflater());
+        setContentView(kidsClothChartBinding.getRoot());
         clothRepository = ClothSizeRepository.getInstance(getApplicationContext());
         sizeType = getIntent().getIntExtra("gender_type",0);
         fetchSizes();

@@ -6,13 +6,11 @@ import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.databinding.DataBindingUtil;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import com.elnolor.d4d.R;
-import com.elnolor.d4d.e.ActivityShoeSizeChartBinding;
-import com.elnolor.d4d.h.ClothSizeRepository;
+import com.elnolor.d4d.databinding.ActivityShoeSizeChartBinding;
+import com.elnolor.d4d.database.ClothSizeRepository;
 import com.elnolor.d4d.model.ShoeSizeModel;
 import com.elnolor.d4d.util.AssetReader;
 
@@ -137,7 +135,8 @@ public class ShoeSizeChartActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        binding = DataBindingUtil.setContentView(this, R.layout.activity_shoe_size_chart);
+        binding = ActivityShoeSizeChartBinding.inflate(getLayoutInflater());
+        setContentView(binding.getRoot());
         sizeRepository = ClothSizeRepository.getInstance(getApplicationContext());
         // The chart must be seeded before setupSpinners queries the repository.
         loadSizeChart();

@@ -68,6 +68,8 @@ class DatabaseManager private constructor(context: Context) :
                 "json TEXT NOT NULL)"
         )
         db.execSQL("CREATE TABLE shopping_dummy (iddummy_shopping_item INTEGER PRIMARY KEY, json TEXT NOT NULL)")
+        db.execSQL("CREATE TABLE cloth_size (idcloth INTEGER PRIMARY KEY, json TEXT NOT NULL)")
+        db.execSQL("CREATE TABLE shoe_size (id INTEGER PRIMARY KEY, type INTEGER, json TEXT NOT NULL)")
     }
 
     /** The models kept as JSON in the first column of the query's rows. */
@@ -107,11 +109,12 @@ class DatabaseManager private constructor(context: Context) :
 
     companion object {
         private const val NAME = "d4d.db"
-        private const val VERSION = 10
+        private const val VERSION = 11
         private val TABLES = listOf("dial_type", "dial_number", "model_version", "tag_view", "gcm_record", "loyalty_template",
             "loyalty_category", "loyalty_card", "favorite", "warranty", "product_category", "currency_rate", "offer_list",
             "offer_special", "search_history", "offer_cover", "gallery", "main_category",
-            "country_pref", "currency_country", "user_place", "company", "branch", "shopping_list", "shopping_item", "shopping_dummy")
+            "country_pref", "currency_country", "user_place", "company", "branch", "shopping_list", "shopping_item", "shopping_dummy",
+            "cloth_size", "shoe_size")
         @Volatile private var instance: DatabaseManager? = null
 
         @JvmStatic
