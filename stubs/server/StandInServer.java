@@ -195,6 +195,13 @@ public class StandInServer {
                 if (form.containsKey("back_side")) card.put("back_image", "loyalty/" + card.getInt("idloyalty_card") + "_back.jpg");
                 return new JSONObject().put("success", 1).put("message", "The loyalty card is saved").put("model", card);
             }
+            case "warranty/getwarrantycards": {
+                JSONArray own = new JSONArray();
+                for (int i = 0; i < warranties.length(); i++) {
+                    if (String.valueOf(warranties.getJSONObject(i).optInt("idlogin")).equals(form.get("idlogin"))) own.put(warranties.getJSONObject(i));
+                }
+                return new JSONObject().put("success", 1).put("warranty_list", own).put("product_main_category", data.getJSONArray("product_main_category"));
+            }
             case "warranty/addwarrantydetails": {
                 if (findUser("idlogin", form.get("idlogin")) == null) return failure("Please login again");
                 if (form.getOrDefault("name", "").isEmpty()) return failure("The name is required");

@@ -7,6 +7,7 @@ import android.os.Looper;
 
 import com.androidnetworking.error.ANError;
 import com.androidnetworking.interfaces.JSONObjectRequestListener;
+import com.androidnetworking.interfaces.OkHttpResponseAndJSONObjectRequestListener;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -32,6 +33,20 @@ public class ANRequest {
     }
 
     public void getAsJSONObject(JSONObjectRequestListener listener) {
+        getAsOkHttpResponseAndJSONObject(new OkHttpResponseAndJSONObjectRequestListener() {
+            @Override
+            public void onResponse(Response okHttpResponse, JSONObject response) {
+                listener.onResponse(response);
+            }
+
+            @Override
+            public void onError(ANError anError) {
+                listener.onError(anError);
+            }
+        });
+    }
+
+    public void getAsOkHttpResponseAndJSONObject(OkHttpResponseAndJSONObjectRequestListener listener) {
         Handler main = new Handler(Looper.getMainLooper());
         client.newCall(request).enqueue(new Callback() {
             @Override
@@ -49,7 +64,7 @@ public class ANRequest {
                 }
                 try {
                     JSONObject json = new JSONObject(body);
-                    main.post(() -> listener.onResponse(json));
+                    main.post(() -> listener.onResponse(response, json));
                 } catch (JSONException e) {
                     main.post(() -> listener.onError(new ANError(response.code(), body, "parseError", e)));
                 }

@@ -11,9 +11,10 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.elnolor.d4d.R;
-import com.elnolor.d4d.e.FavoriteOfferBinding;
-import com.elnolor.d4d.h.OfferRepository;
-import com.elnolor.d4d.i.CountryPreferences;
+import com.elnolor.d4d.database.ConfigStore;
+import com.elnolor.d4d.databinding.ActivityFavoriteOfferBinding;
+import com.elnolor.d4d.fragment.FirmSubCategoryFragment;
+import com.elnolor.d4d.preferences.AppPreferences;
 import com.elnolor.d4d.model.OfferCoverPageDetails;
 import com.elnolor.d4d.model.TabsModel;
 
@@ -26,14 +27,14 @@ import java.util.ArrayList;
 public class FavoriteOfferActivity extends AppCompatActivity
 {
     private final ArrayList<TabsModel> tabs = new ArrayList<>();
-    private OfferRepository offerRepo;
-    private FavoriteOfferBinding binding;
-    private CountryPreferences tabsProvider;
+    private ConfigStore offerRepo;
+    private ActivityFavoriteOfferBinding binding;
+    private AppPreferences tabsProvider;
 
     private void setupTabs(ViewPager viewPager)
     {
-        ArrayList<OfferCoverPageDetails> offers = offerRepo.getOffers(9, 8, 0, "", 0, 0, 0, 0, 0, 0, 2);
-        ArrayList<OfferCoverPageDetails> events = offerRepo.getOffers(17, 8, 0, "", 0, 0, 0, 0, 0, 0, 2);
+        ArrayList<OfferCoverPageDetails> offers = offerRepo.getOffers(9, 8, 0, "", 0, 0, 0, 0, 0, 0, null, null, null, null, 2);
+        ArrayList<OfferCoverPageDetails> events = offerRepo.getOffers(17, 8, 0, "", 0, 0, 0, 0, 0, 0, null, null, null, null, 2);
         // Each tab is added only when its query returned rows, so the pager can hold zero, one or
         // two pages, in this order.
         if ( false == offers.isEmpty() )
@@ -57,8 +58,8 @@ public class FavoriteOfferActivity extends AppCompatActivity
     {
         super.onCreate(savedInstanceState);
         binding = DataBindingUtil.setContentView(this, R.layout.activity_favorite_offer);
-        offerRepo = OfferRepository.getInstance(getApplicationContext());
-        tabsProvider = new CountryPreferences(getApplicationContext());
+        offerRepo = ConfigStore.getInstance(getApplicationContext());
+        tabsProvider = new AppPreferences(getApplicationContext());
         FirebaseAnalytics.getInstance(this);
         setupTabs(binding.viewPager);
     }
@@ -87,10 +88,10 @@ public class FavoriteOfferActivity extends AppCompatActivity
         {
             // A new fragment is built on each call. It learns its tab only through the
             // "idfirm_sub_category" argument, which holds that tab's id.
-            Fragment fragment = new OffersSectionFragment();
+            Fragment fragment = new FirmSubCategoryFragment();
             Bundle bundle = new Bundle();
             bundle.putInt("idfirm_sub_category", tabList.get(position).getIdtab());
-            fragment.m(bundle);
+            fragment.setArguments(bundle);
             return fragment;
         }
     }

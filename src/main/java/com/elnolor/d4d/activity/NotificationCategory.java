@@ -15,15 +15,17 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.databinding.DataBindingUtil;
 
 import com.elnolor.d4d.R;
-import com.elnolor.d4d.e.NotificationCategoryBinding;
-import com.elnolor.d4d.i.CountryPreferences;
-import com.elnolor.d4d.i.NotificationPreferences;
+import com.elnolor.d4d.databinding.NotificationCategoryBinding;
+import com.elnolor.d4d.preferences.AppPreferences;
+import com.elnolor.d4d.preferences.UserPrefs;
+import com.elnolor.d4d.ui.exchange.CurrencyNotificationSelection;
+import com.elnolor.d4d.ui.offer.FavoriteCompanySelection;
 import com.elnolor.d4d.model.CountryPreferenceModel;
 import com.elnolor.d4d.util.GuideLineTextView;
 
 public class NotificationCategory extends AppCompatActivity {
 
-    private NotificationPreferences selectionPreferences;
+    private UserPrefs selectionPreferences;
     private NotificationCategoryBinding binding;
 
     @Override
@@ -31,8 +33,8 @@ public class NotificationCategory extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         binding = DataBindingUtil.setContentView(this, R.layout.notification_category);
         int type = getIntent().getIntExtra("type", 0);
-        CountryPreferences countryPreferences = new CountryPreferences(getApplicationContext());
-        selectionPreferences = new NotificationPreferences(getApplicationContext());
+        AppPreferences countryPreferences = new AppPreferences(getApplicationContext());
+        selectionPreferences = new UserPrefs(getApplicationContext());
         CountryPreferenceModel countryPreference = countryPreferences.getCountryPreference();
         binding.offerRow.setOnClickListener(view -> {
             Intent intent = new Intent(getApplicationContext(), FavoriteCompanySelection.class);
@@ -81,13 +83,13 @@ public class NotificationCategory extends AppCompatActivity {
         });
 
         // The toggle is checked while daily notifications are on
-        binding.dailyNotificationToggle.setChecked(!selectionPreferences.isDailyEnabled());
+        binding.dailyNotificationToggle.setChecked(!selectionPreferences.isNotificationOff());
         binding.dailyNotificationToggle.setOnClickListener(view -> {
             ToggleButton toggleButton = (ToggleButton) view;
             if (!toggleButton.isChecked()) {
                 confirmDisableDailyNotification();
             } else {
-                selectionPreferences.setDailyEnabled(false);
+                selectionPreferences.setNotificationOff(false);
             }
         });
 
@@ -137,7 +139,7 @@ public class NotificationCategory extends AppCompatActivity {
         builder.setTitle(R.string.R_enable_daily_notification_off);
         builder.setPositiveButton(getString(R.string.R_yes), (dialog, which) -> {
             binding.dailyNotificationToggle.setChecked(false);
-            selectionPreferences.setDailyEnabled(true);
+            selectionPreferences.setNotificationOff(true);
         });
         builder.setNegativeButton(getString(R.string.R_no), (dialog, which) -> {
             binding.dailyNotificationToggle.setChecked(true);
@@ -159,14 +161,14 @@ public class NotificationCategory extends AppCompatActivity {
             final GuideLineTextView cancel = dialog.findViewById(R.id.Id_fd_cancel);
 
             final ToggleButton toggleButton = dialog.findViewById(R.id.Id_nc_daily_notification);
-            toggleButton.setChecked(!selectionPreferences.isDailyEnabled());
+            toggleButton.setChecked(!selectionPreferences.isNotificationOff());
             toggleButton.setOnClickListener(view -> {
                 ToggleButton tb = (ToggleButton) view;
                 if (!tb.isChecked()) {
                     dialog.dismiss();
                     confirmDisableDailyNotification();
                 } else {
-                    selectionPreferences.setDailyEnabled(false);
+                    selectionPreferences.setNotificationOff(false);
                 }
             });
 

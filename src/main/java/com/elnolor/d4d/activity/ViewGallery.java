@@ -7,16 +7,16 @@ import androidx.databinding.DataBindingUtil;
 import androidx.viewpager.widget.ViewPager;
 
 import com.elnolor.d4d.R;
-import com.elnolor.d4d.d.GalleryPagerAdapter;
-import com.elnolor.d4d.e.OfferContentViewBinding;
+import com.elnolor.d4d.adapter.GalleryPagerAdapter;
+import com.elnolor.d4d.databinding.OfferContentViewBinding;
 import com.elnolor.d4d.model.GalleryModel;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.Locale;
 
-import c.d.e.Gson;
-import c.d.e.x.TypeToken;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * Pages through gallery items passed as JSON in "modelObject" and opens at "item_number" (0-based,
@@ -40,7 +40,7 @@ public class ViewGallery extends AppCompatActivity {
         if (null != galleryList && galleryList.size() != 0) {
             // The counter is 1-based: position 0 of 5 items shows " 1/5 ". Locale.ENGLISH keeps
             // ASCII digits.
-            binding.pageCountText.setText(String.format(Locale.ENGLISH, " %d/%d ", mPosition + 1, galleryList.size()));
+            binding.pageCounter.setText(String.format(Locale.ENGLISH, " %d/%d ", mPosition + 1, galleryList.size()));
             GalleryPagerAdapter galleryPager_adapter = new GalleryPagerAdapter(getApplicationContext(), galleryList);
             binding.viewPager.setAdapter(galleryPager_adapter);
             // The indicator is attached only after the pager has its adapter.
@@ -64,24 +64,24 @@ public class ViewGallery extends AppCompatActivity {
         Gson gsonParser = new Gson();
         // Getting the gallery items from the JSON string
         Type listType = new TypeToken<ArrayList<GalleryModel>>() {
-        }.b();
+        }.getType();
         galleryList = gsonParser.fromJson(gallery_modelObject, listType);
 
         showGalleryItem(item_number);
 
-        binding.viewPager.a(new ViewPager.OnPageChangeListener() {
+        binding.viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void b(int position) {
+            public void onPageSelected(int position) {
                 currentPosition = position;
-                binding.pageCountText.setText(String.format(Locale.ENGLISH, " %d/%d ", currentPosition + 1, galleryList.size()));
+                binding.pageCounter.setText(String.format(Locale.ENGLISH, " %d/%d ", currentPosition + 1, galleryList.size()));
             }
 
             @Override
-            public void a(int state) {
+            public void onPageScrollStateChanged(int state) {
             }
         });
     }

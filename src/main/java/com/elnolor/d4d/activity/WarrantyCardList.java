@@ -17,24 +17,26 @@ import androidx.core.content.ContextCompat;
 import androidx.databinding.DataBindingUtil;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
-import c.b.AndroidNetworking;
-import c.b.c.ANRequest;
-import c.b.c.Priority;
-import c.b.e.ANError;
-import c.b.g.OkHttpResponseAndJSONObjectRequestListener;
+import com.androidnetworking.AndroidNetworking;
+import com.androidnetworking.common.ANRequest;
+import com.androidnetworking.common.Priority;
+import com.androidnetworking.error.ANError;
+import com.androidnetworking.interfaces.OkHttpResponseAndJSONObjectRequestListener;
 
 import com.elnolor.d4d.R;
-import com.elnolor.d4d.d.WarrantyListAdapter;
-import com.elnolor.d4d.e.ActivityWarrantyCardListBinding;
-import com.elnolor.d4d.h.CategoryStore;
-import com.elnolor.d4d.h.WarrantyStore;
-import com.elnolor.d4d.i.SessionManager;
-import com.elnolor.d4d.i.SubCategoryScanStore;
-import com.elnolor.d4d.j.RequestHeaders;
+import com.elnolor.d4d.adapter.WarrantyListAdapter;
+import com.elnolor.d4d.database.LocalDbInitializer;
+import com.elnolor.d4d.database.WarrantyRepository;
+import com.elnolor.d4d.databinding.ActivityWarrantyCardListBinding;
+import com.elnolor.d4d.network.RequestParamsHelper;
+import com.elnolor.d4d.preferences.LoginSession;
+import com.elnolor.d4d.preferences.ScanSession;
+import com.elnolor.d4d.ui.login.LoginPage;
+import com.elnolor.d4d.ui.warrantycard.WarrantyUpdate;
 import com.elnolor.d4d.model.ProductMainCategoryModel;
 import com.elnolor.d4d.model.WarrantyDetailsModel;
-import com.elnolor.d4d.util.AppConfig;
-import com.elnolor.d4d.util.AppState;
+import com.elnolor.d4d.util.ApiConfig;
+import com.elnolor.d4d.util.AppConstants;
 import com.elnolor.d4d.util.BoldTextView;
 import com.elnolor.d4d.util.RegularTextView;
 import com.elnolor.d4d.util.WrapContentStaggeredGridLayoutManager;
@@ -44,13 +46,13 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
-import k.Response;
+import okhttp3.Response;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import c.d.e.Gson;
-import c.d.e.x.TypeToken;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * Shows warranty cards grouped into tabs 1–4, read from the local store. The server is called only
@@ -62,9 +64,9 @@ public class WarrantyCardList extends AppCompatActivity {
     private ActivityWarrantyCardListBinding binding;
 
 
-    private WarrantyStore warrantyStore;
-    private SessionManager sessionManager;
-    private CategoryStore categoryStore;
+    private WarrantyRepository warrantyStore;
+    private LoginSession sessionManager;
+    private LocalDbInitializer categoryStore;
     private ArrayList<WarrantyDetailsModel> warrantyList;
     private TextView selectedTabText;
     private CardView selectedTabCard;
@@ -86,27 +88,27 @@ public class WarrantyCardList extends AppCompatActivity {
      */
     private void highlightSelectedTab(CardView selectedCard, TextView selectedText) {
         // Reset previous selected tab
-        selectedTabCard.setCardBackgroundColor(ContextCompat.a(getApplicationContext(), R.color.app_white));
+        selectedTabCard.setCardBackgroundColor(ContextCompat.getColor(getApplicationContext(), R.color.app_white));
 
         // Any value outside 1–4 leaves the previous tab's text white.
         switch (selectedTab) {
             case 1:
-                selectedTabText.setTextColor(ContextCompat.a(getApplicationContext(), R.color.colorPrimaryDark));
+                selectedTabText.setTextColor(ContextCompat.getColor(getApplicationContext(), R.color.colorPrimaryDark));
                 break;
             case 2:
-                selectedTabText.setTextColor(ContextCompat.a(getApplicationContext(), R.color.holo_green_dark)); // green
+                selectedTabText.setTextColor(ContextCompat.getColor(getApplicationContext(), R.color.holo_green_dark)); // green
                 break;
             case 3:
-                selectedTabText.setTextColor(ContextCompat.a(getApplicationContext(), R.color.holo_orange_dark)); // orange
+                selectedTabText.setTextColor(ContextCompat.getColor(getApplicationContext(), R.color.holo_orange_dark)); // orange
                 break;
             case 4:
-                selectedTabText.setTextColor(ContextCompat.a(getApplicationContext(), R.color.holo_red_dark));   // red
+                selectedTabText.setTextColor(ContextCompat.getColor(getApplicationContext(), R.color.holo_red_dark));   // red
                 break;
         }
 
         // select current tab
-        selectedCard.setCardBackgroundColor(ContextCompat.a(getApplicationContext(), R.color.colorPrimaryDark));
-        selectedText.setTextColor(ContextCompat.a(getApplicationContext(), R.color.app_white));
+        selectedCard.setCardBackgroundColor(ContextCompat.getColor(getApplicationContext(), R.color.colorPrimaryDark));
+        selectedText.setTextColor(ContextCompat.getColor(getApplicationContext(), R.color.app_white));
         // Remembered for the next reset. onCreate seeds both fields before the first call, because
         // the reset reads them.
         selectedTabText = selectedText;
@@ -145,18 +147,18 @@ public class WarrantyCardList extends AppCompatActivity {
 
     private Map<String, String> buildRequestParams() {
         Map<String, String> mapParams = new HashMap<>();
-        mapParams.put("idlogin", AppState.loginId);
-        RequestHeaders.addCommonParams(mapParams, getApplicationContext());
+        mapParams.put("idlogin", AppConstants.loginId);
+        RequestParamsHelper.checkParams(mapParams, getApplicationContext(), "");
         return mapParams;
     }
 
     private void fetchWarranties() {
 
-        ANRequest.j_2 mJsonRequest = AndroidNetworking.a(AppConfig.baseUrl + "warranty/getwarrantycards");
-        mJsonRequest.a(buildRequestParams());
-        mJsonRequest.a(this);
-        mJsonRequest.a(Priority.MEDIUM);
-        mJsonRequest.a().a(new OkHttpResponseAndJSONObjectRequestListener() {
+        ANRequest.PostRequestBuilder mJsonRequest = AndroidNetworking.post(ApiConfig.BASE_URL + "warranty/getwarrantycards");
+        mJsonRequest.addBodyParameter(buildRequestParams());
+        mJsonRequest.setTag(this);
+        mJsonRequest.setPriority(Priority.MEDIUM);
+        mJsonRequest.build().getAsOkHttpResponseAndJSONObject(new OkHttpResponseAndJSONObjectRequestListener() {
             @Override
             public void onError(ANError throwable) {
                 Log.i("error", throwable.toString());
@@ -170,15 +172,15 @@ public class WarrantyCardList extends AppCompatActivity {
                 try {
                     // The body must report success 1 and the response check must pass. A missing
                     // "success" key throws JSONException, which is only logged.
-                    if (orderResult.getInt("success") == 1 && response.x()) {
+                    if (orderResult.getInt("success") == 1 && response.isSuccessful()) {
                         // WARRANTY CARDS
                         Type listType = new TypeToken<ArrayList<WarrantyDetailsModel>>() {
-                        }.b();
+                        }.getType();
                         ArrayList<WarrantyDetailsModel> newWarrantyList = gsonParser.fromJson(orderResult.getJSONArray("warranty_list").toString(), listType);
 
                         // PRODUCT CATEGORY
                         Type proListType = new TypeToken<ArrayList<ProductMainCategoryModel>>() {
-                        }.b();
+                        }.getType();
                         ArrayList<ProductMainCategoryModel> newCategoryList = gsonParser.fromJson(orderResult.getJSONArray("product_main_category").toString(), proListType);
                         // Empty server lists never overwrite stored data. The list is redrawn only
                         // when new warranties arrive, so an empty response leaves the screen as it
@@ -187,7 +189,7 @@ public class WarrantyCardList extends AppCompatActivity {
                             categoryStore.saveCategories(newCategoryList);
                         }
                         if (!newWarrantyList.isEmpty()) {
-                            warrantyStore.saveWarranties(newWarrantyList);
+                            warrantyStore.saveAll(newWarrantyList);
                             showWarrantiesForTab(selectedTab);
                         }
                     }
@@ -219,7 +221,7 @@ public class WarrantyCardList extends AppCompatActivity {
             RegularTextView later_btn = dialog.findViewById(R.id.Id_sd_later_text);
             ImageView error_imageview = dialog.findViewById(R.id.Id_cd_image);
             error_imageview.setImageDrawable(ContextCompat
-                    .c(this, R.drawable.logout_n_small));
+                    .getDrawable(this, R.drawable.logout_n_small));
 
             heading_txt.setText(R.string.R_login); // heading
             content_txt.setText(R.string.R_please_login_to_continue);
@@ -272,10 +274,10 @@ public class WarrantyCardList extends AppCompatActivity {
 
         binding = DataBindingUtil.setContentView(this, R.layout.activity_warranty_card_list);
 
-        warrantyStore = WarrantyStore.getInstance(getApplicationContext());
-        categoryStore = CategoryStore.getInstance(getApplicationContext());
-        sessionManager = new SessionManager(getApplicationContext());
-        SubCategoryScanStore menuScanStore = new SubCategoryScanStore(getApplicationContext());
+        warrantyStore = WarrantyRepository.getInstance(getApplicationContext());
+        categoryStore = LocalDbInitializer.getInstance(getApplicationContext());
+        sessionManager = new LoginSession(getApplicationContext());
+        ScanSession menuScanStore = new ScanSession(getApplicationContext());
         setTitle(R.string.R_warranty_card);
 
         // tab highlight and listener
@@ -306,7 +308,7 @@ public class WarrantyCardList extends AppCompatActivity {
             showWarrantiesForTab(4);
         });
 
-        menuScanStore.setEnabled(false);
+        menuScanStore.setActive(false);
 
         binding.addButton.setOnClickListener(view -> {
             Intent addIntent = new Intent(getApplicationContext(), WarrantyUpdate.class);

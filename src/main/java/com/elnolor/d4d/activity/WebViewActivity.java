@@ -9,9 +9,10 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.elnolor.d4d.R;
+import com.elnolor.d4d.fragment.FeedFragment;
 
 /**
- * Hosts a WebViewFragment in main_container, always with s_type 0. The action bar up button acts
+ * Hosts a FeedFragment in main_container, always with s_type 0. The action bar up button acts
  * as back.
  */
 public class WebViewActivity extends AppCompatActivity {
@@ -19,18 +20,18 @@ public class WebViewActivity extends AppCompatActivity {
 
 
     private void updateHomeFragment() {
-        WebViewFragment android_fragment;
-        android_fragment = new WebViewFragment();
+        FeedFragment android_fragment;
+        android_fragment = new FeedFragment();
         Bundle args = new Bundle();
         args.putInt("s_type", 0);
-        android_fragment.m(args);
+        android_fragment.setArguments(args);
 
-        FragmentTransaction fragmentTransaction = d().a();
-        fragmentTransaction.b(R.id.main_container, android_fragment);
+        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+        fragmentTransaction.replace(R.id.main_container, android_fragment);
         // If the transaction throws IllegalStateException, the user gets a "Try again" toast and
         // the container stays empty.
         try {
-            fragmentTransaction.a();
+            fragmentTransaction.commit();
         } catch (IllegalStateException e) {
             Toast.makeText(getApplicationContext(), "Try again", Toast.LENGTH_SHORT).show();
             Log.i("d4d_exception", "Home_updateFragment-IllegalStateException");

@@ -1,5 +1,6 @@
 package com.elnolor.d4d.database
 
+import android.content.ContentValues
 import android.content.Context
 import com.elnolor.d4d.model.ProductMainCategoryModel
 
@@ -13,6 +14,15 @@ class LocalDbInitializer private constructor(context: Context) {
             "SELECT json FROM main_category WHERE idfirm_sub_category = ? ORDER BY priority, idproduct_main_category",
             arrayOf(subCategoryId.toString()), ProductMainCategoryModel::class.java
         )
+
+    /** Keeps the categories, replacing those with the same ids. */
+    fun saveCategories(categories: List<ProductMainCategoryModel>) = database.saveAll("main_category", categories) {
+        ContentValues().apply {
+            put("idproduct_main_category", it.idproduct_main_category)
+            put("idfirm_sub_category", it.idfirm_sub_category)
+            put("priority", it.priority)
+        }
+    }
 
     /** The category with the id, or null. */
     fun getCategory(categoryId: Int): ProductMainCategoryModel? =

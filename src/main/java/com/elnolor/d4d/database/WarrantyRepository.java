@@ -5,7 +5,11 @@ import android.content.Context;
 
 import com.elnolor.d4d.model.WarrantyDetailsModel;
 
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 /** The user's warranty cards. */
 public final class WarrantyRepository {
@@ -35,6 +39,22 @@ public final class WarrantyRepository {
         List<WarrantyDetailsModel> found = database.readJson("SELECT json FROM warranty WHERE idwarranty = ?",
                 new String[]{String.valueOf(warrantyId)}, WarrantyDetailsModel.class);
         return found.isEmpty() ? null : found.get(0);
+    }
+
+    /** Tab 1: every card; 2: those whose warranty runs for more than 30 days; 3: those ending within 30 days; 4: those that ended. */
+    public ArrayList<WarrantyDetailsModel> getWarrantiesByType(int tab) {
+        ArrayList<WarrantyDetailsModel> cards = database.readJson("SELECT json FROM warranty ORDER BY idwarranty DESC", new String[0], WarrantyDetailsModel.class);
+        if (tab == 1) return cards;
+        SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd", Locale.ROOT);
+        String today = day.format(new Date());
+        String soon = day.format(new Date(System.currentTimeMillis() + 30L * 24 * 60 * 60 * 1000));
+        ArrayList<WarrantyDetailsModel> inTab = new ArrayList<>();
+        for (WarrantyDetailsModel card : cards) {
+            String end = card.getWarranty_term() == null ? "" : card.getWarranty_term();
+            int status = end.compareTo(today) < 0 ? 4 : end.compareTo(soon) <= 0 ? 3 : 2;
+            if (status == tab) inTab.add(card);
+        }
+        return inTab;
     }
 
     public void delete(int warrantyId) {

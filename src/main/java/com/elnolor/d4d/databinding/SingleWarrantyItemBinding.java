@@ -3,6 +3,7 @@ package com.elnolor.d4d.databinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.DataBindingUtil;
@@ -11,8 +12,15 @@ import com.elnolor.d4d.R;
 
 /** Binding of layout/single_warranty_item. */
 public class SingleWarrantyItemBinding extends LayoutBinding {
+    public final TextView warrantyName;
+    public final TextView warrantyCategory;
+    public final TextView warrantyTerm;
+
     public SingleWarrantyItemBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root);
+        warrantyName = root.findViewById(R.id.warranty_name);
+        warrantyCategory = root.findViewById(R.id.warranty_category);
+        warrantyTerm = root.findViewById(R.id.warranty_term);
     }
 
     public static SingleWarrantyItemBinding inflate(LayoutInflater inflater) {

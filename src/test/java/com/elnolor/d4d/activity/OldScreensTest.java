@@ -1,0 +1,185 @@
+package com.elnolor.d4d.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.Application;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.TextView;
+import android.widget.ToggleButton;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.elnolor.d4d.AppTestRunner;
+import com.elnolor.d4d.R;
+import com.elnolor.d4d.TestServer;
+import com.elnolor.d4d.database.DatabaseManager;
+import com.elnolor.d4d.model.CountryPreferenceModel;
+import com.elnolor.d4d.model.UserInformationModel;
+import com.elnolor.d4d.preferences.AppPreferences;
+import com.elnolor.d4d.preferences.LoginSession;
+import com.elnolor.d4d.preferences.UserPrefs;
+import com.elnolor.d4d.ui.exchange.CurrencyNotificationSelection;
+import com.elnolor.d4d.ui.login.LoginPage;
+import com.elnolor.d4d.ui.warrantycard.WarrantyUpdate;
+import com.elnolor.d4d.util.ApiConfig;
+import com.elnolor.d4d.util.AppConstants;
+import com.google.android.material.tabs.TabLayout;
+import com.google.gson.Gson;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+import java.util.Locale;
+
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import server.StandInServer;
+
+@RunWith(AppTestRunner.class)
+public class OldScreensTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+    private StandInServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = TestServer.get();
+    }
+
+    private static RecyclerView.ViewHolder row(RecyclerView list, int position) {
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 5000);
+        return list.findViewHolderForAdapterPosition(position);
+    }
+
+    /** A warranty of the demo user (1) that the server holds, ending the given number of days from today. */
+    private void serverHoldsWarranty(String name, int endsInDays) throws Exception {
+        String end = new SimpleDateFormat("yyyy-MM-dd 00:00:00", Locale.ROOT).format(new Date(System.currentTimeMillis() + endsInDays * 86400000L));
+        FormBody form = new FormBody.Builder().add("idwarranty", "0").add("idlogin", "1").add("idcategory", "2").add("name", name)
+                .add("purchase_date", "2025-01-10 00:00:00").add("warranty_term", end).build();
+        new OkHttpClient().newCall(new Request.Builder().url(ApiConfig.BASE_URL + "warranty/addwarrantydetails").post(form).build()).execute().close();
+    }
+
+    @Test
+    public void theWarrantyListAsksForLoginThenShowsEachCardUnderItsStatus() throws Exception {
+        serverHoldsWarranty("Fridge", 400);
+        serverHoldsWarranty("Old kettle", -3);
+        new LoginSession(app).saveUser(new Gson().fromJson("{idlogin: 0}", UserInformationModel.class));
+        ActivityController<WarrantyCardList> controller = Robolectric.buildActivity(WarrantyCardList.class, new Intent(app, WarrantyCardList.class)).setup();
+        WarrantyCardList list = controller.get();
+        ShadowDialog.getLatestDialog().findViewById(R.id.Id_sd_yes_text).performClick();
+        Intent login = shadowOf(list).getNextStartedActivity();
+        assertEquals(LoginPage.class.getName(), login.getComponent().getClassName());
+        assertEquals(2, login.getIntExtra("fromType", 0));
+
+        // Signed in on the login page, back on the list.
+        new LoginSession(app).saveUser(new Gson().fromJson("{idlogin: 1, name: 'Demo'}", UserInformationModel.class));
+        AppConstants.loginId = "1";
+        controller.pause().resume();
+        RecyclerView cards = list.findViewById(R.id.warranty_recycler);
+        TestServer.await(() -> names(cards).contains("Fridge") && names(cards).contains("Old kettle"));
+
+        list.findViewById(R.id.tab_four_card).performClick();
+        assertTrue(names(cards).contains("Old kettle") && !names(cards).contains("Fridge"));
+        RecyclerView.ViewHolder expired = row(cards, names(cards).indexOf("Old kettle"));
+        assertEquals("Home appliances", ((TextView) expired.itemView.findViewById(R.id.warranty_category)).getText().toString());
+        expired.itemView.performClick();
+        Intent open = shadowOf(list).getNextStartedActivity();
+        assertEquals(WarrantyUpdate.class.getName(), open.getComponent().getClassName());
+        assertTrue(open.getIntExtra("idwarranty", 0) > 0);
+
+        list.findViewById(R.id.tab_two_card).performClick();
+        assertTrue(names(cards).contains("Fridge") && !names(cards).contains("Old kettle"));
+    }
+
+    private static List<String> names(RecyclerView cards) {
+        List<String> names = new ArrayList<>();
+        for (int i = 0; cards.getAdapter() != null && i < cards.getAdapter().getItemCount(); i++) {
+            names.add(((TextView) row(cards, i).itemView.findViewById(R.id.warranty_name)).getText().toString());
+        }
+        return names;
+    }
+
+    @Test
+    public void notificationCategoriesShowTheCountrysTabsAndTheDailyToggle() {
+        new AppPreferences(app).saveCountry(new Gson().fromJson("{country: BH, main_country: BH, tab_list: '10,16'}", CountryPreferenceModel.class));
+        new UserPrefs(app).setNotificationOff(false);
+        NotificationCategory screen = Robolectric.buildActivity(NotificationCategory.class, new Intent(app, NotificationCategory.class)).setup().get();
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.offer_layout).getVisibility());
+        assertEquals(View.GONE, screen.findViewById(R.id.category17_layout).getVisibility());
+        screen.findViewById(R.id.currency_row).performClick();
+        assertEquals(CurrencyNotificationSelection.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+
+        ToggleButton daily = screen.findViewById(R.id.daily_notification_toggle);
+        assertTrue(daily.isChecked());
+        daily.performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(new UserPrefs(app).isNotificationOff());
+        daily.performClick();
+        assertEquals(false, new UserPrefs(app).isNotificationOff());
+    }
+
+    @Test
+    public void favouriteOffersHaveATabForEachKindWithOffersOfFollowedCompanies() {
+        DatabaseManager database = DatabaseManager.initialize(app);
+        for (int subCategory : new int[]{9, 17}) {
+            ContentValues cover = new ContentValues();
+            cover.put("idoffer_company", 500 + subCategory);
+            cover.put("idcompany", 1);
+            cover.put("idfirm_sub_category", subCategory);
+            cover.put("json", "{\"idoffer_company\":" + (500 + subCategory) + ",\"idcompany\":1,\"idfirm_sub_category\":" + subCategory + "}");
+            database.getWritableDatabase().insertWithOnConflict("offer_cover", null, cover, 5);
+        }
+        ContentValues follow = new ContentValues();
+        follow.put("item_id", 1);
+        follow.put("idfirm_sub_category", 8);
+        follow.put("type", 1);
+        follow.put("flag", 1);
+        follow.put("json", "{\"item_id\":1,\"idfirm_sub_category\":8,\"type\":1,\"flag\":1}");
+        database.getWritableDatabase().insertWithOnConflict("favorite", null, follow, 5);
+
+        FavoriteOfferActivity screen = Robolectric.buildActivity(FavoriteOfferActivity.class, new Intent(app, FavoriteOfferActivity.class)).setup().get();
+        TabLayout tabs = screen.findViewById(R.id.tab_layout);
+        assertEquals(2, tabs.getTabCount());
+        assertEquals(app.getString(R.string.tab_offers_17), tabs.getTabAt(1).getText().toString());
+    }
+
+    @Test
+    public void theGalleryPagesFromTheChosenItem() {
+        Intent intent = new Intent(app, ViewGallery.class).putExtra("heading", "City Mart").putExtra("item_number", 1)
+                .putExtra("modelObject", "[{idgallery: 1, image_url: 'a.jpg'}, {idgallery: 2, image_url: 'b.jpg'}, {idgallery: 3, image_url: 'c.jpg'}]");
+        ViewGallery gallery = Robolectric.buildActivity(ViewGallery.class, intent).setup().get();
+        TextView counter = gallery.findViewById(R.id.page_counter);
+        assertEquals("City Mart", gallery.getTitle().toString());
+        assertEquals(" 2/3 ", counter.getText().toString());
+        ((ViewPager) gallery.findViewById(R.id.view_pager)).setCurrentItem(2);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(" 3/3 ", counter.getText().toString());
+    }
+
+    @Test
+    public void theWebScreenShowsTheFeedPage() {
+        WebViewActivity screen = Robolectric.buildActivity(WebViewActivity.class, new Intent(app, WebViewActivity.class)).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        WebView page = screen.findViewById(R.id.feed_webview);
+        assertEquals(ApiConfig.BASE_URL + "feed?s_type=0", shadowOf(page).getLastLoadedUrl());
+    }
+}
