@@ -12,42 +12,43 @@ import androidx.databinding.DataBindingUtil;
 
 import com.elnolor.d4d.R;
 import com.elnolor.d4d.adapter.OfferAdapter;
-import com.elnolor.d4d.databinding.FavoriteListBinding;
-import com.elnolor.d4d.listener.WishlistStore;
-import com.elnolor.d4d.listener.OnOfferLongClickListener;
-import com.elnolor.d4d.repository.FavoriteRepository;
-import com.elnolor.d4d.repository.OfferStore2;
+import com.elnolor.d4d.database.FavoriteDao;
+import com.elnolor.d4d.database.OfferPositionRepository;
+import com.elnolor.d4d.databinding.ActivityFavoriteListBinding;
+import com.elnolor.d4d.ui.offer.OfferViewItem;
 import com.elnolor.d4d.model.OfferSpecialView;
 import com.elnolor.d4d.util.WrapContentStaggeredGridLayoutManager;
 
 import java.util.ArrayList;
+
+import kotlin.Unit;
 
 /**
  * Shows the wishlist offers in a two-column grid, or an empty-state view when there are none.
  */
 public class FavoriteListActivity extends AppCompatActivity {
 
-    private OfferStore2 wishlistRepo;
-    private FavoriteRepository offerRepo;
+    private OfferPositionRepository wishlistRepo;
+    private FavoriteDao offerRepo;
 
-    private FavoriteListBinding binding;
+    private ActivityFavoriteListBinding binding;
 
     private void setupList(ArrayList<OfferSpecialView> offers) {
-        ArrayList<Integer> counters = offerRepo.getCounters(0, 9, 2, 1);
+        ArrayList<Integer> counters = offerRepo.getFavoriteIds(0, 9, 2, 1);
         //init adapter for display list
         binding.offerList.setLayoutManager(new WrapContentStaggeredGridLayoutManager(2, WrapContentStaggeredGridLayoutManager.VERTICAL));
-        final OfferAdapter mHomeOfferAdapter = new OfferAdapter(getApplicationContext(), binding.offerList, offers, counters);
+        final OfferAdapter mHomeOfferAdapter = new OfferAdapter(getApplicationContext(), binding.offerList, offers, true, 0, 0, counters, false, null, null);
 
         binding.offerList.setHasFixedSize(true);
         binding.offerList.setSaveEnabled(true);
         binding.offerList.setClipToPadding(false);
         binding.offerList.setAdapter(mHomeOfferAdapter);
 
-        mHomeOfferAdapter.setOnItemClickListener((OnOfferLongClickListener) (object, view) -> {
+        mHomeOfferAdapter.setOnItemClickListener((object, view) -> {
             OfferSpecialView offerSpecialView = (OfferSpecialView) object;
             // The offer's position among its company's offers is passed as item_number, so the
             // detail screen opens on that offer.
-            int offerOfCompanyPosition = wishlistRepo.getOfferPosition(offerSpecialView.getIdoffer_company(), offerSpecialView.getIdoffer_list());
+            int offerOfCompanyPosition = wishlistRepo.getPosition(offerSpecialView.getIdoffer_company(), offerSpecialView.getIdoffer_list());
             Intent intent = new Intent(getApplicationContext(), OfferViewItem.class);
             intent.putExtra("item_number", offerOfCompanyPosition);
             intent.putExtra("idoffer_list", offerSpecialView.getIdoffer_list());
@@ -62,13 +63,15 @@ public class FavoriteListActivity extends AppCompatActivity {
             intent.putExtra("idfirm_sub_category", 10);
             //start activity
             startActivity(intent);
+            return Unit.INSTANCE;
         });
 
 
-        mHomeOfferAdapter.setOnFavoriteClickListener((WishlistStore) (object, img) -> {
+        mHomeOfferAdapter.setOnFavoriteClickListener((object, img) -> {
             OfferSpecialView item = (OfferSpecialView) object;
-            // The store is written first. The icon tint and toast then follow the item's own
-            // favorite flag.
+            // The tap turns the offer's bookmark over. The store is written first. The icon tint and
+            // toast then follow the item's own favorite flag.
+            item.setFavorite(offerRepo.getFavoriteIds(item.getIdoffer_special(), 9, 2, 1).isEmpty() ? 1 : 0);
             wishlistRepo.setFavorite(item.getIdoffer_special(), item.getFavorite());
             if (item.isFavorite()) {
                 img.setColorFilter(Color.parseColor("#ff5000"));
@@ -77,6 +80,7 @@ public class FavoriteListActivity extends AppCompatActivity {
                 img.setColorFilter(Color.parseColor("#d1d1d1"));
                 Toast.makeText(getApplicationContext(), R.string.R_removed_from_wishlist, Toast.LENGTH_SHORT).show();
             }
+            return Unit.INSTANCE;
         });
     }
 
@@ -99,11 +103,11 @@ public class FavoriteListActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
 
         binding = DataBindingUtil.setContentView(this, R.layout.activity_favorite_list);
-        wishlistRepo = OfferStore2.getInstance(getApplicationContext());
-        offerRepo = FavoriteRepository.getInstance(getApplicationContext());
+        wishlistRepo = OfferPositionRepository.getInstance(getApplicationContext());
+        offerRepo = FavoriteDao.getInstance(getApplicationContext());
         // The list is read once in onCreate. Un-favoriting an offer here does not remove it until
         // the activity is recreated.
-        ArrayList<OfferSpecialView> offers = wishlistRepo.getFavoriteOffers(0, 0, 2);
+        ArrayList<OfferSpecialView> offers = wishlistRepo.getProducts(0, 0, "", 4);
         toggleEmptyView(offers.isEmpty());
         // The adapter is built only when there is at least one offer.
         if (!offers.isEmpty()) {

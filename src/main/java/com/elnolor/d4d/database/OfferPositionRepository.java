@@ -5,6 +5,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
+import com.elnolor.d4d.model.FavoriteModel;
 import com.elnolor.d4d.model.OfferSpecialView;
 import com.elnolor.d4d.model.UserSearchHistory;
 import com.elnolor.d4d.model.UserSearchHistoryShort;
@@ -49,6 +50,14 @@ public final class OfferPositionRepository {
                 new String[]{String.valueOf(offerId), String.valueOf(offerListId)})) {
             return cursor.moveToFirst() ? cursor.getInt(0) : 0;
         }
+    }
+
+    /** Bookmarks the special offer (flag 1) or drops its bookmark (0): its favourite record (offers, sub-category 9). */
+    public void setFavorite(int offerId, int flag) {
+        favorites.addIfMissing(offerId, 9, 2);
+        FavoriteModel favorite = favorites.getFavorite(offerId, 9, 2);
+        favorite.setFlag(flag);
+        favorites.update(favorite);
     }
 
     /** Query type 4: the special offers the user bookmarked (favourite offers, sub-category 9). */

@@ -21,6 +21,11 @@ import com.elnolor.d4d.AppTestRunner;
 import com.elnolor.d4d.R;
 import com.elnolor.d4d.TestServer;
 import com.elnolor.d4d.database.DatabaseManager;
+import com.elnolor.d4d.database.FavoriteDao;
+import com.elnolor.d4d.database.OfferPositionRepository;
+import com.elnolor.d4d.model.FavoriteModel;
+import com.elnolor.d4d.model.OfferSpecialView;
+import com.elnolor.d4d.ui.offer.OfferViewItem;
 import com.elnolor.d4d.model.CountryPreferenceModel;
 import com.elnolor.d4d.model.UserInformationModel;
 import com.elnolor.d4d.preferences.AppPreferences;
@@ -41,9 +46,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
@@ -160,6 +167,32 @@ public class OldScreensTest {
         TabLayout tabs = screen.findViewById(R.id.tab_layout);
         assertEquals(2, tabs.getTabCount());
         assertEquals(app.getString(R.string.tab_offers_17), tabs.getTabAt(1).getText().toString());
+    }
+
+    @Test
+    public void theWishlistListsBookmarkedOffersAndTurnsABookmarkOver() {
+        FavoriteListActivity empty = Robolectric.buildActivity(FavoriteListActivity.class, new Intent(app, FavoriteListActivity.class)).setup().get();
+        assertEquals(View.VISIBLE, empty.findViewById(R.id.empty_container).getVisibility());
+
+        OfferPositionRepository offers = OfferPositionRepository.getInstance(app);
+        offers.saveOffers(Arrays.asList(new Gson().fromJson("{idoffer_special: 71, idoffer_company: 501, idcompany: 1, idoffer_list: 9}", OfferSpecialView.class)));
+        FavoriteModel bookmark = FavoriteDao.getInstance(app).getFavorite(71, 9, 2);
+        bookmark.setFlag(1);
+        FavoriteDao.getInstance(app).update(bookmark);
+
+        FavoriteListActivity wishlist = Robolectric.buildActivity(FavoriteListActivity.class, new Intent(app, FavoriteListActivity.class)).setup().get();
+        RecyclerView list = wishlist.findViewById(R.id.offer_list);
+        RecyclerView.ViewHolder offer = row(list, 0);
+        offer.itemView.findViewById(R.id.bookmark_button).performClick();
+        assertEquals(app.getString(R.string.R_removed_from_wishlist), ShadowToast.getTextOfLatestToast());
+        assertEquals(0, FavoriteDao.getInstance(app).getFavorite(71, 9, 2).getFlag());
+        offer.itemView.findViewById(R.id.bookmark_button).performClick();
+        assertEquals(1, FavoriteDao.getInstance(app).getFavorite(71, 9, 2).getFlag());
+
+        offer.itemView.performClick();
+        Intent open = shadowOf(wishlist).getNextStartedActivity();
+        assertEquals(OfferViewItem.class.getName(), open.getComponent().getClassName());
+        assertEquals(501, open.getIntExtra("item_id", 0));
     }
 
     @Test
