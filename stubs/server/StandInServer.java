@@ -294,6 +294,11 @@ public class StandInServer {
             case "offer/getoffercontents":
                 return new JSONObject().put("success", 1)
                         .put("offer_contents", filter(data.getJSONArray("offer_contents"), "idoffer_company", parseInt(form.get("offer_id"))));
+            case "offer/getoffercontentsnew":
+                return new JSONObject().put("success", 1)
+                        .put("offer_contents", filter(data.getJSONArray("offer_contents"), "idoffer_company", parseInt(form.get("offer_id"))))
+                        .put("facilities", data.getJSONArray("facilities"))
+                        .put("company_facility", filter(data.getJSONArray("company_facility"), "idcompany", parseInt(form.get("idcompany"))));
             case "version/fetchappdetailsnew":
                 return new JSONObject().put("success", true).put("have_slide", data.getJSONArray("main_slides").length() > 0 ? 1 : 0)
                         .put("country_pref", data.getJSONArray("country_pref"));

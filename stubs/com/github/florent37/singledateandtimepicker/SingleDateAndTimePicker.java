@@ -14,7 +14,7 @@ public class SingleDateAndTimePicker extends LinearLayout {
     public final DatePicker datePicker;
     public final TimePicker timePicker;
 
-    public SingleDateAndTimePicker(Context context, Date date, Date minDate, boolean days, boolean hours, boolean minutes) {
+    public SingleDateAndTimePicker(Context context, Date date, Date minDate, Date maxDate, boolean days, boolean hours, boolean minutes) {
         super(context);
         setOrientation(VERTICAL);
         Calendar calendar = Calendar.getInstance();
@@ -22,6 +22,7 @@ public class SingleDateAndTimePicker extends LinearLayout {
         datePicker = new DatePicker(context);
         datePicker.updateDate(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH));
         if (minDate != null) datePicker.setMinDate(minDate.getTime() - 1000);
+        if (maxDate != null) datePicker.setMaxDate(maxDate.getTime());
         timePicker = new TimePicker(context);
         timePicker.setHour(calendar.get(Calendar.HOUR_OF_DAY));
         timePicker.setMinute(hours || minutes ? calendar.get(Calendar.MINUTE) : 0);

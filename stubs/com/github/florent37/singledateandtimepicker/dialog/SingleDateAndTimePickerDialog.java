@@ -22,6 +22,7 @@ public class SingleDateAndTimePickerDialog {
         private final Context context;
         private Date defaultDate = new Date();
         private Date minDate;
+        private Date maxDate;
         private String title;
         private String subtitle;
         private boolean days;
@@ -44,11 +45,12 @@ public class SingleDateAndTimePickerDialog {
         public Builder displayHours(boolean show) { hours = show; return this; }
         public Builder displayMinutes(boolean show) { minutes = show; return this; }
         public Builder minDateRange(Date date) { minDate = date; return this; }
+        public Builder maxDateRange(Date date) { maxDate = date; return this; }
         public Builder displayListener(DisplayListener listener) { displayListener = listener; return this; }
         public Builder listener(Listener listener) { this.listener = listener; return this; }
 
         public void display() {
-            SingleDateAndTimePicker picker = new SingleDateAndTimePicker(context, defaultDate, minDate, days, hours, minutes);
+            SingleDateAndTimePicker picker = new SingleDateAndTimePicker(context, defaultDate, minDate, maxDate, days, hours, minutes);
             new AlertDialog.Builder(context).setTitle(title).setMessage(subtitle).setView(picker)
                     .setPositiveButton(android.R.string.ok, (dialog, which) -> {
                         if (listener != null) listener.onDateSelected(picker.getDate());

@@ -15,26 +15,32 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.databinding.DataBindingUtil;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
-import c.a.a.u.j_2;
+import com.android.volley.toolbox.StringRequest;
 
 import com.facebook.appevents.AppEventsLogger;
 import com.github.florent37.singledateandtimepicker.dialog.SingleDateAndTimePickerDialog;
 import com.elnolor.d4d.R;
-import com.elnolor.d4d.d.OfferPagerAdapter;
-import com.elnolor.d4d.e.FlayerWithPagesBinding;
-import com.elnolor.d4d.g.OnItemSelectedListener;
-import com.elnolor.d4d.g.SearchListener;
-import com.elnolor.d4d.h.FavoriteRepository;
-import com.elnolor.d4d.h.OfferRepository;
-import com.elnolor.d4d.h.OfferStore;
-import com.elnolor.d4d.j.RequestHeaders;
+import com.elnolor.d4d.adapter.FlyerAdapter;
+import com.elnolor.d4d.database.CompanyRepository;
+import com.elnolor.d4d.database.ConfigStore;
+import com.elnolor.d4d.database.FavoriteDao;
+import com.elnolor.d4d.database.OfferListRepository;
+import com.elnolor.d4d.databinding.ActivityFlayerWithPagesBinding;
+import com.elnolor.d4d.listener.OnItemClickListener;
+import com.elnolor.d4d.listener.SearchListener;
+import com.elnolor.d4d.model.CompanyFacilityModel;
+import com.elnolor.d4d.model.FacilityModel;
 import com.elnolor.d4d.model.FavoriteModel;
 import com.elnolor.d4d.model.OfferCoverPageDetails;
 import com.elnolor.d4d.model.OfferListModel;
 import com.elnolor.d4d.util.AlarmReceiver;
-import com.elnolor.d4d.util.AppConfig;
-import com.elnolor.d4d.util.AppState;
-import com.elnolor.d4d.util.NetworkQueue;
+import com.elnolor.d4d.network.RequestParamsHelper;
+import com.elnolor.d4d.ui.search.SearchStart;
+import com.elnolor.d4d.util.ApiConfig;
+import com.elnolor.d4d.util.AppConstants;
+import com.elnolor.d4d.util.RequestQueueHolder;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -65,10 +71,10 @@ public class FlayerWithPages extends AppCompatActivity
     private final SimpleDateFormat displayFormat = new SimpleDateFormat("dd-MM-yy HH:mm", Locale.getDefault());
     private String companyName;
     private String validTo = null;
-    private FlayerWithPagesBinding binding;
-    private OfferRepository offerRepo;
-    private FavoriteRepository favoriteRepo;
-    private OfferPagerAdapter offerAdapter;
+    private ActivityFlayerWithPagesBinding binding;
+    private ConfigStore offerRepo;
+    private FavoriteDao favoriteRepo;
+    private FlyerAdapter offerAdapter;
     private List<OfferCoverPageDetails> offerList;
     private ProgressDialog progressDialog;
     private int itemId;
@@ -76,13 +82,14 @@ public class FlayerWithPages extends AppCompatActivity
     private AppEventsLogger analytics;
     private OfferCoverPageDetails selectedOffer;
     private int offerPosition;
-    private OfferStore offerStore;
+    private OfferListRepository offerStore;
+    private CompanyRepository facilityStore;
 
     @Override public void onBackPressed()
     {
         // This flag is set for both system Back and the toolbar Up button, since Up is routed
         // here.
-        AppState.isBackPressed = true;
+        AppConstants.backPressed = true;
         super.onBackPressed();
     }
 
@@ -100,12 +107,12 @@ public class FlayerWithPages extends AppCompatActivity
         intent.putExtra("content_text", selectedOffer.getTextEnAr());
         // validTo holds whatever the last showDatePicker call set.
         intent.putExtra("sub_text", companyName + " ( " + getString(R.string.R_ends_in) + " " + validTo + ")");
-        intent.putExtra("model", new c.d.e.e_2().a(selectedOffer));
+        intent.putExtra("model", new Gson().toJson(selectedOffer));
         AlarmManager alarmManager = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
         PendingIntent pendingIntent = PendingIntent.getBroadcast(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         alarmManager.set(AlarmManager.RTC_WAKEUP, reminderTime, pendingIntent);
         FavoriteModel favoriteModel = new FavoriteModel(selectedOffer.getIdoffer_company(), 9, reminderTime);
-        favoriteRepo.addFavorite(favoriteModel);
+        favoriteRepo.update(favoriteModel);
         Date date = new Date(reminderTime);
         textView.setText(String.format("@ %s", displayFormat.format(date)));
         logReminderEvent();
@@ -119,39 +126,39 @@ public class FlayerWithPages extends AppCompatActivity
     private void fetchOfferContent(final OfferCoverPageDetails offer, final boolean isMainOffer)
     {
         showProgress();
-        j_2 offerRequest = new j_2(1, String.format("%s%s", AppConfig.apiUrl, "offer/getoffercontentsnew"),
+        StringRequest offerRequest = new StringRequest(1, String.format("%s%s", ApiConfig.BASE_URL, "offer/getoffercontentsnew"),
                 response -> {
-                    c.d.e.e_2 parser = new c.d.e.e_2();
+                    Gson parser = new Gson();
                     try
                     {
                         JSONObject jsonObj = new JSONObject(response);
                         if ( jsonObj.getInt("success") == 1 )
                         {
-                            ArrayList offerList = (ArrayList) parser.a(jsonObj.getJSONArray("offer_contents").toString(), new OfferContentsListType(this).b());
-                            ArrayList facilitiesList = (ArrayList) parser.a(jsonObj.getJSONArray("facilities").toString(), new FacilitiesListType(this).b());
-                            ArrayList companyFacilityList = (ArrayList) parser.a(jsonObj.getJSONArray("company_facility").toString(), new CompanyFacilityListType(this).b());
+                            ArrayList<OfferListModel> offerList = parser.fromJson(jsonObj.getJSONArray("offer_contents").toString(), new TypeToken<ArrayList<OfferListModel>>() {}.getType());
+                            ArrayList<FacilityModel> facilitiesList = parser.fromJson(jsonObj.getJSONArray("facilities").toString(), new TypeToken<ArrayList<FacilityModel>>() {}.getType());
+                            ArrayList<CompanyFacilityModel> companyFacilityList = parser.fromJson(jsonObj.getJSONArray("company_facility").toString(), new TypeToken<ArrayList<CompanyFacilityModel>>() {}.getType());
                             // Only non-empty lists are passed to the store.
                             if ( false == offerList.isEmpty() )
                             {
-                                offerStore.saveOfferContents(offerList);
+                                offerStore.saveOffers(offerList);
                             }
                             if ( false == facilitiesList.isEmpty() )
                             {
-                                offerStore.saveFacilities(facilitiesList);
+                                facilityStore.saveFacilities(facilitiesList);
                             }
                             if ( false == companyFacilityList.isEmpty() )
                             {
-                                offerStore.saveCompanyFacilities(companyFacilityList);
+                                facilityStore.saveCompanyFacilities(companyFacilityList);
                             }
 
                             if ( isMainOffer )
                             {
                                 // The contents are read back from the store by itemId, the same
                                 // source onCreate uses when they are already cached.
-                                setupOffers(offerStore.getOfferContents(itemId, null, 1));
+                                setupOffers(offerStore.getOffers(itemId, null, 1));
                             } else
                             {
-                                ArrayList<OfferListModel> itemList = offerStore.getOfferContents(offer.getIdoffer_company(), null, 1);
+                                ArrayList<OfferListModel> itemList = offerStore.getOffers(offer.getIdoffer_company(), null, 1);
                                 offerAdapter.setOfferContents(itemList, offer);
                             }
                             hideProgress();
@@ -163,17 +170,17 @@ public class FlayerWithPages extends AppCompatActivity
                     }
                 }, error -> hideProgress()) {
             // The map returned here holds offer_id, idcompany and the common fields added by
-            // RequestHeaders.
-            @Override protected Map<String, String> r()
+            // RequestParamsHelper.
+            @Override protected Map<String, String> getParams()
             {
                 Map<String, String> params = new HashMap<>();
                 params.put("offer_id", String.valueOf(offer.getIdoffer_company()));
                 params.put("idcompany", String.valueOf(offer.getIdcompany()));
-                com.elnolor.d4d.j.RequestHeaders.addCommonParams(params, getApplicationContext());
+                RequestParamsHelper.checkParams(params, getApplicationContext(), "");
                 return params;
             }
         };
-        NetworkQueue.getInstance(this).addToRequestQueue(offerRequest);
+        RequestQueueHolder.getInstance(this).addToRequestQueue(offerRequest);
     }
 
     /**
@@ -198,44 +205,44 @@ public class FlayerWithPages extends AppCompatActivity
         }
 
         SingleDateAndTimePickerDialog.Builder builder = new SingleDateAndTimePickerDialog.Builder(this);
-        builder.a(todayDate);
-        builder.b(getString(R.string.R_set_reminder));
-        builder.a(getString(R.string.R_offer_valid_to) + " " + validTo);
-        builder.c(Color.WHITE);
-        builder.a(Color.WHITE);
-        builder.b(getResources().getColor(R.color.colorPrimary));
-        builder.b(true);
-        builder.c(true);
-        builder.a(true);
-        builder.c(new Date());
-        builder.b(defaultDate);
-        builder.a((SingleDateAndTimePickerDialog.DisplayListener) picker -> {
+        builder.defaultDate(todayDate);
+        builder.title(getString(R.string.R_set_reminder));
+        builder.subtitle(getString(R.string.R_offer_valid_to) + " " + validTo);
+        builder.titleTextColor(Color.WHITE);
+        builder.backgroundColor(Color.WHITE);
+        builder.mainColor(getResources().getColor(R.color.colorPrimary));
+        builder.displayHours(true);
+        builder.displayMinutes(true);
+        builder.displayDays(true);
+        builder.minDateRange(new Date());
+        builder.maxDateRange(defaultDate);
+        builder.displayListener((SingleDateAndTimePickerDialog.DisplayListener) picker -> {
 
         });
-        builder.a((SingleDateAndTimePickerDialog.Listener) selectedDate -> scheduleReminder(selectedDate.getTime(), textView));
-        builder.b();
+        builder.listener((SingleDateAndTimePickerDialog.Listener) selectedDate -> scheduleReminder(selectedDate.getTime(), textView));
+        builder.display();
     }
 
     private void setupOffers(List<OfferListModel> offerResponse)
     {
         binding.offerRecycler.setLayoutManager(new LinearLayoutManager(this));
-        OfferCoverPageDetails coverPageOffer = offerRepo.getOffer(itemId, 1);
-        offerAdapter = new OfferPagerAdapter(getApplicationContext(), offerList, offerResponse, coverPageOffer, favoriteRepo, offerPosition, null, null);
+        OfferCoverPageDetails coverPageOffer = offerRepo.getCoverPage(itemId, 1);
+        offerAdapter = new FlyerAdapter(getApplicationContext(), offerList, offerResponse, coverPageOffer, favoriteRepo, offerPosition, null, null);
         binding.offerRecycler.setAdapter(offerAdapter);
 
-        offerAdapter.setOnItemSelectedListener(new OnItemSelectedListener() {
-            @Override public void onItemSelected(Object item, int position)
+        offerAdapter.setOnItemSelectedListener(new OnItemClickListener() {
+            @Override public void onItemClick(Object item, int position)
             {
                 selectedOffer = (OfferCoverPageDetails) item;
-                List<OfferListModel> offerResponse = offerStore.getOfferContents(coverPageOffer.getIdoffer_company(), null, 1);
+                List<OfferListModel> offerResponse = offerStore.getOffers(selectedOffer.getIdoffer_company(), null, 1);
                 // Stored contents are used when present. Otherwise they are fetched with
                 // isMainOffer false, which updates this adapter in place instead of rebuilding it.
                 if ( false == offerResponse.isEmpty() )
                 {
-                    offerAdapter.setOfferContents(offerResponse, coverPageOffer);
+                    offerAdapter.setOfferContents(offerResponse, selectedOffer);
                 } else
                 {
-                    fetchOfferContent(coverPageOffer, false);
+                    fetchOfferContent(selectedOffer, false);
                 }
             }
         });
@@ -249,7 +256,7 @@ public class FlayerWithPages extends AppCompatActivity
             // a toast appears and no picker opens.
             if ( null != coverPageOffer )
             {
-                showDatePicker(coverPageOffer.getValid_to(), textView);
+                showDatePicker(selectedOffer.getValid_to(), textView);
             } else
             {
                 Toast.makeText(getApplicationContext(), R.string.R_pls_try_again_later, Toast.LENGTH_SHORT).show();
@@ -259,10 +266,10 @@ public class FlayerWithPages extends AppCompatActivity
         offerAdapter.setSearchListener(new SearchListener() {
             @Override public void onSearchClicked()
             {
-                Intent searchIntent = new Intent(getApplicationContext(), SearchViewActivity.class);
+                Intent searchIntent = new Intent(getApplicationContext(), SearchStart.class);
                 searchIntent.putExtra("mainOption", 10);
                 searchIntent.putExtra("idcompany", companyId);
-                searchIntent.putExtra("`searchInput", "");
+                searchIntent.putExtra("searchInput", "");
                 startActivity(searchIntent);
             }
 
@@ -329,17 +336,18 @@ public class FlayerWithPages extends AppCompatActivity
     {
         super.onCreate(savedInstanceState);
         binding = DataBindingUtil.setContentView(this, R.layout.activity_flayer_with_pages);
-        offerRepo = OfferRepository.getInstance(getApplicationContext());
-        offerStore = OfferStore.getInstance(getApplicationContext());
-        favoriteRepo = FavoriteRepository.getInstance(getApplicationContext());
+        offerRepo = ConfigStore.getInstance(getApplicationContext());
+        offerStore = OfferListRepository.get(getApplicationContext());
+        facilityStore = CompanyRepository.getInstance(getApplicationContext());
+        favoriteRepo = FavoriteDao.getInstance(getApplicationContext());
         itemId = getIntent().getIntExtra("item_id", 0);
         companyId = getIntent().getIntExtra("idcompany", 0);
         analytics = AppEventsLogger.newLogger(getApplicationContext());
-        offerList = offerRepo.getOffers(9, 0, companyId, "", 0, 0, 0, 0, 0, 0, 4);
+        offerList = offerRepo.getOffers(9, 0, companyId, "", 0, 0, 0, 0, 0, 0, null, null, null, null, 4);
         // offerPosition is used below as an index into offerList, so it must fall inside that
         // list.
         offerPosition = offerRepo.getOfferPosition(9, companyId, itemId);
-        List<OfferListModel> offerResponse = offerStore.getOfferContents(itemId, null, 1);
+        List<OfferListModel> offerResponse = offerStore.getOffers(itemId, null, 1);
         // With cached contents the list is built now. Otherwise setupOffers runs later, from the
         // fetch callback.
         if ( false == offerResponse.isEmpty() )

@@ -5,6 +5,8 @@ import android.content.Context
 import android.location.Location
 import com.elnolor.d4d.model.CompanyBranchModel
 import com.elnolor.d4d.model.CompanyDetailsModel
+import com.elnolor.d4d.model.CompanyFacilityModel
+import com.elnolor.d4d.model.FacilityModel
 import com.elnolor.d4d.model.CompanyListPosition
 import com.google.android.gms.maps.model.LatLng
 
@@ -42,6 +44,19 @@ class CompanyRepository private constructor(context: Context) {
     }
 
     fun insertCompany(company: CompanyDetailsModel) = saveCompanies(listOf(company))
+
+    /** Keeps the facilities (parking, delivery, ...) the companies can offer. */
+    fun saveFacilities(facilities: List<FacilityModel>) = database.saveAll("facility", facilities) {
+        ContentValues().apply { put("idfacility", it.idfacility) }
+    }
+
+    /** Keeps which company offers which facility. */
+    fun saveCompanyFacilities(companyFacilities: List<CompanyFacilityModel>) = database.saveAll("company_facility", companyFacilities) {
+        ContentValues().apply {
+            put("idcompany", it.idcompany)
+            put("idfacility", it.idfacility)
+        }
+    }
 
     fun hasStoredCompanies(): Boolean = database.hasRows("company")
 

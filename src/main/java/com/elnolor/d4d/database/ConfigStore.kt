@@ -31,6 +31,10 @@ class ConfigStore private constructor(context: Context) {
         else read("WHERE idfirm_sub_category = ?", subCategoryId.toString())
     }
 
+    /** Where the offer stands (from 0) among the company's offers of the sub-category; 0 when it is not kept. */
+    fun getOfferPosition(subCategoryId: Int, companyId: Int, offerId: Int): Int =
+        maxOf(0, getOffers(subCategoryId, 0, companyId, "", 0, 0, 0, 0, 0, 0, null, null, null, null, 4).indexOfFirst { it.idoffer_company == offerId })
+
     /** The offer's cover page (query type 1), or null. */
     fun getCoverPage(offerId: Int, queryType: Int): OfferCoverPageDetails? = getOfferCoverPages(offerId, queryType).firstOrNull()
 

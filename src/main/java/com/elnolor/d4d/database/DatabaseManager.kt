@@ -70,6 +70,8 @@ class DatabaseManager private constructor(context: Context) :
         db.execSQL("CREATE TABLE shopping_dummy (iddummy_shopping_item INTEGER PRIMARY KEY, json TEXT NOT NULL)")
         db.execSQL("CREATE TABLE cloth_size (idcloth INTEGER PRIMARY KEY, json TEXT NOT NULL)")
         db.execSQL("CREATE TABLE shoe_size (id INTEGER PRIMARY KEY, type INTEGER, json TEXT NOT NULL)")
+        db.execSQL("CREATE TABLE facility (idfacility INTEGER PRIMARY KEY, json TEXT NOT NULL)")
+        db.execSQL("CREATE TABLE company_facility (idcompany INTEGER, idfacility INTEGER, json TEXT NOT NULL, PRIMARY KEY (idcompany, idfacility))")
     }
 
     /** The models kept as JSON in the first column of the query's rows. */
@@ -109,12 +111,12 @@ class DatabaseManager private constructor(context: Context) :
 
     companion object {
         private const val NAME = "d4d.db"
-        private const val VERSION = 11
+        private const val VERSION = 12
         private val TABLES = listOf("dial_type", "dial_number", "model_version", "tag_view", "gcm_record", "loyalty_template",
             "loyalty_category", "loyalty_card", "favorite", "warranty", "product_category", "currency_rate", "offer_list",
             "offer_special", "search_history", "offer_cover", "gallery", "main_category",
             "country_pref", "currency_country", "user_place", "company", "branch", "shopping_list", "shopping_item", "shopping_dummy",
-            "cloth_size", "shoe_size")
+            "cloth_size", "shoe_size", "facility", "company_facility")
         @Volatile private var instance: DatabaseManager? = null
 
         @JvmStatic

@@ -6,13 +6,17 @@ import android.view.ViewGroup;
 
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.DataBindingUtil;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.elnolor.d4d.R;
 
 /** Binding of layout/activity_flayer_with_pages. */
 public class ActivityFlayerWithPagesBinding extends LayoutBinding {
+    public final RecyclerView offerRecycler;
+
     public ActivityFlayerWithPagesBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root);
+        offerRecycler = root.findViewById(R.id.offer_recycler);
     }
 
     public static ActivityFlayerWithPagesBinding inflate(LayoutInflater inflater) {

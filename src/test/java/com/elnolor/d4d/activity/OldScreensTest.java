@@ -4,9 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlarmManager;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.ContentValues;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -33,12 +35,15 @@ import com.elnolor.d4d.preferences.LoginSession;
 import com.elnolor.d4d.preferences.UserPrefs;
 import com.elnolor.d4d.ui.exchange.CurrencyNotificationSelection;
 import com.elnolor.d4d.ui.login.LoginPage;
+import com.elnolor.d4d.ui.search.SearchStart;
 import com.elnolor.d4d.ui.warrantycard.WarrantyUpdate;
 import com.elnolor.d4d.util.ApiConfig;
+import com.elnolor.d4d.util.AlarmReceiver;
 import com.elnolor.d4d.util.AppConstants;
 import com.google.android.material.tabs.TabLayout;
 import com.google.gson.Gson;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -193,6 +198,42 @@ public class OldScreensTest {
         Intent open = shadowOf(wishlist).getNextStartedActivity();
         assertEquals(OfferViewItem.class.getName(), open.getComponent().getClassName());
         assertEquals(501, open.getIntExtra("item_id", 0));
+    }
+
+    @Test
+    public void aCompanysFlyersShowTheirPagesAndScheduleAReminder() throws Exception {
+        DatabaseManager database = DatabaseManager.initialize(app);
+        for (String cover : new String[]{"{idoffer_company: 501, idcompany: 1, idfirm_sub_category: 9, text: 'Fresh week', company_name: 'City Mart', valid_to: '2099-12-31 20:00:00'}",
+                "{idoffer_company: 502, idcompany: 1, idfirm_sub_category: 9, text: 'Weekend deals', company_name: 'City Mart', valid_to: '2099-12-31 20:00:00'}"}) {
+            ContentValues values = new ContentValues();
+            values.put("idoffer_company", new JSONObject(cover).getInt("idoffer_company"));
+            values.put("idcompany", 1);
+            values.put("idfirm_sub_category", 9);
+            values.put("json", new JSONObject(cover).toString());
+            database.getWritableDatabase().insertWithOnConflict("offer_cover", null, values, 5);
+        }
+        Intent intent = new Intent(app, FlayerWithPages.class).putExtra("item_id", 501).putExtra("idcompany", 1);
+        FlayerWithPages flyers = Robolectric.buildActivity(FlayerWithPages.class, intent).setup().get();
+        assertEquals("City Mart", flyers.getTitle().toString());
+        RecyclerView list = flyers.findViewById(R.id.offer_recycler);
+        // Row 0 is the search row; the newest flyer (502) comes first.
+        TestServer.await(() -> list.getAdapter() != null && ((TextView) row(list, 2).itemView.findViewById(R.id.pages_text)).getText().toString().contains("Fresh fruit week"));
+
+        row(list, 2).itemView.findViewById(R.id.reminder_text).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        AlarmManager alarms = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
+        Intent reminder = shadowOf(shadowOf(alarms).getNextScheduledAlarm().operation).getSavedIntent();
+        assertEquals(AlarmReceiver.class.getName(), reminder.getComponent().getClassName());
+        assertEquals(501, reminder.getIntExtra("notification-id", 0));
+        assertTrue(FavoriteDao.getInstance(app).getFavorite(501, 9, 2).getRemind_time() > 0);
+
+        row(list, 1).itemView.performClick();
+        TestServer.await(() -> server.posted("offer/getoffercontentsnew").stream().anyMatch(form -> "502".equals(form.get("offer_id"))));
+        row(list, 0).itemView.findViewById(R.id.search_button).performClick();
+        Intent search = shadowOf(flyers).getNextStartedActivity();
+        assertEquals(SearchStart.class.getName(), search.getComponent().getClassName());
+        assertEquals(1, search.getIntExtra("idcompany", 0));
     }
 
     @Test
