@@ -6,28 +6,29 @@ import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 
-import androidx.appcompat.app.e_2;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.ContextCompat;
-import androidx.databinding.f_2;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.h_2;
-import androidx.fragment.app.k_2;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
-import c.c.a.c_2;
-
-import com.bumptech.glide.load.q.c.o;
-import com.bumptech.glide.load.q.c.t;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.request.RequestOptions;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.elnolor.d4d.R;
 import com.elnolor.d4d.databinding.ActivitySpecialOfferBinding;
-import com.elnolor.d4d.data.BranchRepository;
-import com.elnolor.d4d.data.CategoryHelper;
+import com.elnolor.d4d.database.CompanyRepository;
+import com.elnolor.d4d.database.LocalDbInitializer;
+import com.elnolor.d4d.database.ProductCategoryDatabase;
+import com.elnolor.d4d.fragment.ProductFragment;
 import com.elnolor.d4d.model.CompanyDetailsModel;
 import com.elnolor.d4d.model.ProductCategoryModel;
 import com.elnolor.d4d.model.ProductMainCategoryModel;
-import com.elnolor.d4d.util.AppConfig;
+import com.elnolor.d4d.util.ApiConfig;
 
 import java.util.ArrayList;
 
@@ -35,7 +36,7 @@ import java.util.ArrayList;
  * Offer screen for one main category, optionally limited to one company. It shows a banner, an
  * optional company logo and a tabbed pager of the category's product categories.
  */
-public class SpecialOfferHome extends e_2 {
+public class SpecialOfferHome extends AppCompatActivity {
 
     private ActivitySpecialOfferBinding binding;
     /**
@@ -43,7 +44,7 @@ public class SpecialOfferHome extends e_2 {
      * missing.
      */
     private int itemCategory = 2, companyId;
-    private CategoryHelper categoryHelper;
+    private ProductCategoryDatabase categoryHelper;
     private String title;
     private FirebaseAnalytics analytics;
 
@@ -53,7 +54,7 @@ public class SpecialOfferHome extends e_2 {
      */
     private void setupViewPager(ViewPager viewPager) {
         ArrayList<ProductCategoryModel> categories = categoryHelper.getCategories(itemCategory, null, 1);
-        CategoryPagerAdapter adapter = new CategoryPagerAdapter(d(), categories, companyId);
+        CategoryPagerAdapter adapter = new CategoryPagerAdapter(getSupportFragmentManager(), categories, companyId);
         viewPager.setAdapter(adapter);
         binding.tabLayout.setupWithViewPager(viewPager);
     }
@@ -62,24 +63,25 @@ public class SpecialOfferHome extends e_2 {
         Bundle params = new Bundle();
         params.putString(FirebaseAnalytics.Param.ITEM_ID, name);
         params.putString(FirebaseAnalytics.Param.CONTENT_TYPE, "Product_main_category");
-        analytics.a(FirebaseAnalytics.Event.SELECT_CONTENT, params);
+        analytics.logEvent(FirebaseAnalytics.Event.SELECT_CONTENT, params);
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        binding = f_2.a(this, R.layout.activity_special_offer);
+        binding = ActivitySpecialOfferBinding.inflate(getLayoutInflater());
+        setContentView(binding.getRoot());
 
-        categoryHelper = CategoryHelper.getInstance(getApplicationContext());
-        BranchRepository branchRepository = BranchRepository.getInstance(getApplicationContext());
+        categoryHelper = ProductCategoryDatabase.getInstance(getApplicationContext());
+        CompanyRepository branchRepository = CompanyRepository.getInstance(getApplicationContext());
 
         // getting category id
         itemCategory = getIntent().getIntExtra("item_category", 0);
         // companyId 0 means no company, and the logo area is hidden further down.
         companyId = getIntent().getIntExtra("idcompany", 0);
 
-        ProductMainCategoryModel mainCategoryModel = categoryHelper.getMainCategory(itemCategory);
-        CompanyDetailsModel companyDetailsModel = branchRepository.getCompanyDetails(companyId, null, 0, 1);
+        ProductMainCategoryModel mainCategoryModel = LocalDbInitializer.getInstance(getApplicationContext()).getCategory(itemCategory);
+        CompanyDetailsModel companyDetailsModel = branchRepository.getCompanyDetails(companyId, 1);
 
         analytics = FirebaseAnalytics.getInstance(this);
 
@@ -100,21 +102,21 @@ public class SpecialOfferHome extends e_2 {
         }
 
         if (mainCategoryModel != null) {
-            c_2.a(this).a(AppConfig.IMAGE_URL + mainCategoryModel.getLandscape_image()).a(binding.bannerImage);
+            Glide.with(this).load(ApiConfig.imageBaseUrl + mainCategoryModel.getLandscape_image()).into(binding.bannerImage);
         }
 
         // Only a positive companyId shows the logo layout and loads the logo.
         if (companyId > 0) {
             binding.companyLogoLayout.setVisibility(View.VISIBLE);
-            c_2.a(this).a(AppConfig.IMAGE_URL + companyDetailsModel.getThumb_url()).a(new c.c.a.r.f_2().a(new o(), new t(360)))
-                    .a(binding.companyLogo);
+            Glide.with(this).load(ApiConfig.imageBaseUrl + companyDetailsModel.getThumb_url()).apply(new RequestOptions().transform(new CenterCrop(), new RoundedCorners(360)))
+                    .into(binding.companyLogo);
         }else {
             binding.companyLogoLayout.setVisibility(View.GONE);
         }
 
         setTitle(title);
 
-        binding.appBarLayout.a(new AppBarLayout.d_2() {
+        binding.appBarLayout.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
 
             // scrollRange is read once, on the first callback. The bar counts as fully collapsed
             // when verticalOffset equals -scrollRange, for example a range of 300 with an offset
@@ -149,12 +151,12 @@ public class SpecialOfferHome extends e_2 {
      * Pager with one ProductFragment per category. Each fragment gets its main category id,
      * category id and companyId as arguments.
      */
-    private static class CategoryPagerAdapter extends k_2 {
+    private static class CategoryPagerAdapter extends FragmentPagerAdapter {
 
         private final ArrayList<ProductCategoryModel> categories;
         private final int companyId;
 
-        CategoryPagerAdapter(h_2 fragmentManager, ArrayList<ProductCategoryModel> categories, int companyId) {
+        CategoryPagerAdapter(FragmentManager fragmentManager, ArrayList<ProductCategoryModel> categories, int companyId) {
             super(fragmentManager);
             this.categories = categories;
             this.companyId = companyId;

@@ -67,6 +67,15 @@ public final class OfferPositionRepository {
                 new String[0], OfferSpecialView.class);
     }
 
+    /** The kept special offers of the product category, newest first; only the company's when companyId is not 0. */
+    public ArrayList<OfferSpecialView> getCategoryProducts(int categoryId, int companyId) {
+        ArrayList<OfferSpecialView> products = new ArrayList<>();
+        for (OfferSpecialView offer : database.readJson("SELECT json FROM offer_special ORDER BY idoffer_special DESC", new String[0], OfferSpecialView.class)) {
+            if (offer.getIdproduct_category() == categoryId && (companyId == 0 || offer.getIdcompany() == companyId)) products.add(offer);
+        }
+        return products;
+    }
+
     /** Counts a search of the text, which becomes the most recent one; false for an empty text. */
     public boolean insertSearch(UserSearchHistory search) {
         if (search.getSearch_text().isEmpty()) return false;

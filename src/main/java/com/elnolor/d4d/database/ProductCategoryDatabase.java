@@ -5,6 +5,7 @@ import android.content.Context;
 
 import com.elnolor.d4d.model.ProductCategoryModel;
 
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 
@@ -30,6 +31,15 @@ public final class ProductCategoryDatabase {
             values.put("priority", category.getPriority());
             return values;
         });
+    }
+
+    /** Query type 1: the categories of the product main category, in the server's order. */
+    public ArrayList<ProductCategoryModel> getCategories(int mainCategoryId, String search, int queryType) {
+        ArrayList<ProductCategoryModel> categories = new ArrayList<>();
+        for (ProductCategoryModel category : getCategoryMap(1).values()) {
+            if (category.getIdproduct_main_category() == mainCategoryId) categories.add(category);
+        }
+        return categories;
     }
 
     /** Query type 1: the categories by id, in the server's order. */

@@ -10,13 +10,19 @@ import com.elnolor.d4d.adapter.ProductAdapter
 import com.elnolor.d4d.database.OfferPositionRepository
 import com.elnolor.d4d.databinding.OfferCategoryListBinding
 
-/** The products the user bookmarked, newest first; taking a bookmark off removes the product from the list. */
+/**
+ * The products the user bookmarked, newest first; taking a bookmark off removes the product from the list.
+ * With a product category ("item_category") the kept products of that category instead (of one company, "idcompany").
+ */
 class ProductFragment : Fragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val binding = OfferCategoryListBinding.inflate(inflater, container, false)
-        val products = OfferPositionRepository.getInstance(requireContext()).getProducts(0, 0, "0", 4)
+        val category = arguments?.getInt("item_category") ?: 0
+        val repository = OfferPositionRepository.getInstance(requireContext())
+        val products = if (category > 0) repository.getCategoryProducts(category, arguments?.getInt("idcompany") ?: 0)
+        else repository.getProducts(0, 0, "0", 4)
         binding.offerList.layoutManager = LinearLayoutManager(context)
-        binding.offerList.adapter = ProductAdapter(products, requireContext(), true)
+        binding.offerList.adapter = ProductAdapter(products, requireContext(), category == 0)
         return binding.root
     }
 }

@@ -22,9 +22,13 @@ import androidx.viewpager.widget.ViewPager;
 import com.elnolor.d4d.AppTestRunner;
 import com.elnolor.d4d.R;
 import com.elnolor.d4d.TestServer;
+import com.elnolor.d4d.database.CompanyRepository;
 import com.elnolor.d4d.database.DatabaseManager;
+import com.elnolor.d4d.model.CompanyDetailsModel;
 import com.elnolor.d4d.database.FavoriteDao;
 import com.elnolor.d4d.database.OfferPositionRepository;
+import com.elnolor.d4d.database.ProductCategoryDatabase;
+import com.elnolor.d4d.model.ProductCategoryModel;
 import com.elnolor.d4d.model.FavoriteModel;
 import com.elnolor.d4d.model.OfferSpecialView;
 import com.elnolor.d4d.ui.offer.OfferViewItem;
@@ -234,6 +238,28 @@ public class OldScreensTest {
         Intent search = shadowOf(flyers).getNextStartedActivity();
         assertEquals(SearchStart.class.getName(), search.getComponent().getClassName());
         assertEquals(1, search.getIntExtra("idcompany", 0));
+    }
+
+    @Test
+    public void aMainCategoryHasAPageOfProductsForEachOfItsCategories() {
+        Gson gson = new Gson();
+        ProductCategoryDatabase.getInstance(app).insertCategories(Arrays.asList(
+                gson.fromJson("{idproduct_category: 31, idproduct_main_category: 3, name: 'Phones', priority: 1}", ProductCategoryModel.class),
+                gson.fromJson("{idproduct_category: 32, idproduct_main_category: 3, name: 'Laptops', priority: 2}", ProductCategoryModel.class),
+                gson.fromJson("{idproduct_category: 41, idproduct_main_category: 4, name: 'Sofas', priority: 3}", ProductCategoryModel.class)));
+        OfferPositionRepository.getInstance(app).saveOffers(Arrays.asList(
+                gson.fromJson("{idoffer_special: 81, idcompany: 1, idproduct_category: 31, text_header_en: 'Phone X'}", OfferSpecialView.class),
+                gson.fromJson("{idoffer_special: 82, idcompany: 2, idproduct_category: 31, text_header_en: 'Phone Y'}", OfferSpecialView.class)));
+        CompanyRepository.getInstance(app).insertCompany(gson.fromJson("{idcompany: 1, name: 'City Mart', thumb_url: 'c1.png'}", CompanyDetailsModel.class));
+        Intent intent = new Intent(app, SpecialOfferHome.class).putExtra("item_category", 3).putExtra("idcompany", 1);
+        SpecialOfferHome page = Robolectric.buildActivity(SpecialOfferHome.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        TabLayout tabs = page.findViewById(R.id.tab_layout);
+        assertEquals(2, tabs.getTabCount());
+        assertEquals("Phones", tabs.getTabAt(0).getText().toString());
+        RecyclerView products = page.findViewById(R.id.offer_list);
+        assertEquals(1, products.getAdapter().getItemCount());
+        assertEquals("Phone X", ((TextView) row(products, 0).itemView.findViewById(R.id.product_name)).getText().toString());
     }
 
     @Test
