@@ -294,6 +294,10 @@ public class StandInServer {
             case "offer/getoffercontents":
                 return new JSONObject().put("success", 1)
                         .put("offer_contents", filter(data.getJSONArray("offer_contents"), "idoffer_company", parseInt(form.get("offer_id"))));
+            case "offer/getcompanydetails": {
+                JSONArray found = filter(data.getJSONArray("company"), "idcompany", parseInt(form.get("idcompany")));
+                return found.length() == 0 ? failure("No such company") : new JSONObject().put("success", 1).put("company_model", found.getJSONObject(0));
+            }
             case "offer/getoffercontentsnew":
                 return new JSONObject().put("success", 1)
                         .put("offer_contents", filter(data.getJSONArray("offer_contents"), "idoffer_company", parseInt(form.get("offer_id"))))

@@ -27,20 +27,25 @@ import com.google.gson.Gson;
 import com.mopub.common.MoPub;
 import com.mopub.common.SdkConfiguration;
 import com.elnolor.d4d.R;
-import com.elnolor.d4d.adapter.CompanyTabAdapter;
-import com.elnolor.d4d.database.BranchRepository;
-import com.elnolor.d4d.database.FavoriteRepository;
-import com.elnolor.d4d.database.OfferRepository;
-import com.elnolor.d4d.databinding.CompanySpecialBinding;
+import com.elnolor.d4d.adapter.CompanyTabsAdapter;
+import com.elnolor.d4d.database.CompanyRepository;
+import com.elnolor.d4d.database.ConfigStore;
+import com.elnolor.d4d.database.FavoriteDao;
+import com.elnolor.d4d.databinding.ActivityCompanySpecialBinding;
+import com.elnolor.d4d.fragment.FeedFragment;
+import com.elnolor.d4d.fragment.LocationFragment;
+import com.elnolor.d4d.fragment.OfferListFragment;
+import com.elnolor.d4d.fragment.ProductCategoryFragment;
 import com.elnolor.d4d.model.CompanyDetailsModel;
 import com.elnolor.d4d.model.CompanyMainTabModels;
 import com.elnolor.d4d.model.FavoriteModel;
 import com.elnolor.d4d.model.OfferCoverPageDetails;
 import com.elnolor.d4d.model.OfferVisitorModel;
-import com.elnolor.d4d.network.RequestHeaders;
-import com.elnolor.d4d.util.AppConfig;
-import com.elnolor.d4d.util.AppState;
-import com.elnolor.d4d.util.NetworkQueue;
+import com.elnolor.d4d.network.RequestParamsHelper;
+import com.elnolor.d4d.ui.search.SearchStart;
+import com.elnolor.d4d.util.ApiConfig;
+import com.elnolor.d4d.util.AppConstants;
+import com.elnolor.d4d.util.RequestQueueHolder;
 import com.elnolor.d4d.util.WrapContentStaggeredGridLayoutManager;
 
 import java.util.ArrayList;
@@ -48,6 +53,8 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+
+import kotlin.Unit;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -59,10 +66,10 @@ import org.json.JSONObject;
  */
 public class CompanySpecialHome extends AppCompatActivity {
 
-    private CompanySpecialBinding binding;
+    private ActivityCompanySpecialBinding binding;
 
-    private BranchRepository companyStore;
-    private FavoriteRepository favoriteStore;
+    private CompanyRepository companyStore;
+    private FavoriteDao favoriteStore;
 
     private FavoriteModel favorite;
     private String companyName = "";
@@ -83,7 +90,7 @@ public class CompanySpecialHome extends AppCompatActivity {
     @Override
     public void onBackPressed() {
         // Set on every back navigation, including the toolbar home button, which routes here.
-        AppState.returnedFromCompany = true;
+        AppConstants.backPressed = true;
         super.onBackPressed();
     }
 
@@ -127,9 +134,9 @@ public class CompanySpecialHome extends AppCompatActivity {
             }
         });
         initMoPub();
-        companyStore = BranchRepository.getInstance(getApplicationContext());
-        favoriteStore = FavoriteRepository.getInstance(getApplicationContext());
-        OfferRepository offerRepository = OfferRepository.getInstance(getApplicationContext());
+        companyStore = CompanyRepository.getInstance(getApplicationContext());
+        favoriteStore = FavoriteDao.getInstance(getApplicationContext());
+        ConfigStore offerRepository = ConfigStore.getInstance(getApplicationContext());
         // Missing extras fall back to 0 or false.
         itemId = getIntent().getIntExtra("item_id", 0);
         firmSubCategoryId = getIntent().getIntExtra("idfirm_sub_category", 0);
@@ -138,10 +145,10 @@ public class CompanySpecialHome extends AppCompatActivity {
         localRegion = getIntent().getBooleanExtra("local_region", false);
 
 
-        OfferCoverPageDetails offerDetails = offerRepository.getCoverPageDetails(itemId, 1);
+        OfferCoverPageDetails offerDetails = offerRepository.getCoverPage(itemId, 1);
         // With no cached copy the page is filled from the network callback; if the request fails
         // or the reply is not a success, the page stays empty.
-        companyDetails = companyStore.getCompany(companyId, null, 0, 1);
+        companyDetails = companyStore.getCompanyDetails(companyId, 1);
         if (companyDetails != null) bindCompany();
         else loadCompanyDetails(companyId);
 
@@ -195,15 +202,15 @@ public class CompanySpecialHome extends AppCompatActivity {
                     }
                     // The flipped flag is persisted immediately and AppState.favoritesChanged is
                     // raised.
-                    favoriteStore.saveFavorite(favorite);
-                    AppState.favoritesChanged = true;
+                    favoriteStore.update(favorite);
+                    AppConstants.followChanged = true;
                 }
                 break;
             case R.id.action_cp_search:
-                Intent search = new Intent(getApplicationContext(), SearchViewActivity.class);
+                Intent search = new Intent(getApplicationContext(), SearchStart.class);
                 search.putExtra("mainOption", firmSubCategoryId);
                 search.putExtra("idcompany", companyId);
-                search.putExtra("`searchInput", "");
+                search.putExtra("searchInput", "");
                 startActivity(search);
                 break;
         }
@@ -226,7 +233,7 @@ public class CompanySpecialHome extends AppCompatActivity {
 
     private void loadCompanyDetails(final int idcompany) {
         String endPoint = "offer/getcompanydetails";
-        StringRequest objReq = new StringRequest(Request.Method.POST, String.format("%s%s", AppConfig.apiUrl, endPoint), (String response) -> {
+        StringRequest objReq = new StringRequest(Request.Method.POST, String.format("%s%s", ApiConfig.BASE_URL, endPoint), (String response) -> {
             // Parse json response.
             boolean success = false;
             try {
@@ -245,7 +252,7 @@ public class CompanySpecialHome extends AppCompatActivity {
             if (success) {
                 if (companyDetails != null) {
                     // Stored locally so the next open binds straight from the cache.
-                    companyStore.saveCompany(companyDetails);
+                    companyStore.insertCompany(companyDetails);
                     bindCompany();
                 }
             }
@@ -256,17 +263,17 @@ public class CompanySpecialHome extends AppCompatActivity {
             protected Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<>();
                 params.put("idcompany", String.valueOf(idcompany));
-                RequestHeaders.addDefaultParams(params, getApplicationContext());
+                RequestParamsHelper.checkParams(params, getApplicationContext(), "");
                 return params;
             }
         };
-        NetworkQueue.getInstance(this).add(objReq);
+        RequestQueueHolder.getInstance(this).addToRequestQueue(objReq);
     }
 
     private void loadAds() {
         // The interstitial loads only when the company's comma-separated google_ad list contains
         // the key.
-        if (adKeywords.contains(AppState.interstitialAdKey)) {
+        if (adKeywords.contains(AppConstants.AD_FLAYER_FULL_PAGE)) {
             // Skips a second load while one is in flight or already loaded.
             if (!adManager.isLoading() && !adManager.isLoaded()) {
                 // Create an ad request.
@@ -301,15 +308,18 @@ public class CompanySpecialHome extends AppCompatActivity {
                 mainTabData.add(new CompanyMainTabModels(3, getString(R.string.R_social_feed)));
         }
         // Bind tabs.
-        CompanyTabAdapter mainTabAdapter = new CompanyTabAdapter(mainTabData, binding.tabs.recyclerView, getApplicationContext());
+        CompanyTabsAdapter mainTabAdapter = new CompanyTabsAdapter(mainTabData, binding.tabs.tabsRecycler, getApplicationContext());
         // One span per tab keeps all tabs in a single row, e.g. 3 tabs give 3 spans.
         StaggeredGridLayoutManager mainTabLayoutManager = new WrapContentStaggeredGridLayoutManager(mainTabData.size(), StaggeredGridLayoutManager.VERTICAL);
-        binding.tabs.recyclerView.setLayoutManager(mainTabLayoutManager);
-        binding.tabs.recyclerView.setAdapter(mainTabAdapter);
+        binding.tabs.tabsRecycler.setLayoutManager(mainTabLayoutManager);
+        binding.tabs.tabsRecycler.setAdapter(mainTabAdapter);
         // Show first tab.
         showTab(mainTabData.get(0));
         // Setup tab click listener.
-        mainTabAdapter.setOnTabClickListener((tabModel, position) -> showTab(tabModel));
+        mainTabAdapter.setOnTabClickListener((tabModel, position) -> {
+            showTab(tabModel);
+            return Unit.INSTANCE;
+        });
     }
 
     private void bindCompany(){
@@ -340,36 +350,36 @@ public class CompanySpecialHome extends AppCompatActivity {
     }
 
     private void resumeAds() {
-        if (adKeywords.contains(AppState.interstitialAdKey)) {
+        if (adKeywords.contains(AppConstants.AD_FLAYER_FULL_PAGE)) {
             // adPending is cleared only when the ad is actually shown, so a later resume tries
             // again.
             if (adManager != null && adManager.isLoaded()) {
                 adManager.show();
                 // Clear the pending flag.
-                AppState.adPending = false;
+                AppConstants.isFlayerDisplayed = false;
             }
         }
     }
 
     public Fragment createTabFragment(int tab_id) {
         // Unknown tab ids fall back to the offers fragment.
-        Fragment fragment = new OffersFragment();
+        Fragment fragment = new OfferListFragment();
         // Prepare parameters.
         Bundle bundle = new Bundle();
 
         // Change fragment based on tab id.
         switch (tab_id) {
             case 0:
-                fragment = new OffersFragment();
+                fragment = new OfferListFragment();
                 break;
             case 1:
-                fragment = new ProductsFragment();
+                fragment = new ProductCategoryFragment();
                 break;
             case 2:
-                fragment = new InfoFragment();
+                fragment = new LocationFragment();
                 break;
             case 3:
-                fragment = new SocialFeedFragment();
+                fragment = new FeedFragment();
                 break;
         }
 
@@ -392,7 +402,7 @@ public class CompanySpecialHome extends AppCompatActivity {
     protected void onResume() {
         super.onResume();
         // The interstitial is shown on resume only while AppState.adPending is raised.
-        if (AppState.adPending) {
+        if (AppConstants.isFlayerDisplayed) {
             resumeAds();
         }
     }

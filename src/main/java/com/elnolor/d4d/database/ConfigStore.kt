@@ -1,7 +1,9 @@
 package com.elnolor.d4d.database
 
+import android.content.ContentValues
 import android.content.Context
 import com.elnolor.d4d.model.OfferCoverPageDetails
+import com.elnolor.d4d.model.OfferVisitorModel
 
 /** The cover pages of the offers (flyers) the app downloaded, by offer. */
 class ConfigStore private constructor(context: Context) {
@@ -44,6 +46,11 @@ class ConfigStore private constructor(context: Context) {
     /** Up to limit cover pages, the newest first. */
     fun getItems(limit: Int): ArrayList<OfferCoverPageDetails> =
         database.readJson("SELECT json FROM offer_cover ORDER BY idoffer_company DESC LIMIT ?", arrayOf(limit.toString()), OfferCoverPageDetails::class.java)
+
+    /** Keeps the offer's visit and click counts, replacing its earlier ones. */
+    fun saveVisitor(visitor: OfferVisitorModel) = database.saveAll("offer_visitor", listOf(visitor)) {
+        ContentValues().apply { put("idoffer_company", it.idoffer_company) }
+    }
 
     /** Drops the downloaded cover pages, so that they are fetched again. */
     fun refresh() {

@@ -70,6 +70,7 @@ class DatabaseManager private constructor(context: Context) :
         db.execSQL("CREATE TABLE shopping_dummy (iddummy_shopping_item INTEGER PRIMARY KEY, json TEXT NOT NULL)")
         db.execSQL("CREATE TABLE cloth_size (idcloth INTEGER PRIMARY KEY, json TEXT NOT NULL)")
         db.execSQL("CREATE TABLE shoe_size (id INTEGER PRIMARY KEY, type INTEGER, json TEXT NOT NULL)")
+        db.execSQL("CREATE TABLE offer_visitor (idoffer_company INTEGER PRIMARY KEY, json TEXT NOT NULL)")
         db.execSQL("CREATE TABLE facility (idfacility INTEGER PRIMARY KEY, json TEXT NOT NULL)")
         db.execSQL("CREATE TABLE company_facility (idcompany INTEGER, idfacility INTEGER, json TEXT NOT NULL, PRIMARY KEY (idcompany, idfacility))")
     }
@@ -116,7 +117,7 @@ class DatabaseManager private constructor(context: Context) :
             "loyalty_category", "loyalty_card", "favorite", "warranty", "product_category", "currency_rate", "offer_list",
             "offer_special", "search_history", "offer_cover", "gallery", "main_category",
             "country_pref", "currency_country", "user_place", "company", "branch", "shopping_list", "shopping_item", "shopping_dummy",
-            "cloth_size", "shoe_size", "facility", "company_facility")
+            "cloth_size", "shoe_size", "facility", "company_facility", "offer_visitor")
         @Volatile private var instance: DatabaseManager? = null
 
         @JvmStatic

@@ -12,6 +12,8 @@ class OfferCoverPageDetails {
     var company_name: String? = null
     var company_name_ar: String? = null
     var valid_to: String? = null
+    var visitors: Int = 0
+    var click_count: Int = 0
 
     fun getTextEnAr(): String? = if (AppConstants.language == "ar") text_ar else text
 

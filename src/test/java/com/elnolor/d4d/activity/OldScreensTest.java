@@ -28,6 +28,7 @@ import com.elnolor.d4d.model.CompanyDetailsModel;
 import com.elnolor.d4d.database.FavoriteDao;
 import com.elnolor.d4d.database.OfferPositionRepository;
 import com.elnolor.d4d.database.ProductCategoryDatabase;
+import com.elnolor.d4d.fragment.OfferListFragment;
 import com.elnolor.d4d.model.ProductCategoryModel;
 import com.elnolor.d4d.model.FavoriteModel;
 import com.elnolor.d4d.model.OfferSpecialView;
@@ -260,6 +261,25 @@ public class OldScreensTest {
         RecyclerView products = page.findViewById(R.id.offer_list);
         assertEquals(1, products.getAdapter().getItemCount());
         assertEquals("Phone X", ((TextView) row(products, 0).itemView.findViewById(R.id.product_name)).getText().toString());
+    }
+
+    @Test
+    public void theOldCompanyPageLoadsTheCompanyWithItsTabsFollowAndSearch() throws Exception {
+        Intent intent = new Intent(app, CompanySpecialHome.class).putExtra("idcompany", 1).putExtra("idfirm_sub_category", 9);
+        CompanySpecialHome page = Robolectric.buildActivity(CompanySpecialHome.class, intent).setup().get();
+        RecyclerView tabs = page.findViewById(R.id.tabs_recycler);
+        TestServer.await(() -> tabs.getAdapter() != null);
+        assertEquals("City Mart", page.getTitle().toString());
+        // Offers, products (product main category 1), info (3) and social feed (4).
+        assertEquals(4, tabs.getAdapter().getItemCount());
+        assertTrue(page.getSupportFragmentManager().findFragmentById(R.id.main_container) instanceof OfferListFragment);
+
+        shadowOf(page).clickMenuItem(R.id.action_cp_follow);
+        assertEquals(1, FavoriteDao.getInstance(app).getFavorite(1, 8, 0).getFlag());
+        shadowOf(page).clickMenuItem(R.id.action_cp_search);
+        Intent search = shadowOf(page).getNextStartedActivity();
+        assertEquals(SearchStart.class.getName(), search.getComponent().getClassName());
+        assertEquals(1, search.getIntExtra("idcompany", 0));
     }
 
     @Test
