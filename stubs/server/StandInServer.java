@@ -234,6 +234,7 @@ public class StandInServer {
             case "product/hot-search-and-categories":
                 return new JSONObject().put("success", 1).put("product_categories", data.getJSONArray("product_category"))
                         .put("premium_searches", new JSONArray()).put("hot_searches", new JSONArray());
+            case "category/searchofferbycompany":
             case "category/getspecialcatoffernew":
             case "category/getspecialcompanycatoffernew":
                 return new JSONObject().put("success", 1).put("special_offer_list", page(products(form), form));
@@ -294,6 +295,15 @@ public class StandInServer {
             case "offer/getoffercontents":
                 return new JSONObject().put("success", 1)
                         .put("offer_contents", filter(data.getJSONArray("offer_contents"), "idoffer_company", parseInt(form.get("offer_id"))));
+            case "category/gethotsearch": {
+                JSONArray hot = new JSONArray();
+                JSONArray categories = data.getJSONArray("product_category");
+                for (int i = 0; i < categories.length(); i++) {
+                    JSONObject category = categories.getJSONObject(i);
+                    hot.put(new JSONObject().put("search_text", category.getString("name")).put("search_text_ar", category.optString("name_ar")).put("type", 1));
+                }
+                return new JSONObject().put("success", 1).put("product_category_list", hot);
+            }
             case "offer/getcompanydetails": {
                 JSONArray found = filter(data.getJSONArray("company"), "idcompany", parseInt(form.get("idcompany")));
                 return found.length() == 0 ? failure("No such company") : new JSONObject().put("success", 1).put("company_model", found.getJSONObject(0));

@@ -17,7 +17,6 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.ContextCompat;
-import androidx.databinding.DataBindingUtil;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
 import com.androidnetworking.AndroidNetworking;
@@ -36,15 +35,15 @@ import com.google.gson.reflect.TypeToken;
 import com.mopub.common.MoPub;
 import com.mopub.common.SdkConfiguration;
 import com.elnolor.d4d.R;
-import com.elnolor.d4d.d.Constants;
-import com.elnolor.d4d.d.OfferAdapter2;
-import com.elnolor.d4d.d.ChipsAdapter;
-import com.elnolor.d4d.e.ActivitySearchViewBinding;
-import com.elnolor.d4d.h.FavoriteRepository;
-import com.elnolor.d4d.h.OfferStore2;
-import com.elnolor.d4d.i.CountryPreferences;
-import com.elnolor.d4d.i.NotificationPreferences;
-import com.elnolor.d4d.j.RequestHeaders;
+import com.elnolor.d4d.adapter.OfferAdapter;
+import com.elnolor.d4d.adapters.ChipsAdapter;
+import com.elnolor.d4d.database.FavoriteDao;
+import com.elnolor.d4d.database.OfferPositionRepository;
+import com.elnolor.d4d.databinding.ActivitySearchViewBinding;
+import com.elnolor.d4d.network.RequestParamsHelper;
+import com.elnolor.d4d.preferences.AppPreferences;
+import com.elnolor.d4d.preferences.UserPrefs;
+import com.elnolor.d4d.ui.offer.OfferViewItem;
 import com.elnolor.d4d.model.FavoriteModel;
 import com.elnolor.d4d.model.HotSearchModel;
 import com.elnolor.d4d.model.OfferSpecialView;
@@ -52,8 +51,8 @@ import com.elnolor.d4d.model.UserSearchHistory;
 import com.elnolor.d4d.model.UserSearchHistoryShort;
 import com.elnolor.d4d.util.ChipsEntity;
 import com.elnolor.d4d.util.WrapContentStaggeredGridLayoutManager;
-import com.elnolor.d4d.util.AppState;
-import com.elnolor.d4d.util.AppConfig;
+import com.elnolor.d4d.util.ApiConfig;
+import com.elnolor.d4d.util.AppConstants;
 import com.elnolor.d4d.util.NetworkChecker;
 
 import java.util.ArrayList;
@@ -61,6 +60,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import kotlin.Unit;
 import okhttp3.Response;
 
 import org.json.JSONArray;
@@ -81,8 +81,8 @@ public class SearchViewActivity extends AppCompatActivity {
     private int mainOption, mainCategory, subCategory;
     private String searchInput;
     private boolean endOfResults, easySearchHidden;
-    private OfferAdapter2 offerAdapter;
-    private OfferStore2 offerStore;
+    private OfferAdapter offerAdapter;
+    private OfferPositionRepository offerStore;
     private ArrayList<OfferSpecialView> offers;
     private ChipsAdapter historyAdapter;
 
@@ -90,8 +90,8 @@ public class SearchViewActivity extends AppCompatActivity {
     private AdRequest adRequest;
     // Facebook logs
     private AppEventsLogger eventLogger;
-    private NotificationPreferences searchLogger;
-    private FavoriteRepository favoriteStore;
+    private UserPrefs searchLogger;
+    private FavoriteDao favoriteStore;
 
     private int companyId;
 
@@ -184,8 +184,8 @@ public class SearchViewActivity extends AppCompatActivity {
 
         ChipsEntity.Builder builder = ChipsEntity.newBuilder();
 
-        builder.setName(text);
-        builder.setType(type);
+        builder.name(text);
+        builder.type(type);
 
         return builder.build();
     }
@@ -218,7 +218,7 @@ public class SearchViewActivity extends AppCompatActivity {
         params.put("mainCategory", String.valueOf(mainCategory));
         params.put("subCategory", String.valueOf(subCategory));
 
-        RequestHeaders.apply(params, getApplicationContext());
+        RequestParamsHelper.checkParams(params, getApplicationContext(), "");
 
         return params;
 
@@ -242,28 +242,26 @@ public class SearchViewActivity extends AppCompatActivity {
      */
     private void setupChips(List<ChipsEntity> chips) {
 
-        ChipsLayoutManager.b_2 builder = ChipsLayoutManager.a(getApplicationContext());
-        builder.a(1);
-        ChipsLayoutManager layoutManager = builder.a();
+        ChipsLayoutManager.Builder builder = ChipsLayoutManager.newBuilder(getApplicationContext());
+        builder.setOrientation(1);
+        ChipsLayoutManager layoutManager = builder.build();
 
-        binding.hotSearchList.a(new SpacingItemDecoration(this.getResources().getDimensionPixelOffset(R.dimen.item_space), this.getResources().getDimensionPixelOffset(R.dimen.item_space)));
+        binding.hotSearchList.addItemDecoration(new SpacingItemDecoration(this.getResources().getDimensionPixelOffset(R.dimen.item_space), this.getResources().getDimensionPixelOffset(R.dimen.item_space)));
 
-        ChipsAdapter chipsAdapter = new ChipsAdapter(chips, 1, getApplicationContext());
+        ChipsAdapter chipsAdapter = new ChipsAdapter(new ArrayList<>(chips), 1, getApplicationContext());
 
         binding.hotSearchList.setLayoutManager(layoutManager);
-        binding.hotSearchList.getRecycledViewPool().a(0, 10);
-        binding.hotSearchList.getRecycledViewPool().a(1, 10);
+        binding.hotSearchList.getRecycledViewPool().setMaxRecycledViews(0, 10);
+        binding.hotSearchList.getRecycledViewPool().setMaxRecycledViews(1, 10);
 
         binding.hotSearchList.setAdapter(chipsAdapter);
 
-        chipsAdapter.setOnItemClickListener((item, position) -> {
-
+        chipsAdapter.setOnChipClickListener((item, position) -> {
             ChipsEntity entity = (ChipsEntity) item;
-
             searchInput = entity.getName();
             binding.searchEdit.setText(searchInput);
             performSearch();
-
+            return Unit.INSTANCE;
         });
 
     }
@@ -287,10 +285,10 @@ public class SearchViewActivity extends AppCompatActivity {
      */
     private void toggleFavorite(boolean toggle, FavoriteModel favorite, ImageView imageView) {
 
-        imageView.setImageDrawable(ContextCompat.c(getApplicationContext(), !toggle ? R.drawable.ic_bookmark : R.drawable.ic_bookmark_not));
+        imageView.setImageDrawable(ContextCompat.getDrawable(getApplicationContext(), !toggle ? R.drawable.ic_bookmark : R.drawable.ic_bookmark_not));
         favorite.setFlag(!toggle ? 1 : 0);
         favorite.setType(2);
-        favoriteStore.saveFavorite(favorite);
+        favoriteStore.update(favorite);
 
     }
 
@@ -304,12 +302,11 @@ public class SearchViewActivity extends AppCompatActivity {
             showProgress();
         }
 
-        ANRequest.j_2 builder = AndroidNetworking.a(String.format("%s%s", AppConfig.BASE_URL, "category/searchofferbycompany"));
-        builder.a(searchParams(query));
-        builder.a(this);
-        builder.a(Priority.MEDIUM);
-
-        builder.a().getAsOkHttpResponseAndJSONObject(new OkHttpResponseAndJSONObjectRequestListener() {
+        ANRequest.PostRequestBuilder builder = AndroidNetworking.post(String.format("%s%s", ApiConfig.BASE_URL, "category/searchofferbycompany"));
+        builder.addBodyParameter(searchParams(query));
+        builder.setTag(this);
+        builder.setPriority(Priority.MEDIUM);
+        builder.build().getAsOkHttpResponseAndJSONObject(new OkHttpResponseAndJSONObjectRequestListener() {
 
             @Override
             public void onResponse(Response response, JSONObject jsonObject) {
@@ -327,7 +324,7 @@ public class SearchViewActivity extends AppCompatActivity {
 
                         JSONArray offerArray = jsonObject.getJSONArray("special_offer_list");
                         list = jsonParser.fromJson(offerArray.toString(), new TypeToken<ArrayList<OfferSpecialView>>() {
-                        }.b());
+                        }.getType());
 
                     }
 
@@ -335,7 +332,7 @@ public class SearchViewActivity extends AppCompatActivity {
 
                         // Paging stops on any page shorter than Constants.PAGE_SIZE, including an
                         // empty one.
-                        endOfResults = list.isEmpty() || list.size() < Constants.PAGE_SIZE;
+                        endOfResults = list.isEmpty() || list.size() < AppConstants.PAGE_SIZE;
 
                     } else {
 
@@ -366,7 +363,7 @@ public class SearchViewActivity extends AppCompatActivity {
                     // offerAdapter is null until setupOffers has run.
                     if (offerAdapter != null) {
                         offerAdapter.notifyDataSetChanged();
-                        offerAdapter.setLoaded();
+                        offerAdapter.refresh();
                     }
 
                     if (!offers.isEmpty()) {
@@ -432,7 +429,7 @@ public class SearchViewActivity extends AppCompatActivity {
         params.put("mainOption", String.valueOf(mainOption));
         params.put("mainCategory", String.valueOf(mainCategory));
         params.put("subCategory", String.valueOf(subCategory));
-        RequestHeaders.apply(params, getApplicationContext());
+        RequestParamsHelper.checkParams(params, getApplicationContext(), "");
 
         return params;
 
@@ -444,7 +441,7 @@ public class SearchViewActivity extends AppCompatActivity {
      */
     private void updateAds() {
 
-        if (enabledOptions.contains(AppState.SHOW_ADS)) {
+        if (enabledOptions.contains(AppConstants.AD_SEARCH)) {
 
             binding.adView.setVisibility(View.VISIBLE);
 
@@ -463,12 +460,11 @@ public class SearchViewActivity extends AppCompatActivity {
      */
     private void loadHotSearches() {
 
-        ANRequest.j_2 builder = AndroidNetworking.a(String.format("%s%s", AppConfig.BASE_URL, "category/gethotsearch"));
-        builder.a(categoryParams());
-        builder.a(this);
-        builder.a(Priority.MEDIUM);
-
-        builder.a().getAsOkHttpResponseAndJSONObject(new OkHttpResponseAndJSONObjectRequestListener() {
+        ANRequest.PostRequestBuilder builder = AndroidNetworking.post(String.format("%s%s", ApiConfig.BASE_URL, "category/gethotsearch"));
+        builder.addBodyParameter(categoryParams());
+        builder.setTag(this);
+        builder.setPriority(Priority.MEDIUM);
+        builder.build().getAsOkHttpResponseAndJSONObject(new OkHttpResponseAndJSONObjectRequestListener() {
 
             @Override
             public void onResponse(Response response, JSONObject jsonObject) {
@@ -485,7 +481,7 @@ public class SearchViewActivity extends AppCompatActivity {
 
                         JSONArray categoryArray = jsonObject.getJSONArray("product_category_list");
                         list = jsonParser.fromJson(categoryArray.toString(), new TypeToken<ArrayList<HotSearchModel>>() {
-                        }.b());
+                        }.getType());
 
                     }
 
@@ -543,12 +539,12 @@ public class SearchViewActivity extends AppCompatActivity {
             boolean result = false;
 
             if (userSearchHistory.getSearch_text() != null) {
-                result = offerStore.addSearchHistory(userSearchHistory);
+                result = offerStore.insertSearch(userSearchHistory);
             }
 
             // A chip is added only when addSearchHistory returns true.
             if (result) {
-                historyAdapter.addItem(buildChip(searchInput, 0));
+                historyAdapter.addChip(buildChip(searchInput, 0));
             }
 
             binding.historyLayout.setVisibility(View.VISIBLE);
@@ -582,7 +578,7 @@ public class SearchViewActivity extends AppCompatActivity {
         ArrayList<Integer> favorites = favoriteStore.getFavoriteIds(0, 9, 2, 1);
 
         binding.offerList.setLayoutManager(new WrapContentStaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL));
-        offerAdapter = new OfferAdapter2(this.getApplicationContext(), binding.offerList, offers, false, 0, companyId, favorites);
+        offerAdapter = new OfferAdapter(this.getApplicationContext(), binding.offerList, offers, false, 0, companyId, favorites, false, null, null);
         binding.offerList.setHasFixedSize(true);
         binding.offerList.setSaveEnabled(true);
         binding.offerList.setClipToPadding(false);
@@ -605,7 +601,7 @@ public class SearchViewActivity extends AppCompatActivity {
 
                 }, 500);
             }
-
+            return Unit.INSTANCE;
         });
 
         offerAdapter.setOnItemClickListener((item, position) -> {
@@ -613,7 +609,7 @@ public class SearchViewActivity extends AppCompatActivity {
             OfferSpecialView activeOffer = (OfferSpecialView) item;
 
             Intent intent = new Intent(getApplicationContext(), OfferViewItem.class);
-            intent.putExtra("item_number", offerStore.getItemNumber(activeOffer.getIdoffer_company(), activeOffer.getIdoffer_list()));
+            intent.putExtra("item_number", offerStore.getPosition(activeOffer.getIdoffer_company(), activeOffer.getIdoffer_list()));
             intent.putExtra("idoffer_list", activeOffer.getIdoffer_list());
             intent.putExtra("item_id", activeOffer.getIdoffer_company());
             intent.putExtra("idcompany", activeOffer.getIdcompany());
@@ -624,6 +620,7 @@ public class SearchViewActivity extends AppCompatActivity {
             intent.putExtra("isFavorite", false);
             intent.putExtra("idfirm_sub_category", mainOption);
             startActivity(intent);
+            return Unit.INSTANCE;
         });
 
         // Nothing changes when no stored favorite exists for the offer.
@@ -639,7 +636,7 @@ public class SearchViewActivity extends AppCompatActivity {
             if (favoriteModel != null) {
                 toggleFavorite(isFav, favoriteModel, imageView);
             }
-
+            return Unit.INSTANCE;
         });
 
     }
@@ -653,24 +650,24 @@ public class SearchViewActivity extends AppCompatActivity {
 
         binding.historyLayout.setVisibility(historyList.isEmpty() ? View.GONE : View.VISIBLE);
 
-        ChipsLayoutManager.b_2 builder = ChipsLayoutManager.a(getApplicationContext());
-        builder.a(1);
-        ChipsLayoutManager layoutManager = builder.a();
+        ChipsLayoutManager.Builder builder = ChipsLayoutManager.newBuilder(getApplicationContext());
+        builder.setOrientation(1);
+        ChipsLayoutManager layoutManager = builder.build();
 
-        binding.historyList.a(new SpacingItemDecoration(this.getResources().getDimensionPixelOffset(R.dimen.item_space), this.getResources().getDimensionPixelOffset(R.dimen.item_space)));
+        binding.historyList.addItemDecoration(new SpacingItemDecoration(this.getResources().getDimensionPixelOffset(R.dimen.item_space), this.getResources().getDimensionPixelOffset(R.dimen.item_space)));
 
-        historyAdapter = new ChipsAdapter(toChips(historyList), 2, getApplicationContext());
+        historyAdapter = new ChipsAdapter(new ArrayList<>(toChips(historyList)), 2, getApplicationContext());
 
         binding.historyList.setLayoutManager(layoutManager);
-        binding.historyList.getRecycledViewPool().a(0, 10);
-        binding.historyList.getRecycledViewPool().a(1, 10);
+        binding.historyList.getRecycledViewPool().setMaxRecycledViews(0, 10);
+        binding.historyList.getRecycledViewPool().setMaxRecycledViews(1, 10);
 
         binding.historyList.setAdapter(historyAdapter);
 
-        historyAdapter.setOnRemoveListener((position, value, type) -> {
+        historyAdapter.setOnChipDeleteListener((position, value, type) -> {
 
-            offerStore.deleteSearchHistory(value);
-            historyAdapter.removeItem(position);
+            offerStore.deleteSearch(value);
+            historyAdapter.removeChip(position);
 
             // The section is hidden only when the removed chip was at position 0 and its type is
             // 1.
@@ -682,14 +679,12 @@ public class SearchViewActivity extends AppCompatActivity {
 
         });
 
-        historyAdapter.setOnItemClickListener((item, position) -> {
-
+        historyAdapter.setOnChipClickListener((item, position) -> {
             ChipsEntity entity = (ChipsEntity) item;
-
             searchInput = entity.getName();
             binding.searchEdit.setText(searchInput);
             performSearch();
-
+            return Unit.INSTANCE;
         });
 
     }
@@ -723,7 +718,7 @@ public class SearchViewActivity extends AppCompatActivity {
             e.printStackTrace();
         }
 
-        searchLogger.saveSearchHistory(jsonArray.toString());
+        searchLogger.setSearchHistory(jsonArray.toString());
     }
 
     @Override
@@ -739,21 +734,22 @@ public class SearchViewActivity extends AppCompatActivity {
 
         super.onCreate(savedInstanceState);
 
-        binding = DataBindingUtil.setContentView(this, R.layout.activity_search_view);
+        binding = ActivitySearchViewBinding.inflate(getLayoutInflater());
+        setContentView(binding.getRoot());
 
-        offerStore = OfferStore2.getInstance(getApplicationContext());
-        favoriteStore = FavoriteRepository.getInstance(getApplicationContext());
+        offerStore = OfferPositionRepository.getInstance(getApplicationContext());
+        favoriteStore = FavoriteDao.getInstance(getApplicationContext());
 
         analytics = FirebaseAnalytics.getInstance(getApplicationContext());
 
-        searchLogger = new NotificationPreferences(getApplicationContext());
+        searchLogger = new UserPrefs(getApplicationContext());
 
-        eventLogger = AppEventsLogger.b(getApplicationContext());
+        eventLogger = AppEventsLogger.newLogger(getApplicationContext());
         networkUtil = new NetworkChecker(getApplicationContext());
 
-        CountryPreferences countryPreferences = new CountryPreferences(getApplicationContext());
+        AppPreferences countryPreferences = new AppPreferences(getApplicationContext());
 
-        enabledOptions = countryPreferences.getEnabledOptions();
+        enabledOptions = countryPreferences.getAdKeywords();
 
         inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 
@@ -763,13 +759,13 @@ public class SearchViewActivity extends AppCompatActivity {
             Window window = this.getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
 // finally change the color
-            window.setStatusBarColor(ContextCompat.a(getApplicationContext(), R.color.tab_offer_top));
+            window.setStatusBarColor(ContextCompat.getColor(getApplicationContext(), R.color.tab_offer_top));
         }
 
-        if (SearchViewActivity.this.m() != null) {
+        if (SearchViewActivity.this.getSupportActionBar() != null) {
 
-            SearchViewActivity.this.m().d(true);
-            SearchViewActivity.this.m().e(true);
+            SearchViewActivity.this.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            SearchViewActivity.this.getSupportActionBar().setDisplayShowHomeEnabled(true);
 
         }
 
@@ -819,8 +815,8 @@ public class SearchViewActivity extends AppCompatActivity {
         // historyAdapter is set by setupHistory later in onCreate. Clicks arrive only after that.
         binding.clearHistoryButton.setOnClickListener(v -> {
 
-            offerStore.clearSearchHistory();
-            historyAdapter.clear();
+            offerStore.clearHistory();
+            historyAdapter.clearChips();
             binding.historyLayout.setVisibility(View.GONE);
 
         });

@@ -23,8 +23,8 @@ import com.elnolor.d4d.AppTestRunner;
 import com.elnolor.d4d.R;
 import com.elnolor.d4d.TestServer;
 import com.elnolor.d4d.database.CompanyRepository;
+import com.elnolor.d4d.database.ConfigStore;
 import com.elnolor.d4d.database.DatabaseManager;
-import com.elnolor.d4d.model.CompanyDetailsModel;
 import com.elnolor.d4d.database.FavoriteDao;
 import com.elnolor.d4d.database.OfferPositionRepository;
 import com.elnolor.d4d.database.ProductCategoryDatabase;
@@ -49,6 +49,7 @@ import com.google.android.material.tabs.TabLayout;
 import com.google.gson.Gson;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -78,6 +79,13 @@ public class OldScreensTest {
     @Before
     public void startServer() throws Exception {
         server = TestServer.get();
+    }
+
+    /** The store outlives a test here: the kept flyers and the follow go, as other tests begin without them. */
+    @After
+    public void forgetFlyersAndFollow() {
+        ConfigStore.getInstance(app).refresh();
+        CompanyRepository.getInstance(app).setFollowStatus(0, 1);
     }
 
     private static RecyclerView.ViewHolder row(RecyclerView list, int position) {
@@ -165,13 +173,7 @@ public class OldScreensTest {
             cover.put("json", "{\"idoffer_company\":" + (500 + subCategory) + ",\"idcompany\":1,\"idfirm_sub_category\":" + subCategory + "}");
             database.getWritableDatabase().insertWithOnConflict("offer_cover", null, cover, 5);
         }
-        ContentValues follow = new ContentValues();
-        follow.put("item_id", 1);
-        follow.put("idfirm_sub_category", 8);
-        follow.put("type", 1);
-        follow.put("flag", 1);
-        follow.put("json", "{\"item_id\":1,\"idfirm_sub_category\":8,\"type\":1,\"flag\":1}");
-        database.getWritableDatabase().insertWithOnConflict("favorite", null, follow, 5);
+        CompanyRepository.getInstance(app).setFollowStatus(1, 1);
 
         FavoriteOfferActivity screen = Robolectric.buildActivity(FavoriteOfferActivity.class, new Intent(app, FavoriteOfferActivity.class)).setup().get();
         TabLayout tabs = screen.findViewById(R.id.tab_layout);
@@ -250,9 +252,8 @@ public class OldScreensTest {
                 gson.fromJson("{idproduct_category: 41, idproduct_main_category: 4, name: 'Sofas', priority: 3}", ProductCategoryModel.class)));
         OfferPositionRepository.getInstance(app).saveOffers(Arrays.asList(
                 gson.fromJson("{idoffer_special: 81, idcompany: 1, idproduct_category: 31, text_header_en: 'Phone X'}", OfferSpecialView.class),
-                gson.fromJson("{idoffer_special: 82, idcompany: 2, idproduct_category: 31, text_header_en: 'Phone Y'}", OfferSpecialView.class)));
-        CompanyRepository.getInstance(app).insertCompany(gson.fromJson("{idcompany: 1, name: 'City Mart', thumb_url: 'c1.png'}", CompanyDetailsModel.class));
-        Intent intent = new Intent(app, SpecialOfferHome.class).putExtra("item_category", 3).putExtra("idcompany", 1);
+                gson.fromJson("{idoffer_special: 82, idcompany: 2, idproduct_category: 32, text_header_en: 'Laptop Z'}", OfferSpecialView.class)));
+        Intent intent = new Intent(app, SpecialOfferHome.class).putExtra("item_category", 3);
         SpecialOfferHome page = Robolectric.buildActivity(SpecialOfferHome.class, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         TabLayout tabs = page.findViewById(R.id.tab_layout);
@@ -276,10 +277,32 @@ public class OldScreensTest {
 
         shadowOf(page).clickMenuItem(R.id.action_cp_follow);
         assertEquals(1, FavoriteDao.getInstance(app).getFavorite(1, 8, 0).getFlag());
+        shadowOf(page).clickMenuItem(R.id.action_cp_follow);
+        assertEquals(0, FavoriteDao.getInstance(app).getFavorite(1, 8, 0).getFlag());
         shadowOf(page).clickMenuItem(R.id.action_cp_search);
         Intent search = shadowOf(page).getNextStartedActivity();
         assertEquals(SearchStart.class.getName(), search.getComponent().getClassName());
         assertEquals(1, search.getIntExtra("idcompany", 0));
+    }
+
+    @Test
+    public void theOldSearchFindsAnOfferAndKeepsTheSearch() throws Exception {
+        SearchViewActivity search = Robolectric.buildActivity(SearchViewActivity.class, new Intent(app, SearchViewActivity.class)).setup().get();
+        RecyclerView hot = search.findViewById(R.id.hot_search_list);
+        TestServer.await(() -> hot.getAdapter() != null && hot.getAdapter().getItemCount() > 0);
+
+        ((TextView) search.findViewById(R.id.search_edit)).setText("phone");
+        search.findViewById(R.id.search_button).performClick();
+        RecyclerView results = search.findViewById(R.id.offer_list);
+        TestServer.await(() -> results.getAdapter() != null && results.getAdapter().getItemCount() > 0);
+        assertEquals(View.VISIBLE, search.findViewById(R.id.result_layout).getVisibility());
+        RecyclerView.ViewHolder offer = row(results, 0);
+        assertEquals("Phone X 128 GB", ((TextView) offer.itemView.findViewById(R.id.product_name)).getText().toString());
+        assertTrue(OfferPositionRepository.getInstance(app).getSearchTexts(1).contains("phone"));
+        offer.itemView.performClick();
+        Intent open = shadowOf(search).getNextStartedActivity();
+        assertEquals(OfferViewItem.class.getName(), open.getComponent().getClassName());
+        assertEquals(1, open.getIntExtra("item_id", 0));
     }
 
     @Test

@@ -41,6 +41,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.elnolor.d4d.AppTestRunner;
 import com.elnolor.d4d.R;
+import com.elnolor.d4d.database.ConfigStore;
 import com.elnolor.d4d.TestServer;
 import com.elnolor.d4d.preferences.AppPreferences;
 
@@ -140,6 +141,7 @@ public class StartTest {
 
     @Test
     public void offlineWithNothingCachedTheSplashCloses() throws Exception {
+        ConfigStore.getInstance(app).refresh();
         ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(connectivity).setActiveNetworkInfo(null);
         SplashScreen splash = Robolectric.buildActivity(SplashScreen.class).setup().get();
