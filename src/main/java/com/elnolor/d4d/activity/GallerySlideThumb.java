@@ -19,36 +19,41 @@ import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 import androidx.databinding.DataBindingUtil;
 
-import c.b.g.j_2;
-
+import com.androidnetworking.AndroidNetworking;
+import com.androidnetworking.common.ANRequest;
+import com.androidnetworking.common.Priority;
+import com.androidnetworking.error.ANError;
+import com.androidnetworking.interfaces.OkHttpResponseAndJSONObjectRequestListener;
 import com.elnolor.d4d.R;
-import com.elnolor.d4d.databinding.GallerySlideBinding;
-import com.elnolor.d4d.database.OfferRepository;
-import com.elnolor.d4d.database.BranchRepository;
-import com.elnolor.d4d.database.OfferStore;
-import com.elnolor.d4d.database.OfferStore2;
+import com.elnolor.d4d.databinding.ActivityGallerySlideBinding;
+import com.elnolor.d4d.database.CompanyRepository;
+import com.elnolor.d4d.database.ConfigStore;
+import com.elnolor.d4d.database.OfferListRepository;
+import com.elnolor.d4d.database.OfferPositionRepository;
 import com.elnolor.d4d.model.CompanyDetailsModel;
 import com.elnolor.d4d.model.OfferCoverPageDetails;
 import com.elnolor.d4d.model.OfferListModel;
-import com.elnolor.d4d.network.RequestHelper;
+import com.elnolor.d4d.network.RequestParamsHelper;
 import com.elnolor.d4d.util.BoldTextView;
 import com.elnolor.d4d.util.RegularTextView;
 import com.elnolor.d4d.util.OfferShareHelper;
-import com.elnolor.d4d.util.AppState;
-import com.elnolor.d4d.util.AppConfig;
+import com.elnolor.d4d.util.ApiConfig;
+import com.elnolor.d4d.util.AppConstants;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import com.veinhorn.scrollgalleryview.MediaInfo;
+import com.veinhorn.scrollgalleryview.loader.GlideImageLoader;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
-import k.c0;
+import okhttp3.Response;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
-
-import scrollgalleryview.c_2;
 
 /**
  * Full-screen gallery of the offers under one offer id, with an HD on/off choice and sharing of
@@ -56,7 +61,7 @@ import scrollgalleryview.c_2;
  */
 public class GallerySlideThumb extends AppCompatActivity {
 
-    private GallerySlideBinding binding;
+    private ActivityGallerySlideBinding binding;
     private ArrayList<OfferListModel> offers;
     private int offerId, subCategoryId;
     private OfferListModel selectedOffer;
@@ -64,8 +69,8 @@ public class GallerySlideThumb extends AppCompatActivity {
 
     private int offerListId;
     private int itemNumber;
-    private OfferStore offerListDb;
-    private OfferStore2 offerPositions;
+    private OfferListRepository offerListDb;
+    private OfferPositionRepository offerPositions;
     private OfferCoverPageDetails coverPage;
 
     private void handleSearchIntent(Intent intent) {
@@ -78,14 +83,13 @@ public class GallerySlideThumb extends AppCompatActivity {
     }
 
     private void showGallery(int startPosition) {
-        binding.scrollGalleryView.a();
+        binding.scrollGalleryView.clearGallery();
         for (OfferListModel o : offers) {
-            // The HD flag is copied in before each item is added, so every item added in this pass
-            // uses the current choice.
-            scrollgalleryview.a.a = AppState.hdEnabled;
-            binding.scrollGalleryView.a(c_2.b(new f.a(AppConfig.imageBaseUrl + o.getImage_url(), AppConfig.imageBaseUrl + o.getThumb_url())));
+            // The HD choice picks each page's full picture or its lighter one, as the flyer viewer does.
+            String image = AppConstants.isHdMode ? o.getImage_url() : o.getImageUrl();
+            binding.scrollGalleryView.addMedia(MediaInfo.mediaLoader(new GlideImageLoader(ApiConfig.imageBaseUrl + image, ApiConfig.imageBaseUrl + o.getThumb_url())));
         }
-        binding.scrollGalleryView.b(startPosition);
+        binding.scrollGalleryView.setCurrentItem(startPosition);
     }
 
     private void shareOffer() {
@@ -107,21 +111,21 @@ public class GallerySlideThumb extends AppCompatActivity {
     private Map<String, String> buildRequestParams() {
         Map<String, String> params = new HashMap<>();
         params.put("offer_id", String.valueOf(offerId));
-        // The request carries offer_id plus the common parameters added by RequestHelper.
-        RequestHelper.addCommonParams(params, getApplicationContext());
+        // The request carries offer_id plus the common parameters added by RequestParamsHelper.
+        RequestParamsHelper.checkParams(params, getApplicationContext(), "");
         return params;
     }
 
     private void fetchOfferContents() {
-        c.b.c.a.j_2 builder = c.b.a.a(String.format("%s%s", AppConfig.apiBaseUrl, "offer/getoffercontents"));
-        builder.a(buildRequestParams());
-        builder.a(this);
-        builder.a(c.b.c.e_2.MEDIUM);
-        builder.a().a(new j_2() {
+        ANRequest.PostRequestBuilder builder = AndroidNetworking.post(String.format("%s%s", ApiConfig.BASE_URL, "offer/getoffercontents"));
+        builder.addBodyParameter(buildRequestParams());
+        builder.setTag(this);
+        builder.setPriority(Priority.MEDIUM);
+        builder.build().getAsOkHttpResponseAndJSONObject(new OkHttpResponseAndJSONObjectRequestListener() {
 
             @Override
-            public void a(c0 response, JSONObject rawJson) {
-                c.d.e.e_2 parser = new c.d.e.e_2();
+            public void onResponse(Response response, JSONObject rawJson) {
+                Gson parser = new Gson();
                 boolean success = false;
                 try {
                     // Only success == 1 yields an array. Any other value, or a JSONException,
@@ -132,10 +136,10 @@ public class GallerySlideThumb extends AppCompatActivity {
                             : null;
 
                     if (jsonArray != null) {
-                        Type typeToken = new c.d.e.x.a<ArrayList<OfferListModel>>() {
-                        }.b();
+                        Type typeToken = new TypeToken<ArrayList<OfferListModel>>() {
+                        }.getType();
 
-                        offers = parser.a(
+                        offers = parser.fromJson(
                                 jsonArray.toString(),
                                 typeToken
                         );
@@ -161,7 +165,7 @@ public class GallerySlideThumb extends AppCompatActivity {
             }
 
             @Override
-            public void a(c.b.e.a error) {
+            public void onError(ANError error) {
             }
         });
     }
@@ -197,7 +201,7 @@ public class GallerySlideThumb extends AppCompatActivity {
         negativeButtonText.setText(getString(R.string.R_no));
 
         positiveButtonText.setOnClickListener(v -> {
-            AppState.hdEnabled = true;
+            AppConstants.isHdMode = true;
             dialog.dismiss();
             // Turning HD on restarts at the first item. Turning it off keeps itemNumber, which is
             // the start position, not the item being viewed.
@@ -206,7 +210,7 @@ public class GallerySlideThumb extends AppCompatActivity {
         });
 
         negativeButtonText.setOnClickListener(v -> {
-            AppState.hdEnabled = false;
+            AppConstants.isHdMode = false;
             dialog.dismiss();
             refreshGallery();
         });
@@ -227,12 +231,12 @@ public class GallerySlideThumb extends AppCompatActivity {
         offerListId = getIntent().getIntExtra("idoffer_list", 0);
         boolean isLove = getIntent().getBooleanExtra("isFavorite", false);
         fromSpecial = getIntent().getBooleanExtra("from_special", false);
-        offerListDb = OfferStore.getInstance(getApplicationContext());
-        offerPositions = OfferStore2.getInstance(getApplicationContext());
-        OfferRepository offerRepository = OfferRepository.getInstance(getApplicationContext());
+        offerListDb = OfferListRepository.get(getApplicationContext());
+        offerPositions = OfferPositionRepository.getInstance(getApplicationContext());
+        ConfigStore offerRepository = ConfigStore.getInstance(getApplicationContext());
         CompanyDetailsModel model =
-                BranchRepository.getInstance(getApplicationContext())
-                        .getCompanyDetails(companyId, null, 0, 1);
+                CompanyRepository.getInstance(getApplicationContext())
+                        .getCompanyDetails(companyId, 1);
         coverPage = offerRepository.getCoverPage(offerId, 1);
         if (model != null) {
             setTitle(model.getCompanyName());
@@ -241,13 +245,13 @@ public class GallerySlideThumb extends AppCompatActivity {
         offers = isLove ? offerListDb.getOffers(offerId, null, 2) :
                 offerListDb.getOffers(offerId, null, 1);
 
-        binding.scrollGalleryView.c(200)
-                .b(true)
-                .c(false)
-                .a(true)
-                .a(5000)
-                .a(() -> Log.i(GallerySlideThumb.class.getName(), "You have clicked on image"))
-                .a(getSupportFragmentManager());
+        binding.scrollGalleryView.setThumbnailSize(200)
+                .setZoom(true)
+                .withHiddenThumbnails(false)
+                .hideThumbnailsOnClick(true)
+                .hideThumbnailsAfter(5000)
+                .addOnImageClickListener(() -> Log.i(GallerySlideThumb.class.getName(), "You have clicked on image"))
+                .setFragmentManager(getSupportFragmentManager());
 
         refreshGallery();
     }

@@ -8,11 +8,14 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.DataBindingUtil;
 
 import com.elnolor.d4d.R;
-
+import com.veinhorn.scrollgalleryview.ScrollGalleryView;
 /** Binding of layout/activity_gallery_slide. */
 public class ActivityGallerySlideBinding extends LayoutBinding {
+    public final ScrollGalleryView scrollGalleryView;
+
     public ActivityGallerySlideBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root);
+        scrollGalleryView = root.findViewById(R.id.scroll_gallery_view);
     }
 
     public static ActivityGallerySlideBinding inflate(LayoutInflater inflater) {

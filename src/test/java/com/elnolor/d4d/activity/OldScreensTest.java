@@ -26,6 +26,7 @@ import com.elnolor.d4d.database.CompanyRepository;
 import com.elnolor.d4d.database.ConfigStore;
 import com.elnolor.d4d.database.DatabaseManager;
 import com.elnolor.d4d.database.FavoriteDao;
+import com.elnolor.d4d.database.OfferListRepository;
 import com.elnolor.d4d.database.OfferPositionRepository;
 import com.elnolor.d4d.database.ProductCategoryDatabase;
 import com.elnolor.d4d.fragment.OfferListFragment;
@@ -47,6 +48,7 @@ import com.elnolor.d4d.util.AlarmReceiver;
 import com.elnolor.d4d.util.AppConstants;
 import com.google.android.material.tabs.TabLayout;
 import com.google.gson.Gson;
+import com.veinhorn.scrollgalleryview.ScrollGalleryView;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -81,11 +83,13 @@ public class OldScreensTest {
         server = TestServer.get();
     }
 
-    /** The store outlives a test here: the kept flyers and the follow go, as other tests begin without them. */
+    /** The store outlives a test here: the kept flyers, their pages, the follow and the HD choice go, as other tests begin without them. */
     @After
     public void forgetFlyersAndFollow() {
         ConfigStore.getInstance(app).refresh();
+        DatabaseManager.initialize(app).getWritableDatabase().delete("offer_list", null, null);
         CompanyRepository.getInstance(app).setFollowStatus(0, 1);
+        AppConstants.isHdMode = false;
     }
 
     private static RecyclerView.ViewHolder row(RecyclerView list, int position) {
@@ -303,6 +307,29 @@ public class OldScreensTest {
         Intent open = shadowOf(search).getNextStartedActivity();
         assertEquals(OfferViewItem.class.getName(), open.getComponent().getClassName());
         assertEquals(1, open.getIntExtra("item_id", 0));
+    }
+
+    @Test
+    public void theOldGalleryShowsAFlyersPagesInHdAndSharesThePageShown() throws Exception {
+        Intent intent = new Intent(app, GallerySlideThumb.class).putExtra("item_id", 501).putExtra("idcompany", 1)
+                .putExtra("idfirm_sub_category", 9).putExtra("item_number", 1);
+        GallerySlideThumb gallery = Robolectric.buildActivity(GallerySlideThumb.class, intent).setup().get();
+        ScrollGalleryView pages = gallery.findViewById(R.id.scroll_gallery_view);
+        // The flyer's pages are not kept yet: they come from the server, and the gallery opens on the chosen one.
+        TestServer.await(() -> pages.getCurrentItem() == 1);
+        assertTrue(OfferListRepository.get(app).getOffers(501, null, 1).size() > 1);
+
+        AppConstants.isHdMode = false;
+        shadowOf(gallery).clickMenuItem(R.id.action_galley_hd);
+        ShadowDialog.getLatestDialog().findViewById(R.id.Id_sd_one).performClick();
+        assertTrue(AppConstants.isHdMode);
+        assertEquals(0, pages.getCurrentItem());
+
+        shadowOf(app).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        shadowOf(gallery).clickMenuItem(R.id.action_galley_share);
+        Intent share = shadowOf(gallery).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        String text = share.getStringExtra(Intent.EXTRA_TEXT);
+        assertTrue(text, text.startsWith("Fresh fruit week") && text.contains("id=501&idc=1&fsc=9"));
     }
 
     @Test
