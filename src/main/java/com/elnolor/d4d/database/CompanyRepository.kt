@@ -103,8 +103,7 @@ class CompanyRepository private constructor(context: Context) {
     fun isFollowing(companyId: Int): Boolean = favorites.getFavorite(companyId, 8, 0)?.flag == 1
 
     fun setFollowStatus(following: Int, companyId: Int) {
-        favorites.addIfMissing(companyId, 8, 0)
-        favorites.update(favorites.getFavorite(companyId, 8, 0).apply { flag = following })
+        favorites.setFlag(companyId, 8, 0, following)
     }
 
     /** The ids of the companies the user follows. */

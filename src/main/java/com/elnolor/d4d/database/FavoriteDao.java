@@ -55,6 +55,14 @@ public final class FavoriteDao {
         update(favorite);
     }
 
+    /** Marks the item a favourite (flag 1) or not (0), giving it a record first when it has none. */
+    public void setFlag(int itemId, int subCategoryId, int type, int flag) {
+        addIfMissing(itemId, subCategoryId, type);
+        FavoriteModel favorite = getFavorite(itemId, subCategoryId, type);
+        favorite.setFlag(flag);
+        update(favorite);
+    }
+
     /** The ids of the sub-category's items of the type whose flag is flag (one item when itemId is not 0). */
     public ArrayList<Integer> getFavoriteIds(int itemId, int subCategoryId, int type, int flag) {
         String sql = "SELECT item_id FROM favorite WHERE idfirm_sub_category = ? AND type = ? AND flag = ?" + (itemId != 0 ? " AND item_id = ?" : "");

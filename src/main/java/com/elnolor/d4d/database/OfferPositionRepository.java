@@ -5,7 +5,6 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
-import com.elnolor.d4d.model.FavoriteModel;
 import com.elnolor.d4d.model.OfferSpecialView;
 import com.elnolor.d4d.model.UserSearchHistory;
 import com.elnolor.d4d.model.UserSearchHistoryShort;
@@ -54,10 +53,7 @@ public final class OfferPositionRepository {
 
     /** Bookmarks the special offer (flag 1) or drops its bookmark (0): its favourite record (offers, sub-category 9). */
     public void setFavorite(int offerId, int flag) {
-        favorites.addIfMissing(offerId, 9, 2);
-        FavoriteModel favorite = favorites.getFavorite(offerId, 9, 2);
-        favorite.setFlag(flag);
-        favorites.update(favorite);
+        favorites.setFlag(offerId, 9, 2, flag);
     }
 
     /** Query type 4: the special offers the user bookmarked (favourite offers, sub-category 9). */

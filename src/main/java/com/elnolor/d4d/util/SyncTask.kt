@@ -9,8 +9,6 @@ import com.elnolor.d4d.database.CurrencyRepository2
 import com.elnolor.d4d.database.GalleryDb
 import com.elnolor.d4d.model.CountryPreferenceModel
 import com.elnolor.d4d.network.RequestParamsHelper
-import com.elnolor.d4d.preferences.LoginSession
-import com.elnolor.d4d.preferences.UserPrefs
 import com.elnolor.d4d.ui.activity.Home
 import com.elnolor.d4d.ui.offer.FirstPageOffer
 import com.google.gson.Gson
@@ -46,17 +44,8 @@ class SyncTask(private val activity: Activity, private val gcmRecordId: Int, pri
             if (attempt < 1) start(attempt + 1) else callback.onSetupResult(false)
         }) {
             override fun getParams(): MutableMap<String, String> {
-                val userPrefs = UserPrefs(context)
-                val params = HashMap<String, String>()
+                val params = VersionChecker(context).deviceParams(AppConstants.appVersionCode)
                 params["imei"] = AppConstants.IMEI_NUMBER.orEmpty()
-                params["device_name"] = DeviceInfo.getDeviceName()
-                params["os_version"] = DeviceInfo.getDeviceOsVersion()
-                params["version"] = AppConstants.appVersionCode
-                params["gcm_token"] = userPrefs.getGcmToken()
-                params["user_selection"] = userPrefs.getUserSelection()
-                params["currency_selection"] = userPrefs.getCurrencySelection()
-                params["company_selection"] = userPrefs.getCompanySelection()
-                params["idlogin"] = LoginSession(context).getLoginId()
                 return RequestParamsHelper.checkParams(params, context, "")
             }
         }

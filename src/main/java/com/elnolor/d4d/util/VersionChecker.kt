@@ -16,21 +16,25 @@ class VersionChecker(context: Context) {
     private val context = context.applicationContext
 
     fun sendRequest(path: String) {
-        val userPrefs = UserPrefs(context)
         val request = object : StringRequest(Method.POST, ApiConfig.BASE_URL + path, Response.Listener { }, Response.ErrorListener { }) {
-            override fun getParams(): MutableMap<String, String> {
-                val params = HashMap<String, String>()
-                params["device_name"] = DeviceInfo.getDeviceName()
-                params["os_version"] = DeviceInfo.getDeviceOsVersion()
-                params["version"] = AppVersion(context).getVersionCode().toString()
-                params["gcm_token"] = userPrefs.getGcmToken()
-                params["user_selection"] = userPrefs.getUserSelection()
-                params["currency_selection"] = userPrefs.getCurrencySelection()
-                params["company_selection"] = userPrefs.getCompanySelection()
-                params["idlogin"] = LoginSession(context).getLoginId()
-                return RequestParamsHelper.checkParams(params, context, "")
-            }
+            override fun getParams(): MutableMap<String, String> =
+                RequestParamsHelper.checkParams(deviceParams(AppVersion(context).getVersionCode().toString()), context, "")
         }
         RequestQueueHolder.getInstance(context).addToRequestQueue(request)
+    }
+
+    /** The device's details, the app version given and the user's notification choices, as the version paths take them. */
+    fun deviceParams(version: String): HashMap<String, String> {
+        val userPrefs = UserPrefs(context)
+        return hashMapOf(
+            "device_name" to DeviceInfo.getDeviceName(),
+            "os_version" to DeviceInfo.getDeviceOsVersion(),
+            "version" to version,
+            "gcm_token" to userPrefs.getGcmToken(),
+            "user_selection" to userPrefs.getUserSelection(),
+            "currency_selection" to userPrefs.getCurrencySelection(),
+            "company_selection" to userPrefs.getCompanySelection(),
+            "idlogin" to LoginSession(context).getLoginId()
+        )
     }
 }
