@@ -308,6 +308,17 @@ public class StandInServer {
                 JSONArray found = filter(data.getJSONArray("company"), "idcompany", parseInt(form.get("idcompany")));
                 return found.length() == 0 ? failure("No such company") : new JSONObject().put("success", 1).put("company_model", found.getJSONObject(0));
             }
+            case "offer/getoffercoverpages": {
+                JSONArray pages = new JSONArray();
+                JSONArray all = filter(data.getJSONArray("offer_cover"), "idfirm_sub_category", parseInt(form.get("idfirm_sub_category")));
+                for (int i = 0; i < all.length(); i++) {
+                    JSONObject page = all.getJSONObject(i);
+                    int company = parseInt(form.get("idcompany"));
+                    if ((company == 0 || page.getInt("idcompany") == company)
+                            && page.getString("country").equalsIgnoreCase(form.getOrDefault("main_country", ""))) pages.put(page);
+                }
+                return new JSONObject().put("success", 1).put("cover_page_list", pages);
+            }
             case "offer/getoffercontentsnew":
                 return new JSONObject().put("success", 1)
                         .put("offer_contents", filter(data.getJSONArray("offer_contents"), "idoffer_company", parseInt(form.get("offer_id"))))

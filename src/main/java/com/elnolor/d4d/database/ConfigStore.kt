@@ -52,6 +52,18 @@ class ConfigStore private constructor(context: Context) {
         ContentValues().apply { put("idoffer_company", it.idoffer_company) }
     }
 
+    /** Keeps the server's cover pages of the sub-category (of the company, when one is given) in place of those kept before. */
+    fun saveCoverPages(subCategoryId: Int, companyId: Int, pages: List<OfferCoverPageDetails>) = database.replaceAll(
+        "offer_cover", pages,
+        "idfirm_sub_category = ? AND (? = '0' OR idcompany = ?)", arrayOf(subCategoryId.toString(), companyId.toString(), companyId.toString())
+    ) {
+        ContentValues().apply {
+            put("idoffer_company", it.idoffer_company)
+            put("idcompany", it.idcompany)
+            put("idfirm_sub_category", it.idfirm_sub_category)
+        }
+    }
+
     /** Drops the downloaded cover pages, so that they are fetched again. */
     fun refresh() {
         database.writableDatabase.delete("offer_cover", null, null)

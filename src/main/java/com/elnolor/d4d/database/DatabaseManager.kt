@@ -93,11 +93,12 @@ class DatabaseManager private constructor(context: Context) :
         for (row in rows) writableDatabase.insertWithOnConflict(table, null, columns(row).apply { put("json", toJson(row)) }, SQLiteDatabase.CONFLICT_REPLACE)
     }
 
-    /** Replaces the table's rows with the models, as saveAll keeps them. */
-    fun <T : Any> replaceAll(table: String, rows: List<T>, columns: (T) -> ContentValues) = writableDatabase.run {
+    /** Replaces the table's rows (those that where picks, when given) with the models, as saveAll keeps them. */
+    @JvmOverloads
+    fun <T : Any> replaceAll(table: String, rows: List<T>, where: String? = null, whereArgs: Array<String>? = null, columns: (T) -> ContentValues) = writableDatabase.run {
         beginTransaction()
         try {
-            delete(table, null, null)
+            delete(table, where, whereArgs)
             saveAll(table, rows, columns)
             setTransactionSuccessful()
         } finally {

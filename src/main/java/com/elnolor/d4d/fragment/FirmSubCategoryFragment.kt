@@ -26,15 +26,23 @@ open class FirmSubCategoryFragment : Fragment() {
     /** The sub-category when no argument names one. */
     protected var tabSubCategory = 0
 
+    protected val subCategory get() = arguments?.getInt("idfirm_sub_category", tabSubCategory) ?: tabSubCategory
+    protected val companyId get() = arguments?.getInt("idcompany") ?: 0
+
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val binding = OfferCategoryListBinding.inflate(inflater, container, false)
-        val subCategory = arguments?.getInt("idfirm_sub_category", tabSubCategory) ?: tabSubCategory
-        val companyId = arguments?.getInt("idcompany") ?: 0
+        binding.offerList.layoutManager = LinearLayoutManager(context)
+        showOffers(binding.offerList)
+        return binding.root
+    }
+
+    /** Lists the stored offers. */
+    protected fun showOffers(list: RecyclerView) {
+        val subCategory = subCategory
         val offers = ConfigStore.getInstance(requireContext()).getOffers(subCategory, 8, companyId, null, 0, 0, 0, 0, 0, 0, null, null, null, null, queryType())
         val companies = CompanyRepository.getInstance(requireContext())
-        val names = offers.map { companies.getCompanyDetails(it.idcompany)?.getCompanyName().orEmpty() }
-        binding.offerList.layoutManager = LinearLayoutManager(context)
-        binding.offerList.adapter = object : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+        val names = offers.map { companies.getCompanyDetails(it.idcompany)?.getCompanyName() ?: it.getCompanyNameTextEnAr().orEmpty() }
+        list.adapter = object : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) = object : RecyclerView.ViewHolder(
                 LayoutInflater.from(parent.context).inflate(android.R.layout.simple_list_item_1, parent, false)
             ) {}
@@ -52,6 +60,5 @@ open class FirmSubCategoryFragment : Fragment() {
 
             override fun getItemCount() = names.size
         }
-        return binding.root
     }
 }

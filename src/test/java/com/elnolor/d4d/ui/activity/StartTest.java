@@ -12,6 +12,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.provider.Settings;
 import android.widget.ListView;
+import android.widget.TextView;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.Uri;
@@ -27,6 +28,7 @@ import com.elnolor.d4d.ui.exchange.ExchangeMain;
 import com.elnolor.d4d.ui.loyaltycard.LoyaltyCardHome;
 import com.elnolor.d4d.ui.notification.GcmRecords;
 import com.elnolor.d4d.ui.offer.OfferDetailsPage;
+import com.elnolor.d4d.ui.offer.OfferViewItem;
 import com.elnolor.d4d.ui.setting.SettingsActivity;
 import com.elnolor.d4d.ui.shoppinglist.ShoppingListActivity;
 import com.elnolor.d4d.util.AppConstants;
@@ -149,6 +151,26 @@ public class StartTest {
         ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
         assertTrue(splash.isFinishing());
         assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    @Test
+    public void offerTabListsTheServersOffersAndIsKeptForAnOfflineStart() throws Exception {
+        ConfigStore.getInstance(app).refresh();
+        Home home = startChosen(null);
+        RecyclerView offers = home.getSupportFragmentManager().findFragmentById(R.id.home_container).getView().findViewById(R.id.offer_list);
+        // Bahrain's offers of sub-category 9, the newest first: Tech Hub's and City Mart's.
+        TestServer.await(() -> offers.getAdapter().getItemCount() == 2);
+        assertEquals("Tech Hub", ((TextView) row(offers, 0).itemView).getText().toString());
+        row(offers, 1).itemView.performClick();
+        Intent offer = shadowOf(app).getNextStartedActivity();
+        assertEquals(OfferViewItem.class.getName(), offer.getComponent().getClassName());
+        assertEquals(501, offer.getIntExtra("item_id", 0));
+
+        ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        Robolectric.buildActivity(SplashScreen.class).setup();
+        assertEquals(Home.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        ConfigStore.getInstance(app).refresh();
     }
 
     @Test
