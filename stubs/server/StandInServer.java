@@ -326,7 +326,7 @@ public class StandInServer {
                         .put("company_facility", filter(data.getJSONArray("company_facility"), "idcompany", parseInt(form.get("idcompany"))));
             case "version/fetchappdetailsnew":
                 return new JSONObject().put("success", true).put("have_slide", data.getJSONArray("main_slides").length() > 0 ? 1 : 0)
-                        .put("country_pref", data.getJSONArray("country_pref"));
+                        .put("country_pref", data.getJSONArray("country_pref")).put("start_slides", data.getJSONArray("start_slides"));
             case "setting/getmainslideslink":
                 return new JSONObject().put("success", 1).put("show_type", 1).put("duration", data.getLong("slide_duration"))
                         .put("slide_list", data.getJSONArray("main_slides"));

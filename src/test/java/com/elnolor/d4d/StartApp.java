@@ -4,10 +4,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
 import android.widget.ListView;
@@ -22,8 +22,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.io.FileOutputStream;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 /**
  * The app's start under Robolectric, its host here (README: mvn -B test -Dtest=StartApp): the server
@@ -52,7 +55,7 @@ public class StartApp {
             if (!screen.isFinishing()) last = screen;
             if (screen.getClass().getSimpleName().equals("CountrySelectActivity")) {
                 for (int step = 0; step < 3; step++) {
-                    ListView list = ShadowDialog.getLatestDialog().findViewById(R.id.list_view);
+                    ListView list = shownList();
                     System.out.println("  picks " + list.getAdapter().getItem(0));
                     shadowOf(list).performItemClick(0);
                 }
@@ -66,6 +69,16 @@ public class StartApp {
         if (last != null) save(last.getWindow().getDecorView(), "target/start.png");
     }
 
+    /** The list of the list dialog that is showing (Home's slides may show over it). */
+    private static ListView shownList() {
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            ListView list = shown.get(i).findViewById(R.id.list_view);
+            if (list != null && shown.get(i).isShowing()) return list;
+        }
+        throw new AssertionError("no list shown");
+    }
+
     private static Activity open(Intent intent) throws ClassNotFoundException {
         @SuppressWarnings("unchecked")
         Class<Activity> type = (Class<Activity>) Class.forName(intent.getComponent().getClassName());
@@ -74,12 +87,13 @@ public class StartApp {
         return controller.get();
     }
 
-    /** The next screen the app starts, once the server's answers have arrived; null when none comes. */
+    /** The next screen the app starts, once the server's answers have arrived or its timer ran out; null when none comes. */
     private Intent nextStarted() throws InterruptedException {
         for (int i = 0; i < 250; i++) {
             Intent started = shadowOf(app).getNextStartedActivity();
             if (started != null) return started;
-            shadowOf(Looper.getMainLooper()).idle();
+            // Time goes on, as the start slide's timer needs it.
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
             Thread.sleep(20);
         }
         return null;

@@ -1,5 +1,6 @@
 package com.elnolor.d4d.database
 
+import android.content.ContentValues
 import android.content.Context
 import com.elnolor.d4d.model.GalleryModel
 
@@ -10,6 +11,15 @@ class GalleryDb private constructor(context: Context) {
     /** The slides of the type (4: the full-screen slide shown at start), in the server's order. */
     fun getSlides(companyId: Int, subCategoryId: Int, itemId: Int, type: Int, queryType: Int): ArrayList<GalleryModel> =
         database.readJson("SELECT json FROM gallery WHERE type = ? ORDER BY priority, idgallery", arrayOf(type.toString()), GalleryModel::class.java)
+
+    /** Keeps the server's slides in place of those kept before. */
+    fun saveSlides(slides: List<GalleryModel>) = database.replaceAll("gallery", slides) {
+        ContentValues().apply {
+            put("idgallery", it.idgallery)
+            put("type", it.type)
+            put("priority", it.priority)
+        }
+    }
 
     companion object {
         @Volatile private var instance: GalleryDb? = null

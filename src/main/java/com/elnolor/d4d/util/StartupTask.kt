@@ -10,7 +10,8 @@ import com.elnolor.d4d.ui.activity.MainD4DHub
 
 /**
  * Home's way into the daily hub (the "D4D hub" menu and the hub push, m_type 8): asks for the push token when
- * none is kept yet, as the hub's request sends it, and opens MainD4DHub.
+ * none is kept yet, as the hub's request sends it, and opens MainD4DHub, which carries out a pending request
+ * to open it (AppConstants.OPEN_HUB).
  */
 class StartupTask(
     private val activity: Activity,
@@ -21,6 +22,7 @@ class StartupTask(
 ) {
     fun start() {
         if (userPrefs.getGcmToken().isEmpty()) Navigator.start(activity, userPrefs)
+        AppConstants.OPEN_HUB = false
         activity.startActivity(Intent(activity, MainD4DHub::class.java))
     }
 }

@@ -8,6 +8,7 @@ import com.elnolor.d4d.callback.SetupCallback
 import com.elnolor.d4d.database.CurrencyRepository2
 import com.elnolor.d4d.database.GalleryDb
 import com.elnolor.d4d.model.CountryPreferenceModel
+import com.elnolor.d4d.model.GalleryModel
 import com.elnolor.d4d.network.RequestParamsHelper
 import com.elnolor.d4d.ui.activity.Home
 import com.elnolor.d4d.ui.offer.FirstPageOffer
@@ -17,8 +18,8 @@ import org.json.JSONObject
 
 /**
  * The splash screen's start-up sync: sends the device's details (version/fetchappdetailsnew), keeps the
- * countries and regions the server serves and whether it has slides for Home, then moves on to the
- * sponsored start slide (FirstPageOffer) when one is kept, or to Home, handing on the notification the
+ * countries and regions the server serves, whether it has slides for Home and its start slides, then moves on to
+ * the sponsored start slide (FirstPageOffer) when one is kept, or to Home, handing on the notification the
  * app was opened from. A failed request is tried once more before the callback hears that the sync failed.
  */
 class SyncTask(private val activity: Activity, private val gcmRecordId: Int, private val messageType: Int, private val callback: SetupCallback) {
@@ -34,6 +35,7 @@ class SyncTask(private val activity: Activity, private val gcmRecordId: Int, pri
                 Gson().fromJson(json.optJSONArray("country_pref")?.toString() ?: "[]", object : TypeToken<List<CountryPreferenceModel>>() {}.type)
             if (countries.isNotEmpty()) CurrencyRepository2.getInstance(context).saveCountries(countries)
             AppConstants.haveSlide = json.optInt("have_slide") == 1
+            GalleryDb.get(context).saveSlides(Gson().fromJson(json.optJSONArray("start_slides")?.toString() ?: "[]", Array<GalleryModel>::class.java).toList())
             callback.onSetupResult(true)
             val startSlide = GalleryDb.get(context).getSlides(0, 0, 0, 4, 4).isNotEmpty()
             val next = Intent(activity, if (startSlide) FirstPageOffer::class.java else Home::class.java)

@@ -122,7 +122,9 @@ class SplashScreen : Activity(), SetupCallback {
                 .build()
 
             // Create explicit intent for the QR scanner shortcut
-            val qrIntent = Intent(applicationContext, SampleBarCodeScanner::class.java)
+            val qrIntent = Intent(applicationContext, SampleBarCodeScanner::class.java).apply {
+                action = Intent.ACTION_VIEW
+            }
             val qrShortcut = ShortcutInfo.Builder(this, "qrcode_shortcut")
                 .setIntent(qrIntent)
                 .setShortLabel(getString(R.string.R_QR_scanner))

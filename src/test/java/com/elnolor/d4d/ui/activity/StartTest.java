@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.ShortcutManager;
 import android.provider.Settings;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -27,6 +28,7 @@ import com.elnolor.d4d.model.CountryPreferenceModel;
 import com.elnolor.d4d.ui.exchange.ExchangeMain;
 import com.elnolor.d4d.ui.loyaltycard.LoyaltyCardHome;
 import com.elnolor.d4d.ui.notification.GcmRecords;
+import com.elnolor.d4d.ui.offer.FirstPageOffer;
 import com.elnolor.d4d.ui.offer.OfferDetailsPage;
 import com.elnolor.d4d.ui.offer.OfferViewItem;
 import com.elnolor.d4d.ui.setting.SettingsActivity;
@@ -73,6 +75,11 @@ public class StartTest {
     private <T extends Activity> T next(Class<T> type) throws InterruptedException {
         Intent[] started = new Intent[1];
         TestServer.await(() -> started[0] != null || (started[0] = shadowOf(app).getNextStartedActivity()) != null);
+        if (type != FirstPageOffer.class && started[0].getComponent().getClassName().equals(FirstPageOffer.class.getName())) {
+            // The server's start slide shows first; skipping it goes on.
+            Robolectric.buildActivity(FirstPageOffer.class, started[0]).setup().get().findViewById(R.id.skip_button).performClick();
+            return next(type);
+        }
         assertEquals(type.getName(), started[0].getComponent().getClassName());
         // A screen that finishes in onCreate is never shown, as on a device.
         ActivityController<T> controller = Robolectric.buildActivity(type, started[0]).create();
@@ -110,6 +117,11 @@ public class StartTest {
 
     /** A later start: Bahrain was chosen before, so the splash goes straight to Home and its tabs. */
     private Home startChosen(String dataUri) throws Exception {
+        launchChosen(dataUri);
+        return next(Home.class);
+    }
+
+    private void launchChosen(String dataUri) {
         CountryPreferenceModel bahrain = new Gson().fromJson("{country: BH, main_country: BH, country_name: Bahrain, "
                 + "tab_list: '9,10,16,24,38,17,23,39,43', change_country: 1}", CountryPreferenceModel.class);
         new AppPreferences(app).saveCountry(bahrain);
@@ -118,7 +130,6 @@ public class StartTest {
         Intent launch = new Intent(Intent.ACTION_VIEW);
         if (dataUri != null) launch.setData(Uri.parse(dataUri));
         Robolectric.buildActivity(SplashScreen.class, launch).setup();
-        return next(Home.class);
     }
 
     private static RecyclerView.ViewHolder row(RecyclerView list, int position) {
@@ -139,6 +150,18 @@ public class StartTest {
         ViewPager slides = ShadowDialog.getLatestDialog().findViewById(R.id.main_slide_pager);
         assertEquals(1, slides.getAdapter().getCount());
         assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    @Test
+    public void aStartSetsTheShortcutsAndShowsTheServersStartSlideWhichOpensItsOffer() throws Exception {
+        launchChosen(null);
+        assertEquals(3, app.getSystemService(ShortcutManager.class).getDynamicShortcuts().size());
+        FirstPageOffer slide = next(FirstPageOffer.class);
+        slide.findViewById(R.id.background_image).performClick();
+        Intent home = shadowOf(app).getNextStartedActivity();
+        assertEquals(Home.class.getName(), home.getComponent().getClassName());
+        assertEquals(501, home.getIntExtra("item_id", 0));
+        assertEquals(1, home.getIntExtra("idcompany", 0));
     }
 
     @Test
@@ -218,6 +241,10 @@ public class StartTest {
         TestServer.await(() -> list.getAdapter() != null);
         row(list, 1).itemView.performClick();
         assertEquals(ExchangeMain.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        // Back from the hub, Home stays.
+        hub.onBackPressed();
+        next(Home.class);
+        assertNull(shadowOf(app).getNextStartedActivity());
     }
 
     @Test

@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.app.AlarmManager;
 import android.app.Notification;
 import android.app.NotificationManager;
@@ -21,6 +22,7 @@ import com.elnolor.d4d.model.CountryPreferenceModel;
 import com.elnolor.d4d.preferences.AppPreferences;
 import com.elnolor.d4d.ui.activity.Home;
 import com.elnolor.d4d.ui.activity.SplashScreen;
+import com.elnolor.d4d.ui.offer.FirstPageOffer;
 import com.elnolor.d4d.util.AlarmReceiver;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowLooper;
@@ -82,6 +84,11 @@ public class ShoppingListTest {
     private <T extends Activity> ActivityController<T> nextController(Class<T> type) throws InterruptedException {
         Intent[] started = new Intent[1];
         TestServer.await(() -> started[0] != null || (started[0] = shadowOf(app).getNextStartedActivity()) != null);
+        if (started[0].getComponent().getClassName().equals(FirstPageOffer.class.getName())) {
+            // The server's start slide shows first; skipping it goes on.
+            Robolectric.buildActivity(FirstPageOffer.class, started[0]).setup().get().findViewById(R.id.skip_button).performClick();
+            return nextController(type);
+        }
         assertEquals(type.getName(), started[0].getComponent().getClassName());
         return Robolectric.buildActivity(type, started[0]).setup();
     }
@@ -234,7 +241,10 @@ public class ShoppingListTest {
         new AppPreferences(app).saveCountry(new Gson().fromJson("{country: BH, main_country: BH, tab_list: '9,39'}", CountryPreferenceModel.class));
         new AppPreferences(app).saveCountryCode("BH");
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "7c2e91d04b5a3f68");
-        Robolectric.buildActivity(SplashScreen.class, new Intent(Intent.ACTION_VIEW, Uri.parse(link.group()))).setup();
+        Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse(link.group())).addCategory(Intent.CATEGORY_BROWSABLE).setPackage(app.getPackageName());
+        ActivityInfo opens = app.getPackageManager().resolveActivity(view, 0).activityInfo;
+        assertEquals(SplashScreen.class.getName(), opens.name);
+        Robolectric.buildActivity(SplashScreen.class, view.setClassName(app, opens.name)).setup();
         next(Home.class);
         next(ShoppingListActivity.class);
         ActivityController<AddShoppingItemList> guestScreen = nextController(AddShoppingItemList.class);
