@@ -32,7 +32,7 @@ import java.util.concurrent.TimeUnit;
  * The app's start under Robolectric, its host here (README: mvn -B test -Dtest=StartApp): the server
  * stand-in starts and the app's setting points at it, the process starts as on a device, then the launcher
  * the manifest names, and each screen the app goes on to. On the first run's country screen it picks the
- * first language, country and region, as a user would; it prints the tabs Home shows and saves a picture
+ * first language, country and region (where the country has regions), as a user would; it prints the tabs Home shows and saves a picture
  * of the last screen as target/start.png.
  */
 @RunWith(AppTestRunner.class)
@@ -54,8 +54,7 @@ public class StartApp {
             System.out.println("Screen: " + screen.getClass().getSimpleName() + (screen.isFinishing() ? " (closes)" : ""));
             if (!screen.isFinishing()) last = screen;
             if (screen.getClass().getSimpleName().equals("CountrySelectActivity")) {
-                for (int step = 0; step < 3; step++) {
-                    ListView list = shownList();
+                for (ListView list = shownList(); list != null; list = shownList()) {
                     System.out.println("  picks " + list.getAdapter().getItem(0));
                     shadowOf(list).performItemClick(0);
                 }
@@ -69,14 +68,14 @@ public class StartApp {
         if (last != null) save(last.getWindow().getDecorView(), "target/start.png");
     }
 
-    /** The list of the list dialog that is showing (Home's slides may show over it). */
+    /** The list of the list dialog that is showing (Home's slides may show over it); null when none shows. */
     private static ListView shownList() {
         List<Dialog> shown = ShadowDialog.getShownDialogs();
         for (int i = shown.size() - 1; i >= 0; i--) {
             ListView list = shown.get(i).findViewById(R.id.list_view);
             if (list != null && shown.get(i).isShowing()) return list;
         }
-        throw new AssertionError("no list shown");
+        return null;
     }
 
     private static Activity open(Intent intent) throws ClassNotFoundException {

@@ -33,11 +33,11 @@ class CurrencyRepository2 private constructor(context: Context) {
     /** Whether the currencies (the bundled country list or the server's) are stored. */
     fun hasCountryData(queryType: Int): Boolean = database.hasRows("currency_country")
 
-    /** Query type 1: the countries; type 2: the country's regions, itself included. */
+    /** Query type 1: the countries; type 2: the country's regions (none for a country without any). */
     fun getCountries(country: String?, search: String?, queryType: Int): ArrayList<CountryPreferenceModel> =
         if (queryType == 2) {
             database.readJson(
-                "SELECT json FROM country_pref WHERE country = ? OR main_country = ? ORDER BY idcountry_preference",
+                "SELECT json FROM country_pref WHERE main_country = ? AND country <> ? ORDER BY idcountry_preference",
                 arrayOf(country.orEmpty(), country.orEmpty()), CountryPreferenceModel::class.java
             )
         } else {

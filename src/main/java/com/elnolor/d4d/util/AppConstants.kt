@@ -3,7 +3,6 @@ package com.elnolor.d4d.util
 import android.content.Context
 import android.telephony.TelephonyManager
 import com.elnolor.d4d.model.OfferSpecialView
-import com.elnolor.d4d.preferences.AppPreferences
 import java.util.Locale
 
 /** The app's global state and keys, shared by its screens and models. */
@@ -36,7 +35,6 @@ object AppConstants {
     @JvmField var countryNewName: String? = null
     @JvmField var COUNTRY_NAME: String? = null
     @JvmField var userCountry: String? = null
-    @JvmField var changedCountry: String? = null
     @JvmField var changedCountryNewName: String? = null
     @JvmField var countryChanged = false
     @JvmField var isCountryRestricted = false
@@ -211,9 +209,9 @@ object AppConstants {
     const val AD_SPECIAL_OFFER_RECT_H = "513"
     const val AD_SPECIAL_OFFER_RECT_iOS = "213"
 
-    /** The code of the country the user chose, as the country store keeps it. */
+    /** The code of the country the user chose: the one Home starts with, or the one a picker set since. */
     @JvmStatic
-    fun getCountry(context: Context?): String = context?.let { AppPreferences(it).countryCode }.orEmpty()
+    fun getCountry(context: Context?): String = countryCode.orEmpty()
 
     /** The country of the device's SIM card, upper case; "" without one. */
     @JvmStatic

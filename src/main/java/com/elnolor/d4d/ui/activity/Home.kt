@@ -517,6 +517,7 @@ class Home : AppCompatActivity(), PurchasesUpdatedListener {
         allTabs = tabRepository!!.getTabs(country!!)
 
         AppConstants.countryCode = country!!.country
+        tabRepository!!.saveCountryCode(AppConstants.countryCode)
         AppConstants.COUNTRY_NAME = country!!.country_name
 
         // Redirect if country is not set

@@ -392,7 +392,7 @@ class NavigationDrawerFragment : Fragment(), View.OnClickListener {
                 AppConstants.countryChanged = false
             } else {
                 AppConstants.countryChanged = true
-                AppConstants.changedCountry = selectedCountryModel.country
+                AppConstants.countryCode = selectedCountryModel.country
             }
             // On this path Home restarts even when the chosen country matches the current one.
             fragment.openHome()
@@ -462,7 +462,7 @@ class NavigationDrawerFragment : Fragment(), View.OnClickListener {
             AppConstants.countryChanged = false
         } else {
             AppConstants.countryChanged = true
-            AppConstants.changedCountry = countryModel.country
+            AppConstants.countryCode = countryModel.country
             AppConstants.changedCountryNewName = countryModel.getCountryNewName()
             fragment.openHome()
         }

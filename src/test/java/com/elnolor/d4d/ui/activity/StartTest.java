@@ -87,17 +87,18 @@ public class StartTest {
         return controller.get();
     }
 
-    /** Picks from the list dialog shown last (Home's slides may show over it meanwhile). */
-    private static void pick(int position) {
+    /** The list of the list dialog shown last (Home's slides may show over it meanwhile); null when none shows. */
+    private static ListView shownList() {
         List<Dialog> shown = ShadowDialog.getShownDialogs();
         for (int i = shown.size() - 1; i >= 0; i--) {
             ListView list = shown.get(i).findViewById(R.id.list_view);
-            if (list != null && shown.get(i).isShowing()) {
-                shadowOf(list).performItemClick(position);
-                return;
-            }
+            if (list != null && shown.get(i).isShowing()) return list;
         }
-        throw new AssertionError("no list shown");
+        return null;
+    }
+
+    private static void pick(int position) {
+        shadowOf(shownList()).performItemClick(position);
     }
 
     @Test
@@ -108,7 +109,7 @@ public class StartTest {
         CountrySelectActivity select = next(CountrySelectActivity.class);
         pick(0);
         pick(1);
-        pick(1);
+        pick(0);
         assertEquals("AE-DU", new AppPreferences(app).getCountryPreference().getCountry());
         Home home = next(Home.class);
         RecyclerView tabs = home.findViewById(R.id.tab_recyclerview);
@@ -150,6 +151,25 @@ public class StartTest {
         ViewPager slides = ShadowDialog.getLatestDialog().findViewById(R.id.main_slide_pager);
         assertEquals(1, slides.getAdapter().getCount());
         assertNull(shadowOf(app).getNextStartedActivity());
+        // Bahrain has no regions: no region is asked for.
+        assertNull(shownList());
+    }
+
+    @Test
+    public void theDrawerChangesTheCountryAndBackAndHomeFollowsEachTime() throws Exception {
+        Home home = startChosen(null);
+        int bahrainTabs = ((RecyclerView) home.findViewById(R.id.tab_recyclerview)).getAdapter().getItemCount();
+        home.findViewById(R.id.country_view).performClick();
+        pick(1); // United Arab Emirates
+        pick(0); // Dubai
+        home = next(Home.class);
+        assertEquals(3, ((RecyclerView) home.findViewById(R.id.tab_recyclerview)).getAdapter().getItemCount());
+        assertEquals("United Arab Emirates", ((TextView) home.findViewById(R.id.country_name)).getText().toString());
+        home.findViewById(R.id.country_view).performClick();
+        pick(0); // Bahrain
+        home = next(Home.class);
+        assertEquals(bahrainTabs, ((RecyclerView) home.findViewById(R.id.tab_recyclerview)).getAdapter().getItemCount());
+        assertEquals("Bahrain", ((TextView) home.findViewById(R.id.country_name)).getText().toString());
     }
 
     @Test

@@ -28,6 +28,7 @@ import com.elnolor.d4d.model.CurrencyExchangeModel;
 import com.elnolor.d4d.model.TabsModel;
 import com.elnolor.d4d.preferences.AppPreferences;
 import com.elnolor.d4d.preferences.UserPrefs;
+import com.elnolor.d4d.util.AppConstants;
 import com.elnolor.d4d.util.AssetReader;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -58,6 +59,7 @@ public class ExchangeTest {
     public void chooseBahrain() throws Exception {
         server = TestServer.get();
         new AppPreferences(app).saveCountryCode("BH");
+        AppConstants.countryCode = "BH";
         currencies = CurrencyRepository2.getInstance(app);
         List<CurrencyCountryModel> list = new Gson().fromJson(new JSONObject(AssetReader.readAsset(app, "country_list.json"))
                 .getJSONArray("currency_country_list").toString(), new TypeToken<ArrayList<CurrencyCountryModel>>() {}.getType());

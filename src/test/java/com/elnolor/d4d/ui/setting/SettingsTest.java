@@ -103,7 +103,7 @@ public class SettingsTest {
         SettingsActivity settings = open();
         settings.findViewById(R.id.change_country_view).performClick();
         pick(1); // United Arab Emirates
-        pick(1); // Dubai
+        pick(0); // Dubai
         settings.onBackPressed();
         Intent restart = shadowOf(app).getNextStartedActivity();
         assertEquals(Home.class.getName(), restart.getComponent().getClassName());
@@ -165,7 +165,7 @@ public class SettingsTest {
         TestServer.await(() -> !server().posted("setting/getcountrypreferencelist").isEmpty());
         control.findViewById(R.id.select_country).performClick();
         pick(1); // United Arab Emirates
-        pick(0); // its own row, not Dubai's
+        pick(0); // Dubai
         ((CompoundButton) control.findViewById(R.id.ad_home_page)).setChecked(true);
         ((CompoundButton) control.findViewById(R.id.ad_hub_rect)).setChecked(true);
         ((CompoundButton) control.findViewById(R.id.country_wise)).setChecked(true);
