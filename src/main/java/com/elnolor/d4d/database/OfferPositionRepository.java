@@ -72,7 +72,7 @@ public final class OfferPositionRepository {
         return products;
     }
 
-    /** Counts a search of the text, which becomes the most recent one; false for an empty text. */
+    /** Counts a search of the text, which becomes the most recent one; true only for a text not kept before. */
     public boolean insertSearch(UserSearchHistory search) {
         if (search.getSearch_text().isEmpty()) return false;
         SQLiteDatabase db = database.getWritableDatabase();
@@ -81,11 +81,10 @@ public final class OfferPositionRepository {
         values.put("search_text", search.getSearch_text());
         values.put("point", 1);
         values.put("last_used", now);
-        if (db.insertWithOnConflict("search_history", null, values, SQLiteDatabase.CONFLICT_IGNORE) == -1) {
-            db.execSQL("UPDATE search_history SET point = point + 1, last_used = ? WHERE search_text = ?",
-                    new Object[]{now, search.getSearch_text()});
-        }
-        return true;
+        if (db.insertWithOnConflict("search_history", null, values, SQLiteDatabase.CONFLICT_IGNORE) != -1) return true;
+        db.execSQL("UPDATE search_history SET point = point + 1, last_used = ? WHERE search_text = ?",
+                new Object[]{now, search.getSearch_text()});
+        return false;
     }
 
     /** Query type 1: the searches, most recent first, with their counts. */

@@ -398,8 +398,8 @@ class SearchList : AppCompatActivity() {
             intent.putExtra("startingProductId", offer!!.idoffer_company)
             intent.putExtra("fromSearch", true)
             intent.putExtra("input", searchInput)
-            intent.putExtra("minPrice", maxPrice)
-            intent.putExtra("maxPrice", minPrice)
+            intent.putExtra("minPrice", minPrice)
+            intent.putExtra("maxPrice", maxPrice)
             intent.putExtra("sortType", buildSortParam())
             startActivity(intent)
         }

@@ -89,6 +89,12 @@ public class SearchTest {
         RecyclerView history = start.findViewById(R.id.recent_search_recycler);
         assertEquals(1, history.getAdapter().getItemCount());
         assertEquals("phone", OfferPositionRepository.getInstance(app).getSearchTexts(1).get(0));
+        // A repeated search keeps its one chip.
+        for (String again : new String[]{"laptop", "phone"}) {
+            ((EditText) start.findViewById(R.id.search_edit_text)).setText(again);
+            start.findViewById(R.id.search_button).performClick();
+        }
+        assertEquals(2, history.getAdapter().getItemCount());
 
         SearchList list = Robolectric.buildActivity(SearchList.class, open).setup().get();
         List<String[]> found = shown(list);
@@ -148,6 +154,16 @@ public class SearchTest {
             assertTrue(price + " in " + min + "-" + max, price >= min && price <= max);
         }
         assertTrue(inRange.size() < 4);
+
+        // The products opened from the filtered list ask for their further pages with the same bounds.
+        row(list.findViewById(R.id.fragment_list), 0).itemView.performClick();
+        ProductSwipe swipe = Robolectric.buildActivity(ProductSwipe.class, shadowOf(list).getNextStartedActivity()).setup().get();
+        int pages = server.posted("product/search").size();
+        swipe.loadOffers(); // as the second-to-last product shows
+        TestServer.await(() -> server.posted("product/search").size() > pages);
+        posts = server.posted("product/search");
+        assertEquals(String.valueOf(min), posts.get(posts.size() - 1).get("price_min"));
+        assertEquals(String.valueOf(max), posts.get(posts.size() - 1).get("price_max"));
     }
 
     @Test
