@@ -3,9 +3,9 @@ package com.elnolor.d4d.databinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import androidx.appcompat.widget.SwitchCompat;
 import androidx.viewbinding.ViewBinding;
 
 import com.elnolor.d4d.R;
@@ -13,15 +13,17 @@ import com.elnolor.d4d.R;
 /** View binding of layout/following. */
 public final class FollowingBinding implements ViewBinding {
     private final View rootView;
-    public final LinearLayout followingState;
-    public final LinearLayout notFollowingState;
-    public final SwitchCompat followToggle;
+    public final ImageView followingState;
+    public final ImageView notFollowingState;
+    public final LinearLayout followToggle;
+    public final LinearLayout unfollowToggle;
 
     private FollowingBinding(View rootView) {
         this.rootView = rootView;
         followingState = rootView.findViewById(R.id.following_state);
         notFollowingState = rootView.findViewById(R.id.not_following_state);
         followToggle = rootView.findViewById(R.id.follow_toggle);
+        unfollowToggle = rootView.findViewById(R.id.unfollow_toggle);
     }
 
     @Override

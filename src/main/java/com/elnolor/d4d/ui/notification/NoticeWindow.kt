@@ -387,7 +387,7 @@ class NoticeWindow : AppCompatActivity() {
         dialogBinding.followToggle.setOnClickListener { view ->
             onFollowConfirmed(dialogBinding, view)
         }
-        dialogBinding.followToggle.setOnClickListener { view ->
+        dialogBinding.unfollowToggle.setOnClickListener { view ->
             onUnfollowConfirmed(dialogBinding, view)
         }
         dialog.show()

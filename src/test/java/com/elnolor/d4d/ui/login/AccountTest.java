@@ -11,6 +11,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
@@ -24,6 +25,9 @@ import com.elnolor.d4d.databinding.ActivityForgetPasswordBinding2;
 import com.elnolor.d4d.databinding.LoginPageBinding;
 import com.elnolor.d4d.databinding.SignupPageBinding;
 import com.elnolor.d4d.preferences.LoginSession;
+import com.elnolor.d4d.ui.setting.AdChangeControl;
+import com.elnolor.d4d.ui.setting.DeveloperPage;
+import com.elnolor.d4d.ui.setting.SettingsActivity;
 import com.elnolor.d4d.ui.userinformation.ForgetPassword;
 import com.elnolor.d4d.util.AppConstants;
 
@@ -135,6 +139,21 @@ public class AccountTest {
         assertEquals("1", session.getLoginId());
         assertEquals("1", AppConstants.loginId);
         assertTrue(page.isFinishing());
+    }
+
+    @Test
+    public void thePrivilegedUserUnlocksTheDeveloperMenuInSettings() throws Exception {
+        logIn("admin@d4d.test", "admin1");
+        TestServer.await(() -> AppConstants.isAdmin());
+        SettingsActivity settings = start(SettingsActivity.class, new Intent(app, SettingsActivity.class).putExtra("visibleCountry", false));
+        for (int tap = 0; tap < 5; tap++) settings.findViewById(R.id.developer_unlock_view).performClick();
+        View menu = settings.findViewById(R.id.developer_menu_view);
+        assertEquals(View.VISIBLE, menu.getVisibility());
+        menu.performClick();
+        DeveloperPage developer = start(DeveloperPage.class, shadowOf(settings).getNextStartedActivity());
+        developer.findViewById(R.id.ad_change_button).performClick();
+        assertEquals(AdChangeControl.class.getName(), shadowOf(developer).getNextStartedActivity().getComponent().getClassName());
+        AppConstants.privilege = 0;
     }
 
     @Test

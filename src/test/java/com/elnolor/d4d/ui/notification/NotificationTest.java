@@ -1,10 +1,12 @@
 package com.elnolor.d4d.ui.notification;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
@@ -15,6 +17,7 @@ import android.content.SearchRecentSuggestionsProvider;
 import android.database.Cursor;
 import android.net.Uri;
 import android.provider.SearchRecentSuggestions;
+import com.elnolor.d4d.database.CompanyRepository;
 import com.elnolor.d4d.database.CurrencyRepository;
 import com.elnolor.d4d.ui.activity.Home;
 import com.elnolor.d4d.ui.exchange.ExchangeMain;
@@ -166,6 +169,17 @@ public class NotificationTest {
         WebView page = html.findViewById(R.id.message_web_view);
         assertEquals(View.VISIBLE, page.getVisibility());
         assertTrue(shadowOf(page).getLastLoadData().data.contains("Weekend deals"));
+    }
+
+    @Test
+    public void aNoticesFollowDialogFollowsItsCompanyAndUnfollowsIt() throws Exception {
+        NoticeWindow notice = show(1, "Follow us");
+        shadowOf(notice).clickMenuItem(R.id.notw_follow);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.follow_toggle).performClick();
+        assertTrue(CompanyRepository.getInstance(app).isFollowing(1));
+        dialog.findViewById(R.id.unfollow_toggle).performClick();
+        assertFalse(CompanyRepository.getInstance(app).isFollowing(1));
     }
 
     @Test
