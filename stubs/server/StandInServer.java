@@ -415,6 +415,11 @@ public class StandInServer {
 
     /** Keeps a shopping list under its share id; a list first saved on the phone ("D4D_...") gets one of the server's. */
     private JSONObject keepList(JSONObject list) throws JSONException {
+        // Dated as kept, and synced.
+        String now = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss", java.util.Locale.US).format(new java.util.Date());
+        if (list.optString("CreationDate").isEmpty()) list.put("CreationDate", now);
+        if (list.optString("LastEditDate").isEmpty()) list.put("LastEditDate", now);
+        list.put("sync", 1);
         String shareId = list.optString("share_id");
         if (shareId.isEmpty() || shareId.startsWith("D4D")) list.put("share_id", shareId = "SL" + (++lastShareId));
         shoppingLists.put(shareId, list);

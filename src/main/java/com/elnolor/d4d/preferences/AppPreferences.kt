@@ -10,7 +10,7 @@ import com.elnolor.d4d.fragment.WebHubFragment
 import com.elnolor.d4d.ui.shoppinglist.ShoppingListActivity
 import com.elnolor.d4d.ui.exchange.ExchangeMain
 import com.elnolor.d4d.ui.loyaltycard.LoyaltyCardHome
-import com.elnolor.d4d.ui.warrantycard.WarrantyUpdate
+import com.elnolor.d4d.activity.WarrantyCardList
 import com.elnolor.d4d.util.AppConstants
 import com.google.android.gms.ads.MobileAds
 import com.google.gson.Gson
@@ -81,7 +81,7 @@ class AppPreferences(private val context: Context) {
     private val tabs: List<TabsModel> by lazy {
         listOf(
             TabsModel(24, R.string.title_activity_loyalty_card, null, LoyaltyCardHome(), R.drawable.m_loyalty, 2),
-            TabsModel(38, R.string.R_warranty_card, null, WarrantyUpdate(), R.drawable.m_warranty, 2),
+            TabsModel(38, R.string.R_warranty_card, null, WarrantyCardList(), R.drawable.m_warranty, 2),
             TabsModel(16, R.string.R_exchange, null, ExchangeMain(), R.drawable.m_exchange, 2),
             TabsModel(9, R.string.R_offers, OfferListFragment(9), null, R.drawable.m_offers, 1),
             TabsModel(10, R.string.R_offers, OfferListFragment(10), null, R.drawable.m_offers, 1),

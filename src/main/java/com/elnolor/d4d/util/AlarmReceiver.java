@@ -14,7 +14,7 @@ import com.elnolor.d4d.R;
 
 /**
  * The reminder of a shopping list, set for the list's remind date: a notification that opens the
- * list ("idshoppinglist"), one per list ("notification-id").
+ * list ("idshoppinglist", its owner, share id and the user, as the list screen takes them), one per list ("notification-id").
  */
 public class AlarmReceiver extends BroadcastReceiver {
     private static final String CHANNEL_ID = "shopping_reminder_channel";
@@ -25,7 +25,8 @@ public class AlarmReceiver extends BroadcastReceiver {
         int notificationId = intent.getIntExtra("notification-id", listId);
 
         Intent open = new Intent().setClassName(context, "com.elnolor.d4d.ui.shoppinglist.AddShoppingItemList");
-        open.putExtra("idshoppinglist", listId);
+        open.putExtra("id", listId).putExtra("ownerId", intent.getStringExtra("ownerId")).putExtra("share_id", intent.getStringExtra("share_id"))
+                .putExtra("userId", intent.getIntExtra("userId", 0)).putExtra("userName", intent.getStringExtra("userName"));
         open.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
         PendingIntent pendingIntent = PendingIntent.getActivity(context, notificationId, open,
                 PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);

@@ -991,6 +991,10 @@ class AddShoppingItemList : AppCompatActivity(), View.OnKeyListener, SearchView.
     private fun scheduleReminder(date:Date,msg:String){
         val intent = Intent(applicationContext, AlarmReceiver::class.java)
         intent.putExtra("idshoppinglist", idshoppinglist)
+        intent.putExtra("ownerId", ownerId.toString())
+        intent.putExtra("userId", userId)
+        intent.putExtra("userName", userName)
+        intent.putExtra("share_id", shareId)
         intent.putExtra("notification-id", idshoppinglist)
         intent.putExtra("content_text", msg)
         intent.putExtra("sub_text", currentModel!!.name)

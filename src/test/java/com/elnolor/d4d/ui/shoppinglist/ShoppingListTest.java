@@ -1,6 +1,7 @@
 package com.elnolor.d4d.ui.shoppinglist;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -205,6 +206,9 @@ public class ShoppingListTest {
         RecyclerView list = lists.resume().get().findViewById(R.id.recycler_view);
         // Back on the lists, the screen syncs them with the server and shows what it answers.
         answered("shopping/getlatestshoppinglist", 2);
+        // The server dated the new list: it stands with the recent lists.
+        assertEquals(app.getString(R.string.R_my_lists), ((TextView) row(list, 0).itemView.findViewById(R.id.heading_text)).getText().toString());
+        assertFalse(listNamed("Weekend").getCreationDate().isEmpty());
 
         choose(row(list, 1).itemView.findViewById(R.id.options_button), R.id.menu1);
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -283,6 +287,9 @@ public class ShoppingListTest {
         NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         Notification posted = shadowOf(notifications).getAllNotifications().get(0);
         assertEquals("Market", posted.extras.getString(Notification.EXTRA_SUB_TEXT));
+        // A tap on it opens the list.
+        AddShoppingItemList opened = Robolectric.buildActivity(AddShoppingItemList.class, shadowOf(posted.contentIntent).getSavedIntent()).setup().get();
+        assertEquals("Market", opened.getTitle().toString());
     }
 
     @Test

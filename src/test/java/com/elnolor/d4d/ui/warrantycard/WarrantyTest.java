@@ -20,11 +20,13 @@ import android.widget.ListView;
 
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.elnolor.d4d.AppTestRunner;
 import com.elnolor.d4d.R;
 import com.elnolor.d4d.ShadowFileImageDecoder;
 import com.elnolor.d4d.TestServer;
+import com.elnolor.d4d.database.LocalDbInitializer;
 import com.elnolor.d4d.database.WarrantyRepository;
 import com.elnolor.d4d.databinding.ActivityWarrantyUpdateBinding;
 import com.elnolor.d4d.databinding.LoginPageBinding;
@@ -75,15 +77,27 @@ public class WarrantyTest {
         return DataBindingUtil.getBinding(((ViewGroup) screen.findViewById(android.R.id.content)).getChildAt(0));
     }
 
-    /** Home's warranty tab, started as Home starts a tab of its type, or a stored warranty as the list opens it. */
-    private WarrantyUpdate open(int warrantyId) {
+    /** Home's warranty tab, started as Home starts a tab of its type: its list opens the add form, or a stored warranty by its row. */
+    private WarrantyUpdate open(int warrantyId) throws Exception {
         CountryPreferenceModel country = new CountryPreferenceModel();
         country.setTab_list("24,38");
         TabsModel tab = new AppPreferences(app).getTabs(country).get(1);
         assertEquals(38, tab.getIdtab());
-        Intent intent = new Intent(app, tab.getActivity().getClass());
-        if (warrantyId > 0) intent.putExtra("idwarranty", warrantyId);
-        return (WarrantyUpdate) Robolectric.buildActivity(tab.getActivity().getClass(), intent).setup().get();
+        Activity list = Robolectric.buildActivity(tab.getActivity().getClass(), new Intent(app, tab.getActivity().getClass())).setup().get();
+        // The list keeps the server's warranty categories.
+        TestServer.await(() -> !LocalDbInitializer.getInstance(app).getCategories(38, 0, 1).isEmpty());
+        if (warrantyId == 0) {
+            list.findViewById(R.id.add_button).performClick();
+        } else {
+            List<WarrantyDetailsModel> all = WarrantyRepository.getInstance(app).getWarrantiesByType(1);
+            int position = 0;
+            while (all.get(position).getIdwarranty() != warrantyId) position++;
+            RecyclerView cards = list.findViewById(R.id.warranty_recycler);
+            cards.measure(0, 0);
+            cards.layout(0, 0, 1000, 20000);
+            cards.findViewHolderForAdapterPosition(position).itemView.performClick();
+        }
+        return Robolectric.buildActivity(WarrantyUpdate.class, shadowOf(list).getNextStartedActivity()).setup().get();
     }
 
     private Uri file(String name, byte[] content) throws Exception {
@@ -112,6 +126,10 @@ public class WarrantyTest {
         ActivityWarrantyUpdateBinding form = binding(screen);
         form.IdAwuName.setText("Washing machine");
         form.IdAwuInvoiceNumber.setText("INV-3301");
+        form.IdAwuCategorySelect.performClick();
+        ListView categories = ShadowDialog.getLatestDialog().findViewById(R.id.list_view);
+        assertEquals(2, categories.getAdapter().getCount()); // the stand-in's
+        categories.performItemClick(null, 1, 1);
         form.IdAwuPurchaseDateIcon.performClick();
         DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
         picker.updateDate(2024, 2, 15);
@@ -145,6 +163,7 @@ public class WarrantyTest {
         assertEquals("2024-03-15 00:00:00", held.getString("purchase_date"));
         assertEquals("2025-03-15 00:00:00", held.getString("warranty_term"));
         assertEquals(1, held.getInt("idlogin"));
+        assertEquals(2, held.getInt("idcategory"));
         assertTrue(server.hasFile("images/" + held.getString("image_one")));
         assertTrue(server.hasFile("images/" + held.getString("image_two")));
         assertEquals("", held.getString("image_three"));
