@@ -26,6 +26,7 @@ open class FirmSubCategoryFragment : Fragment() {
     /** The sub-category when no argument names one. */
     protected var tabSubCategory = 0
 
+    /** The sub-category and the company (0: any) whose offers are listed. */
     protected val subCategory get() = arguments?.getInt("idfirm_sub_category", tabSubCategory) ?: tabSubCategory
     protected val companyId get() = arguments?.getInt("idcompany") ?: 0
 
@@ -38,7 +39,6 @@ open class FirmSubCategoryFragment : Fragment() {
 
     /** Lists the stored offers. */
     protected fun showOffers(list: RecyclerView) {
-        val subCategory = subCategory
         val offers = ConfigStore.getInstance(requireContext()).getOffers(subCategory, 8, companyId, null, 0, 0, 0, 0, 0, 0, null, null, null, null, queryType())
         val companies = CompanyRepository.getInstance(requireContext())
         val names = offers.map { companies.getCompanyDetails(it.idcompany)?.getCompanyName() ?: it.getCompanyNameTextEnAr().orEmpty() }

@@ -2,9 +2,9 @@ package com.elnolor.d4d.fragment
 
 import android.os.Bundle
 import android.view.View
+import androidx.recyclerview.widget.RecyclerView
 import com.android.volley.Response
 import com.android.volley.toolbox.StringRequest
-import androidx.recyclerview.widget.RecyclerView
 import com.elnolor.d4d.R
 import com.elnolor.d4d.database.ConfigStore
 import com.elnolor.d4d.model.OfferCoverPageDetails
