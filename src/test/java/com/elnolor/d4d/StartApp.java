@@ -69,7 +69,7 @@ public class StartApp {
     }
 
     /** The list of the list dialog that is showing (Home's slides may show over it); null when none shows. */
-    private static ListView shownList() {
+    public static ListView shownList() {
         List<Dialog> shown = ShadowDialog.getShownDialogs();
         for (int i = shown.size() - 1; i >= 0; i--) {
             ListView list = shown.get(i).findViewById(R.id.list_view);

@@ -12,7 +12,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ShortcutManager;
 import android.provider.Settings;
-import android.widget.ListView;
 import android.widget.TextView;
 import android.content.Context;
 import android.net.ConnectivityManager;
@@ -38,13 +37,13 @@ import com.elnolor.d4d.util.LocaleHelper;
 import com.google.gson.Gson;
 import android.view.View;
 import org.robolectric.shadows.ShadowLooper;
-import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.elnolor.d4d.AppTestRunner;
 import com.elnolor.d4d.R;
+import com.elnolor.d4d.StartApp;
 import com.elnolor.d4d.database.ConfigStore;
 import com.elnolor.d4d.TestServer;
 import com.elnolor.d4d.preferences.AppPreferences;
@@ -87,18 +86,8 @@ public class StartTest {
         return controller.get();
     }
 
-    /** The list of the list dialog shown last (Home's slides may show over it meanwhile); null when none shows. */
-    private static ListView shownList() {
-        List<Dialog> shown = ShadowDialog.getShownDialogs();
-        for (int i = shown.size() - 1; i >= 0; i--) {
-            ListView list = shown.get(i).findViewById(R.id.list_view);
-            if (list != null && shown.get(i).isShowing()) return list;
-        }
-        return null;
-    }
-
     private static void pick(int position) {
-        shadowOf(shownList()).performItemClick(position);
+        shadowOf(StartApp.shownList()).performItemClick(position);
     }
 
     @Test
@@ -152,7 +141,7 @@ public class StartTest {
         assertEquals(1, slides.getAdapter().getCount());
         assertNull(shadowOf(app).getNextStartedActivity());
         // Bahrain has no regions: no region is asked for.
-        assertNull(shownList());
+        assertNull(StartApp.shownList());
     }
 
     @Test
