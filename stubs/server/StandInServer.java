@@ -311,9 +311,9 @@ public class StandInServer {
             case "offer/getoffercoverpages": {
                 JSONArray pages = new JSONArray();
                 JSONArray all = filter(data.getJSONArray("offer_cover"), "idfirm_sub_category", parseInt(form.get("idfirm_sub_category")));
+                int company = parseInt(form.get("idcompany"));
                 for (int i = 0; i < all.length(); i++) {
                     JSONObject page = all.getJSONObject(i);
-                    int company = parseInt(form.get("idcompany"));
                     if ((company == 0 || page.getInt("idcompany") == company)
                             && page.getString("country").equalsIgnoreCase(form.getOrDefault("main_country", ""))) pages.put(page);
                 }
