@@ -343,6 +343,7 @@ public class AddShoppingItemList extends AppCompatActivity implements View.OnKey
         binding.companiesRecyclerView.setNestedScrollingEnabled(false);
         adapter.setOnCompanyClickListener((offer, position) -> {
             shoppingDataManager.updateCompany(listId, offer.getIdcompany());
+            currentList.setIdcompany(offer.getIdcompany());
             showCompany(offer);
             // Null when this runs from onCreate, since the adapter is built afterwards in
             // setupRecyclerViews.
@@ -411,9 +412,9 @@ public class AddShoppingItemList extends AppCompatActivity implements View.OnKey
     }
 
     /**
-     * Request code 0 with FLAG_UPDATE_CURRENT matches the same PendingIntent every time, because
-     * extras take no part in intent matching. A new reminder therefore replaces any earlier one
-     * set from this screen, even for another list, and the extras are overwritten.
+     * The list id is the request code, so with FLAG_UPDATE_CURRENT a new reminder matches and
+     * replaces only an earlier one for the same list, because extras take no part in intent
+     * matching, and the extras are overwritten.
      */
     private void scheduleReminder(Date dateTime, String content) {
 
@@ -427,8 +428,9 @@ public class AddShoppingItemList extends AppCompatActivity implements View.OnKey
 
 
         AlarmManager alarmManager = (AlarmManager) getSystemService(ALARM_SERVICE);
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(this, 0, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(this, listId, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
         shoppingDataManager.updateRemindDate(listId, dateFormat.format(dateTime));
+        currentList.setRemind_date(dateFormat.format(dateTime));
         alarmManager.set(AlarmManager.RTC_WAKEUP, dateTime.getTime(), pendingIntent);
 
     }
@@ -578,8 +580,8 @@ public class AddShoppingItemList extends AppCompatActivity implements View.OnKey
     /**
      * Only a success value of 1 that also passes the response check marks the list synced and
      * clears notUploaded. It also makes originalList the uploaded object, so the identity checks
-     * see no change, and then shares or goes back. Errors are only logged, and the screen stays
-     * open.
+     * see no change, and then shares or goes back. Errors are logged and shown in a toast, and the
+     * screen stays open.
      */
     private void uploadList(final ShoppingModel shoppingModel, final int action) {
 
@@ -604,10 +606,13 @@ public class AddShoppingItemList extends AppCompatActivity implements View.OnKey
                                 shareList();
                             else
                                 onBackPressed();
-                        }
-                    }
+                        } else
+                            showUploadFailed();
+                    } else
+                        showUploadFailed();
                 } catch (JSONException jex) {
                     jex.printStackTrace();
+                    showUploadFailed();
 
                 }
             }
@@ -615,9 +620,14 @@ public class AddShoppingItemList extends AppCompatActivity implements View.OnKey
             @Override
             public void a(c.b.e.a error) {
                 Log.i("error", error.toString());
+                showUploadFailed();
             }
         });
 
+    }
+
+    private void showUploadFailed() {
+        Toast.makeText(getApplicationContext(), "Could not save the list. Please try again.", Toast.LENGTH_SHORT).show();
     }
 
     /**
@@ -791,7 +801,7 @@ public class AddShoppingItemList extends AppCompatActivity implements View.OnKey
     }
 
     private void validateAndAddItem() {
-        String input = binding.itemInput.getText().toString();
+        String input = binding.itemInput.getText().toString().trim();
         if (!input.equals("") && input.length() > 0)
             addItem();
         else
