@@ -67,14 +67,14 @@ public class BookmarkOfferActivity extends AppCompatActivity {
             Fragment fragment = new EmptyStateFragment();
             Bundle args = new Bundle();
             args.putInt("type", 4);
-            fragment.m(args);
+            fragment.setArguments(args);
             FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
-            fragmentTransaction.b(R.id.main_container, fragment);
+            fragmentTransaction.replace(R.id.main_container, fragment);
 
-            // An IllegalStateException from a() is caught so the activity stays open. The user is
+            // An IllegalStateException from commit() is caught so the activity stays open. The user is
             // told to try again, and no content is shown.
             try {
-                fragmentTransaction.a();
+                fragmentTransaction.commit();
             } catch (IllegalStateException e) {
                 Toast.makeText(getApplicationContext(), "Try again", Toast.LENGTH_SHORT).show();
                 Log.i("d4d_exception", "Home_updateFragment-IllegalStateException");
@@ -105,7 +105,7 @@ public class BookmarkOfferActivity extends AppCompatActivity {
         }
         args.putInt("idfirm_sub_category", 9);
         args.putInt("type", type);
-        fragment.m(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -125,8 +125,8 @@ public class BookmarkOfferActivity extends AppCompatActivity {
 
 
         if (getSupportActionBar() != null) {
-            getSupportActionBar().d(true); // for providing back button
-            getSupportActionBar().e(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true); // for providing back button
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
         }
 
         offerRepository = OfferRepository.getInstance(getApplicationContext());
