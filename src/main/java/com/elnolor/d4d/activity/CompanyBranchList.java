@@ -53,7 +53,7 @@ public class CompanyBranchList extends AppCompatActivity {
     private void openMap(String lat,String lon,String name){
         // lat and lon must be numeric strings, or Double.valueOf throws before any intent is
         // built. %f prints six decimals, so "25.2" becomes 25.200000.
-        String uri =String.format(Locale.getDefault(),"http://maps.google.com/maps?daddr=%f,%f (%s)",Double.valueOf(lat),Double.valueOf(lon),name);
+        String uri =String.format(Locale.US,"http://maps.google.com/maps?daddr=%f,%f (%s)",Double.valueOf(lat),Double.valueOf(lon),name);
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(uri));
         // Tries the Maps app first. If it is missing, any app handling the URI is tried, and a
         // toast appears only when neither exists.
@@ -114,6 +114,7 @@ public class CompanyBranchList extends AppCompatActivity {
                         // empty and the next launch fetches again.
                         branchRepository.insertBranches(companyBranchModels);
                     }
+                    branches = companyBranchModels;
                     showBranchList();
 
                 } else {
