@@ -126,8 +126,8 @@ public class CompanyBranchMap extends AppCompatActivity implements OnMapReadyCal
     /**
      * Does nothing until onMapReady has stored the map. Calls made earlier, for example from
      * setupBranchList during onCreate, are dropped, and updateMapView redraws once the map exists.
-     * Each call adds a new marker without removing older ones. selectedMarker tracks only the
-     * latest, and the navigate buttons act on it.
+     * Each call adds a new marker without removing older ones. selectedMarker tracks the latest,
+     * or the last tapped marker, and the navigate buttons act on it.
      */
     private void addMarker(LatLng latLng, String title) {
         if (googleMap != null) {
@@ -160,7 +160,7 @@ public class CompanyBranchMap extends AppCompatActivity implements OnMapReadyCal
         for (CompanyBranchModel branchModel : branches) {
             if (branchModel != null) {
                 // A branch whose latitude or longitude is exactly 0 is skipped, so it never gets a
-                // marker. It can still be part of the camera bounds in onMapReady.
+                // marker. It is also left out of the camera bounds in onMapReady.
                 if (branchModel.getDoubleLatitude() != 0 && branchModel.getDoubleLongitude() != 0) {
                     LatLng latLng = new LatLng(branchModel.getDoubleLatitude(), branchModel.getDoubleLongitude());
                     MarkerOptions newMarker = new MarkerOptions();
@@ -237,16 +237,17 @@ public class CompanyBranchMap extends AppCompatActivity implements OnMapReadyCal
         googleMap.setContentDescription(companyName + " " + getString(R.string.R_branches));
         // Zoom out to fit all locations
         LatLngBounds.Builder cameraBoundsBuilder = new LatLngBounds.Builder();
-        // Unlike addBranchMarkers, this includes branches at 0,0, so such a branch can widen the
-        // bounds.
+        // Like addBranchMarkers, this skips branches whose latitude or longitude is exactly 0.
+        boolean hasBoundsPoint = false;
         for (CompanyBranchModel branchModel : branches) {
-            if (branchModel != null) {
+            if (branchModel != null && branchModel.getDoubleLatitude() != 0 && branchModel.getDoubleLongitude() != 0) {
                 cameraBoundsBuilder.include(new LatLng(branchModel.getDoubleLatitude(), branchModel.getDoubleLongitude()));
+                hasBoundsPoint = true;
             }
         }
-        // The bounds are built only when there is at least one branch, because
+        // The bounds are built only when at least one point was included, because
         // LatLngBounds.Builder.build() throws IllegalStateException with no points.
-        if (!branches.isEmpty()) {
+        if (hasBoundsPoint) {
             int measuredWidth = getResources().getDisplayMetrics().widthPixels;
             int measuredHeight = getResources().getDisplayMetrics().heightPixels;
             double ratio = 0.12;
@@ -264,6 +265,7 @@ public class CompanyBranchMap extends AppCompatActivity implements OnMapReadyCal
      */
     @Override
     public boolean onMarkerClick(Marker marker) {
+        selectedMarker = marker;
         binding.actionLayout.setVisibility(View.VISIBLE);
         return false;
     }
@@ -411,7 +413,7 @@ public class CompanyBranchMap extends AppCompatActivity implements OnMapReadyCal
 
     @Override
     protected void onDestroy() {
-        hideProgress();
+        if (progressDialog != null && progressDialog.isShowing()) progressDialog.dismiss();
         super.onDestroy();
     }
 
