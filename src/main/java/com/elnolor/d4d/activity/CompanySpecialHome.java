@@ -74,10 +74,10 @@ public class CompanySpecialHome extends AppCompatActivity {
     private FavoriteModel favorite;
     private String companyName = "";
     /**
-     * Static, so every instance shares these; the most recent onCreate decides the values that all
-     * open pages pass to new tabs and to search.
+     * Per instance, taken from this page's intent in onCreate and passed to new tabs and to
+     * search.
      */
-    private static int itemId, firmSubCategoryId;
+    private int itemId, firmSubCategoryId;
     private List<String> adKeywords;
     private InterstitialAd adManager;
     private MenuItem followMenuItem;
@@ -147,7 +147,7 @@ public class CompanySpecialHome extends AppCompatActivity {
 
         OfferCoverPageDetails offerDetails = offerRepository.getCoverPage(itemId, 1);
         // With no cached copy the page is filled from the network callback; if the request fails
-        // or the reply is not a success, the page stays empty.
+        // or the reply is not a success, the page stays empty and a short message is shown.
         companyDetails = companyStore.getCompanyDetails(companyId, 1);
         if (companyDetails != null) bindCompany();
         else loadCompanyDetails(companyId);
@@ -255,8 +255,11 @@ public class CompanySpecialHome extends AppCompatActivity {
                     companyStore.insertCompany(companyDetails);
                     bindCompany();
                 }
+            } else {
+                Toast.makeText(getApplicationContext(), "Try again", Toast.LENGTH_SHORT).show();
             }
         }, (VolleyError error) -> {
+            Toast.makeText(getApplicationContext(), "Try again", Toast.LENGTH_SHORT).show();
         }) {
 
             @Override
@@ -350,7 +353,7 @@ public class CompanySpecialHome extends AppCompatActivity {
     }
 
     private void resumeAds() {
-        if (adKeywords.contains(AppConstants.AD_FLAYER_FULL_PAGE)) {
+        if (adKeywords != null && adKeywords.contains(AppConstants.AD_FLAYER_FULL_PAGE)) {
             // adPending is cleared only when the ad is actually shown, so a later resume tries
             // again.
             if (adManager != null && adManager.isLoaded()) {
