@@ -142,6 +142,7 @@ public class ContactUs extends AppCompatActivity {
             cancel = true;
         } else if (!isValidEmail(email)) {
             binding.emailInput.setError(getString(R.string.error_invalid_email));
+            focusView = binding.emailInput;
             cancel = true;
         }
         if (TextUtils.isEmpty(companyName)) {
@@ -196,6 +197,7 @@ public class ContactUs extends AppCompatActivity {
         }, (VolleyError error) -> {
             //ERROR FETCHING DATA FROM SERVER
             hideProgress();
+            Toast.makeText(getApplicationContext(), "Could not submit the request. Please try again.", Toast.LENGTH_SHORT).show();
         }) {
             @Override
             protected Map<String, String> getParams() {

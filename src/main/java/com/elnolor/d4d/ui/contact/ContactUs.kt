@@ -67,6 +67,7 @@ class ContactUs : AppCompatActivity() {
             cancel = true
         } else if (!isValidEmail(email!!)) {
             binding.emailInput.error = getString(R.string.error_invalid_email)
+            focusView = binding.emailInput
             cancel = true
         }
 
@@ -157,10 +158,11 @@ class ContactUs : AppCompatActivity() {
     }
 
     /**
-     * A failed request only hides the progress, and the form stays filled for another try.
+     * A failed request hides the progress and says so, and the form stays filled for another try.
      */
     private fun onSubmitError(error: VolleyError){
         hideProgress()
+        Toast.makeText(applicationContext, R.string.R_pls_try_again_later, Toast.LENGTH_SHORT).show()
     }
 
     private fun showTypeDialog(view: BoldTextView) {
