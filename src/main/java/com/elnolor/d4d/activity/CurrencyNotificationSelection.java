@@ -110,8 +110,8 @@ public class CurrencyNotificationSelection extends AppCompatActivity {
         // The saved selection is written into the store before the list is re-read just below, so
         // the adapter shows the restored toggle states.
         applySavedSelections();
-        mLayoutManager.k(RecyclerView.VERTICAL);
-        mLayoutManager.i(0);
+        mLayoutManager.setOrientation(RecyclerView.VERTICAL);
+        mLayoutManager.scrollToPosition(0);
 
         countries = currencyRepo.getCountries("", 1);
 
