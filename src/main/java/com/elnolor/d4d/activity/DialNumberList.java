@@ -49,8 +49,8 @@ public class DialNumberList extends AppCompatActivity implements SearchView.OnQu
         String map = "http://maps.google.com/maps?daddr=";
         // In a locale with a dot decimal mark, 25.2 and 55.3 with name "X" give
         // "daddr=25.200000,55.300000 (X)".
-        String lat = String.format(Locale.getDefault(), "%f", model.getLatitude()) + ",";
-        String lon = String.format(Locale.getDefault(), "%f", model.getLongitude()) + " (" + model.getName() + ")";
+        String lat = String.format(Locale.US, "%f", model.getLatitude()) + ",";
+        String lon = String.format(Locale.US, "%f", model.getLongitude()) + " (" + model.getName() + ")";
         String url = map + lat + lon;
         Intent mapIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
         // Pinning the class sends the intent only to Maps. If Maps is not installed, startActivity
@@ -175,6 +175,7 @@ public class DialNumberList extends AppCompatActivity implements SearchView.OnQu
         // submit.
         if (text.length() <= 0) {
             searchMode = false;
+            dialNumbers = dialRepo.getDialNumbers(dialType.getIddial_type(), "", 0, 1);
             populateList();
         }
         return false;
