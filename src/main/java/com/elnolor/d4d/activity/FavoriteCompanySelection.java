@@ -103,7 +103,7 @@ public class FavoriteCompanySelection extends AppCompatActivity {
      */
     private void revertToggle(int mode) {
         if (companyRepo.isAllInStatus(subCategoryId, mode, totalCount)) {
-            binding.toggleAll.setChecked(mode == 0);
+            binding.toggleAll.setChecked(mode == 1);
         }
     }
 
@@ -269,7 +269,7 @@ public class FavoriteCompanySelection extends AppCompatActivity {
     }
 
     private void hideProgress() {
-        if (!isFinishing() && progressDialog != null && progressDialog.isShowing()) {
+        if (progressDialog != null && progressDialog.isShowing()) {
             progressDialog.cancel();
         }
     }
