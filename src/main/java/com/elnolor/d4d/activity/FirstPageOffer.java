@@ -115,6 +115,12 @@ public class FirstPageOffer extends AppCompatActivity
         loadFirstOffer();
     }
 
+    @Override protected void onDestroy()
+    {
+        countDownTimer.cancel();
+        super.onDestroy();
+    }
+
     public class OfferCountDownTimer extends CountDownTimer
     {
         OfferCountDownTimer(long millisInFuture, long countDownInterval)
