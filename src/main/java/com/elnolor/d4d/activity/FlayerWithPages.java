@@ -95,9 +95,8 @@ public class FlayerWithPages extends AppCompatActivity
 
     /**
      * Sets a wake-up alarm at reminderTime, in wall-clock epoch milliseconds, and stores a
-     * favorite with the same time. Every reminder uses request code 0 and an intent that differs
-     * only in extras. So they share one PendingIntent, and a new reminder replaces both the extras
-     * and the alarm of the previous one.
+     * favorite with the same time. Each reminder uses the offer id as its request code, so a new
+     * reminder for the same offer replaces both the extras and the alarm of the previous one.
      */
     private void scheduleReminder(long reminderTime, final TextView textView)
     {
@@ -109,7 +108,7 @@ public class FlayerWithPages extends AppCompatActivity
         intent.putExtra("sub_text", companyName + " ( " + getString(R.string.R_ends_in) + " " + validTo + ")");
         intent.putExtra("model", new Gson().toJson(selectedOffer));
         AlarmManager alarmManager = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(this, selectedOffer.getIdoffer_company(), intent, PendingIntent.FLAG_UPDATE_CURRENT);
         alarmManager.set(AlarmManager.RTC_WAKEUP, reminderTime, pendingIntent);
         FavoriteModel favoriteModel = new FavoriteModel(selectedOffer.getIdoffer_company(), 9, reminderTime);
         favoriteRepo.update(favoriteModel);
@@ -161,8 +160,8 @@ public class FlayerWithPages extends AppCompatActivity
                                 ArrayList<OfferListModel> itemList = offerStore.getOffers(offer.getIdoffer_company(), null, 1);
                                 offerAdapter.setOfferContents(itemList, offer);
                             }
-                            hideProgress();
                         }
+                        hideProgress();
                     } catch (JSONException e)
                     {
                         hideProgress();
@@ -365,7 +364,10 @@ public class FlayerWithPages extends AppCompatActivity
 
     @Override protected void onDestroy()
     {
-        hideProgress();
+        if ( progressDialog != null && progressDialog.isShowing() )
+        {
+            progressDialog.dismiss();
+        }
         super.onDestroy();
     }
 }
