@@ -166,6 +166,7 @@ public class GallerySlideThumb extends AppCompatActivity {
 
             @Override
             public void onError(ANError error) {
+                Toast.makeText(getApplicationContext(), error.getErrorDetail(), Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -279,13 +280,13 @@ public class GallerySlideThumb extends AppCompatActivity {
                 showHdDialog();
                 break;
             case R.id.action_galley_share:
-                // If the current index is out of range, the exception is swallowed and
-                // selectedOffer keeps its earlier value, null on first use, and the share still
-                // goes ahead.
+                // If the current index is out of range, the exception is logged and no share is
+                // made.
                 try {
                 selectedOffer = offers.get(binding.scrollGalleryView.getCurrentItem());
                 } catch (Exception e) {
                     e.printStackTrace();
+                    break;
                 }
                 shareOffer();
                 break;
