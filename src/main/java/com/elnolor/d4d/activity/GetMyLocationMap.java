@@ -119,13 +119,14 @@ public class GetMyLocationMap extends AppCompatActivity implements OnMapReadyCal
     }
 
     /**
-     * Redraws the map with a single marker and centres on it at zoom 12. It may also overwrite
+     * Redraws the map with the company markers plus a single marker and centres on it at zoom 12. It may also overwrite
      * currentPlace, save it and refresh the stored list, depending on locationRequested,
      * fromUserTap and hasSavedPlace.
      */
     private void showLocation(Double latitude, Double longitude) {
         if (map != null) {
             map.a();
+            addCompanyMarkers();
             String contry = "";
             // If the geocoder returns null, contry stays empty and placeName keeps its previous
             // value.
@@ -172,9 +173,10 @@ public class GetMyLocationMap extends AppCompatActivity implements OnMapReadyCal
                         Toast.LENGTH_SHORT).show();
             }
             // Only a requested fix that did not come from a plain tap on the built-in button
-            // overwrites currentPlace. currentPlace must be non-null on this path. Both name
+            // overwrites currentPlace, a new place when none was chosen before. Both name
             // fields get the same geocoded name.
             if (locationRequested && !fromUserTap) {
+                if (currentPlace == null) currentPlace = new UserPlaceModel();
                 currentPlace.setCountry(AppState.getCountry());
                 currentPlace.setLatitude(String.valueOf(latitude));
                 currentPlace.setLongitude(String.valueOf(longitude));
@@ -280,6 +282,7 @@ public class GetMyLocationMap extends AppCompatActivity implements OnMapReadyCal
                 .addOnSuccessListener(location -> {
                     if (location != null) {
                         lastLocation = location;
+                        showLocation(location.getLatitude(), location.getLongitude());
                     }
                 })
                 .addOnFailureListener(e -> {
@@ -430,7 +433,7 @@ public class GetMyLocationMap extends AppCompatActivity implements OnMapReadyCal
                         != PackageManager.PERMISSION_GRANTED) {
             return;
         }
-        location = locationManager.getLastKnownLocation(provider);
+        location = provider != null ? locationManager.getLastKnownLocation(provider) : null;
         if (locationRequested) {
             if (location != null) {
                 showLocation(location.getLatitude(), location.getLongitude());
