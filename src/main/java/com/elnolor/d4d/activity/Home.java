@@ -478,6 +478,7 @@ public class Home extends AppCompatActivity {
             AppState.homeActive = false;
             super.onBackPressed();
             finish();
+            return;
         }
         backPressedOnce = true;
         try {
@@ -541,6 +542,7 @@ public class Home extends AppCompatActivity {
             intent.putExtra("type", 1);
             startActivity(intent);
             finish();
+            return;
         }
         ActionBarDrawerToggle actionBarDrawerToggle = new ActionBarDrawerToggle(this, homeBinding.drawerLayout, homeBinding.content.toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         homeBinding.drawerLayout.a(actionBarDrawerToggle);

@@ -528,9 +528,8 @@ class Home : AppCompatActivity(), PurchasesUpdatedListener {
                     putExtra("type", 1)
                 }
             )
-            // finish() does not leave onCreate: the rest of the setup still runs for this
-            // instance.
             finish()
+            return
         }
 
         // Configure navigation drawer
