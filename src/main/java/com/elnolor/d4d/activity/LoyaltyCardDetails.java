@@ -173,14 +173,20 @@ public class LoyaltyCardDetails extends AppCompatActivity {
         // Viewing is not editing. Only the edit menu item sets this flag back to true.
         AppState.loyaltyEditMode = false;
         card = store.getLoyaltyCard(cardId, "", 1);
+        if (card == null) {
+            onBackPressed();
+            return;
+        }
         LoyaltyTemplateModel templateModel = store.getTemplate(card.getIdloyalty_template());
         ImageLoader imageLoader = new ImageLoader(2);
         if (card != null) {
             binding.setCard(card);
             // Template type 2 shows the custom layout and hides the icon. Any other type does the
             // reverse.
-            binding.customCardLayout.setVisibility(templateModel.getType() == 2 ? View.VISIBLE : View.GONE);
-            binding.templateIcon.setVisibility(templateModel.getType() != 2 ? View.VISIBLE : View.GONE);
+            if (templateModel != null) {
+                binding.customCardLayout.setVisibility(templateModel.getType() == 2 ? View.VISIBLE : View.GONE);
+                binding.templateIcon.setVisibility(templateModel.getType() != 2 ? View.VISIBLE : View.GONE);
+            }
         }
         //barcode image
         Bitmap bitmap;
