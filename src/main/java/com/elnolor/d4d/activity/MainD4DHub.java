@@ -270,6 +270,7 @@ public class MainD4DHub extends AppCompatActivity {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        Toast.makeText(getApplicationContext(),R.string.R_network_error,Toast.LENGTH_SHORT).show();
                     }
                 }
         ) {
