@@ -175,7 +175,7 @@ public class NoticeWindow extends AppCompatActivity {
         if (notification != null && notification.getGoogle_ad() == 1) {
             loadAdBanner();
         } else {
-            binding.adView.setVisibility(View.VISIBLE);
+            binding.adView.setVisibility(View.GONE);
         }
     }
 
@@ -245,7 +245,7 @@ public class NoticeWindow extends AppCompatActivity {
 
             case 4:
                 String text = notification.getM_text();
-                binding.noticeWebView.loadData(text, "text/html; charset=utf-8", "utf-8");
+                binding.noticeWebView.loadDataWithBaseURL(null, text, "text/html; charset=utf-8", "utf-8", null);
                 break;
 
             case 5:
