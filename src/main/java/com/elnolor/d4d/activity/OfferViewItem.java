@@ -156,7 +156,7 @@ public class OfferViewItem extends AppCompatActivity {
         companyDetails = companyHelper.getCompany(companyId, null,0, 1);
         // Google_ad is a comma-separated list of tags. The banner and interstitial are enabled
         // only when their tag is present.
-        googleAds = Arrays.asList(companyDetails.getGoogle_ad().split(","));
+        googleAds = companyDetails != null ? Arrays.asList(companyDetails.getGoogle_ad().split(",")) : new ArrayList<>();
         if (googleAds.contains(AppState.bannerAdTag)) {
             adView = new AdRequest.Builder()
                     .build();
