@@ -140,7 +140,9 @@ public class SOSHome extends AppCompatActivity {
 
     @Override
     protected void onDestroy() {
-        hideProgress();
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
         super.onDestroy();
     }
 
