@@ -4,6 +4,7 @@ package com.androidnetworking.common;
 
 import android.os.Handler;
 import android.os.Looper;
+import android.os.Message;
 
 import com.androidnetworking.error.ANError;
 import com.androidnetworking.interfaces.JSONObjectRequestListener;
@@ -47,8 +48,14 @@ public class ANRequest {
     }
 
     public void getAsOkHttpResponseAndJSONObject(OkHttpResponseAndJSONObjectRequestListener listener) {
-        Handler main = new Handler(Looper.getMainLooper());
-        client.newCall(request).enqueue(new Callback() {
+        Call call = client.newCall(request);
+        Handler main = new Handler(Looper.getMainLooper()) {
+            @Override
+            public void dispatchMessage(Message msg) {
+                if (!call.isCanceled()) super.dispatchMessage(msg);
+            }
+        };
+        call.enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 main.post(() -> listener.onError(new ANError(0, null, "connectionError", e)));

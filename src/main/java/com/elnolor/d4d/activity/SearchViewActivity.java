@@ -850,5 +850,17 @@ public class SearchViewActivity extends AppCompatActivity {
         return super.onOptionsItemSelected(item);
     }
 
+    @Override
+    protected void onDestroy() {
+
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
+
+        AndroidNetworking.cancel(this);
+
+        super.onDestroy();
+    }
+
 
 }
