@@ -347,6 +347,7 @@ public class SettingsActivity extends AppCompatActivity {
             //Find Views
             final ProgressBar progressBar = (ProgressBar) findViewById(R.id.circularProgressbar);
             progressBar.setProgress(0);
+            progress = 0;
             progressBar.setSecondaryProgress(100);
             progressBar.setMax(100);
             progressBar.setProgressDrawable(user_progress_circle);
