@@ -408,8 +408,13 @@ public class ShoppingListActivity extends AppCompatActivity {
                         if (!list2.isEmpty()) {
                             repository.insertShoppingLists(list2);
                             for (int i = 0; i < list2.size(); i++) {
-                                ArrayList itemList = (ArrayList) gson.fromJson(((ShoppingModel) list2.get(i)).getShoppingItemJson(), new TypeToken<ArrayList<ShoppingItemModel>>() {
-                                }.getType());
+                                ArrayList itemList = null;
+                                try {
+                                    itemList = (ArrayList) gson.fromJson(((ShoppingModel) list2.get(i)).getShoppingItemJson(), new TypeToken<ArrayList<ShoppingItemModel>>() {
+                                    }.getType());
+                                } catch (JsonSyntaxException e2) {
+                                    e2.printStackTrace();
+                                }
                                 if (itemList != null && !itemList.isEmpty())
                                     repository.insertShoppingItems(itemList);
                             }
