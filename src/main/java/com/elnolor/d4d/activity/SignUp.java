@@ -203,6 +203,7 @@ public class SignUp extends e_2 {
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                Toast.makeText(getApplicationContext(), "Sign up failed, please try again", Toast.LENGTH_SHORT).show();
             }
 
             // Reached after success, after a rejected sign-up and after a JSON parse failure. Only
@@ -212,7 +213,8 @@ public class SignUp extends e_2 {
                 finish();
 
         }, error -> {
-
+            dismissProgressDialog();
+            Toast.makeText(getApplicationContext(), "Sign up failed, please try again", Toast.LENGTH_SHORT).show();
         }) {
             @Override
             protected Map<String, String> getParams() {

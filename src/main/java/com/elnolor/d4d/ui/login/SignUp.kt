@@ -279,6 +279,7 @@ class SignUp : AppCompatActivity() {
             // error.
             ErrorLogger.logError(url, signUp.buildParams(), error)
             signUp.cancelProgress()
+            Toast.makeText(signUp.applicationContext, R.string.R_pls_try_again_later, Toast.LENGTH_SHORT).show()
         }
 
         override fun onResponse(response: JSONObject) {
