@@ -103,6 +103,7 @@ public class SpecialOfferHome extends AppCompatActivity {
 
         if (mainCategoryModel != null) {
             Glide.with(this).load(ApiConfig.imageBaseUrl + mainCategoryModel.getLandscape_image()).into(binding.bannerImage);
+            title = mainCategoryModel.getName();
         }
 
         // Only a positive companyId shows the logo layout and loads the logo.
