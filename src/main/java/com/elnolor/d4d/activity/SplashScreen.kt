@@ -124,6 +124,7 @@ class SplashScreen : Activity() {
 
         // Processar deep link
         val data = intent.data
+        try {
         data?.let { uri ->
             val type = Uri.parse(uri.toString()).getQueryParameter("type")
             // This is set for any launch URI, even one with no usable parameters.
@@ -164,6 +165,9 @@ class SplashScreen : Activity() {
                     fragment?.let { AppState.deepLinkFragment = Integer.parseInt(it) }
                 }
             }
+        }
+        } catch (e: NumberFormatException) {
+            e.printStackTrace()
         }
 
 
