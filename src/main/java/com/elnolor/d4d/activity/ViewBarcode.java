@@ -28,7 +28,7 @@ import java.util.Map;
 
 /**
  * Full-screen barcode view. It raises screen brightness to 255 while shown and writes the saved
- * level back on back press.
+ * level back on back press and whenever the activity is paused.
  */
 public class ViewBarcode extends Activity {
 
@@ -162,6 +162,28 @@ public class ViewBarcode extends Activity {
     }
 
     @Override
+    protected void onResume() {
+        super.onResume();
+        if (canWriteSettings(this)) {
+            writeScreenBrightness(this, 255);
+        }
+    }
+
+    @Override
+    protected void onPause() {
+        if (canWriteSettings(this)) {
+            writeScreenBrightness(this, originalBrightness);
+        }
+        super.onPause();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("originalBrightness", originalBrightness);
+    }
+
+    @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (requestCode == writeSettingsRequestCode) {
@@ -195,7 +217,9 @@ public class ViewBarcode extends Activity {
         binding.barcodeText.setText(barcode);
 
         // Read before forcing 255, so the restore value is the level the user had.
-        originalBrightness = getScreenBrightness();
+        originalBrightness = savedInstanceState != null
+                ? savedInstanceState.getInt("originalBrightness", getScreenBrightness())
+                : getScreenBrightness();
         applyScreenBrightness(255);
     }
 }
