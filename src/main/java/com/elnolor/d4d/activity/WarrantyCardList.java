@@ -11,6 +11,7 @@ import android.view.Window;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.cardview.widget.CardView;
 import androidx.core.content.ContextCompat;
@@ -162,6 +163,14 @@ public class WarrantyCardList extends AppCompatActivity {
             @Override
             public void onError(ANError throwable) {
                 Log.i("error", throwable.toString());
+                if (isFinishing()) {
+                    return;
+                }
+                new AlertDialog.Builder(WarrantyCardList.this)
+                        .setMessage("Unable to load warranty cards. Please check your connection and try again.")
+                        .setPositiveButton("Retry", (d, which) -> fetchWarranties())
+                        .setNegativeButton(android.R.string.cancel, null)
+                        .show();
             }
 
             @Override
