@@ -6,6 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import com.elnolor.d4d.R
 import com.elnolor.d4d.database.FavoriteDao
 import com.elnolor.d4d.databinding.FlyerWithDescBinding
 import com.elnolor.d4d.databinding.NewSearchBarLayBinding
@@ -84,6 +85,8 @@ class FlyerAdapter(
         val remindTime = favorites.getFavorite(flyer.idoffer_company, 9, 2)?.remind_time ?: 0
         if (remindTime > System.currentTimeMillis()) {
             binding.reminderText.text = String.format("@ %s", SimpleDateFormat("dd-MM-yy HH:mm", Locale.getDefault()).format(Date(remindTime)))
+        } else {
+            binding.reminderText.setText(R.string.R_set_reminder)
         }
         binding.reminderText.setOnClickListener { onOfferClick?.onOfferClick(binding.reminderText) }
         holder.itemView.setOnClickListener { onItemSelected?.onItemClick(flyer, position - 1) }
