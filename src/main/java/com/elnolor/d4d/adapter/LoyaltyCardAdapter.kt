@@ -54,6 +54,9 @@ class LoyaltyCardAdapter(private val cards: MutableList<LoyaltyCardModel>, priva
             holder.binding.cardBackground.setBackgroundColor(Color.parseColor(background.substringBefore(",")))
         } else if (background.isNotEmpty()) {
             ImageLoader().load(holder.binding.cardBackground, ApiConfig.imageBaseUrl + background)
+        } else {
+            holder.binding.cardBackground.setBackgroundColor(Color.TRANSPARENT)
+            holder.binding.cardBackground.setImageDrawable(null)
         }
         holder.itemView.setOnClickListener { listener?.onItemClick(card, holder.bindingAdapterPosition) }
         holder.binding.deleteButton.setOnClickListener { deleteListener?.onDeleteClick(card, holder.bindingAdapterPosition) }
