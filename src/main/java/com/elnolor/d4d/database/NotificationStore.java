@@ -31,7 +31,9 @@ public final class NotificationStore {
         ContentValues values = new ContentValues();
         if (!isNew) values.put("idgcm_record", notification.getIdgcm_record());
         values.put("json", database.toJson(notification));
-        int id = (int) database.getWritableDatabase().replace("gcm_record", null, values);
+        int id = !isNew && database.getWritableDatabase().update("gcm_record", values, "idgcm_record = ?", new String[]{String.valueOf(notification.getIdgcm_record())}) > 0
+                ? notification.getIdgcm_record()
+                : (int) database.getWritableDatabase().replace("gcm_record", null, values);
         if (isNew) {
             // The new record id is part of the kept model too.
             notification.setIdgcm_record(id);
