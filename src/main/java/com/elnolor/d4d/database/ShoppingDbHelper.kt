@@ -161,7 +161,7 @@ class ShoppingDbHelper private constructor(context: Context) {
 
     /** The names to suggest: the dummy items' names, their suggestions and the names of the items kept. */
     fun getSuggestionList(type: Int, names: List<String>): ArrayList<String>? {
-        val suggestions = dummyItems().flatMap { it.suggestions!!.split(",") } + items("").mapNotNull { it.item }
+        val suggestions = dummyItems().flatMap { it.suggestions?.split(",").orEmpty() } + items("").mapNotNull { it.item }
         return ArrayList((names + suggestions.map { it.trim() }).filter { it.isNotEmpty() }.distinct())
     }
 
