@@ -63,7 +63,13 @@ public class ViewLoayaltyCardNewBinding extends LayoutBinding {
     @Override
     protected void executeBindings() {
         pending = false;
-        if (loyaltyCard == null) return;
+        if (loyaltyCard == null) {
+            cardNameText.setText(null);
+            cardNumberText.setText(null);
+            nameText.setText(null);
+            notesText.setText(null);
+            return;
+        }
         cardNameText.setText(loyaltyCard.getCard_name());
         cardNumberText.setText(loyaltyCard.getCard_number());
         nameText.setText(loyaltyCard.getName());
