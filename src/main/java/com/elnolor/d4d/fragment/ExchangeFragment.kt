@@ -28,6 +28,7 @@ import com.elnolor.d4d.util.AppConstants
 import com.elnolor.d4d.util.RequestQueueHolder
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
+import org.json.JSONException
 import org.json.JSONObject
 import java.util.Locale
 
@@ -104,10 +105,11 @@ class ExchangeFragment : Fragment() {
     private fun fetchRates() {
         val context = requireContext().applicationContext
         val request = object : PostStringRequest(1, ApiConfig.BASE_URL + "notification/fetchappdetailsnew", Response.Listener { response ->
-            val json = JSONObject(response)
+            val json = try { JSONObject(response) } catch (e: JSONException) { return@Listener }
             if (json.optBoolean("success")) {
+                val hubRates = json.optJSONObject("hub")?.optJSONArray("currency_rates") ?: return@Listener
                 val latest: ArrayList<CurrencyExchangeModel> = Gson().fromJson(
-                    json.getJSONObject("hub").getJSONArray("currency_rates").toString(),
+                    hubRates.toString(),
                     object : TypeToken<ArrayList<CurrencyExchangeModel>>() {}.type
                 )
                 if (latest.isNotEmpty()) {
