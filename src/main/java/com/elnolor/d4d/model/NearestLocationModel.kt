@@ -27,7 +27,6 @@ class NearestLocationModel {
     override fun hashCode(): Int {
         var result = item_id
         result = 31 * result + idfirm_sub_category
-        result = 31 * result + distance
         result = 31 * result + if (latitude != null) latitude.hashCode() else 0
         result = 31 * result + if (longitude != null) longitude.hashCode() else 0
         return result
