@@ -327,8 +327,6 @@ class SplashScreen : Activity(), SetupCallback {
         messageType = intent.getIntExtra("m_type", 0)
 
 
-        userPrefs.clear()
-
         deviceToken = userPrefs.getDeviceToken(appVersion.getVersionCode())
 
         // Ad keys are copied only when stored. Otherwise the AppConstants values stay as they
@@ -396,36 +394,36 @@ class SplashScreen : Activity(), SetupCallback {
 
         if (appData != null) {
             val appLink = Uri.parse(appData.toString())
-            val deepLinkType = appLink.getQueryParameter("type")
+            val deepLinkType = appLink.getQueryParameter("type")?.toIntOrNull()
             val deepLink = appLink
             AppConstants.DEEP_LINK_PENDING = true
 
             // If "type" is missing, AppConstants.DEEP_LINK_TYPE keeps the value it already held.
             if (deepLinkType != null) {
                 // "type", "id", "idc", "fsc", "activity", "ids", "oid" and "fragment" are read
-                // with toInt and must be decimal integers. For example, "?type=1&id=42&idc=3" sets
-                // deepLinkId 42 and deepLinkCountryId 3.
-                AppConstants.DEEP_LINK_TYPE = deepLinkType.toInt()
+                // as decimal integers, and a value that is not one is ignored. For example,
+                // "?type=1&id=42&idc=3" sets deepLinkId 42 and deepLinkCountryId 3.
+                AppConstants.DEEP_LINK_TYPE = deepLinkType
 
             }
 
             // 1: item link, 2: activity link, 3: fragment link
             when (AppConstants.DEEP_LINK_TYPE) {
                 1 -> {
-                    val deepLinkId = deepLink.getQueryParameter("id")
-                    val deepLinkCountryId = deepLink.getQueryParameter("idc")
-                    val deepLinkFscId = deepLink.getQueryParameter("fsc")
+                    val deepLinkId = deepLink.getQueryParameter("id")?.toIntOrNull()
+                    val deepLinkCountryId = deepLink.getQueryParameter("idc")?.toIntOrNull()
+                    val deepLinkFscId = deepLink.getQueryParameter("fsc")?.toIntOrNull()
                     val deepLinkRegion = deepLink.getQueryParameter("region")
 
 
                     if (deepLinkId != null) {
-                        AppConstants.DEEP_LINK_ITEM_ID = deepLinkId.toInt()
+                        AppConstants.DEEP_LINK_ITEM_ID = deepLinkId
                     }
                     if (deepLinkCountryId != null) {
-                        AppConstants.DEEP_LINK_COMPANY_ID = deepLinkCountryId.toInt()
+                        AppConstants.DEEP_LINK_COMPANY_ID = deepLinkCountryId
                     }
                     if (deepLinkFscId != null) {
-                        AppConstants.DEEP_LINK_SUB_CATEGORY_ID = deepLinkFscId.toInt()
+                        AppConstants.DEEP_LINK_SUB_CATEGORY_ID = deepLinkFscId
                     }
                     if (deepLinkRegion != null) {
                         AppConstants.DEEP_LINK_REGION = deepLinkRegion
@@ -433,16 +431,16 @@ class SplashScreen : Activity(), SetupCallback {
                 }
 
                 2 -> {
-                    val deepLinkActivity = deepLink.getQueryParameter("activity")
+                    val deepLinkActivity = deepLink.getQueryParameter("activity")?.toIntOrNull()
 
                     if (deepLinkActivity != null) {
-                        AppConstants.DEEP_LINK_ACTIVITY_ID = deepLinkActivity.toInt()
+                        AppConstants.DEEP_LINK_ACTIVITY_ID = deepLinkActivity
 
                         when (AppConstants.DEEP_LINK_ACTIVITY_ID) {
                             // shared shopping list
                             39 -> {
-                                val deepLinkSharedIds = deepLink.getQueryParameter("ids")
-                                val deepLinkSharedOid = deepLink.getQueryParameter("oid")
+                                val deepLinkSharedIds = deepLink.getQueryParameter("ids")?.toIntOrNull()
+                                val deepLinkSharedOid = deepLink.getQueryParameter("oid")?.toIntOrNull()
                                 val deepLinkShareId = deepLink.getQueryParameter("share_id")
 
                                 // share_id takes precedence. The older ids/oid form is used only
@@ -456,11 +454,11 @@ class SplashScreen : Activity(), SetupCallback {
                                     )
                                     AppConstants.DL_SHOPPING_LIST_SHARE_ID = deepLinkShareId
                                 } else if (deepLinkSharedIds != null && deepLinkSharedOid != null) {
-                                    AppConstants.DL_SHOPPING_LIST_ID = deepLinkSharedIds.toInt()
-                                    AppConstants.DL_SHOPPING_LIST_OWNER_ID = deepLinkSharedOid.toInt()
+                                    AppConstants.DL_SHOPPING_LIST_ID = deepLinkSharedIds
+                                    AppConstants.DL_SHOPPING_LIST_OWNER_ID = deepLinkSharedOid
 
-                                    val ids = deepLinkSharedIds.toInt()
-                                    val oid = deepLinkSharedOid.toInt()
+                                    val ids = deepLinkSharedIds
+                                    val oid = deepLinkSharedOid
 
                                     linkHandler.handleSharedList(SharedShoppingListModel(ids, oid))
 
@@ -471,10 +469,10 @@ class SplashScreen : Activity(), SetupCallback {
                 }
 
                 3 -> {
-                    val deepLinkFragment = deepLink.getQueryParameter("fragment")
+                    val deepLinkFragment = deepLink.getQueryParameter("fragment")?.toIntOrNull()
 
                     if (deepLinkFragment != null) {
-                        AppConstants.DEEP_LINK_TAB_ID = deepLinkFragment.toInt()
+                        AppConstants.DEEP_LINK_TAB_ID = deepLinkFragment
                     }
                 }
             }
