@@ -54,6 +54,7 @@ class Suggestion : AppCompatActivity() {
 
     private lateinit var typeOptions: Array<String>
     private lateinit var typeAdapter: StringArrayAdapter
+    private var typeDialog: Dialog? = null
 
     private fun showProgress() {
         progressDialogView.show()
@@ -155,6 +156,7 @@ class Suggestion : AppCompatActivity() {
     private fun showTypeDialog(view: BoldTextView) {
         val bindingDialog = ViewAvailableCountryLayBinding.inflate(LayoutInflater.from(this))
         val dialog = Dialog(this)
+        typeDialog = dialog
         dialog.requestWindowFeature(android.view.Window.FEATURE_NO_TITLE)
         dialog.setContentView(bindingDialog.root)
         dialog.setCancelable(true)
@@ -205,6 +207,7 @@ class Suggestion : AppCompatActivity() {
     override fun onDestroy() {
         // Hides the progress dialog so it is not left showing after the activity goes away.
         hideProgress()
+        typeDialog?.dismiss()
         super.onDestroy()
     }
 
