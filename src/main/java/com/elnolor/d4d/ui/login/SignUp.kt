@@ -209,7 +209,7 @@ class SignUp : AppCompatActivity() {
         if (TextUtils.isEmpty(confirmPassword)) {
             binding.IdEtConfirmPassword.error = getString(R.string.error_field_required)
             cancel = true
-        } else if (!confirmPassword.equals(password, ignoreCase = true)) {
+        } else if (confirmPassword != password) {
             binding.IdEtConfirmPassword.error = getString(R.string.error_incorrect_password)
             cancel = true
         }
@@ -275,9 +275,9 @@ class SignUp : AppCompatActivity() {
         private val url: String
     ) : JSONObjectRequestListener {
         override fun onError(error: ANError) {
-            // The parameters are rebuilt from the current field values to be logged with the
-            // error.
-            ErrorLogger.logError(url, signUp.buildParams(), error)
+            // The parameters, except the password, are rebuilt from the current field values to be
+            // logged with the error.
+            ErrorLogger.logError(url, signUp.buildParams() - "password", error)
             signUp.cancelProgress()
             Toast.makeText(signUp.applicationContext, R.string.R_pls_try_again_later, Toast.LENGTH_SHORT).show()
         }
