@@ -185,7 +185,7 @@ class AddLoyaltyCard : AppCompatActivity() {
         // A stored image is fetched only in edit mode and only if the user has not picked a new
         // one for that side. Names of 5 characters or fewer are not loaded.
         if (AppConstants.editingLoyaltyCard && !uriSet) {
-            if (imageName!!.length > 5) {
+            if (imageName != null && imageName.length > 5) {
                 imageLoader.load(imageView, ApiConfig.imageBaseUrl + imageName)
             }
         }
@@ -266,6 +266,8 @@ class AddLoyaltyCard : AppCompatActivity() {
                         saving = false
                     } catch (e: JSONException) {
                         e.printStackTrace()
+                        Toast.makeText(applicationContext, "Unexpected server response", Toast.LENGTH_SHORT)
+                            .show()
                         saving = false
                     }
                     progressDialogView.dismiss()
@@ -306,6 +308,7 @@ class AddLoyaltyCard : AppCompatActivity() {
                         }
                     }
                     Log.i("Error", errorStatus)
+                    Toast.makeText(applicationContext, errorStatus, Toast.LENGTH_SHORT).show()
                     error.printStackTrace()
                     saving = false
                     progressDialogView.dismiss()
@@ -429,7 +432,7 @@ class AddLoyaltyCard : AppCompatActivity() {
             // the text before the first comma is parsed as the colour, so "#1A2B3C,#FFFFFF" gives
             // "#1A2B3C". Otherwise it is loaded as an image relative to imageBaseUrl.
             if (bgc != null && bgc.contains("#")) {
-                val hax: String = bgc.substring(0, bgc.indexOf(","))
+                val hax: String = bgc.substringBefore(",")
                 binding.cardBackground.setBackgroundColor(Color.parseColor(hax))
             } else {
                 imageLoader.load(binding.cardBackground, ApiConfig.imageBaseUrl + template!!.portrait_image)
