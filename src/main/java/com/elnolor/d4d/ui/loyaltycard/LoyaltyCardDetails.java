@@ -134,6 +134,10 @@ public class LoyaltyCardDetails extends AppCompatActivity {
         // Cleared here; it is set to true only when the edit screen is opened.
         AppConstants.editingLoyaltyCard =false;
         loyaltyCard = loyaltyRepository.findCard(loyaltyId,"",1);
+        if(loyaltyCard ==null){
+            finish();
+            return;
+        }
         LoyaltyTemplateModel templateModel = loyaltyRepository.getTemplate(loyaltyCard.getIdloyalty_template());
 
         ImageLoader imageLoader = new ImageLoader(2);
@@ -142,8 +146,10 @@ public class LoyaltyCardDetails extends AppCompatActivity {
             binding.setLoyaltyCard(loyaltyCard);
             // Exactly one of the two views shows: the type view for template type 2, and the icon
             // otherwise.
-            binding.templateTypeView.setVisibility((templateModel.getType()==2)?View.VISIBLE:View.GONE);
-            binding.templateIcon.setVisibility((templateModel.getType()!=2)?View.VISIBLE:View.GONE);
+            if(templateModel!=null){
+                binding.templateTypeView.setVisibility((templateModel.getType()==2)?View.VISIBLE:View.GONE);
+                binding.templateIcon.setVisibility((templateModel.getType()!=2)?View.VISIBLE:View.GONE);
+            }
         }
         try {
             Bitmap bitmap = createBarcodeBitmap(loyaltyCard.getCard_number(), BarcodeFormatMapper.toBarcodeFormat(loyaltyCard.getBarcode_type()));
