@@ -51,7 +51,7 @@ class GcmRecords : AppCompatActivity() {
         })
         adapter.setOnDeleteClick { model: NotificationModel, position: Int -> showDeleteDialog(model.idgcm_record, position) }
 
-        // Visibility is set once here from the initial load.
+        // Visibility is set here from the initial load.
         if (records.size > 0) {
             binding.clearAllButton.visibility = View.VISIBLE
             binding.emptyView.visibility = View.GONE
@@ -102,6 +102,8 @@ class GcmRecords : AppCompatActivity() {
             recordStore.clear()
             records.clear()
             adapter.notifyDataSetChanged()
+            binding.clearAllButton.visibility = View.GONE
+            binding.emptyView.visibility = View.VISIBLE
         }
         builder.setNegativeButton(getString(R.string.R_no)) { dialog, which -> dialog.dismiss() }
         val dialog = builder.create()
@@ -115,6 +117,10 @@ class GcmRecords : AppCompatActivity() {
             adapter.removeAt(position)
             recordStore.delete(id)
             adapter.notifyDataSetChanged()
+            if (records.isEmpty()) {
+                binding.clearAllButton.visibility = View.GONE
+                binding.emptyView.visibility = View.VISIBLE
+            }
         }
         builder.setNegativeButton(getString(R.string.R_no)) { dialog, i -> dialog.dismiss() }
         val dialog = builder.create()
