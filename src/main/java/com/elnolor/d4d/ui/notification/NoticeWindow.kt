@@ -276,7 +276,7 @@ class NoticeWindow : AppCompatActivity() {
                     .into(binding.messageImage)
             }
             3 -> binding.messageWebView.loadUrl(notice.m_text!!)
-            4 -> binding.messageWebView.loadData(notice.m_text!!, "text/html; charset=utf-8", "utf-8")
+            4 -> binding.messageWebView.loadDataWithBaseURL(null, notice.m_text!!, "text/html", "utf-8", null)
             5 -> {
                 val url = notice.m_text
                 val videoIntent = Intent(Intent.ACTION_VIEW)

@@ -168,7 +168,7 @@ public class NotificationTest {
         NoticeWindow html = show(4, "<h1>Weekend deals</h1>");
         WebView page = html.findViewById(R.id.message_web_view);
         assertEquals(View.VISIBLE, page.getVisibility());
-        assertTrue(shadowOf(page).getLastLoadData().data.contains("Weekend deals"));
+        assertTrue(shadowOf(page).getLastLoadDataWithBaseURL().data.contains("Weekend deals"));
     }
 
     @Test
