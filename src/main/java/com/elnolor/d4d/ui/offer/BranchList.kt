@@ -160,13 +160,17 @@ class BranchList : AppCompatActivity(), OnLocationUpdatedListener {
                         "https://wa.me/$number"
                     val i: Intent = Intent(Intent.ACTION_VIEW, Uri.parse(http))
                     i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-                    startActivity(i)
+                    try {
+                        startActivity(i)
+                    } catch (e: ActivityNotFoundException) {
+                        e.printStackTrace()
+                    }
                 } else {
                     var phone = ""
                     if (branch.store_url != null && branch.store_url!!.length > 5) {
                         phone = branch.store_url!!
                     } else if (companyDetails != null && companyDetails!!.store_url != null && companyDetails!!.store_url!!.length > 5) {
-                        phone = companyDetails!!.phone!!
+                        phone = companyDetails!!.store_url!!
                     } else if (branch.phone != null && branch.phone!!.length > 5) {
                         phone = branch.phone!!
                     } else if (companyDetails != null && companyDetails!!.phone != null && companyDetails!!.phone!!.length > 5) {
@@ -345,9 +349,10 @@ class BranchList : AppCompatActivity(), OnLocationUpdatedListener {
 
         binding.toggleNearby.setOnClickListener { view: View ->
             val toggle = view as ToggleButton
-            // Unchecking reloads the default order without touching location. Checking starts the
+            // Unchecking stops location updates and reloads the default order. Checking starts the
             // nearby flow.
             if (!toggle.isChecked) {
+                stopLocationUpdates()
                 reloadBranches()
             } else {
                 toggleNearbyMode(true)
