@@ -130,7 +130,9 @@ class CompanyBranchList: AppCompatActivity() {
 
 
         val errorCallback = Response.ErrorListener { error ->
-
+            Log.e("result", "Error", error)
+            Toast.makeText(applicationContext, error.toString(), Toast.LENGTH_LONG).show()
+            setupAdapter()
         }
 
         val request = object : StringRequest(Request.Method.POST, url, callback, errorCallback) {
@@ -166,7 +168,7 @@ class CompanyBranchList: AppCompatActivity() {
 
     private fun openMapsDirections(lat: String?, lng: String?, title: String?) {
         val uri = String.format(
-            Locale.getDefault(),
+            Locale.US,
             "http://maps.google.com/maps?daddr=%f,%f (%s)",
             lat!!.toDouble(),
             lng!!.toDouble(),
