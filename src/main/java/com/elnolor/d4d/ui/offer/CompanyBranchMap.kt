@@ -132,16 +132,20 @@ class CompanyBranchMap : AppCompatActivity(), OnMapReadyCallback, MapFragmentHel
         // This gives accessibility services a spoken label for the map.
         map.setContentDescription(companyName + " " + getString(R.string.R_branches))
         val builder = LatLngBounds.Builder()
+        var includedCount = 0
         // This relies on branchList having been loaded in onCreate. A null list throws here.
-        for (branch in branchList!!) builder.include(
-            LatLng(
-                branch.doubleLatitude,
-                branch.doubleLongitude
+        for (branch in branchList!!) if (branch.doubleLatitude != 0.0 && branch.doubleLongitude != 0.0) {
+            builder.include(
+                LatLng(
+                    branch.doubleLatitude,
+                    branch.doubleLongitude
+                )
             )
-        )
+            includedCount++
+        }
         // LatLngBounds.Builder.build() throws when no point was included, so the camera is only
-        // moved when there is at least one branch.
-        if (!branchList!!.isEmpty()) {
+        // moved when at least one branch with coordinates was included.
+        if (includedCount > 0) {
             val displayMetrics = getResources().getDisplayMetrics()
             val width = displayMetrics.widthPixels
             val height = displayMetrics.heightPixels
@@ -374,13 +378,10 @@ class CompanyBranchMap : AppCompatActivity(), OnMapReadyCallback, MapFragmentHel
                     }
                 } else {
                     // When the server reports failure and nothing is stored, the company's own
-                    // location is shown as the single marker instead of a branch list.
+                    // location is shown as the single marker by setupBranchList below, instead
+                    // of a branch list.
                     if (companyDetails != null && branchList!!.size == 0) {
                         binding.branchListLayout.setVisibility(View.GONE)
-                        addMarker(
-                            LatLng(companyDetails!!.doubleLatitude, companyDetails!!.doubleLongitude),
-                            companyDetails!!.getCompanyName()
-                        )
                     }
                     Log.i("result", "Error")
                 }
@@ -452,10 +453,11 @@ class CompanyBranchMap : AppCompatActivity(), OnMapReadyCallback, MapFragmentHel
     }
 
     /**
-     * Tapping a marker only reveals the action buttons and leaves selectedMarker unchanged.
+     * Tapping a marker makes it the target of the action buttons and reveals them.
      * Returning false keeps the map's default handling of the tap.
      */
     override fun onMarkerClick(marker: Marker): Boolean {
+        selectedMarker = marker
         binding.markerActionsLayout.setVisibility(View.VISIBLE)
         return false
     }
