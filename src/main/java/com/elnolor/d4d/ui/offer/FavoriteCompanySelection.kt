@@ -134,6 +134,7 @@ class FavoriteCompanySelection : AppCompatActivity() {
                     // rebuilds from the repository.
                     if (companies!!.isNotEmpty()) {
                         database.saveCompanies(companies!!)
+                        totalCount = database.getCompanies(firmSubCategory, 0, 0, 0, 1).size
                     }
                     populateList()
                 } else {
@@ -243,7 +244,7 @@ class FavoriteCompanySelection : AppCompatActivity() {
         val isAllSelected = database.isSelected(firmSubCategory, action, totalCount)
         // Only acts when the repository confirms the state; otherwise the toggle is left as it is.
         if (isAllSelected) {
-            binding.toggleAll.isChecked = action == 0
+            binding.toggleAll.isChecked = action == 1
         }
     }
 
@@ -304,7 +305,7 @@ class FavoriteCompanySelection : AppCompatActivity() {
         selectedIds = ArrayList(selectedIdsText.split(","))
         filter = 2
         companies = database.getCompanies(firmSubCategory, 0, 0, 0, 1)
-        // totalCount comes from the cached full list. Only the "view all" menu item recounts it.
+        // totalCount comes from the cached full list. A stored download and the "view all" menu item recount it.
         totalCount = companies!!.size
 
         binding.toggleAll.setOnClickListener { v ->
@@ -324,7 +325,7 @@ class FavoriteCompanySelection : AppCompatActivity() {
     }
 
     override fun onDestroy() {
-        hideLoading()
+        loadingDialog?.dismiss()
         super.onDestroy()
     }
 
