@@ -118,6 +118,11 @@ class FirstPageOffer : AppCompatActivity() {
         loadSlideImages()
     }
 
+    override fun onDestroy() {
+        timer?.cancel()
+        super.onDestroy()
+    }
+
     inner class CountdownTimer(millis: Long, interval: Long) :
         CountDownTimer(millis, interval) {
         override fun onFinish() {
