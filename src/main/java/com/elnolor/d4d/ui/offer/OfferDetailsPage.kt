@@ -80,15 +80,12 @@ class OfferDetailsPage : AppCompatActivity() {
     private var companyId = 0
     private var companyName = ""
 
-    companion object {
-        /**
-         * These live in the companion object, so every instance of this activity shares them. Each
-         * onCreate overwrites them, and tabs built later by an older instance pick up the newest
-         * intent's values.
-         */
-        private var itemId = 0
-        private var subCategoryId = 0
-    }
+    /**
+     * These belong to each instance of this activity, so tabs always use the values from that
+     * instance's own intent.
+     */
+    private var itemId = 0
+    private var subCategoryId = 0
 
     private fun loadAmazonAd() {
         val dtbAdRequest = DTBAdRequest()
@@ -164,7 +161,7 @@ class OfferDetailsPage : AppCompatActivity() {
         tabList.add(CompanyMainTabModels(0, offer))
 
         //2nd tab product, if product categories exist
-        if(listOf("1", "2", "3", "4").any { productCategories!!.contains(it) }){
+        if(listOf("1", "2", "3", "4").any { productCategories?.contains(it) == true }){
             val product = getString(R.string.R_products)
             tabList.add(CompanyMainTabModels(1, product))
         }
@@ -178,9 +175,9 @@ class OfferDetailsPage : AppCompatActivity() {
             // This checks the local store only, and limit 1 is enough because only emptiness
             // matters.
             val branches = companyRepo!!.getBranches(companyId = companyDetails!!.idcompany, limit = 1)
-            // This throws if latitude or longitude is null or not a number.
-            val latitude = companyDetails!!.latitude!!.toFloat()
-            val longitude = companyDetails!!.longitude!!.toFloat()
+            // A null or non-numeric latitude or longitude is treated as 0.
+            val latitude = companyDetails!!.latitude?.toFloatOrNull() ?: 0f
+            val longitude = companyDetails!!.longitude?.toFloatOrNull() ?: 0f
 
             // Both coordinates must be non-zero. A location at 0 latitude alone is treated as no
             // location.
