@@ -196,6 +196,7 @@ class OfferViewItem : AppCompatActivity() {
         binding.viewPager.adapter = pagerAdapter
         binding.pageIndicator.setViewPager(binding.viewPager)
         binding.viewPager.currentItem = position
+        updateArrows()
         if (null != googleAdIds) {
             if (googleAdIds!!.contains(AppConstants.AD_FLAYER_ID)) AppConstants.isFlayerLoaded = true
         }
