@@ -100,7 +100,9 @@ class OutletsActivity : AppCompatActivity() {
                 }
             },
                 Response.ErrorListener { error ->
-                    // request errors are ignored
+                    // request errors are reported with a short message
+                    error.printStackTrace()
+                    Toast.makeText(applicationContext, R.string.R_network_error, Toast.LENGTH_SHORT).show()
                 }) {
             override fun getParams(): Map<String, String> {
                 val params: MutableMap<String, String> = HashMap()
