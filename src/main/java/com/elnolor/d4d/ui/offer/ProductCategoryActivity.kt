@@ -23,6 +23,7 @@ class ProductCategoryActivity : AppCompatActivity() {
         val socialFragment = ProductCategoryFragment()
         val args = Bundle()
         args.putInt("s_type", 0)
+        socialFragment.arguments = args
 
         val fragmentManager = supportFragmentManager
         val transaction = fragmentManager.beginTransaction()
