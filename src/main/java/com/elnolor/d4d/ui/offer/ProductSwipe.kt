@@ -193,14 +193,18 @@ class ProductSwipe : AppCompatActivity() {
     private var currentPosition = -1
 
     private var currentDelay: Long = delayMs
+    private val countdownHandler = Handler(Looper.getMainLooper())
+    private val startCountdownTask = Runnable { startCountdown() }
     private fun resumeBanner() {
         if (userPaused) return
         // Clearing overlayShown here is required, otherwise the first tick of the new countdown
         // would cancel it again.
         showButtons(false)
+        autoAdvanceTimer?.cancel()
         autoAdvanceTimer = null
         // Brief delay before starting new countdown
-        Handler(Looper.getMainLooper()).postDelayed({ startCountdown() }, 500)
+        countdownHandler.removeCallbacks(startCountdownTask)
+        countdownHandler.postDelayed(startCountdownTask, 500)
     }
 
     private fun startCountdown() {
@@ -208,7 +212,7 @@ class ProductSwipe : AppCompatActivity() {
         autoAdvanceTimer = object : CountDownTimer(currentDelay, 10) {
             override fun onFinish() {
                 try {
-                    if (offerSpecialViews.size > 0 && offerSpecialViews.size > binding.viewPager.currentItem) {
+                    if (offerSpecialViews.size > 0 && offerSpecialViews.size > binding.viewPager.currentItem + 1) {
                         binding.viewPager.setCurrentItem(binding.viewPager.currentItem + 1, true)
                     } else {
                         onBackPressed()
