@@ -111,6 +111,7 @@ class SearchList : AppCompatActivity() {
     private var preferenceModel: PreferenceModel? = null
     private var companyListLoaded = true
     private lateinit var historySync: UserPrefs
+    private val loadMoreHandler = Handler(Looper.getMainLooper())
 
     private fun logSelectContent(){
         val params = Bundle()
@@ -234,7 +235,7 @@ class SearchList : AppCompatActivity() {
     }
 
     private fun loadOffers(showProgress: Boolean, offerName: String){
-        if (showProgress) hideProgress()
+        if (showProgress) showProgress()
         val url = String.format("%s%s", ApiConfig.BASE_URL, "product/search")
         AndroidNetworking.post(url)
             .addBodyParameter(buildSearchParams(offerName))
@@ -314,11 +315,11 @@ class SearchList : AppCompatActivity() {
                         bannerAd?.refresh()
                         logSearchEvent(offerName, success == 1)
                     } catch (e: JSONException) { e.printStackTrace() }
-                    if (showProgress) showProgress()
+                    if (showProgress) hideProgress()
                 }
 
                 override fun onError(anError: ANError) {
-                    showProgress()
+                    hideProgress()
                 }
             })
     }
@@ -330,13 +331,13 @@ class SearchList : AppCompatActivity() {
         // A fresh list makes the start offset 0 again. It must be replaced before setupOfferList
         // so the new adapter binds to it.
         offers = ArrayList()
-        // searchInput must be non-null here. onCreate calls search only with non-empty input, and
-        // the sort spinner calls it only after a successful response.
-        val userSearchHistory =  UserSearchHistory(searchInput!!)
+        // Without search input there is nothing to search, so the call returns here.
+        val input = searchInput ?: return
+        val userSearchHistory =  UserSearchHistory(input)
         if (userSearchHistory.search_text != null) historyDao.insertSearch(userSearchHistory)
         setupOfferList()
         reachedEnd = false
-        loadOffers(true,searchInput!!)
+        loadOffers(true,input)
     }
 
     /** Shows or hides the "no items found" state in the main content area. */
@@ -378,7 +379,7 @@ class SearchList : AppCompatActivity() {
             // Load-more requests are ignored after the last page. Otherwise they run after 500 ms,
             // and only while the network is connected.
             if (!reachedEnd) {
-                val handler = Handler(Looper.getMainLooper())
+                val handler = loadMoreHandler
                 handler.postDelayed({
                     if (networkStatus.isConnected()) {
                         loadOffers(false, searchInput!!)
@@ -579,7 +580,7 @@ class SearchList : AppCompatActivity() {
         filterLayBinding!!.applyButton.setOnClickListener {
             setProgressVisible(false)
             search()
-            binding.activeFiltersLayout.visibility = if (minPrice > 0 && maxPrice > 0 || companyId > 0) View.VISIBLE else View.GONE
+            binding.activeFiltersLayout.visibility = if (minPrice > -1 && maxPrice > 0 || companyId > 0) View.VISIBLE else View.GONE
             // The price chip shows only when both bounds are set, matching the condition used to
             // send them.
             if (minPrice > -1 && maxPrice > 0){
@@ -632,5 +633,12 @@ class SearchList : AppCompatActivity() {
             return true
         }
         return super.onOptionsItemSelected(item)
+    }
+
+    override fun onDestroy() {
+        loadMoreHandler.removeCallbacksAndMessages(null)
+        AndroidNetworking.cancel(this)
+        progressDialogView.hide()
+        super.onDestroy()
     }
 }
