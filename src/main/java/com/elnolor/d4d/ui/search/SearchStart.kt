@@ -519,6 +519,13 @@ class SearchStart : AppCompatActivity() {
         }
     }
 
+    override fun onDestroy() {
+        myHandler?.removeCallbacksAndMessages(null)
+        hideProgressDialog()
+        AndroidNetworking.cancel(this)
+        super.onDestroy()
+    }
+
     private fun loadSearchFilter() {
         try {
             // The !! calls throw when the preference model or its search section is missing. The
