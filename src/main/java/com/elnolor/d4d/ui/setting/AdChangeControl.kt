@@ -231,17 +231,17 @@ class AdChangeControl : AppCompatActivity() {
         val path = if (isCountry) "setting/updategoogleadcountry" else "setting/updategooglead"
         val url = String.format("%s%s", ApiConfig.BASE_URL, path)
 
+        // The non-null assertion relies on onSaveClick having checked selectedCountry. The
+        // field is never reset to null in this class.
+        val idCountryPreference = selectedCountry!!.idcountry_preference.toString()
         val stringRequest: StringRequest = object : StringRequest(
-            Method.POST, url, this@AdChangeControl::handleUpdateResponse, this@AdChangeControl::ignoreError
+            Method.POST, url, this@AdChangeControl::handleUpdateResponse, this@AdChangeControl::showSaveError
         ) {
-            // idcountry_preference is read from selectedCountry when getParams runs, not when
-            // sendAdUpdate was called. mainCountry and input are fixed at call time, so changing
-            // the selection before the body is built can mix two countries in one request.
+            // idcountry_preference, mainCountry and input are all fixed when sendAdUpdate is
+            // called, so a later change of selection does not affect this request.
             override fun getParams(): Map<String, String> {
                 val params = HashMap<String, String>()
-                // The non-null assertion relies on onSaveClick having checked selectedCountry. The
-                // field is never reset to null in this class.
-                params["idcountry_preference"] = selectedCountry!!.idcountry_preference.toString()
+                params["idcountry_preference"] = idCountryPreference
                 params["input"] = input
                 params["mainCountry"] = mainCountry
                 return RequestParamsHelper.checkParams(params, this@AdChangeControl, "")
@@ -303,6 +303,7 @@ class AdChangeControl : AppCompatActivity() {
 
             // Base variants
             adNotification.isChecked = splitList.contains(AppConstants.AD_NOTIFICATION)
+            adSearch.isChecked = splitList.contains(AppConstants.AD_SEARCH)
             adHomePage.isChecked = splitList.contains(AppConstants.AD_HOME_PAGE)
             adFlayerPage.isChecked = splitList.contains(AppConstants.AD_FLAYER_PAGE)
             adFlayerFullPage.isChecked = splitList.contains(AppConstants.AD_FLAYER_FULL_PAGE)
@@ -327,6 +328,7 @@ class AdChangeControl : AppCompatActivity() {
 
             // H variants
             adNotificationH.isChecked = splitList.contains(AppConstants.AD_NOTIFICATION_H)
+            adSearchH.isChecked = splitList.contains(AppConstants.AD_SEARCH_H)
             adHomePageH.isChecked = splitList.contains(AppConstants.AD_HOME_PAGE_H)
             adFlayerPageH.isChecked = splitList.contains(AppConstants.AD_FLAYER_PAGE_H)
             adFlayerFullPageH.isChecked = splitList.contains(AppConstants.AD_FLAYER_FULL_PAGE_H)
@@ -422,8 +424,9 @@ class AdChangeControl : AppCompatActivity() {
     }
 
     /**
-     * Request failures are dropped, so nothing is shown and the screen stays open.
+     * Request failures show a short message and the screen stays open.
      */
-    private fun ignoreError(error: VolleyError) {
+    private fun showSaveError(error: VolleyError) {
+        Toast.makeText(this@AdChangeControl, "Unable to save settings", Toast.LENGTH_SHORT).show()
     }
 }
