@@ -65,6 +65,7 @@ import com.elnolor.d4d.preferences.UserPrefs
  */
 class SettingsActivity : AppCompatActivity() {
     private var progress = 0
+    private var clearing = false
     private lateinit var notificationSettings: UserPrefs
     private lateinit var progressLabel: TextView
     private lateinit var binding: ActivitySettingsBinding
@@ -248,6 +249,9 @@ class SettingsActivity : AppCompatActivity() {
         }
 
         binding.clearCacheView.setOnClickListener { v: View? ->
+            if (clearing) return@setOnClickListener
+            clearing = true
+            progress = 0
             binding.clearProgressLayout.visibility = View.VISIBLE
             val mProgress = findViewById<ProgressBar>(R.id.circularProgressbar)!!
             mProgress.progress = 0
@@ -257,9 +261,8 @@ class SettingsActivity : AppCompatActivity() {
             progressLabel = findViewById<TextView>(R.id.tv)!!
             // Each cache-clearing step starts at a fixed progress value
             Thread(Runnable {
-                // progress is a field and is never reset, so the four steps run at most once per
-                // activity instance. A later tap only shows binding.clearProgressLayout, because the loop condition
-                // is already false.
+                // progress is reset on each tap, and a tap while a run is still going is ignored,
+                // so only one loop runs at a time.
                 while (progress < 100) {
                     // Each step fires on the pass where progress equals its value, which is about
                     // 50, 250, 550 and 750 ms in at 10 ms per pass. The AsyncTask steps do not
@@ -299,6 +302,7 @@ class SettingsActivity : AppCompatActivity() {
                         e.printStackTrace()
                     }
                 }
+                mainHandler.post { clearing = false }
             }).start()
         }
         binding.languageView.setOnClickListener{v: View? ->
