@@ -288,7 +288,7 @@ class AddShoppingItemList : AppCompatActivity(), View.OnKeyListener, SearchView.
     private var liveUpdateEnabled = false
 
     private fun validateAndAddItem() {
-        val itemText = binding!!.etItem.text.toString()
+        val itemText = binding!!.etItem.text.toString().trim { it <= ' ' }
 
         if (itemText == "" || itemText.isEmpty()) {
             Toast.makeText(applicationContext, getString(R.string.R_please_enter_valid_item), Toast.LENGTH_SHORT).show()
@@ -344,7 +344,7 @@ class AddShoppingItemList : AppCompatActivity(), View.OnKeyListener, SearchView.
 
         // Item rows for this list were cleared just above and are refilled only from this JSON. A
         // missing "[" or a parse failure leaves no rows until a later sync writes JSON.
-        if (currentModel!!.shoppingItemJson != null && currentModel!!.shoppingItemJson!!.contains("[")) {
+        if (currentModel?.shoppingItemJson?.contains("[") == true) {
             try {
                 val json = gson.fromJson<ArrayList<ShoppingItemModel>>(
                     currentModel!!.shoppingItemJson.toString()
@@ -893,8 +893,8 @@ class AddShoppingItemList : AppCompatActivity(), View.OnKeyListener, SearchView.
             }
 
             dbHelper!!.insertShoppingItem(currentItem!!)
-            // currentDate is set once in onCreate, so every item added during this visit stamps
-            // the time the screen opened.
+            // currentDate is refreshed here, so every item added stamps the time it was added.
+            currentDate = dateFormat.format(Date())
             currentModel!!.setLastEditDate(currentDate!!)
             dbHelper!!.updateLastEditDate(idshoppinglist, currentDate!!)
             clearInput()
@@ -1000,14 +1000,15 @@ class AddShoppingItemList : AppCompatActivity(), View.OnKeyListener, SearchView.
         intent.putExtra("sub_text", currentModel!!.name)
 
         val alarmManager = this.getSystemService(Context.ALARM_SERVICE) as AlarmManager
-        // Request code 0 with an intent that differs only by extras gives every list the same
-        // PendingIntent. FLAG_UPDATE_CURRENT replaces the extras, and the alarm set below replaces
-        // the earlier one, so one reminder is pending at a time.
-        val pendingIntent = PendingIntent.getBroadcast(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT)
+        // The list id is the request code, so each list gets its own PendingIntent.
+        // FLAG_UPDATE_CURRENT replaces the extras, and the alarm set below replaces an earlier one
+        // for the same list, so one reminder per list is pending at a time.
+        val pendingIntent = PendingIntent.getBroadcast(this, idshoppinglist, intent, PendingIntent.FLAG_UPDATE_CURRENT)
 
         // The date is stored in the same pattern as the "0000-00-00 00:00:00" placeholder used by
         // saveItemsToDb.
         dbHelper!!.updateRemindDate(idshoppinglist, dateFormat.format(date))
+        currentModel!!.remind_date = dateFormat.format(date)
 
         // RTC_WAKEUP takes wall-clock milliseconds; from API 19 on, set may deliver inexactly.
         alarmManager.set(AlarmManager.RTC_WAKEUP, date.time, pendingIntent)
@@ -1035,6 +1036,7 @@ class AddShoppingItemList : AppCompatActivity(), View.OnKeyListener, SearchView.
 
     private fun onCompanySelected(model: CompanyDetailsModel, pos: Int) {
         dbHelper!!.updateCompany(idshoppinglist, model.idcompany)
+        currentModel!!.idcompany = model.idcompany
         showCompany(model)
         shoppingAdapter?.setCompanyId(model.idcompany)
     }
@@ -1144,10 +1146,9 @@ class AddShoppingItemList : AppCompatActivity(), View.OnKeyListener, SearchView.
         // Models must be loaded before loadShoppingModel, which dereferences currentModel.
         loadModels()
 
-        dummyMap = dbHelper!!.getDummyItemMap(1)
-        // dummyMap above is read before this seeding, so on a run that seeds, it holds only what
-        // the table had before.
         dummyList = dbHelper!!.findDummyItem(1, "", 1) ?: loadDummyList()
+        // dummyMap is read after this seeding, so on a run that seeds, it holds the seeded rows.
+        dummyMap = dbHelper!!.getDummyItemMap(1)
 
         if (currentModel != null) {
             title = currentModel!!.name
