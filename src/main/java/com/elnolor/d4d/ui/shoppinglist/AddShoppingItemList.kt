@@ -100,7 +100,7 @@ class AddShoppingItemList : AppCompatActivity(), View.OnKeyListener, SearchView.
     private var glideOptions: RequestOptions? = null
     private var currentModel: ShoppingModel? = null
     private var originalModel: ShoppingModel? = ShoppingModel()
-    private val dateFormat = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault())
+    private val dateFormat = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH)
     private val headingPositions = HashMap<String?, Int>()
     private var removedItemsLabel: String? = ""
     private var userId = 0

@@ -97,7 +97,6 @@ class ShoppingListActivity : AppCompatActivity() {
      * Locale.ENGLISH keeps the creation timestamp in ASCII digits whatever the device locale is.
      */
     private val englishDateFormat = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH)
-    private val localDateFormat = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault())
 
     private var activeItems = ArrayList<ShoppingModel>()
     private var oldItems = ArrayList<ShoppingModel>()
@@ -762,7 +761,7 @@ class ShoppingListActivity : AppCompatActivity() {
         // With a 30-day cutoff, a list created 40 days ago but edited 10 days ago counts as
         // active, and one both created and edited 31 days ago counts as old.
         cutoffCal.add(Calendar.DATE, -30)
-        val cutoffStr = localDateFormat.format(cutoffCal.time)
+        val cutoffStr = englishDateFormat.format(cutoffCal.time)
 
         val result = ArrayList<ShoppingModel>()
         activeItems = ArrayList()
