@@ -77,6 +77,7 @@ class DialNumberList : AppCompatActivity(), SearchView.OnQueryTextListener {
             // Returning false keeps SearchView's default clearing and dismissal.
             setOnCloseListener {
                 isSearch = false
+                dialNumbers = repository.getDialNumberList(dialType.iddial_type, "", 0, 1)
                 setupList()
                 false
             }
@@ -98,6 +99,7 @@ class DialNumberList : AppCompatActivity(), SearchView.OnQueryTextListener {
         // Only cleared text acts here; other typing waits for submit.
         if (newText.isEmpty()) {
             isSearch = false
+            dialNumbers = repository.getDialNumberList(dialType.iddial_type, "", 0, 1)
             setupList()
         }
         return false
@@ -132,10 +134,10 @@ class DialNumberList : AppCompatActivity(), SearchView.OnQueryTextListener {
     }
 
     private fun openInMaps(selected: DialNumberModel) {
-        // %f prints six decimals in the default locale. For example, 25.2 becomes "25.200000", or
-        // "25,200000" where the decimal separator is a comma.
+        // %f prints six decimals with a dot separator in every locale. For example, 25.2 becomes
+        // "25.200000".
         val intentUri = String.format(
-            Locale.getDefault(),
+            Locale.US,
             "http://maps.google.com/maps?daddr=%f,%f (%s)",
             selected.doubleLatitude, selected.doubleLongitude, selected.name
         )
