@@ -213,7 +213,7 @@ public class GetMyLocationMap extends AppCompatActivity implements
             return null;
         }
         // The task completes asynchronously, so the value returned below is whatever an earlier
-        // success stored. This call only updates lastLocation for later callers.
+        // success stored. A fix that comes later is stored and shown.
         client.getLastLocation().addOnSuccessListener(this::updateLastLocation)
                 .addOnFailureListener(GetMyLocationMap::logLocationError);
         // This is null until some earlier getLastLocation success has delivered a non-null fix.
@@ -278,6 +278,7 @@ public class GetMyLocationMap extends AppCompatActivity implements
     private void updateLastLocation(Location l) {
         if (l != null) {
             lastLocation = l;
+            showLocation(l.getLatitude(), l.getLongitude());
         }
     }
 
@@ -465,7 +466,8 @@ public class GetMyLocationMap extends AppCompatActivity implements
         // Fallback order when useCurrentLocation is set: best provider's fix, then all providers,
         // then fused provider, then an error toast. Otherwise the saved place wins over the best
         // provider's fix.
-        Location lastKnownLocation = locationManager.getLastKnownLocation(locationManager.getBestProvider(criteria, true));
+        String bestProvider = locationManager.getBestProvider(criteria, true);
+        Location lastKnownLocation = bestProvider != null ? locationManager.getLastKnownLocation(bestProvider) : null;
 
         if (useCurrentLocation) {
             if (lastKnownLocation != null) {
@@ -502,20 +504,19 @@ public class GetMyLocationMap extends AppCompatActivity implements
     }
 
     /**
-     * Replaces every marker, company markers included, with a single marker at the given point. It
-     * may also save the point as the user's place, depending on useCurrentLocation, userSelected
-     * and skipSavingLocation.
+     * Redraws the company markers plus a single marker at the given point. It may also save the
+     * point as the user's place, depending on useCurrentLocation, userSelected and
+     * skipSavingLocation.
      */
     private void showLocation(final Double latitude, final Double longitude) {
         if (map != null) {
-            // clear() removes the company markers added in onMapReady, and nothing here adds them
-            // back.
             map.clear();
+            addCompanyMarkers();
 
             String country = "";
 
-            // When the address lookup returns null, placeName keeps its previous value and the
-            // snippet stays empty.
+            // When the address lookup returns null, placeName and the snippet stay empty.
+            this.placeName = "";
             Address location = addressResolver.getAddress(latitude, longitude);
 
             if (location != null) {
@@ -553,6 +554,8 @@ public class GetMyLocationMap extends AppCompatActivity implements
 
             // update the selected place unless saving the location is skipped
             if(useCurrentLocation && !skipSavingLocation) {
+                // With no place chosen before, the point becomes a new place.
+                if (selectedPlace == null) selectedPlace = new UserPlaceModel();
                 // The picked coordinates are written into the selected place as strings. The same
                 // resolved name is used for both name fields.
                 selectedPlace.setCountry(AppConstants.getCountry(this));
