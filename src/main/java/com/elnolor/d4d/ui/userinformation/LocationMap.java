@@ -58,6 +58,7 @@ public class LocationMap extends AppCompatActivity implements OnMapReadyCallback
         // later zooms to level 16.
         builder.include(location);
         googleMap.moveCamera(CameraUpdateFactory.newLatLngBounds(builder.build(), 50));
+        showLocation(location, placeName);
     }
 
     /**
@@ -143,8 +144,10 @@ public class LocationMap extends AppCompatActivity implements OnMapReadyCallback
      */
     private void showLocation(LatLng location, String title) {
         if (map != null) {
-            // Each call adds a new marker without clearing the map, so earlier markers from
-            // refreshes stay in place.
+            // Each call replaces the previous marker, so refreshes leave a single marker.
+            if (marker != null) {
+                marker.remove();
+            }
             marker = map.addMarker(new MarkerOptions()
                     .position(location)
                     .snippet(location.latitude + "-" + location.longitude)
