@@ -24,7 +24,7 @@ class WarrantyPdf : AppCompatActivity() {
         // keep every link inside this WebView
         pdf.webViewClient = PdfViewClient()
         // now finally load url from here
-        pdf.loadUrl("http://docs.google.com/gview?embedded=true&url=" + ApiConfig.BASE_URL + piPath_location)
+        pdf.loadUrl("https://docs.google.com/gview?embedded=true&url=" + ApiConfig.BASE_URL + piPath_location)
         setContentView(pdf)
     }
 

@@ -240,7 +240,7 @@ public class WarrantyTest {
         assertEquals(WarrantyPdf.class.getName(), view.getComponent().getClassName());
         WarrantyPdf pdf = Robolectric.buildActivity(WarrantyPdf.class, view).setup().get();
         WebView page = (WebView) ((ViewGroup) pdf.findViewById(android.R.id.content)).getChildAt(0);
-        assertEquals("http://docs.google.com/gview?embedded=true&url=" + ApiConfig.BASE_URL + held.getString("document"),
+        assertEquals("https://docs.google.com/gview?embedded=true&url=" + ApiConfig.BASE_URL + held.getString("document"),
                 shadowOf(page).getLastLoadedUrl());
         assertEquals("Washing machine", pdf.getTitle().toString());
         assertNotNull(page);
