@@ -64,10 +64,10 @@ public class HubAlarmReceiver extends BroadcastReceiver {
         notificationIntent.putExtra("isFromNotification", true);
         notificationIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
-        // Every hub notification targets the same activity with request code 0, so they share one
-        // PendingIntent. FLAG_UPDATE_CURRENT gives it the newest item_id, and tapping an older
-        // notification opens the newest item.
-        PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        // Each hub notification uses its item id as the request code, so distinct items get their
+        // own PendingIntent. FLAG_UPDATE_CURRENT refreshes the extras when the same item repeats,
+        // and tapping a notification opens its own item.
+        PendingIntent pendingIntent = PendingIntent.getActivity(context, itemId, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
         Bitmap largeicon = BitmapFactory.decodeResource(context.getResources(), R.mipmap.ic_launcher);
         Uri alarmSound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
 
