@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import server.StandInServer;
 
@@ -76,6 +77,9 @@ public class SOSHomeTest {
         Intent dial = shadowOf(numbers).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:998", dial.getDataString());
+        // Clearing the search shows the type's numbers again.
+        numbers.onQueryTextChange("");
+        assertEquals(3, list.getAdapter().getItemCount());
     }
 
     @Test
@@ -93,6 +97,7 @@ public class SOSHomeTest {
     }
 
     @Test
+    @Config(qualifiers = "de-rDE") // a language that writes decimals with a comma
     public void aNumberWithAPlaceOpensInTheMapsApp() throws Exception {
         SOSHome sos = startSos();
         RecyclerView types = sos.findViewById(R.id.dial_type_list);

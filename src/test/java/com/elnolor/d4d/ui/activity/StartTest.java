@@ -47,6 +47,7 @@ import com.elnolor.d4d.StartApp;
 import com.elnolor.d4d.database.ConfigStore;
 import com.elnolor.d4d.TestServer;
 import com.elnolor.d4d.preferences.AppPreferences;
+import com.elnolor.d4d.preferences.UserPrefs;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -130,7 +131,10 @@ public class StartTest {
 
     @Test
     public void laterStartGoesStraightToHome() throws Exception {
+        new UserPrefs(app).setCompanySelection("3,7");
         Home home = startChosen(null);
+        // The user's choices stay from one start to the next.
+        assertEquals("3,7", new UserPrefs(app).getCompanySelection());
         assertFalse(home.isFinishing());
         RecyclerView tabs = home.findViewById(R.id.tab_recyclerview);
         assertTrue(tabs.getAdapter().getItemCount() >= 4);
@@ -171,6 +175,19 @@ public class StartTest {
         assertEquals(Home.class.getName(), home.getComponent().getClassName());
         assertEquals(501, home.getIntExtra("item_id", 0));
         assertEquals(1, home.getIntExtra("idcompany", 0));
+    }
+
+    @Test
+    public void backOnTheStartSlideLeavesTheApp() throws Exception {
+        launchChosen(null);
+        Intent[] started = new Intent[1];
+        TestServer.await(() -> started[0] != null || (started[0] = shadowOf(app).getNextStartedActivity()) != null);
+        assertEquals(FirstPageOffer.class.getName(), started[0].getComponent().getClassName());
+        ActivityController<FirstPageOffer> slide = Robolectric.buildActivity(FirstPageOffer.class, started[0]).setup();
+        slide.get().onBackPressed();
+        slide.pause().stop().destroy();
+        ShadowLooper.idleMainLooper(6, TimeUnit.SECONDS);
+        assertNull(shadowOf(app).getNextStartedActivity());
     }
 
     @Test

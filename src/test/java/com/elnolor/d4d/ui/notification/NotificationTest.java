@@ -151,6 +151,7 @@ public class NotificationTest {
         yes();
         assertEquals(0, list.getAdapter().getItemCount());
         assertEquals(0, NotificationStore.getInstance(app).getAll().size());
+        assertEquals(View.VISIBLE, inbox.findViewById(R.id.empty_view).getVisibility());
     }
 
     private NoticeWindow show(int messageType, String text) throws Exception {

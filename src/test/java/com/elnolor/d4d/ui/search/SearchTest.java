@@ -1,6 +1,7 @@
 package com.elnolor.d4d.ui.search;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -31,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 import java.util.Map;
@@ -98,6 +100,7 @@ public class SearchTest {
 
         SearchList list = Robolectric.buildActivity(SearchList.class, open).setup().get();
         List<String[]> found = shown(list);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertEquals(4, found.size());
         for (String[] product : found) assertTrue(product[0].toLowerCase().contains("phone"));
 

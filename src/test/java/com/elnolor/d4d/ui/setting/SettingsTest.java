@@ -159,6 +159,7 @@ public class SettingsTest {
     @Test
     public void adPlacementsSavedForACountryAreKeptAndShownAgain() throws Exception {
         DeveloperPage developer = Robolectric.buildActivity(DeveloperPage.class).setup().get();
+        assertEquals(View.VISIBLE, developer.findViewById(R.id.ad_change_button).getVisibility());
         developer.findViewById(R.id.ad_change_button).performClick();
         Intent start = shadowOf(app).getNextStartedActivity();
         AdChangeControl control = Robolectric.buildActivity(AdChangeControl.class, start).setup().get();

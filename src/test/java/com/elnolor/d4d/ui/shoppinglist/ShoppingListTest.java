@@ -280,6 +280,8 @@ public class ShoppingListTest {
         AlarmManager alarms = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
         ShadowAlarmManager.ScheduledAlarm alarm = shadowOf(alarms).getNextScheduledAlarm();
         assertEquals(AlarmReceiver.class.getName(), shadowOf(alarm.operation).getSavedIntent().getComponent().getClassName());
+        // Leaving the list keeps its reminder.
+        screen.onBackPressed();
         assertNotEquals("0000-00-00 00:00:00", listNamed("Market").getRemind_date());
 
         alarm.operation.send();
@@ -296,6 +298,7 @@ public class ShoppingListTest {
     public void anEmptyItemNameAddsNothing() throws Exception {
         AddShoppingItemList screen = createList("Empty");
         add(screen, "");
+        add(screen, "   ");
         assertEquals(app.getString(R.string.R_please_enter_valid_item), ShadowToast.getTextOfLatestToast());
         assertEquals(0, ShoppingDbHelper.getInstance(app).countItems(shareIdOf("Empty"), 1));
     }
