@@ -18,22 +18,22 @@ import com.elnolor.d4d.databinding.NewSearchBarLayBinding;
 import com.elnolor.d4d.databinding.SingleFacilityItemBinding;
 import com.elnolor.d4d.databinding.SingleMallBranchItemBinding;
 import com.elnolor.d4d.databinding.SingleWarrantyItemBinding;
-import com.elnolor.d4d.databinding.ActivityDeveloperPageBinding2;
+import com.elnolor.d4d.databinding.ActivityDeveloperPageBinding;
 import com.elnolor.d4d.databinding.ActivityLoyaltyTemplateBinding;
 import com.elnolor.d4d.databinding.ActivitySplashScreenBinding;
 import com.elnolor.d4d.databinding.CreateNewLoyaltyCardBinding;
-import com.elnolor.d4d.databinding.GetMyLocationMapBinding2;
+import com.elnolor.d4d.databinding.GetMyLocationMapBinding;
 import com.elnolor.d4d.databinding.NotificationCategoryBinding;
 import com.elnolor.d4d.databinding.ShoppingListHeadingBinding;
 import com.elnolor.d4d.databinding.SingleFashionBrandRoundItemBinding;
 import com.elnolor.d4d.databinding.ActivityAddItemShoppingListBinding;
 import com.elnolor.d4d.databinding.SingleMallItemBinding;
 import com.elnolor.d4d.databinding.SpecialMainCategoriesWithSubBinding;
-import com.elnolor.d4d.databinding.ActivityDialNumberListBinding2;
+import com.elnolor.d4d.databinding.ActivityDialNumberListBinding;
 import com.elnolor.d4d.databinding.ActivityNotificationSelectionBinding;
 import com.elnolor.d4d.databinding.ActivityStoreDetailsBinding;
 import com.elnolor.d4d.databinding.AllKillerOfferItemBinding;
-import com.elnolor.d4d.databinding.LocationMapBinding2;
+import com.elnolor.d4d.databinding.LocationMapBinding;
 import com.elnolor.d4d.databinding.DummyAdViewBinding;
 import com.elnolor.d4d.databinding.GuidanceUiBinding;
 import com.elnolor.d4d.databinding.NotificationWindowBinding;
@@ -55,7 +55,7 @@ import com.elnolor.d4d.databinding.ActivityAddMyMapLocationBinding;
 import com.elnolor.d4d.databinding.SingleNearestOfferItemBinding;
 import com.elnolor.d4d.databinding.SubscribeLayoutBinding;
 import com.elnolor.d4d.databinding.ActivityFashionBinding;
-import com.elnolor.d4d.databinding.ActivityOutletsBinding2;
+import com.elnolor.d4d.databinding.ActivityOutletsBinding;
 import com.elnolor.d4d.databinding.ActivityTabBinding;
 import com.elnolor.d4d.databinding.FirmChildItemBinding;
 import com.elnolor.d4d.databinding.MallBranchListBinding;
@@ -105,7 +105,7 @@ import com.elnolor.d4d.databinding.SingleGcmItemBinding;
 import com.elnolor.d4d.databinding.SingleStoreBranchItemBinding;
 import com.elnolor.d4d.databinding.ViewLoyaltyTempListBinding;
 import com.elnolor.d4d.databinding.ActivityFlayerWithPagesBinding;
-import com.elnolor.d4d.databinding.ActivitySampleBarCodeScannerBinding2;
+import com.elnolor.d4d.databinding.ActivitySampleBarCodeScannerBinding;
 import com.elnolor.d4d.databinding.ActivityWarrantyCardListBinding;
 import com.elnolor.d4d.databinding.FlyerWithDescBinding;
 import com.elnolor.d4d.databinding.ActivityCompanyDetailsBinding;
@@ -117,7 +117,7 @@ import com.elnolor.d4d.databinding.SingleCompanyRoundItemBinding;
 import com.elnolor.d4d.databinding.SingleImageSlideViewBinding;
 import com.elnolor.d4d.databinding.SingleStoreBranchListItemBinding;
 import com.elnolor.d4d.databinding.ViewLoyaltyTempNewListBinding;
-import com.elnolor.d4d.databinding.ActivityForgetPasswordBinding2;
+import com.elnolor.d4d.databinding.ActivityForgetPasswordBinding;
 import com.elnolor.d4d.databinding.ActivitySearchListBinding;
 import com.elnolor.d4d.databinding.ActivityWarrantyUpdateBinding;
 import com.elnolor.d4d.databinding.ActivityCompanyDetailsHBinding;
@@ -704,18 +704,13 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             }
             case  LAYOUT_ACTIVITYDEVELOPERPAGE: {
                 if("layout/activity_developer_page_0".equals(tag)) {
-                    // The class built here is ActivityDeveloperPageBinding2, while the tag and the
-                    // message use activity_developer_page. Only the tag text has to match the
-                    // layout. The class name has to match the import.
-                    return new ActivityDeveloperPageBinding2(bindingComponent, view);
+                    return new ActivityDeveloperPageBinding(bindingComponent, view);
                 }
                 throw new IllegalArgumentException("The tag for activity_developer_page is invalid. Received: " + tag);
             }
             case  LAYOUT_ACTIVITYDIALNUMBERLIST: {
                 if("layout/activity_dial_number_list_0".equals(tag)) {
-                    // The class built is ActivityDialNumberListBinding2. The tag checked is
-                    // activity_dial_number_list.
-                    return new ActivityDialNumberListBinding2(bindingComponent, view);
+                    return new ActivityDialNumberListBinding(bindingComponent, view);
                 }
                 throw new IllegalArgumentException("The tag for activity_dial_number_list is invalid. Received: " + tag);
             }
@@ -760,9 +755,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             }
             case  LAYOUT_ACTIVITYFORGETPASSWORD: {
                 if("layout/activity_forget_password_0".equals(tag)) {
-                    // The class built is ActivityForgetPasswordBinding2. The tag checked is
-                    // activity_forget_password.
-                    return new ActivityForgetPasswordBinding2(bindingComponent, view);
+                    return new ActivityForgetPasswordBinding(bindingComponent, view);
                 }
                 throw new IllegalArgumentException("The tag for activity_forget_password is invalid. Received: " + tag);
             }
@@ -810,9 +803,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             }
             case  LAYOUT_ACTIVITYOUTLETS: {
                 if("layout/activity_outlets_0".equals(tag)) {
-                    // The class built is ActivityOutletsBinding2. The tag checked is
-                    // activity_outlets.
-                    return new ActivityOutletsBinding2(bindingComponent, view);
+                    return new ActivityOutletsBinding(bindingComponent, view);
                 }
                 throw new IllegalArgumentException("The tag for activity_outlets is invalid. Received: " + tag);
             }
@@ -836,9 +827,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             }
             case  LAYOUT_ACTIVITYSAMPLEBARCODESCANNER: {
                 if("layout/activity_sample_bar_code_scanner_0".equals(tag)) {
-                    // The class built is ActivitySampleBarCodeScannerBinding2. The tag checked is
-                    // activity_sample_bar_code_scanner.
-                    return new ActivitySampleBarCodeScannerBinding2(bindingComponent, view);
+                    return new ActivitySampleBarCodeScannerBinding(bindingComponent, view);
                 }
                 throw new IllegalArgumentException("The tag for activity_sample_bar_code_scanner is invalid. Received: " + tag);
             }
@@ -1106,9 +1095,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             }
             case  LAYOUT_GETMYLOCATIONMAP: {
                 if("layout/get_my_location_map_0".equals(tag)) {
-                    // The class built is GetMyLocationMapBinding2. The tag checked is
-                    // get_my_location_map.
-                    return new GetMyLocationMapBinding2(bindingComponent, view);
+                    return new GetMyLocationMapBinding(bindingComponent, view);
                 }
                 throw new IllegalArgumentException("The tag for get_my_location_map is invalid. Received: " + tag);
             }
@@ -1189,8 +1176,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             }
             case  LAYOUT_LOCATIONMAP: {
                 if("layout/location_map_0".equals(tag)) {
-                    // The class built is LocationMapBinding2. The tag checked is location_map.
-                    return new LocationMapBinding2(bindingComponent, view);
+                    return new LocationMapBinding(bindingComponent, view);
                 }
                 throw new IllegalArgumentException("The tag for location_map is invalid. Received: " + tag);
             }

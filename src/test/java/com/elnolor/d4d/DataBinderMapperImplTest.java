@@ -12,7 +12,7 @@ import android.view.View;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
-import com.elnolor.d4d.databinding.ActivityForgetPasswordBinding2;
+import com.elnolor.d4d.databinding.ActivityForgetPasswordBinding;
 import com.elnolor.d4d.databinding.LoginPageBinding;
 import com.elnolor.d4d.databinding.SignupPageBinding;
 import com.elnolor.d4d.databinding.ViewLoayaltyCardNewBinding;
@@ -32,7 +32,7 @@ public class DataBinderMapperImplTest {
 
     @Test
     public void aLayoutOfEachIdBlockInflatesToItsBinding() {
-        ActivityForgetPasswordBinding2 forget = inflate(R.layout.activity_forget_password);   // block 1-50
+        ActivityForgetPasswordBinding forget = inflate(R.layout.activity_forget_password);   // block 1-50
         assertSame(forget.getRoot().findViewById(R.id.email_input), forget.emailInput);
         assertSame(forget, DataBindingUtil.getBinding(forget.getRoot()));
 

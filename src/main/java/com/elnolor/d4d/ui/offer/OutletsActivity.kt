@@ -23,7 +23,7 @@ import org.json.JSONException
 import org.json.JSONObject
 import com.elnolor.d4d.adapter.OutletsAdapter
 import com.elnolor.d4d.network.RequestParamsHelper
-import com.elnolor.d4d.databinding.ActivityOutletsBinding2
+import com.elnolor.d4d.databinding.ActivityOutletsBinding
 import com.elnolor.d4d.database.CompanyRepository
 
 /**
@@ -35,7 +35,7 @@ class OutletsActivity : AppCompatActivity() {
     private var companies: ArrayList<CompanyDetailsModel>? = ArrayList()
     private var branches: ArrayList<CompanyDetailsModel>? = ArrayList()
    private var outletRepository: CompanyRepository? = null
-    private lateinit var binding: ActivityOutletsBinding2
+    private lateinit var binding: ActivityOutletsBinding
 
     /**
      * Every call re-reads both lists and builds a new adapter, which is why it runs again after
@@ -138,7 +138,7 @@ class OutletsActivity : AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        binding = ActivityOutletsBinding2.inflate(layoutInflater)
+        binding = ActivityOutletsBinding.inflate(layoutInflater)
         setContentView(binding.root)
 
 

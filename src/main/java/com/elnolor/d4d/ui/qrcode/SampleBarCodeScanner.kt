@@ -10,7 +10,7 @@ import android.os.Bundle
 import android.view.View
 import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
-import com.elnolor.d4d.databinding.ActivitySampleBarCodeScannerBinding2
+import com.elnolor.d4d.databinding.ActivitySampleBarCodeScannerBinding
 import me.dm7.barcodescanner.zbar.Result
 import me.dm7.barcodescanner.zbar.ZBarScannerView
 
@@ -18,14 +18,14 @@ import me.dm7.barcodescanner.zbar.ZBarScannerView
  * Registered as the scanner view's result handler, so handleResult() below receives each scan result.
  */
 class SampleBarCodeScanner : AppCompatActivity(), ZBarScannerView.ResultHandler {
-    private lateinit var binding: ActivitySampleBarCodeScannerBinding2
+    private lateinit var binding: ActivitySampleBarCodeScannerBinding
     private lateinit var scannerView: ZBarScannerView
     private var barcodeText: String? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        binding = ActivitySampleBarCodeScannerBinding2.inflate(layoutInflater)
+        binding = ActivitySampleBarCodeScannerBinding.inflate(layoutInflater)
         setContentView(binding.root)
 
         scannerView = ZBarScannerView(this)

@@ -6,16 +6,16 @@ import android.widget.CompoundButton
 import androidx.appcompat.app.AppCompatActivity
 import com.elnolor.d4d.util.AppConstants
 import android.content.Intent
-import com.elnolor.d4d.databinding.ActivityDeveloperPageBinding2
+import com.elnolor.d4d.databinding.ActivityDeveloperPageBinding
 import com.elnolor.d4d.preferences.DeveloperSettings
 
 class DeveloperPage : AppCompatActivity() {
-    private lateinit var binding: ActivityDeveloperPageBinding2
+    private lateinit var binding: ActivityDeveloperPageBinding
     private lateinit var preferences: DeveloperSettings
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        binding = ActivityDeveloperPageBinding2.inflate(layoutInflater)
+        binding = ActivityDeveloperPageBinding.inflate(layoutInflater)
         val view: View = binding.root
         setContentView(view)
 

@@ -15,7 +15,7 @@ import com.google.gson.Gson
 import com.elnolor.d4d.R
 import com.elnolor.d4d.adapter.DialNumberAdapter
 import com.elnolor.d4d.database.DialNumberRepository
-import com.elnolor.d4d.databinding.ActivityDialNumberListBinding2
+import com.elnolor.d4d.databinding.ActivityDialNumberListBinding
 import com.elnolor.d4d.model.DialNumberModel
 import com.elnolor.d4d.model.DialTypeModel
 import java.util.Locale
@@ -25,7 +25,7 @@ import java.util.Locale
  * "isSearch" and "sQuery" extras start it in search mode.
  */
 class DialNumberList : AppCompatActivity(), SearchView.OnQueryTextListener {
-    private lateinit var binding: ActivityDialNumberListBinding2
+    private lateinit var binding: ActivityDialNumberListBinding
 
     private var searchQuery: String? = null
     private var isSearch = false
@@ -37,7 +37,7 @@ class DialNumberList : AppCompatActivity(), SearchView.OnQueryTextListener {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        binding = ActivityDialNumberListBinding2.inflate(layoutInflater)
+        binding = ActivityDialNumberListBinding.inflate(layoutInflater)
         setContentView(binding.root)
         repository = DialNumberRepository.getInstance(applicationContext)
         analytics = FirebaseAnalytics.getInstance(this)

@@ -20,18 +20,18 @@ import com.elnolor.d4d.util.ApiConfig
 import com.elnolor.d4d.util.ErrorLogger
 import com.elnolor.d4d.util.ProgressDialogView
 import com.elnolor.d4d.util.RegularTextView
-import com.elnolor.d4d.databinding.ActivityForgetPasswordBinding2
+import com.elnolor.d4d.databinding.ActivityForgetPasswordBinding
 import com.elnolor.d4d.databinding.CommonDialogBinding
 import com.elnolor.d4d.network.RequestParamsHelper
 import org.json.JSONObject
 
 class ForgetPassword : AppCompatActivity() {
-    private lateinit var binding: ActivityForgetPasswordBinding2
+    private lateinit var binding: ActivityForgetPasswordBinding
     private lateinit var progressDialogView: ProgressDialogView
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        binding = ActivityForgetPasswordBinding2.inflate(layoutInflater)
+        binding = ActivityForgetPasswordBinding.inflate(layoutInflater)
         setContentView(binding.root)
 
         progressDialogView = ProgressDialogView(this, getString(R.string.R_loading), true)

@@ -72,7 +72,7 @@ import org.json.JSONObject;
 import com.elnolor.d4d.adapter.UserPlaceAdapter;
 import com.elnolor.d4d.network.RequestParamsHelper;
 
-import com.elnolor.d4d.databinding.GetMyLocationMapBinding2;
+import com.elnolor.d4d.databinding.GetMyLocationMapBinding;
 
 import com.elnolor.d4d.database.CompanyRepository;
 import com.elnolor.d4d.database.CurrencyRepository2;
@@ -98,7 +98,7 @@ public class GetMyLocationMap extends AppCompatActivity implements
     private static final int LOCATION_PERMISSION_REQUEST_CODE = 1;
 
     private GoogleMap map;
-    private GetMyLocationMapBinding2 binding;
+    private GetMyLocationMapBinding binding;
 
     // flag indicating user rejected location permission
     private boolean permissionDenied = false;

@@ -27,7 +27,7 @@ import com.google.android.gms.maps.model.MarkerOptions;
 import com.elnolor.d4d.R;
 import com.elnolor.d4d.util.MapFragmentHelper;
 
-import com.elnolor.d4d.databinding.LocationMapBinding2;
+import com.elnolor.d4d.databinding.LocationMapBinding;
 
 /**
  * A simple map showing a business location.
@@ -39,7 +39,7 @@ public class LocationMap extends AppCompatActivity implements OnMapReadyCallback
 
     private GoogleMap map;
     private Marker marker;
-    private LocationMapBinding2 binding;
+    private LocationMapBinding binding;
 
     private String placeName;
     private LatLng location;

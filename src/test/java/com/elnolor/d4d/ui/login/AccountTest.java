@@ -21,7 +21,7 @@ import androidx.databinding.ViewDataBinding;
 import com.elnolor.d4d.AppTestRunner;
 import com.elnolor.d4d.R;
 import com.elnolor.d4d.TestServer;
-import com.elnolor.d4d.databinding.ActivityForgetPasswordBinding2;
+import com.elnolor.d4d.databinding.ActivityForgetPasswordBinding;
 import com.elnolor.d4d.databinding.LoginPageBinding;
 import com.elnolor.d4d.databinding.SignupPageBinding;
 import com.elnolor.d4d.preferences.LoginSession;
@@ -184,7 +184,7 @@ public class AccountTest {
         assertEquals(ForgetPassword.class.getName(), next.getComponent().getClassName());
 
         ForgetPassword screen = start(ForgetPassword.class, next);
-        ActivityForgetPasswordBinding2 binding = binding(screen);
+        ActivityForgetPasswordBinding binding = binding(screen);
         binding.emailInput.setText("demo@d4d.test");
         binding.submitButton.performClick();
         String success = app.getString(R.string.R_password_find_success);
@@ -197,7 +197,7 @@ public class AccountTest {
     @Test
     public void resettingAnUnknownEmailSaysSo() throws Exception {
         ForgetPassword screen = start(ForgetPassword.class, new Intent(app, ForgetPassword.class));
-        ActivityForgetPasswordBinding2 binding = binding(screen);
+        ActivityForgetPasswordBinding binding = binding(screen);
         binding.emailInput.setText("nobody@d4d.test");
         binding.submitButton.performClick();
         String failure = app.getString(R.string.R_password_find_fail);

@@ -12,23 +12,23 @@ import androidx.databinding.DataBindingUtil;
 import com.elnolor.d4d.R;
 
 /** Binding of layout/location_map. */
-public class LocationMapBinding2 extends LayoutBinding {
+public class LocationMapBinding extends LayoutBinding {
     public final Button navigateButton;
     public final Button openMapButton;
     public final TextView mapActions;
 
-    public LocationMapBinding2(DataBindingComponent bindingComponent, View root) {
+    public LocationMapBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root);
         navigateButton = root.findViewById(R.id.navigate_button);
         openMapButton = root.findViewById(R.id.open_map_button);
         mapActions = root.findViewById(R.id.map_actions);
     }
 
-    public static LocationMapBinding2 inflate(LayoutInflater inflater) {
+    public static LocationMapBinding inflate(LayoutInflater inflater) {
         return inflate(inflater, null, false);
     }
 
-    public static LocationMapBinding2 inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
+    public static LocationMapBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
         return DataBindingUtil.inflate(inflater, R.layout.location_map, parent, attachToParent);
     }
 }

@@ -12,13 +12,13 @@ import androidx.databinding.DataBindingUtil;
 import com.elnolor.d4d.R;
 
 /** Binding of layout/activity_developer_page. */
-public class ActivityDeveloperPageBinding2 extends LayoutBinding {
+public class ActivityDeveloperPageBinding extends LayoutBinding {
     public final Button adChangeButton;
     public final SwitchCompat firstToggle;
     public final SwitchCompat secondToggle;
     public final Button noOpButton;
 
-    public ActivityDeveloperPageBinding2(DataBindingComponent bindingComponent, View root) {
+    public ActivityDeveloperPageBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root);
         adChangeButton = root.findViewById(R.id.ad_change_button);
         firstToggle = root.findViewById(R.id.first_toggle);
@@ -26,11 +26,11 @@ public class ActivityDeveloperPageBinding2 extends LayoutBinding {
         noOpButton = root.findViewById(R.id.no_op_button);
     }
 
-    public static ActivityDeveloperPageBinding2 inflate(LayoutInflater inflater) {
+    public static ActivityDeveloperPageBinding inflate(LayoutInflater inflater) {
         return inflate(inflater, null, false);
     }
 
-    public static ActivityDeveloperPageBinding2 inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
+    public static ActivityDeveloperPageBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
         return DataBindingUtil.inflate(inflater, R.layout.activity_developer_page, parent, attachToParent);
     }
 }

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.elnolor.d4d.R;
 
 /** Binding of layout/get_my_location_map. */
-public class GetMyLocationMapBinding2 extends LayoutBinding {
+public class GetMyLocationMapBinding extends LayoutBinding {
     public final LinearLayout placesLayout;
     public final RecyclerView placesRecycler;
     public final TextView mapActions;
@@ -22,7 +22,7 @@ public class GetMyLocationMapBinding2 extends LayoutBinding {
     public final Button navigateButton;
     public final Button openMapButton;
 
-    public GetMyLocationMapBinding2(DataBindingComponent bindingComponent, View root) {
+    public GetMyLocationMapBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root);
         placesLayout = root.findViewById(R.id.places_layout);
         placesRecycler = root.findViewById(R.id.places_recycler);
@@ -32,11 +32,11 @@ public class GetMyLocationMapBinding2 extends LayoutBinding {
         openMapButton = root.findViewById(R.id.open_map_button);
     }
 
-    public static GetMyLocationMapBinding2 inflate(LayoutInflater inflater) {
+    public static GetMyLocationMapBinding inflate(LayoutInflater inflater) {
         return inflate(inflater, null, false);
     }
 
-    public static GetMyLocationMapBinding2 inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
+    public static GetMyLocationMapBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
         return DataBindingUtil.inflate(inflater, R.layout.get_my_location_map, parent, attachToParent);
     }
 }

@@ -12,21 +12,21 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.elnolor.d4d.R;
 
 /** Binding of layout/activity_outlets. */
-public class ActivityOutletsBinding2 extends LayoutBinding {
+public class ActivityOutletsBinding extends LayoutBinding {
     public final RecyclerView recyclerView;
     public final Button scrollTopButton;
 
-    public ActivityOutletsBinding2(DataBindingComponent bindingComponent, View root) {
+    public ActivityOutletsBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root);
         recyclerView = root.findViewById(R.id.recycler_view);
         scrollTopButton = root.findViewById(R.id.scroll_top_button);
     }
 
-    public static ActivityOutletsBinding2 inflate(LayoutInflater inflater) {
+    public static ActivityOutletsBinding inflate(LayoutInflater inflater) {
         return inflate(inflater, null, false);
     }
 
-    public static ActivityOutletsBinding2 inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
+    public static ActivityOutletsBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
         return DataBindingUtil.inflate(inflater, R.layout.activity_outlets, parent, attachToParent);
     }
 }

@@ -11,19 +11,19 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.elnolor.d4d.R;
 
 /** Binding of layout/activity_dial_number_list. */
-public class ActivityDialNumberListBinding2 extends LayoutBinding {
+public class ActivityDialNumberListBinding extends LayoutBinding {
     public final RecyclerView IdDialNumberList;
 
-    public ActivityDialNumberListBinding2(DataBindingComponent bindingComponent, View root) {
+    public ActivityDialNumberListBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root);
         IdDialNumberList = root.findViewById(R.id.Id_dial_number_list);
     }
 
-    public static ActivityDialNumberListBinding2 inflate(LayoutInflater inflater) {
+    public static ActivityDialNumberListBinding inflate(LayoutInflater inflater) {
         return inflate(inflater, null, false);
     }
 
-    public static ActivityDialNumberListBinding2 inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
+    public static ActivityDialNumberListBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
         return DataBindingUtil.inflate(inflater, R.layout.activity_dial_number_list, parent, attachToParent);
     }
 }

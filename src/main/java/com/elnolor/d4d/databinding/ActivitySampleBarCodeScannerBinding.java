@@ -13,14 +13,14 @@ import androidx.databinding.DataBindingUtil;
 import com.elnolor.d4d.R;
 
 /** Binding of layout/activity_sample_bar_code_scanner. */
-public class ActivitySampleBarCodeScannerBinding2 extends LayoutBinding {
+public class ActivitySampleBarCodeScannerBinding extends LayoutBinding {
     public final FrameLayout scannerFrame;
     public final Button openButton;
     public final Button copyButton;
     public final TextView contentText;
     public final TextView formatText;
 
-    public ActivitySampleBarCodeScannerBinding2(DataBindingComponent bindingComponent, View root) {
+    public ActivitySampleBarCodeScannerBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root);
         scannerFrame = root.findViewById(R.id.scanner_frame);
         openButton = root.findViewById(R.id.open_button);
@@ -29,11 +29,11 @@ public class ActivitySampleBarCodeScannerBinding2 extends LayoutBinding {
         formatText = root.findViewById(R.id.format_text);
     }
 
-    public static ActivitySampleBarCodeScannerBinding2 inflate(LayoutInflater inflater) {
+    public static ActivitySampleBarCodeScannerBinding inflate(LayoutInflater inflater) {
         return inflate(inflater, null, false);
     }
 
-    public static ActivitySampleBarCodeScannerBinding2 inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
+    public static ActivitySampleBarCodeScannerBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
         return DataBindingUtil.inflate(inflater, R.layout.activity_sample_bar_code_scanner, parent, attachToParent);
     }
 }

@@ -13,23 +13,23 @@ import androidx.databinding.DataBindingUtil;
 import com.elnolor.d4d.R;
 
 /** Binding of layout/activity_forget_password. */
-public class ActivityForgetPasswordBinding2 extends LayoutBinding {
+public class ActivityForgetPasswordBinding extends LayoutBinding {
     public final Button submitButton;
     public final EditText emailInput;
     public final TextView messageText;
 
-    public ActivityForgetPasswordBinding2(DataBindingComponent bindingComponent, View root) {
+    public ActivityForgetPasswordBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root);
         submitButton = root.findViewById(R.id.submit_button);
         emailInput = root.findViewById(R.id.email_input);
         messageText = root.findViewById(R.id.message_text);
     }
 
-    public static ActivityForgetPasswordBinding2 inflate(LayoutInflater inflater) {
+    public static ActivityForgetPasswordBinding inflate(LayoutInflater inflater) {
         return inflate(inflater, null, false);
     }
 
-    public static ActivityForgetPasswordBinding2 inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
+    public static ActivityForgetPasswordBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
         return DataBindingUtil.inflate(inflater, R.layout.activity_forget_password, parent, attachToParent);
     }
 }
