@@ -105,9 +105,8 @@ class CountrySelectActivity : AppCompatActivity() {
                 showRegionDialog(regions)
             } else {
                 countryStorage.saveCountry(country)
-                // selectedCountry must be set before saveCountryCode reads it. The save must also
+                // countryCode must be set before saveCountryCode reads it. The save must also
                 // precede proceedToHome, which checks the saved code.
-                AppConstants.countryCode = country.country
                 AppConstants.countryCode = country.country
                 countryStorage.saveCountryCode(AppConstants.countryCode)
                 proceedToHome()
@@ -155,7 +154,6 @@ class CountrySelectActivity : AppCompatActivity() {
                 .load(ApiConfig.BASE_COUNTRY_URL + selected.country_icon)
                 .into(binding.countryFlag)
             countryStorage.saveCountry(selected)
-            AppConstants.countryCode = selected.country
             AppConstants.countryCode = selected.country
             // Unlike the SIM path, manual selection also records countryNewName.
             AppConstants.countryNewName = selected.getCountryNewName()
@@ -236,7 +234,6 @@ class CountrySelectActivity : AppCompatActivity() {
             .load(ApiConfig.BASE_COUNTRY_URL + selected.country_icon)
             .into(binding.countryFlag)
         countryStorage.saveCountry(selected)
-        AppConstants.countryCode = selected.country
         AppConstants.countryCode = selected.country
         AppConstants.countryNewName = selected.getCountryNewName()
         countryStorage.saveCountryCode(AppConstants.countryCode)
