@@ -457,10 +457,7 @@ class SplashScreen : Activity(), SetupCallback {
                                     AppConstants.DL_SHOPPING_LIST_ID = deepLinkSharedIds
                                     AppConstants.DL_SHOPPING_LIST_OWNER_ID = deepLinkSharedOid
 
-                                    val ids = deepLinkSharedIds
-                                    val oid = deepLinkSharedOid
-
-                                    linkHandler.handleSharedList(SharedShoppingListModel(ids, oid))
+                                    linkHandler.handleSharedList(SharedShoppingListModel(deepLinkSharedIds, deepLinkSharedOid))
 
                                 }
                             }
