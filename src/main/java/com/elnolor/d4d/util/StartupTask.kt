@@ -10,8 +10,8 @@ import com.elnolor.d4d.ui.activity.MainD4DHub
 
 /**
  * Home's way into the daily hub (the "D4D hub" menu and the hub push, m_type 8): asks for the push token when
- * none is kept yet, as the hub's request sends it, and opens MainD4DHub, which carries out a pending request
- * to open it (AppConstants.OPEN_HUB).
+ * none is kept yet, as the hub's request sends it, and opens MainD4DHub. It carries out a pending request to
+ * open the hub (AppConstants.OPEN_HUB) and clears it, so that Home does not open the hub again on its return.
  */
 class StartupTask(
     private val activity: Activity,
