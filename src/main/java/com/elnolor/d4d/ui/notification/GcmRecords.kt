@@ -51,17 +51,21 @@ class GcmRecords : AppCompatActivity() {
         })
         adapter.setOnDeleteClick { model: NotificationModel, position: Int -> showDeleteDialog(model.idgcm_record, position) }
 
-        // Visibility is set here from the initial load.
+        showEmptyState()
+
+        binding.clearAllButton.setOnClickListener {
+            showClearAllDialog()
+        }
+    }
+
+    /** The clear-all button while records are listed, the empty view when none are. */
+    private fun showEmptyState() {
         if (records.size > 0) {
             binding.clearAllButton.visibility = View.VISIBLE
             binding.emptyView.visibility = View.GONE
         } else {
             binding.clearAllButton.visibility = View.GONE
             binding.emptyView.visibility = View.VISIBLE
-        }
-
-        binding.clearAllButton.setOnClickListener {
-            showClearAllDialog()
         }
     }
 
@@ -102,8 +106,7 @@ class GcmRecords : AppCompatActivity() {
             recordStore.clear()
             records.clear()
             adapter.notifyDataSetChanged()
-            binding.clearAllButton.visibility = View.GONE
-            binding.emptyView.visibility = View.VISIBLE
+            showEmptyState()
         }
         builder.setNegativeButton(getString(R.string.R_no)) { dialog, which -> dialog.dismiss() }
         val dialog = builder.create()
@@ -117,10 +120,7 @@ class GcmRecords : AppCompatActivity() {
             adapter.removeAt(position)
             recordStore.delete(id)
             adapter.notifyDataSetChanged()
-            if (records.isEmpty()) {
-                binding.clearAllButton.visibility = View.GONE
-                binding.emptyView.visibility = View.VISIBLE
-            }
+            showEmptyState()
         }
         builder.setNegativeButton(getString(R.string.R_no)) { dialog, i -> dialog.dismiss() }
         val dialog = builder.create()
