@@ -76,9 +76,7 @@ class DialNumberList : AppCompatActivity(), SearchView.OnQueryTextListener {
             setOnQueryTextListener(this@DialNumberList)
             // Returning false keeps SearchView's default clearing and dismissal.
             setOnCloseListener {
-                isSearch = false
-                dialNumbers = repository.getDialNumberList(dialType.iddial_type, "", 0, 1)
-                setupList()
+                showTypeNumbers()
                 false
             }
         }
@@ -97,12 +95,15 @@ class DialNumberList : AppCompatActivity(), SearchView.OnQueryTextListener {
 
     override fun onQueryTextChange(newText: String): Boolean {
         // Only cleared text acts here; other typing waits for submit.
-        if (newText.isEmpty()) {
-            isSearch = false
-            dialNumbers = repository.getDialNumberList(dialType.iddial_type, "", 0, 1)
-            setupList()
-        }
+        if (newText.isEmpty()) showTypeNumbers()
         return false
+    }
+
+    /** Leaves the search and lists all the numbers of the type again. */
+    private fun showTypeNumbers() {
+        isSearch = false
+        dialNumbers = repository.getDialNumberList(dialType.iddial_type, "", 0, 1)
+        setupList()
     }
 
     /**
