@@ -379,8 +379,7 @@ class SearchList : AppCompatActivity() {
             // Load-more requests are ignored after the last page. Otherwise they run after 500 ms,
             // and only while the network is connected.
             if (!reachedEnd) {
-                val handler = loadMoreHandler
-                handler.postDelayed({
+                loadMoreHandler.postDelayed({
                     if (networkStatus.isConnected()) {
                         loadOffers(false, searchInput!!)
                     }
@@ -638,7 +637,7 @@ class SearchList : AppCompatActivity() {
     override fun onDestroy() {
         loadMoreHandler.removeCallbacksAndMessages(null)
         AndroidNetworking.cancel(this)
-        progressDialogView.hide()
+        progressDialogView.dismiss()
         super.onDestroy()
     }
 }
