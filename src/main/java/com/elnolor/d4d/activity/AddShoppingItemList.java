@@ -561,11 +561,11 @@ public class AddShoppingItemList extends AppCompatActivity implements View.OnKey
 
         shoppingDataManager.saveShoppingList(currentList);
         if (loadingState == 0) {
-            // Uploads when the list was never uploaded or the two list references differ.
+            // Uploads when the list was never uploaded or differs from the one loaded.
             // Otherwise it shares or goes back directly.
             if (notUploaded) {
                 uploadList(currentList, action);
-            } else if (originalList != currentList) {
+            } else if (!originalList.equals(currentList)) {
                 uploadList(currentList, action);
             } else {
                 if (action == 1)
@@ -579,7 +579,7 @@ public class AddShoppingItemList extends AppCompatActivity implements View.OnKey
 
     /**
      * Only a success value of 1 that also passes the response check marks the list synced and
-     * clears notUploaded. It also makes originalList the uploaded object, so the identity checks
+     * clears notUploaded. It also makes originalList the uploaded object, so the equality checks
      * see no change, and then shares or goes back. Errors are logged and shown in a toast, and the
      * screen stays open.
      */
@@ -742,7 +742,7 @@ public class AddShoppingItemList extends AppCompatActivity implements View.OnKey
 
         // A changed list is marked unsynced and stamped with the time of leaving. Its checked
         // state is recomputed, and its ids are kept in AppState.
-        if (originalList != currentList) {
+        if (!originalList.equals(currentList)) {
             currentList.setSync(0);
             currentList.setLastEditDate(dateFormat.format(new Date()));
             currentList.setChecked(isAllItemsChecked() ? 1 : 0);
