@@ -355,9 +355,15 @@ public class CompanyBranchMap extends AppCompatActivity implements OnMapReadyCal
                     ArrayList<CompanyBranchModel> branches = ((ArrayList<CompanyBranchModel>) gsonParser.fromJson(jObj.getJSONArray("branch_list").toString(), new TypeToken<List<CompanyBranchModel>>() {
                     }.getType()));
                     if (!branches.isEmpty()) {
-                        // Fetched branches go only into the repository. setupBranchList then
-                        // re-reads the cache to rebuild the list and markers.
+                        // Fetched branches go into the repository. A map drawn from an empty
+                        // cache is cleared and drawn again with them, all markers and the bounds.
+                        // setupBranchList then re-reads the cache to rebuild the list and markers.
                         branchRepository.insertBranches(branches);
+                        if (CompanyBranchMap.this.branches.isEmpty() && googleMap != null) {
+                            googleMap.clear();
+                            CompanyBranchMap.this.branches = branches;
+                            onMapReady(googleMap);
+                        }
                     }
                 } else {
                     if (companyDetails != null && branches.size() == 0) {

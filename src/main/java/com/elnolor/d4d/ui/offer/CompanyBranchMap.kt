@@ -375,6 +375,13 @@ class CompanyBranchMap : AppCompatActivity(), OnMapReadyCallback, MapFragmentHel
                     // untouched.
                     if (!newBranches.isEmpty()) {
                         branchRepository.saveBranches(newBranches, false)
+                        // A map drawn from an empty store is cleared and drawn again with the
+                        // saved branches, all their markers and the bounds.
+                        if (branchList!!.isEmpty()) googleMap?.let { map ->
+                            map.clear()
+                            branchList = newBranches
+                            onMapReady(map)
+                        }
                     }
                 } else {
                     // When the server reports failure and nothing is stored, the company's own

@@ -23,8 +23,14 @@ import com.elnolor.d4d.AppTestRunner;
 import com.elnolor.d4d.R;
 import com.elnolor.d4d.TestServer;
 import com.elnolor.d4d.database.CurrencyRepository2;
+import com.elnolor.d4d.database.DatabaseManager;
 import com.elnolor.d4d.preferences.MapPreferences;
 import com.elnolor.d4d.ui.userinformation.GetMyLocationMap;
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.internal.ICameraUpdateFactoryDelegate;
+import com.google.android.gms.maps.internal.IGoogleMapDelegate;
+import com.google.android.gms.maps.model.MarkerOptions;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -32,6 +38,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Array;
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
@@ -100,12 +110,31 @@ public class BranchTest {
         assertEquals("com.google.android.apps.maps", navigate.getPackage());
     }
 
+    /** A map whose delegate records the titles of the markers added, clear and camera moves. */
+    private static <T> T fakeMap(Class<T> type, List<String> calls) {
+        return type.cast(Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[]{type}, (proxy, method, args) -> {
+            if (method.getName().equals("addMarker")) calls.add(((MarkerOptions) args[0]).getTitle());
+            if (method.getName().equals("clear") || method.getName().equals("moveCamera")) calls.add(method.getName());
+            Class<?> returned = method.getReturnType();
+            if (returned.isInterface()) return fakeMap(returned, calls);
+            return returned.isPrimitive() && returned != void.class ? Array.get(Array.newInstance(returned, 1), 0) : null;
+        }));
+    }
+
     @Test
     public void theBranchMapsListIsFilteredByATypedName() throws Exception {
+        DatabaseManager.initialize(app).getWritableDatabase().delete("branch", "idcompany = ?", new String[]{"1"});
+        List<String> calls = new ArrayList<>();
+        CameraUpdateFactory.zza(fakeMap(ICameraUpdateFactoryDelegate.class, calls));
         Intent intent = new Intent(app, CompanyBranchMap.class).putExtra("idcompany", 1).putExtra("companyName", "City Mart");
-        Activity map = Robolectric.buildActivity(CompanyBranchMap.class, intent).setup().get();
+        CompanyBranchMap map;
+        synchronized (server) { // the map is ready before the first branches arrive
+            map = Robolectric.buildActivity(CompanyBranchMap.class, intent).setup().get();
+            map.onMapReady(new GoogleMap(fakeMap(IGoogleMapDelegate.class, calls)));
+        }
         RecyclerView list = map.findViewById(R.id.branch_recycler_view);
         TestServer.await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
+        assertEquals(Arrays.asList("City Mart Seef", "City Mart Juffair", "moveCamera"), calls.subList(calls.lastIndexOf("clear") + 1, calls.size()));
         AutoCompleteTextView search = map.findViewById(R.id.search_input);
         ListView suggestions = new ListView(app);
         suggestions.setAdapter(search.getAdapter());
